@@ -1,0 +1,8 @@
+package com.braneza.android;
+
+/**
+ * User type
+ */
+public enum UserType {
+    ANONYMOUS, REGISTERED
+}
