@@ -327,7 +327,7 @@ public class CommunityInviteRequest extends BaseActivity {
         protected Void doInBackground(Void... voids) {
             APIsInterface apiserviceGet = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
             for (int i = 0; i < mGetCommunityMembership.size(); i++) {
-                Call<JsonObject> call = com.braneza.android.model.GetUser(mGetCommunityMembership.get(i).userId);
+                Call<JsonObject> call = apiserviceGet.GetUser(mGetCommunityMembership.get(i).userId);
                 try {
                     JsonObject userObject = call.execute().body();
                     GetUser getUser = new Gson().fromJson(userObject.toString(), GetUser.class);

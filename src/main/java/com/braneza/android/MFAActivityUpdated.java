@@ -295,7 +295,7 @@ public class MFAActivityUpdated extends BaseActivity implements View.OnClickList
                     if (Utils.validateString(userID)) {
                         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_ID, userID);
                         APIsInterface userService = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
-                        Call<JsonObject> getUser = com.braneza.android.model.GetUser(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
+                        Call<JsonObject> getUser = userService.GetUser(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
                         getUser.enqueue(new retrofit2.Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> userResponse) {

@@ -308,7 +308,7 @@ public class MFAVerification extends BaseActivity implements View.OnClickListene
                 if (Utils.validateString(userid)) {
                     PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_ID, userid);
                     APIsInterface apIsInterface = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
-                    Call<JsonObject> jsonObjectCall = com.braneza.android.model.GetUser(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
+                    Call<JsonObject> jsonObjectCall = apIsInterface.GetUser(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
                     jsonObjectCall.enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -454,7 +454,7 @@ public class MFAVerification extends BaseActivity implements View.OnClickListene
                         String communityName = obj.get("cd_community_name").toString();
 
                         // This activity is not finished here, so it stays beneath the post screen.
-                        Intent intent = new Intent(this, CommunitySinglePost.class);
+                        Intent intent = new Intent(this, CommunityJoinActivity.class);
                         intent.putExtra("cd_post_id", postId);
                         intent.putExtra("cd_community_id", communityId);
                         intent.putExtra("cd_community_name", communityName);

@@ -352,7 +352,7 @@ public class SignUpActivity extends BaseActivity {
                     if(Utils.validateString(UserId)){
                         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_ID,UserId);
                         APIsInterface apiService = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
-                        Call<JsonObject> call = com.braneza.android.model.GetUser(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
+                        Call<JsonObject> call = apiService.GetUser(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
                         call.enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

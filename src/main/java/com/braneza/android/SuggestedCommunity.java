@@ -545,7 +545,7 @@ public class SuggestedCommunity extends FragmentActivity implements  LocationLis
                 // This adapter serves single community markers. Returning null falls back to the
                 // default window.
                 mClusterManager.getMarkerCollection()
-                        .setOnInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
+                        .setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                             @Override
                             public View getInfoWindow(Marker marker) {
                                 if(clickedClusterItem!=null){

@@ -92,7 +92,8 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
 
         void onGetGoogleCommunityFail(int code, String message);
 
-        void onSearchGoogleCommunityFail(int code, String message);
+        default void onSearchGoogleCommunityFail(int code, String message) {
+        }
 
         void onSearchGoogleCommunitySuccess(JsonObject body);
 
@@ -120,7 +121,8 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
 
         void onCreateInteractionPostFail(int code, String message);
 
-        void onUpdateInteractionPostSuccess(JsonObject body);
+        default void onUpdateInteractionPostSuccess(JsonObject body) {
+        }
 
         void onUpdateInteractionPostFail(int code, String message);
 
@@ -517,7 +519,7 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
     public void deleteCommunityMembership(String id, String userid, String fkid) {
         APIsInterface api = getServiceInterface(Utils.URL_SERVER_ADDRESS);
 
-        Call<ResponseBody> profileDetails = api.DeleteCommunityMembership(id, userid, fkid);
+        Call<Void> profileDetails = api.DeleteCommunityMembership(id, userid, fkid);
 
         APIHelper.enqueueWithRetry(
                 profileDetails,
@@ -776,7 +778,7 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
     public void deleteInteractionPost(String id) {
         APIsInterface api = getServiceInterface(Utils.URL_SERVER_ADDRESS);
 
-        Call<ResponseBody> profileDetails = api.DeleteInteractionsPost(id);
+        Call<Void> profileDetails = api.DeleteInteractionsPost(id);
 
         APIHelper.enqueueWithRetry(
                 profileDetails,
@@ -803,7 +805,7 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
     public void deleteCommunityPost(String id, String posId) {
         APIsInterface api = getServiceInterface(Utils.URL_SERVER_ADDRESS);
 
-        Call<ResponseBody> profileDetails = api.DeleteCommunityPost(id, posId);
+        Call<Void> profileDetails = api.DeleteCommunityPost(id, posId);
 
         APIHelper.enqueueWithRetry(profileDetails, 5, new Callback() {
                     @Override
@@ -825,7 +827,7 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
     public void deleteOldRole(String communityId, String memberId, String role, String designation) {
         APIsInterface api = getServiceInterface(Utils.URL_SERVER_ADDRESS);
 
-        Call<ResponseBody> profileDetails = api.DeleteCommunityRole(communityId, memberId, role, designation);
+        Call<Void> profileDetails = api.DeleteCommunityRole(communityId, memberId, role, designation);
         APIHelper.enqueueWithRetry(profileDetails, 5, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {

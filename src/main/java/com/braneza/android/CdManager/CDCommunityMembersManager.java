@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.braneza.android.model.GetCommunityMembership;
 import com.braneza.android.model.UnauthorisedModel;
 import com.braneza.android.services.APIHelper;
+import com.braneza.android.services.APIsInterface;
 import com.braneza.android.services.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -38,7 +39,7 @@ public class CDCommunityMembersManager extends CDManager<CDCommunityMembersManag
         if (liveTransferOwnership == null) {
             liveTransferOwnership = new MutableLiveData<>();
         }
-        CDApiInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
+        APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         Call<List<GetCommunityMembership>> userDTOCall = service.TransferOwnership(communityID, userID,newUserID, tenantId, locale, version);
 
         // Passes 2 to the retry helper, where deleteOldRole passes 5.
@@ -81,7 +82,7 @@ public class CDCommunityMembersManager extends CDManager<CDCommunityMembersManag
         if (liveDeleteRole == null) {
             liveDeleteRole = new MutableLiveData<>();
         }
-        CDApiInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
+        APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         Call<GetCommunityMembership> userDTOCall = service.DeleteCommunityRolev3(communityId, userId, roleId,tenantId);
         APIHelper.enqueueWithRetry(userDTOCall, 5, new Callback<GetCommunityMembership>() {
             @Override

@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.braneza.android.services.APIHelper;
+import com.braneza.android.services.APIsInterface;
 import com.braneza.android.services.Utils;
 import com.braneza.android.utils.PreferencesManager;
 import com.google.gson.JsonArray;
@@ -32,7 +33,7 @@ public class CDConfigManager extends CDManager<CDConfigManager.ConfigListener> {
         if (liveDataGetConfigCommunities == null) {
             liveDataGetConfigCommunities = new MutableLiveData<>();
         }
-        CDApiInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
+        APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         Call<JsonObject> userDTOCall = service.GetConfigAPICommunities(searchText);
         APIHelper.enqueueWithRetry(userDTOCall, 5, new Callback<JsonObject>() {
             @Override
@@ -58,7 +59,7 @@ public class CDConfigManager extends CDManager<CDConfigManager.ConfigListener> {
         if (liveGetCommunityBulk == null) {
             liveGetCommunityBulk = new MutableLiveData<>();
         }
-        CDApiInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
+        APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         Call<JsonArray> userDTOCall = service.GetCOmmunitiesBulk(communityIds);
         APIHelper.enqueueWithRetry(userDTOCall, 5, new Callback<JsonArray>() {
             @Override
@@ -85,7 +86,7 @@ public class CDConfigManager extends CDManager<CDConfigManager.ConfigListener> {
 
         // If no user ID is stored, the lookup returns "" and the request is still sent.
         String userID = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
-        CDApiInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
+        APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         // This is a raw Call with no body type. The response body is never read; only the status
         // code is passed on.
         Call userDTOCall = service.CommunityRequestNewUser(userID, communityIds);
@@ -127,7 +128,7 @@ public class CDConfigManager extends CDManager<CDConfigManager.ConfigListener> {
         if (liveDataSuggestedCommunity == null) {
             liveDataSuggestedCommunity = new MutableLiveData<>();
         }
-        CDApiInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
+        APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         Call<JsonObject> userDTOCall = service.GetSuggestedCommunities(userId, country, sectId, city, page, pageSize);
         APIHelper.enqueueWithRetry(userDTOCall, 5, new Callback<JsonObject>() {
             @Override

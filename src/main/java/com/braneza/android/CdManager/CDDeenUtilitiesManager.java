@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.braneza.android.services.APIHelper;
+import com.braneza.android.services.APIsInterface;
 import com.braneza.android.services.Utils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -46,7 +47,7 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
         if (liveDataGetBlessing == null) {
             liveDataGetBlessing = new MutableLiveData<>();
         }
-        CDApiInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
+        APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         Call<JsonArray> userDTOCall = service.GetBlessingCounter();
         // Makes a single attempt. A transport error goes straight to onFailure.
         userDTOCall.enqueue(new Callback<JsonArray>() {
@@ -73,7 +74,7 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
         if (liveDataUpdateBlessing == null) {
             liveDataUpdateBlessing = new MutableLiveData<>();
         }
-        CDApiInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
+        APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         Call<JsonArray> userDTOCall = service.UpdateBlessingCounter(entityData);
         userDTOCall.enqueue(new Callback<JsonArray>() {
             @Override
@@ -101,7 +102,7 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
         if (liveDataCreatePrayer == null) {
             liveDataCreatePrayer = new MutableLiveData<>();
         }
-        CDApiInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
+        APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         Call<JsonObject> userDTOCall = service.createPrayerRequest(entityData);
         userDTOCall.enqueue(new Callback<JsonObject>() {
             @Override
@@ -136,7 +137,7 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
         if (liveDataUpdatePrayer == null) {
             liveDataUpdatePrayer = new MutableLiveData<>();
         }
-        CDApiInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
+        APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         Call<JsonObject> userDTOCall = service.updatePrayerRequest(prayerID, entityData);
         userDTOCall.enqueue(new Callback<JsonObject>() {
             @Override
@@ -167,7 +168,7 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
         if (liveDataUpdatePrayerStatus == null) {
             liveDataUpdatePrayerStatus = new MutableLiveData<>();
         }
-        CDApiInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
+        APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         Call<JsonObject> userDTOCall = service.updatePrayerRequest(prayerID, status);
         userDTOCall.enqueue(new Callback<JsonObject>() {
             @Override
@@ -200,7 +201,7 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
         if (liveDatagetPrayerRequest == null) {
             liveDatagetPrayerRequest = new MutableLiveData<>();
         }
-        CDApiInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
+        APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         Call<JsonObject> userDTOCall = service.getPrayerRequest(page, size);
         userDTOCall.enqueue(new Callback<JsonObject>() {
             @Override
@@ -229,7 +230,7 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
         if (liveDataUpdateUser == null) {
             liveDataUpdateUser = new MutableLiveData<>();
         }
-        CDApiInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
+        APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         Call<JsonObject> PackUpdatedDto = service.UpdateAnonymousUser(userId, userPropDTO);
         PackUpdatedDto.enqueue(new Callback<JsonObject>() {
             @Override
@@ -259,7 +260,7 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
         if (liveDataUpdateUserSect == null) {
             liveDataUpdateUserSect = new MutableLiveData<>();
         }
-        CDApiInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
+        APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         Call<JsonObject> PackUpdatedDto = service.UpdateSect(userId, userPropDTO);
         PackUpdatedDto.enqueue(new Callback<JsonObject>() {
             @Override
@@ -289,7 +290,7 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
         if (liveDatagetPendingPrayerRequest == null) {
             liveDatagetPendingPrayerRequest = new MutableLiveData<>();
         }
-        CDApiInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
+        APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         Call<JsonObject> userDTOCall = service.getPendingPrayerRequest(page, size, isDeen);
         userDTOCall.enqueue(new Callback<JsonObject>() {
             @Override
@@ -319,7 +320,7 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
         if (liveDatagetMyPrayerRequest == null) {
             liveDatagetMyPrayerRequest = new MutableLiveData<>();
         }
-        CDApiInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
+        APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         Call<JsonObject> userDTOCall = service.getPrayerRequest(page, size, isMine);
         userDTOCall.enqueue(new Callback<JsonObject>() {
             @Override
@@ -345,7 +346,7 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
         if (liveDataCreateInteraction == null) {
             liveDataCreateInteraction = new MutableLiveData<>();
         }
-        CDApiInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
+        APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         Call<JsonObject> userDTOCall = service.CreateInteractionsPost(postObject);
         // Retries with 5, and any 2xx code counts as success.
         APIHelper.enqueueWithRetry(userDTOCall, 5, new Callback<JsonObject>() {
@@ -371,7 +372,7 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
         if (liveDataUpdateInteraction == null) {
             liveDataUpdateInteraction = new MutableLiveData<>();
         }
-        CDApiInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
+        APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         Call<JsonObject> userDTOCall = service.UpdateInteractionsPost(postId, postObject);
         // Shares onCreateInteractionPostFail with the create call, so the listener cannot tell the
         // two failures apart by callback.

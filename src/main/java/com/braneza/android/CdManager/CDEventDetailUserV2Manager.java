@@ -187,7 +187,7 @@ public class CDEventDetailUserV2Manager extends CDManager<CDEventDetailUserV2Man
     }
 
     public void deleteInteraction(String interactionId) {
-        Call<Object> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).DeleteInteractionsPost(interactionId);
+        Call<Void> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).DeleteInteractionsPost(interactionId);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -202,7 +202,7 @@ public class CDEventDetailUserV2Manager extends CDManager<CDEventDetailUserV2Man
     }
 
     public void deleteEvent(String userId, String eventId) {
-        Call<Object> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).deleteEvent(userId, eventId);
+        Call<Void> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).deleteEvent(userId, eventId);
         APIHelper.enqueueWithRetry(call, 5, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {

@@ -26,7 +26,7 @@ public class CDNotificationManager extends CDManager<CDNotificationManager.CdNot
      * failure reports -1.
      */
     public void patchNotification(String notificationId, JsonObject jsonObject) {
-        Call<JsonObject> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).PatchNotification(notificationId, jsonObject);
+        Call<Void> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).PatchNotification(notificationId, jsonObject);
         APIHelper.enqueueWithRetry(call, 5, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {

@@ -139,7 +139,7 @@ public class CDUserProfileManager extends CDManager<CDUserProfileManager.CdUserP
             }
         };
         APIsInterface services = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> service = com.braneza.android.model.GetUser(userId);
+        Call<JsonObject> service = services.GetUser(userId);
         service.enqueue(callback);
 
         return liveDataGetUserProfile;

@@ -286,7 +286,7 @@ public class HorizontalNearby extends RecyclerView.Adapter {
                                     // fetched again so they include the new membership.
                                     APIsInterface apEventIs = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
 
-                                    APIHelper.enqueueWithRetry(com.braneza.android.model.GetUser(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "")), 5, new Callback<JsonObject>() {
+                                    APIHelper.enqueueWithRetry(apEventIs.GetUser(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "")), 5, new Callback<JsonObject>() {
 
                                         @Override
                                         public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
@@ -380,7 +380,7 @@ public class HorizontalNearby extends RecyclerView.Adapter {
                                 }
                                 APIsInterface apEventIs = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
 
-                                APIHelper.enqueueWithRetry(com.braneza.android.model.GetUser(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "")), 5, new Callback<JsonObject>() {
+                                APIHelper.enqueueWithRetry(apEventIs.GetUser(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "")), 5, new Callback<JsonObject>() {
 
                                     @Override
                                     public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {

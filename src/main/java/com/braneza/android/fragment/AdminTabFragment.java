@@ -1784,7 +1784,7 @@ public class AdminTabFragment extends BaseFragment implements View.OnClickListen
         if (!Utils.validateString(id)) {
             return;
         }
-        Call<JsonObject> call = com.braneza.android.model.GetCommunity(id, true);
+        Call<JsonObject> call = apiService.GetCommunity(id, true);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -1924,7 +1924,7 @@ public class AdminTabFragment extends BaseFragment implements View.OnClickListen
             Call<JsonObject> call;
             getUsersArray = new ArrayList<>();
             for (int i = 0; i < mGetCommunityMembership.size(); i++) {
-                call = com.braneza.android.model.GetUser(mGetCommunityMembership.get(i).userId);
+                call = apiService.GetUser(mGetCommunityMembership.get(i).userId);
                 try {
                     Response<JsonObject> userresp = call.execute();
                     JsonObject user = userresp.body();

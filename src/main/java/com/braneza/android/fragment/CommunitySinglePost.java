@@ -325,7 +325,7 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
         if (!CommunityFound) {
             APIsInterface apIsInterface = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
             if (Utils.validateString(communityID)) {
-                APIHelper.enqueueWithRetry(com.braneza.android.model.GetCommunity(communityID), 5, new Callback<JsonObject>() {
+                APIHelper.enqueueWithRetry(apIsInterface.GetCommunity(communityID), 5, new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.code() == 200 && response.body() != null) {

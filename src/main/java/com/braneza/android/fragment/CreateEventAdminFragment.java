@@ -1360,6 +1360,8 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
         Bundle b = new Bundle();
         primaryCommunityId = events.primaryCommunityId;
         newEventIdTag = events.getId();
+        // The event detail screen opened below reads the event id from preferences.
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.EVENT_ID, newEventIdTag);
         loading_spinner.setVisibility(View.GONE);
 
         if (eventType.equalsIgnoreCase("PUBLIC")) {

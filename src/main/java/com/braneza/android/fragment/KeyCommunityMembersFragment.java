@@ -668,12 +668,12 @@ public class KeyCommunityMembersFragment
      */
     private void callAdminChangeAPI(GetCommunityMembership getCommunityMembership, String permission) {
         APIsInterface apis = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> mCall = null;
+        Call<Void> mCall = null;
         if (getCommunityMembership.userCommunityRoles != null && getCommunityMembership.userCommunityRoles.size() < 2) {
             mCall = apis.CommunityRole(getCommunityMembership.userId, getCommunityMembership.uuid, permission, getCommunityMembership.communityId, true);
-            APIHelper.enqueueWithRetry(mCall, 5, new Callback<JsonObject>() {
+            APIHelper.enqueueWithRetry(mCall, 5, new Callback<Void>() {
                 @Override
-                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                public void onResponse(Call<Void> call, Response<Void> response) {
                     if (response.code() == 200) {
                         // If the current user is not in the admin list of the latest page, nobody
                         // is demoted.
@@ -687,7 +687,7 @@ public class KeyCommunityMembersFragment
                 }
 
                 @Override
-                public void onFailure(Call<JsonObject> call, Throwable t) {
+                public void onFailure(Call<Void> call, Throwable t) {
                     Log.e("TAG", t.toString());
                 }
             });
@@ -695,9 +695,9 @@ public class KeyCommunityMembersFragment
 
         } else if (getCommunityMembership.userCommunityRoles != null && getCommunityMembership.userCommunityRoles.size() > 1) {
             mCall = apis.CommunityRole(getCommunityMembership.userId, getCommunityMembership.uuid, permission, getCommunityMembership.communityId, true);
-            APIHelper.enqueueWithRetry(mCall, 5, new Callback<JsonObject>() {
+            APIHelper.enqueueWithRetry(mCall, 5, new Callback<Void>() {
                 @Override
-                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                public void onResponse(Call<Void> call, Response<Void> response) {
                     if (response.code() == 200) {
                         for (int i = 0; i < mGetAdminCommunityMembership.size(); i++) {
                             if (mGetAdminCommunityMembership.get(i).userId.equalsIgnoreCase(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID))) {
@@ -714,7 +714,7 @@ public class KeyCommunityMembersFragment
                 }
 
                 @Override
-                public void onFailure(Call<JsonObject> call, Throwable t) {
+                public void onFailure(Call<Void> call, Throwable t) {
                     Log.e("TAG", t.toString());
                 }
             });
@@ -742,12 +742,12 @@ public class KeyCommunityMembersFragment
     private void transferAdminRole(GetCommunityMembership getCommunityMembership, String permission) {
 
         APIsInterface apis = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> mCall = null;
+        Call<GetCommunityMembership> mCall = null;
         if (mGetCommunityModerator.size() < 2) {
             mCall = apis.CommunityRole(getCommunityMembership.userId, getCommunityMembership.uuid, "MODERATOR", getCommunityMembership.communityId);
-            APIHelper.enqueueWithRetry(mCall, 5, new Callback<JsonObject>() {
+            APIHelper.enqueueWithRetry(mCall, 5, new Callback<GetCommunityMembership>() {
                 @Override
-                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                public void onResponse(Call<GetCommunityMembership> call, Response<GetCommunityMembership> response) {
                     // Any other status leaves the outgoing admin with ADMINISTRATOR and shows no
                     // success sheet.
                     if (response.code() == 200) {
@@ -787,7 +787,7 @@ public class KeyCommunityMembersFragment
                 }
 
                 @Override
-                public void onFailure(Call<JsonObject> call, Throwable t) {
+                public void onFailure(Call<GetCommunityMembership> call, Throwable t) {
                     Log.e("TAG", t.toString());
                 }
             });
@@ -830,15 +830,15 @@ public class KeyCommunityMembersFragment
      */
     private void deleteOldRole(String userId, String uuid, String roleId, String communityId) {
         APIsInterface apis = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
-        Call<ResponseBody> mCall = apis.DeleteCommunityRole(userId, uuid, roleId, communityId);
-        APIHelper.enqueueWithRetry(mCall, 5, new Callback<ResponseBody>() {
+        Call<Void> mCall = apis.DeleteCommunityRole(userId, uuid, roleId, communityId);
+        APIHelper.enqueueWithRetry(mCall, 5, new Callback<Void>() {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 response.code();
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("TAG", t.toString());
             }
         });

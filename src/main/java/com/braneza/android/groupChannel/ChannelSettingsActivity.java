@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.braneza.android.R;
 import com.sendbird.uikit.dialogs.DialogHelper;
+import com.sendbird.uikit.fragments.ChannelSettingsFragment;
 import com.sendbird.uikit.utils.TextUtils;
 
 /**

@@ -23,4 +23,15 @@ public class ContactPoint extends RealmObject implements Serializable{
     @SerializedName("phoneNumber")
     public String phoneNumber;
 
+    /**
+     * The accessors that Realm's generated code names realmGet$ and realmSet$; callers use them
+     * like the getters and setters.
+     */
+    public String realmGet$type() {
+        return type;
+    }
+
+    public String realmGet$value() {
+        return value;
+    }
 }

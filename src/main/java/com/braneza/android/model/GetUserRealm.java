@@ -238,4 +238,31 @@ public class GetUserRealm extends RealmObject {
 		this.media = media;
 	}
 
+	/**
+	 * The accessors that Realm's generated code names realmGet$ and realmSet$; callers use them
+	 * like the getters and setters.
+	 */
+	public RealmMedia realmGet$media() {
+		return media;
+	}
+
+	public RealmList<ContactPoint> realmGet$contactPoints() {
+		return contactPoints;
+	}
+
+	public String realmGet$firstName() {
+		return firstName;
+	}
+
+	public String realmGet$lastName() {
+		return lastName;
+	}
+
+	public int realmGet$gender() {
+		return gender;
+	}
+
+	public String realmGet$id() {
+		return id;
+	}
 }

@@ -222,12 +222,8 @@ public class ProfilePicRealm extends RealmObject implements Serializable, Profil
         return this.mediaUrl;
     }
 
-    /**
-     * This uses the raw RealmList type. getResizedMediaList restores the element type through an
-     * unchecked conversion.
-     */
     @Override
-    public RealmList realmGet$resizedMediaList() {
+    public RealmList<ResizedMediaListRealm> realmGet$resizedMediaList() {
         return this.resizedMediaList;
     }
 

@@ -50,7 +50,7 @@ public final class CDQuranDatabase_Impl extends CDQuranDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // mCallbacks is null when none were added; callbacks run in the order they were
         // registered.
         if (mCallbacks != null) {

@@ -114,4 +114,27 @@ public class Community extends RealmObject {
         this.active = active;
     }
 
+    /**
+     * The accessors that Realm's generated code names realmGet$ and realmSet$; callers use them
+     * like the getters and setters.
+     */
+    public RealmMedia realmGet$media() {
+        return media;
+    }
+
+    public String realmGet$name() {
+        return name;
+    }
+
+    public void realmSet$name(String value) {
+        this.name = value;
+    }
+
+    public Boolean realmGet$verified() {
+        return verified;
+    }
+
+    public Boolean realmGet$premium() {
+        return premium;
+    }
 }

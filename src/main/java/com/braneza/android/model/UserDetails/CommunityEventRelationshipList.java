@@ -96,4 +96,20 @@ public class CommunityEventRelationshipList extends RealmObject{
     public void setInteractionSummary(InteractionSummary interactionSummary) {
         this.interactionSummary = interactionSummary;
     }
+
+    /**
+     * The accessors that Realm's generated code names realmGet$ and realmSet$; callers use them
+     * like the getters and setters.
+     */
+    public InteractionSummary realmGet$interactionSummary() {
+        return interactionSummary;
+    }
+
+    public Community realmGet$community() {
+        return community;
+    }
+
+    public void realmSet$interactionSummary(InteractionSummary value) {
+        this.interactionSummary = value;
+    }
 }

@@ -387,6 +387,39 @@ public class Event extends RealmObject {
         this.displayEventStartTime = displayEventStartTime;
     }
 
+    /**
+     * The accessors that Realm's generated code names realmGet$ and realmSet$; callers use them
+     * like the getters and setters.
+     */
+    public RealmMedia realmGet$media() {
+        return media;
+    }
 
+    public RealmList<com.braneza.android.model.CreateEvent.Location> realmGet$locations() {
+        return locations;
+    }
 
+    public void realmSet$isAcknowledged(boolean value) {
+        this.isAcknowledged = value;
+    }
+
+    public boolean realmGet$intelligentRSVP() {
+        return intelligentRSVP;
+    }
+
+    public RsvpSetting realmGet$rsvpSetting() {
+        return rsvpSetting;
+    }
+
+    public String realmGet$description() {
+        return description;
+    }
+
+    public String realmGet$eventType() {
+        return eventType;
+    }
+
+    public String realmGet$name() {
+        return name;
+    }
 }

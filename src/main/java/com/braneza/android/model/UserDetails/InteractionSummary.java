@@ -38,4 +38,16 @@ public  class InteractionSummary extends RealmObject {
     public void setUserInteractions(RealmList<UserInteraction> userInteractions) {
         this.userInteractions = userInteractions;
     }
+
+    /**
+     * The accessors that Realm's generated code names realmGet$ and realmSet$; callers use them
+     * like the getter and setter.
+     */
+    public RealmList<UserInteraction> realmGet$userInteractions() {
+        return userInteractions;
+    }
+
+    public void realmSet$userInteractions(RealmList<UserInteraction> value) {
+        this.userInteractions = value;
+    }
 }

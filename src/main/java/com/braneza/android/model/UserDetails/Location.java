@@ -1,5 +1,6 @@
 package com.braneza.android.model.UserDetails;
 
+import com.braneza.android.model.Address;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

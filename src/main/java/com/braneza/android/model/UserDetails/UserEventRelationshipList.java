@@ -180,4 +180,12 @@ public class UserEventRelationshipList extends RealmObject{
     public void setCreatedTime(long createdTime) {
         this.createdTime = createdTime;
     }
+
+    /**
+     * The accessors that Realm's generated code names realmGet$ and realmSet$; callers use them
+     * like the getters and setters.
+     */
+    public InteractionSummary realmGet$interactionSummary() {
+        return interactionSummary;
+    }
 }

@@ -1,0 +1,60 @@
+package com.braneza.android.InfinitePager;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * A ViewPager that, given an InfinitePagerAdapter, starts in the middle of the virtual range so
+ * that it can be swiped both ways for many rounds. Item numbers given and returned are real page
+ * positions. With any other adapter it is a plain ViewPager.
+ */
+public class InfiniteViewPager extends ViewPager {
+
+    public InfiniteViewPager(Context context) {
+        super(context);
+    }
+
+    public InfiniteViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setAdapter(PagerAdapter adapter) {
+        super.setAdapter(adapter);
+        if (adapter instanceof InfinitePagerAdapter) {
+            setCurrentItem(0);
+        }
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        super.setCurrentItem(toVirtual(item));
+    }
+
+    @Override
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        super.setCurrentItem(toVirtual(item), smoothScroll);
+    }
+
+    /**
+     * The virtual position in the middle round whose real position is item.
+     */
+    private int toVirtual(int item) {
+        int realCount = getRealCount();
+        return realCount > 0 ? realCount * (InfinitePagerAdapter.REPEATS / 2) + item % realCount : item;
+    }
+
+    @Override
+    public int getCurrentItem() {
+        int realCount = getRealCount();
+        return realCount > 0 ? super.getCurrentItem() % realCount : super.getCurrentItem();
+    }
+
+    private int getRealCount() {
+        PagerAdapter adapter = getAdapter();
+        return adapter instanceof InfinitePagerAdapter ? ((InfinitePagerAdapter) adapter).getRealCount() : 0;
+    }
+}

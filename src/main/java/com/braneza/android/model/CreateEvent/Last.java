@@ -1,0 +1,21 @@
+package com.braneza.android.model.CreateEvent;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmObject;
+
+/**
+ * The "last" link of a paged response; href is null when the key is absent.
+ */
+public class Last extends RealmObject {
+
+    @Expose
+    @SerializedName("href")
+    private String href;
+
+    public String getHref() {
+        return href;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.braneza.android.model.CreateEvent;
+
+/**
+ * One page of event-api/events.
+ */
+public class PaginatingList {
+
+}
