@@ -87,6 +87,20 @@ public class GroupChannel {
         SendBird.post(() -> handler.onResult(channel, e));
     }
 
+    /**
+     * What the app's backend asks the chat service for (Sendbird's server-side API): the channel of
+     * that URL, made with the given user as a member if it doesn't exist yet.
+     */
+    public static synchronized GroupChannel createOnService(String url, String name, String userId, String nickname) {
+        GroupChannel channel = SendBird.channels.get(url);
+        if (channel == null) {
+            channel = new GroupChannel(url, name, false);
+            SendBird.channels.put(url, channel);
+        }
+        channel.memberIds.add(SendBird.user(userId, nickname, null).getUserId());
+        return channel;
+    }
+
     /** The channel of that URL if the connected user is a member, else null. */
     public static GroupChannel getChannel(String url) {
         GroupChannel channel = SendBird.channels.get(url);

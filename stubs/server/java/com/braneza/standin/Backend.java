@@ -33,6 +33,8 @@ public final class Backend {
 
     /** The parts' route files; each registers its paths on start. */
     private static final Routes[] ROUTES = {
+            new UserRoutes(), new DiscoveryRoutes(), new FeedRoutes(), new AdminRoutes(),
+            new CreateRoutes(), new EventRoutes(), new DeenRoutes(), new ExpoRoutes(), new ConfigRoutes(),
     };
 
     /** One part's paths. */

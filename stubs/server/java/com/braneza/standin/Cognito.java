@@ -26,7 +26,8 @@ import java.util.UUID;
  * protocol (POST "/", header X-Amz-Target "AWSCognitoIdentityProviderService.Op") and keeps users,
  * their attributes, devices and tokens in memory. Codes are not sent: each is logged and kept as
  * the user's last code (lastCode). Sign-in runs USER_SRP_AUTH, then SMS_MFA for a user with a
- * phone number; the password claim is taken as given, as a plain stand-in may. Tokens are JWTs
+ * phone number who has SMS MFA on (the pool's MFA is optional, set per user by
+ * SetUserMFAPreference); the password claim is taken as given, as a plain stand-in may. Tokens are JWTs
  * with a dummy signature. The address is the setting "braneza.cognito.url", the "Endpoint" of
  * res/raw/awsconfiguration.json.
  */
@@ -311,7 +312,7 @@ public final class Cognito {
                 if (!user.confirmed) {
                     throw new Fault("UserNotConfirmedException", "User is not confirmed.");
                 }
-                if (!user.attributes.containsKey("phone_number")) {
+                if (!user.smsMfa || !user.attributes.containsKey("phone_number")) {
                     return signedIn(user, deviceKey, true);
                 }
                 JsonObject delivery = sendCode(user, "phone_number");

@@ -1,0 +1,114 @@
+package com.braneza.android;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.braneza.android.groupChannel.ChannelActivity;
+import com.braneza.android.groupChannel.ChannelListActivity;
+import com.braneza.android.groupChannel.ChannelSettingsActivity;
+import com.braneza.android.groupChannel.MemberListActivity;
+import com.braneza.android.utils.PreferenceUtils;
+import com.braneza.standin.Backend;
+import com.google.gson.JsonObject;
+import com.sendbird.uikit.SendBirdUIKit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+
+/** Chat: the user's channels, a channel's messages, its settings and its members. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    @BeforeClass
+    public static void standIns() {
+        Screens.standIns();
+    }
+
+    /** The community chat the backend makes, and the app connected as its inviter, as CommunityHomeFragment does. */
+    private static String communityChat(String communityName) throws Exception {
+        JsonObject user = Session.signedIn("Yusuf", "Ali");
+        JsonObject community = new JsonObject();
+        community.addProperty("name", communityName);
+        String communityId = Backend.start().store.insert("communities", community).get("id").getAsString();
+        JsonObject channel = Session.call("POST", "user-api/chat/groupChannel/" + communityId, null);
+        JsonObject inviter = channel.getAsJsonObject("inviter");
+        PreferenceUtils.setUserId(inviter.get("user_id").getAsString());
+        PreferenceUtils.setNickname(inviter.get("nickname").getAsString());
+        SendBirdUIKit.connect((u, e) -> { });
+        Screens.settle(100);
+        assertEquals(user.get("id").getAsString(), inviter.get("user_id").getAsString());
+        return channel.get("channel_url").getAsString();
+    }
+
+    private static ListView list(Activity activity) {
+        return find(activity.getWindow().getDecorView(), ListView.class);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Button button(Activity activity, String text) {
+        for (View v : activity.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof Button && ((Button) v).getText().toString().equals(text)) return (Button) v;
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    @Test
+    public void listOpenSendSettingsAndMembers() throws Exception {
+        String url = communityChat("Masjid Noor");
+        Activity channels = Robolectric.buildActivity(ChannelListActivity.class, ChannelListActivity.newIntent(
+                org.robolectric.RuntimeEnvironment.getApplication())).setup().get();
+        Screens.settle(100);
+        assertEquals("Chat conversations", Screens.texts(channels.getWindow().getDecorView()).get(0));
+        ListView rows = list(channels);
+        assertEquals(1, rows.getCount());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent open = Shadows.shadowOf(channels).getNextStartedActivity();
+        assertEquals(url, open.getStringExtra("KEY_CHANNEL_URL"));
+
+        Activity channel = Robolectric.buildActivity(ChannelActivity.class, open).setup().get();
+        EditText input = find(channel.getWindow().getDecorView(), EditText.class);
+        input.setText("Salaam, everyone");
+        button(channel, "Send").performClick();
+        input.setText("Jumuah is at 1pm");
+        button(channel, "Send").performClick();
+        ListView messages = list(channel);
+        assertEquals(2, messages.getCount());
+        assertEquals("Yusuf: Salaam, everyone", messages.getItemAtPosition(0));
+        assertEquals("Yusuf: Jumuah is at 1pm", messages.getItemAtPosition(1));
+
+        button(channel, "Settings").performClick();
+        Activity settings = Robolectric.buildActivity(ChannelSettingsActivity.class,
+                Shadows.shadowOf(channel).getNextStartedActivity()).setup().get();
+        Screens.settle(100);
+        assertEquals("Members: 1", list(settings).getItemAtPosition(0));
+        button(settings, "Members").performClick();
+        Intent members = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(MemberListActivity.class.getName(),
+                settings.getPackageManager().resolveActivity(members, 0).activityInfo.name);
+        Activity memberList = Robolectric.buildActivity(MemberListActivity.class, members).setup().get();
+        Screens.settle(100);
+        assertEquals("Yusuf", list(memberList).getItemAtPosition(0));
+    }
+}

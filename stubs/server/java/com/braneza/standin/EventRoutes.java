@@ -1,0 +1,130 @@
+package com.braneza.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+
+/**
+ * The backend stand-in's paths for events (part 8): events, their links to communities, event
+ * memberships (invites), and the interactions (RSVP yes, maybe, no) with their counts.
+ */
+final class EventRoutes implements Backend.Routes {
+
+    @Override
+    public void register(Backend backend) {
+        Store store = backend.store;
+        backend.route("POST", "event-api/events", r -> Backend.Response.json(201, store.insert("events", r.body())));
+        backend.route("GET", "event-api/events", r -> Backend.Response.ok(Backend.page("events", store.all("events"), r)));
+        backend.route("GET", "event-api/events/{id}", r -> found(store.get("events", r.param("id")), r));
+        backend.route("PUT", "event-api/events/{id}", r -> found(store.update("events", r.param("id"), r.body()), r));
+        backend.route("PATCH", "event-api/events/{id}", r -> {
+            JsonObject changes = r.body();
+            changes.addProperty("cancelled", true);
+            return found(store.update("events", r.param("id"), changes), r);
+        });
+        backend.route("DELETE", "event-api/events/{id}", r -> {
+            store.find("communityevents", l -> Store.has(l, "eventId", r.param("id")))
+                    .forEach(l -> store.delete("communityevents", l.get("id").getAsString()));
+            return found(store.delete("events", r.param("id")), r);
+        });
+        backend.route("POST", "community-api/communityevents", r -> {
+            JsonObject link = r.body();
+            link.addProperty("active", true);
+            return Backend.Response.json(201, store.insert("communityevents", link));
+        });
+        backend.route("GET", "community-api/communityevents", r -> {
+            String user = r.query("userId");
+            List<JsonObject> links = store.find("communityevents", l -> (r.query("communityId") == null
+                    || Store.has(l, "communityId", r.query("communityId"))) && inRange(store, l, r));
+            links.replaceAll(l -> expand(store, l.deepCopy(), user));
+            return Backend.Response.ok(Backend.page("communityEventRelationshipList", links, r));
+        });
+        backend.route("POST", "user-api/eventmembership", r -> Backend.Response.json(201, store.insert("eventmemberships", r.body())));
+        backend.route("GET", "user-api/eventmembership", r -> {
+            String user = r.query("userId") != null ? r.query("userId") : caller(store, r);
+            List<JsonObject> found = store.find("eventmemberships", m -> (user == null || Store.has(m, "userId", user))
+                    && (r.query("eventId") == null || Store.has(m, "eventId", r.query("eventId"))) && inRange(store, m, r));
+            if (r.query("eventId") != null) {
+                JsonArray all = new JsonArray();
+                found.forEach(all::add);
+                return Backend.Response.ok(all);
+            }
+            found.replaceAll(m -> expand(store, m.deepCopy(), m.get("userId").getAsString()));
+            return Backend.Response.ok(Backend.page("userEventRelationshipList", found, r));
+        });
+        backend.route("POST", "interaction-api/interactions", r -> Backend.Response.json(201, store.insert("interactions", r.body())));
+        backend.route("PUT", "interaction-api/interactions/{id}", r -> found(store.update("interactions", r.param("id"), r.body()), r));
+        backend.route("DELETE", "interaction-api/interactions/{id}", r -> found(store.delete("interactions", r.param("id")), r));
+        backend.route("GET", "interaction-api/interactions/countsByResource/{type}/{id}",
+                r -> Backend.Response.ok(summary(store, r.param("id"), r.query("userId"))));
+        backend.route("GET", "interaction-api/interactions/byResource/{type}/{id}", r -> {
+            List<JsonObject> found = store.find("interactions", i -> Store.has(i, "resourceId", r.param("id"))
+                    && (r.query("interactionType") == null || Store.has(i, "interactionType", r.query("interactionType"))));
+            for (JsonObject i : found) {
+                JsonObject user = store.get("users", i.get("userId").getAsString());
+                if (user != null) i.add("user", user);
+            }
+            return Backend.Response.ok(Backend.page("interactionList", found, r));
+        });
+    }
+
+    private static Backend.Response found(JsonObject item, Backend.Request r) {
+        return item == null ? Backend.Response.status(404, "no event " + r.param("id")) : Backend.Response.ok(item);
+    }
+
+    /** An event relationship with its event, community and interaction summary filled in. */
+    private static JsonObject expand(Store store, JsonObject link, String userId) {
+        String eventId = link.get("eventId").getAsString();
+        JsonObject event = store.get("events", eventId);
+        if (event != null) link.add("event", event);
+        JsonElement communityId = link.has("communityId") ? link.get("communityId") : event == null ? null : event.get("primaryCommunityId");
+        JsonObject community = communityId == null || communityId.isJsonNull() ? null : store.get("communities", communityId.getAsString());
+        if (community != null) link.add("community", community);
+        link.add("interactionSummary", summary(store, eventId, userId));
+        return link;
+    }
+
+    /** The counts of each interaction type with a resource, and the given user's own interactions. */
+    private static JsonObject summary(Store store, String resourceId, String userId) {
+        JsonObject counts = new JsonObject();
+        JsonArray own = new JsonArray();
+        for (JsonObject i : store.find("interactions", x -> Store.has(x, "resourceId", resourceId))) {
+            String type = i.get("interactionType").getAsString();
+            counts.addProperty(type, counts.has(type) ? counts.get(type).getAsInt() + 1 : 1);
+            if (Store.has(i, "userId", userId)) own.add(i);
+        }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("resourceId", resourceId);
+        summary.add("interactionCounts", counts);
+        summary.add("userInteractions", own);
+        return summary;
+    }
+
+    /** Whether the linked event starts within the asked dates (yyyy-MM-dd, either query case). */
+    private static boolean inRange(Store store, JsonObject link, Backend.Request r) {
+        String from = r.query("startDate") != null ? r.query("startDate") : r.query("startdate");
+        String to = r.query("endDate") != null ? r.query("endDate") : r.query("enddate");
+        JsonObject event = store.get("events", link.get("eventId").getAsString());
+        if (event == null) return false;
+        String start = event.has("startDateTime") ? event.get("startDateTime").getAsString() : "";
+        String day = start.length() >= 10 ? start.substring(0, 10) : start;
+        return (from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0);
+    }
+
+    /** The user whose Cognito id token the request carries, by the phone number they signed up with. */
+    private static String caller(Store store, Backend.Request r) {
+        String token = r.header("Authorization");
+        if (token == null || token.split("\\.").length < 2) return null;
+        JsonObject claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(token.split("\\.")[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+        String name = claims.has("cognito:username") ? claims.get("cognito:username").getAsString() : "";
+        for (JsonObject u : store.all("users")) {
+            if (u.toString().contains("\"" + name + "\"")) return u.get("id").getAsString();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,122 @@
+package com.braneza.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.List;
+
+/**
+ * The backend stand-in's paths for sign-up, sign-in and onboarding (part 3): users, their devices
+ * and first communities, the configuration values the sign-up screens read, and the IP location
+ * look-up (Utils.URL_LAT points here too).
+ */
+final class UserRoutes implements Backend.Routes {
+
+    /** The privacy policy the sign-up screens show and the new user accepts. */
+    private static final String PRIVACY_POLICY = "{\"policies\":[{\"policyType\":\"PRIVACY\",\"docVersion\":\"1.0\","
+            + "\"content\":[{\"lang\":\"en\",\"text\":\"<b>Privacy policy</b><br>We keep your name, year of birth,"
+            + " phone number and the communities you join, to show you communities and their posts.\"}]}]}";
+
+    @Override
+    public void register(Backend backend) {
+        Store store = backend.store;
+        if (config(store, "JN-CD-APP-PRIVACY-POLICY") == null) {
+            JsonObject policy = new JsonObject();
+            policy.addProperty("key", "JN-CD-APP-PRIVACY-POLICY");
+            policy.addProperty("val", PRIVACY_POLICY);
+            policy.addProperty("active", true);
+            store.insert("config", policy);
+        }
+        backend.route("POST", "user-api/users", r -> Backend.Response.json(201, store.insert("users", newUser(r.body()))));
+        backend.route("POST", "user-api/users/anon", r -> Backend.Response.json(201, store.insert("users", newUser(r.body()))));
+        backend.route("GET", "user-api/users/{id}", r -> {
+            JsonObject user = store.get("users", r.param("id"));
+            if (user == null) return Backend.Response.status(404, "no user " + r.param("id"));
+            // The user's communities are their memberships, each with its community.
+            JsonArray communities = new JsonArray();
+            for (JsonObject m : store.find("memberships", m -> Store.has(m, "userId", r.param("id")))) {
+                JsonObject membership = m.deepCopy();
+                JsonObject community = store.get("communities", string(m, "communityId"));
+                if (community != null) membership.add("community", community);
+                communities.add(membership);
+            }
+            JsonObject answer = user.deepCopy();
+            answer.add("userCommunities", communities);
+            return Backend.Response.ok(answer);
+        });
+        backend.route("PUT", "user-api/users/{id}", r -> {
+            JsonObject user = store.update("users", r.param("id"), r.body());
+            return user == null ? Backend.Response.status(404, "no user " + r.param("id")) : Backend.Response.ok(user);
+        });
+        backend.route("PATCH", "user-api/users/devices/{id}", r -> {
+            JsonObject user = store.get("users", r.param("id"));
+            if (user == null) return Backend.Response.status(404, "no user " + r.param("id"));
+            JsonArray devices = user.getAsJsonArray("devices");
+            devices.add(store.insert("devices", r.body()));
+            return Backend.Response.ok(user);
+        });
+        // A new user joins the communities picked on the onboarding screen.
+        backend.route("POST", "user-api/communitymembership/V3/newuser/{userId}", r -> {
+            if (store.get("users", r.param("userId")) == null) return Backend.Response.status(404, "no user " + r.param("userId"));
+            for (JsonElement id : r.json().getAsJsonArray()) {
+                if (store.get("communities", id.getAsString()) == null) return Backend.Response.status(404, "no community " + id);
+            }
+            for (JsonElement id : r.json().getAsJsonArray()) {
+                String communityId = id.getAsString();
+                if (!store.find("memberships", m -> Store.has(m, "userId", r.param("userId"))
+                        && Store.has(m, "communityId", communityId)).isEmpty()) continue;
+                JsonObject role = new JsonObject();
+                role.addProperty("role", "MEMBER");
+                JsonArray roles = new JsonArray();
+                roles.add(role);
+                JsonObject membership = new JsonObject();
+                membership.addProperty("userId", r.param("userId"));
+                membership.addProperty("communityId", communityId);
+                membership.addProperty("status", "ACTIVE");
+                membership.addProperty("active", true);
+                membership.add("userCommunityRoles", roles);
+                store.insert("memberships", membership);
+            }
+            return Backend.Response.json(200, new JsonObject());
+        });
+        // A configuration entry {key, val}; with onlyValue, its value (a JSON document) alone.
+        backend.route("GET", "config-api/conf/{key}", r -> {
+            JsonObject config = config(store, r.param("key"));
+            if (config == null) return Backend.Response.status(404, "no config " + r.param("key"));
+            return Backend.Response.ok("true".equals(r.query("onlyValue")) ? JsonParser.parseString(string(config, "val")) : config);
+        });
+        backend.route("GET", "config-api/config/key/{key}", r -> {
+            JsonObject config = config(store, r.param("key"));
+            return config == null ? Backend.Response.status(404, "no config " + r.param("key")) : Backend.Response.ok(config);
+        });
+        // IP location: a loopback caller has no location, as a geolocation service answers it.
+        backend.route("GET", "check", r -> {
+            JsonObject location = new JsonObject();
+            for (String field : r.query("fields") == null ? new String[0] : r.query("fields").split(",")) {
+                location.add(field, JsonNull.INSTANCE);
+            }
+            return Backend.Response.ok(location);
+        });
+    }
+
+    private static JsonObject config(Store store, String key) {
+        List<JsonObject> found = store.find("config", c -> Store.has(c, "key", key));
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    private static String string(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : null;
+    }
+
+    /** A user as the app reads one back: the lists it iterates are present, even if empty. */
+    private static JsonObject newUser(JsonObject user) {
+        for (String list : new String[]{"userCommunities", "contactPoints", "devices"}) {
+            if (!user.has(list)) user.add(list, new JsonArray());
+        }
+        if (!user.has("media")) user.add("media", new JsonObject());
+        return user;
+    }
+}
