@@ -129,13 +129,13 @@ public class NearByCommunitiesFragment extends BaseFragment {
     }
 
     /**
-     * Adds the communities of a response: the app's own ("_embedded" communities) or Google's
+     * Adds the communities of a response: the app's own ("_embedded" communityList) or Google's
      * ("results"), skipping those whose onboarding is incomplete.
      */
     private void addCommunities(JsonObject jsonObject, boolean isBraneZa) {
         JsonArray array = null;
-        if (jsonObject != null && jsonObject.has("_embedded") && jsonObject.getAsJsonObject("_embedded").has("communities")) {
-            array = jsonObject.getAsJsonObject("_embedded").getAsJsonArray("communities");
+        if (jsonObject != null && jsonObject.has("_embedded") && jsonObject.getAsJsonObject("_embedded").has("communityList")) {
+            array = jsonObject.getAsJsonObject("_embedded").getAsJsonArray("communityList");
         } else if (jsonObject != null && jsonObject.has("results")) {
             array = jsonObject.getAsJsonArray("results");
         }

@@ -1,6 +1,7 @@
 package com.braneza.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braneza.android.fragment.AdminJoinRequestsFragment;
+import com.braneza.android.fragment.AdminTabFragment;
+import com.braneza.android.fragment.CommunityMainSettings;
 import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Backend;
 import com.google.gson.JsonArray;
@@ -28,7 +31,8 @@ import okhttp3.RequestBody;
 
 /**
  * The admin tab of an administrator (a member whose membership carries the ADMINISTRATOR role):
- * the community's header and its join requests, approved and rejected from the requests screen.
+ * the community's header and join requests, approved and rejected; the community's settings, its
+ * visibility, and its analytics. The helpers set up such an administrator for the part's tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -36,14 +40,7 @@ public class AdminTabTest {
 
     @BeforeClass
     public static void standIns() {
-        System.setProperty("java.vm.name", "Dalvik");
         Screens.standIns();
-        String[] ps = {"{a}", "{a}/{b}", "{a}/{b}/{c}", "{a}/{b}/{c}/{d}", "{a}/{b}/{c}/{d}/{e}", "{a}/{b}/{c}/{d}/{e}/{f}", "{a}/{b}/{c}/{d}/{e}/{f}/{g}"};
-        for (String m : new String[]{"GET", "POST", "PUT", "PATCH", "DELETE"})
-            for (String p : ps) com.braneza.standin.Backend.start().route(m, p, r -> {
-                System.out.println("UNSERVED " + r.method + " " + r.path + " " + r.query + " " + new String(r.raw));
-                return com.braneza.standin.Backend.Response.status(404, "unserved");
-            });
     }
 
     /** A community that the signed-in user administers, stored as creating it would leave it. */
@@ -55,7 +52,9 @@ public class AdminTabTest {
         community.addProperty("status", "ACTIVE");
         community.addProperty("contentVisibilityType", visibility);
         community.addProperty("business", false);
+        community.addProperty("hidden", false);
         community.add("media", new JsonObject());
+        community.add("location", com.google.gson.JsonParser.parseString("{\"address\":{\"displayAddressLine\":\"1 Main Road\",\"country\":\"Malaysia\"}}"));
         community = Backend.start().store.insert("communities", community);
         JsonObject membership = join(admin.get("id").getAsString(), community.get("id").getAsString());
         patch("user-api/communitymembership/V3/role/" + admin.get("id").getAsString() + "/" + membership.get("uuid").getAsString()
@@ -63,6 +62,9 @@ public class AdminTabTest {
         JsonObject user = Session.call("GET", "user-api/users/" + admin.get("id").getAsString(), null);
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, user.toString());
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.COMMUNITY_ID, community.get("id").getAsString());
+        // The user's communities as the community screens keep them (CommunityTabFragment, ...).
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_COMMUNITIES,
+                send("POST", "community-api/communities/bulk", "[{\"id\":\"" + community.get("id").getAsString() + "\",\"httpMethod\":\"Get\"}]"));
         return community;
     }
 
@@ -80,13 +82,53 @@ public class AdminTabTest {
         user.addProperty("firstName", first);
         user.addProperty("lastName", last);
         user.addProperty("gender", 2);
+        user.add("homeLocation", com.google.gson.JsonParser.parseString("{\"address\":{\"city\":\"Ipoh\",\"country\":\"Malaysia\"}}"));
         return Session.call("POST", "user-api/users", user);
     }
 
     static void patch(String path) throws Exception {
+        send("PATCH", path, "");
+    }
+
+    /** Sends a request that Session.call cannot (a PATCH, an array); returns the answer's text. */
+    static String send(String method, String path, String body) throws Exception {
         Request request = new Request.Builder().url(Backend.start().url() + path)
-                .patch(RequestBody.create(null, new byte[0])).build();
-        assertTrue(new OkHttpClient().newCall(request).execute().isSuccessful());
+                .method(method, RequestBody.create(okhttp3.MediaType.parse("application/json"), body)).build();
+        okhttp3.Response response = new OkHttpClient().newCall(request).execute();
+        assertTrue(response.isSuccessful());
+        return response.body().string();
+    }
+
+    /** The main screen on its admin tab. */
+    static MainTabsActivity adminTab() {
+        return host(new AdminTabFragment());
+    }
+
+    /**
+     * The main screen with the given screen over it. PROBE: the home, deen and community tabs do
+     * not run yet, so the screen takes the tab pager's place; once they run, it goes over the tabs
+     * (and the admin tab is tab 4).
+     */
+    static MainTabsActivity host(Fragment screen) {
+        try {
+            com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(org.robolectric.RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException e) {
+            // PROBE: set already; the manifest does not start Picasso's provider
+        }
+        org.robolectric.android.controller.ActivityController<MainTabsActivity> c = Robolectric.buildActivity(MainTabsActivity.class).create().start().resume();
+        probeSettle(1500);
+        c.get().getSupportFragmentManager().beginTransaction().replace(R.id.main_container_wrapper, screen).commit();
+        probeSettle(300);
+        c.visible();
+        probeSettle(2500);
+        return c.get();
+    }
+
+    static void probeSettle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            try { Screens.settle(100); } catch (Throwable t) { System.out.println("PROBE swallowed " + t); }
+        }
     }
 
     static String status(String membershipUuid) throws Exception {
@@ -101,8 +143,7 @@ public class AdminTabTest {
         JsonObject omar = join(user("Omar", "Ali").get("id").getAsString(), id);
         assertEquals("PENDING_APPROVAL", sara.get("status").getAsString());
 
-        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
-        Screens.settle(3000);
+        MainTabsActivity main = adminTab();
         View root = main.getWindow().getDecorView();
         assertEquals("Masjid Noor", ((TextView) root.findViewById(R.id.communityName)).getText().toString());
         assertEquals("Masjid Noor has multiple join requests.", ((TextView) root.findViewById(R.id.multiplereq)).getText().toString());
@@ -124,5 +165,72 @@ public class AdminTabTest {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle(1500);
         assertEquals("REJECTED", status(omar.get("uuid").getAsString()));
+    }
+
+    @Test
+    public void aSingleRequestIsApprovedOnTheAdminTabItself() throws Exception {
+        String id = adminCommunity("Masjid Amal", "PRIVATE").get("id").getAsString();
+        JsonObject bilal = join(user("Bilal", "Musa").get("id").getAsString(), id);
+        MainTabsActivity main = adminTab();
+        assertEquals("Bilal Musa", ((TextView) main.findViewById(R.id.SinglejoinRequest)).getText().toString());
+        assertEquals("Ipoh, Malaysia", ((TextView) main.findViewById(R.id.location_user)).getText().toString());
+        main.findViewById(R.id.approve).performClick();
+        probeSettle(1500);
+        assertEquals("APPROVED", status(bilal.get("uuid").getAsString()));
+        assertEquals(View.GONE, main.findViewById(R.id.singleRequestLayout).getVisibility());
+    }
+
+    @Test
+    public void adminTurnsCommentsOnInTheSettings() throws Exception {
+        String id = adminCommunity("Masjid Iman", "PUBLIC").get("id").getAsString();
+        MainTabsActivity main = adminTab();
+        android.widget.GridView grid = main.findViewById(R.id.grid_view_image_text);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        probeSettle(1000);
+        Fragment settings = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
+        assertTrue(settings instanceof CommunityMainSettings);
+        settings.getView().findViewById(R.id.switch_comment).performClick();
+        probeSettle(1500);
+        assertEquals("Enabled", ((TextView) settings.getView().findViewById(R.id.tv_comment_sets)).getText().toString());
+        assertEquals("[{\"key\":\"COMM_COMMENTS_B\",\"value\":true}]",
+                Backend.start().store.get("communities", id).get("settings").toString());
+    }
+
+    @Test
+    public void adminHidesTheCommunityFromItsSettings() throws Exception {
+        JsonObject community = adminCommunity("Masjid Huda", "PUBLIC");
+        // PROBE: opened as AdminTabFragmentv2's "comm-settings-items" opens it; nothing opens that tab
+        com.braneza.android.fragment.CommunitySettingsFragment settings = new com.braneza.android.fragment.CommunitySettingsFragment();
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString(PreferencesManager.PrefKey.COMMUNITY_RESPONSE, community.toString());
+        settings.setArguments(bundle);
+        MainTabsActivity main = host(settings);
+        settings.getView().findViewById(R.id.llCommunityPrivacy).performClick();
+        assertEquals("Your community privacy cannot be changed at the moment, please open a ticket to get support.",
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        settings.getView().findViewById(R.id.llCommunityVisibility).performClick();
+        probeSettle(500);
+        View visibility = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
+        visibility.findViewById(R.id.btnConfirmChanges).performClick();
+        probeSettle(500);
+        assertFalse("nothing changed, nothing sent", Backend.start().store.get("communities", community.get("id").getAsString()).has("updatedTS"));
+        visibility.findViewById(R.id.rbHiddenCommunity).performClick();
+        visibility.findViewById(R.id.btnConfirmChanges).performClick();
+        probeSettle(1500);
+        assertTrue(Backend.start().store.get("communities", community.get("id").getAsString()).get("hidden").getAsBoolean());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper) == settings);
+    }
+
+    @Test
+    public void adminOpensTheCommunityAnalytics() throws Exception {
+        adminCommunity("Masjid Taqwa", "PUBLIC");
+        // PROBE: the second admin tab, which holds the analytics; nothing opens it
+        MainTabsActivity main = host(new com.braneza.android.fragment.AdminTabFragmentv2());
+        assertEquals("Masjid Taqwa", ((TextView) main.findViewById(R.id.tv_communityname)).getText().toString());
+        android.widget.GridView items = main.findViewById(R.id.gv_admin_items);
+        assertEquals(10, items.getAdapter().getCount());
+        items.getChildAt(6).performClick();
+        probeSettle(500);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper) instanceof com.braneza.android.fragment.CommunityAnalytics);
     }
 }

@@ -1,6 +1,7 @@
 package com.braneza.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -14,12 +15,24 @@ import com.braneza.standin.Backend;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.braneza.standin.Store;
+
+import java.util.Calendar;
+
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Events (issue 9): create, details, RSVP, invite, list, calendar, from the main tabs. */
@@ -27,6 +40,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EventJobsTest {
     MainTabsActivity main;
+    ActivityController<MainTabsActivity> tabs;
     String communityId;
 
     @BeforeClass
@@ -37,15 +51,26 @@ public class EventJobsTest {
 
     @Before
     public void signIn() throws Exception {
+        try {
+            com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(
+                    org.robolectric.RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+        }
         JsonObject community = Backend.start().store.insert("communities",
-                JsonParser.parseString("{\"name\":\"Masjid Noor\",\"handle\":\"noor\"}").getAsJsonObject());
+                JsonParser.parseString("{\"name\":\"Masjid Noor\",\"handle\":\"noor\",\"media\":{},\"location\":{\"address\":{\"addressLine1\":\"1 High St\",\"city\":\"Leeds\"}}}").getAsJsonObject());
         communityId = community.get("id").getAsString();
         JsonObject user = Session.signedIn("Amina", "Khan");
         user.add("userCommunities", JsonParser.parseString("[{\"communityId\":\"" + communityId
                 + "\",\"community\":" + community + ",\"userCommunityRoles\":[{\"role\":\"ADMINISTRATOR\"}]}]"));
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, user.toString());
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.COMMUNITY_ID, communityId);
-        main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        PreferencesManager.getInstance().put("cd_promotional_banner", "[]");
+        ActivityController<MainTabsActivity> c = Robolectric.buildActivity(MainTabsActivity.class).create();
+        // Finishing keeps the tabs (other parts' screens) from opening; the event screens open
+        // in the activity's container as the app's own code opens them.
+        c.get().finish();
+        main = c.start().resume().visible().get();
+        tabs = c;
         Screens.settle(500);
     }
 
@@ -55,17 +80,197 @@ public class EventJobsTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
     }
 
-    @Test
-    public void createEvent() throws Exception {
+    static void pick(View v, int id, int a, int b, int c) throws Exception {
+        v.findViewById(id).performClick();
+        Screens.settle(100);
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof DatePickerDialog) ((DatePickerDialog) d).updateDate(a, b, c);
+        else ((TimePickerDialog) d).updateTime(a, b);
+        ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle(100);
+    }
+
+    /** Creates an event as an admin from the community's events screen; returns the stored event. */
+    JsonObject createEvent(String name) throws Exception {
         Fragment list = open(new CommunityEventsListFragment());
-        System.out.println("LIST " + Screens.texts(list.getView()));
         list.getView().findViewById(R.id.fabSetting).performClick();
-        Screens.settle(1500);
+        Screens.settle(1000);
         Fragment create = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
-        System.out.println("CREATE " + create + Screens.texts(create.getView()));
         View v = create.getView();
         v.findViewById(R.id.event_create).performClick();
         Screens.settle(300);
-        System.out.println("ERR " + ((EditText) v.findViewById(R.id.admin_event_name)).getError());
+        assertEquals("Please enter Event name", ((EditText) v.findViewById(R.id.admin_event_name)).getError());
+        assertEquals(0, Backend.start().store.find("events", e -> Store.has(e, "name", name)).size());
+        ((EditText) v.findViewById(R.id.admin_event_name)).setText(name);
+        ((EditText) v.findViewById(R.id.desc_event)).setText("Talk and dinner");
+        ((EditText) v.findViewById(R.id.langhintadmin)).setText("English, Urdu");
+        ((EditText) v.findViewById(R.id.cohost)).setText("Imam Ali, Sara");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        pick(v, R.id.event_date, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        pick(v, R.id.event_time, 18, 0, 0);
+        pick(v, R.id.event_etime, 20, 0, 0);
+        v.findViewById(R.id.event_location_admin).performClick();
+        Screens.settle(500);
+        DialogFragment locations = (DialogFragment) create.getParentFragmentManager().findFragmentByTag("dialog1");
+        ((EditText) locations.getDialog().findViewById(R.id.et_location1)).setText("12 Mosque Road, Leeds");
+        locations.getDialog().findViewById(R.id.btnConfirm).performClick();
+        Screens.settle(300);
+        v.findViewById(R.id.event_create).performClick();
+        Screens.settle(2000);
+        return Backend.start().store.find("events", e -> Store.has(e, "name", name)).get(0);
+    }
+
+    @Test
+    public void createAnEventWithLocationLanguageAndCoHosts() throws Exception {
+        JsonObject event = createEvent("Eid Dinner");
+        assertEquals("[\"English\",\"Urdu\"]", event.get("languages").toString());
+        assertEquals("[\"Imam Ali\",\"Sara\"]", event.get("cohosts").toString());
+        assertEquals("12 Mosque Road, Leeds", event.getAsJsonArray("locations").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(1, Backend.start().store.find("communityevents", l -> Store.has(l, "eventId", event.get("id").getAsString())).size());
+    }
+
+    /** An event of the community, stored as the create screen sends it. */
+    JsonObject event(String name, int inDays) throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, inDays);
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        return Session.call("POST", "event-api/events", JsonParser.parseString("{\"name\":\"" + name
+                + "\",\"eventType\":\"PUBLIC\",\"primaryCommunityId\":\"" + communityId + "\",\"startDateTime\":\""
+                + date + "T18:00:00+0000\",\"endDateTime\":\"" + date + "T20:00:00+0000\",\"languages\":[\"English\"],\"locations\":[{\"sourceType\":\"MAP\",\"geoCoordinates\":{\"latitude\":53.8,\"longitude\":-1.55},\"address\":{\"addressLine1\":\"1 High St\",\"city\":\"Leeds\"}}]}").getAsJsonObject());
+    }
+
+    /** Opens the community's events and taps the first (earliest) one; returns its detail screen. */
+    View firstEventDetails() throws Exception {
+        Fragment list = open(new CommunityEventsListFragment());
+        androidx.recyclerview.widget.RecyclerView rows = list.getView().findViewById(R.id.rvCommunityData);
+        rows.getChildAt(0).findViewById(R.id.eventLayout).performClick();
+        Screens.settle(1500);
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
+    }
+
+    @Test
+    public void seeAnEventsDetailsFromTheCommunityListAndRsvp() throws Exception {
+        event("Quran Circle", 1);
+        event("Charity Walk", 3);
+        View v = firstEventDetails();
+        TextView counts = v.findViewById(R.id.tv_rsvp_count);
+        assertEquals("Quran Circle", ((TextView) v.findViewById(R.id.tv_event_name)).getText().toString());
+        assertEquals("Masjid Noor", ((TextView) v.findViewById(R.id.tv_community_name)).getText().toString());
+        v.findViewById(R.id.tv_rsvp_yes).performClick();
+        Screens.settle(1000);
+        assertEquals("1 going, 0 maybe, 0 not going", counts.getText().toString());
+        v.findViewById(R.id.tv_rsvp_maybe).performClick();
+        Screens.settle(1000);
+        assertEquals("0 going, 1 maybe, 0 not going", counts.getText().toString());
+        v.findViewById(R.id.tv_rsvp_maybe).performClick();
+        Screens.settle(1000);
+        assertEquals("0 going, 0 maybe, 0 not going", counts.getText().toString());
+        v.findViewById(R.id.tv_rsvp_no).performClick();
+        Screens.settle(1000);
+        assertEquals("0 going, 0 maybe, 1 not going", counts.getText().toString());
+    }
+
+    @Test
+    public void theEventCalendarShowsTheMonthsEvents() throws Exception {
+        event("Jumuah Lunch", 0);
+        event("Hajj Talk", 45);
+        Fragment list = open(new CommunityEventsListFragment());
+        androidx.recyclerview.widget.RecyclerView rows = list.getView().findViewById(R.id.rvCommunityData);
+        int upcoming = rows.getAdapter().getItemCount();
+        list.getView().findViewById(R.id.fabCalendar).performClick();
+        Screens.settle(1500);
+        String month = new java.text.SimpleDateFormat("MMMM").format(new java.util.Date());
+        assertEquals("Events displayed for the month of " + month, ((TextView) list.getView().findViewById(R.id.tv_detail)).getText().toString());
+        assertEquals(upcoming - 1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void editAnEvent() throws Exception {
+        String id = event("Youth Night", 2).get("id").getAsString();
+        firstEventDetails().findViewById(R.id.tv_edit).performClick();
+        Screens.settle(1500);
+        View v = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
+        ((EditText) v.findViewById(R.id.editEventName)).setText("Youth Games Night");
+        ((EditText) v.findViewById(R.id.edit_event_desc_txt)).setText("Board games");
+        v.findViewById(R.id.langhint).performClick();
+        android.content.Intent picker = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        EventLanguageActivity languages = Robolectric.buildActivity(EventLanguageActivity.class, picker).setup().get();
+        android.widget.ListView names = languages.findViewById(R.id.rvUsersData);
+        names.performItemClick(null, 1, 1);
+        names.performItemClick(null, 2, 2);
+        languages.findViewById(R.id.submitCoHost).performClick();
+        tabs.pause().resume();
+        Screens.settle(300);
+        v.findViewById(R.id.event_saveedit).performClick();
+        Screens.settle(300);
+        // The location was left out after the pickers: the screen asks, and the user adds it later.
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.settle(1500);
+        JsonObject stored = Backend.start().store.get("events", id);
+        assertEquals("Youth Games Night", stored.get("name").getAsString());
+        assertEquals("Board games", stored.get("description").getAsString());
+        assertEquals(2, stored.getAsJsonArray("languages").size());
+    }
+
+    @Test
+    public void keepAnEventDraftAndReopenIt() throws Exception {
+        open(new CommunityEventsListFragment()).getView().findViewById(R.id.fabSetting).performClick();
+        Screens.settle(1000);
+        View v = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
+        ((EditText) v.findViewById(R.id.admin_event_name)).setText("Iftar Planning");
+        ((EditText) v.findViewById(R.id.desc_event)).setText("Who brings what");
+        main.onBackPressed();
+        Screens.settle(500);
+        main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView().findViewById(R.id.fabSetting).performClick();
+        Screens.settle(1000);
+        v = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
+        assertEquals("", ((EditText) v.findViewById(R.id.admin_event_name)).getText().toString());
+        v.findViewById(R.id.tvSelectFromDraft).performClick();
+        Screens.settle(500);
+        androidx.recyclerview.widget.RecyclerView drafts = ShadowDialog.getLatestDialog().findViewById(R.id.tvPostDraft);
+        drafts.getChildAt(drafts.getChildCount() - 1).findViewById(R.id.cvEventData).performClick();
+        Screens.settle(500);
+        assertEquals("Iftar Planning", ((EditText) v.findViewById(R.id.admin_event_name)).getText().toString());
+        assertEquals("Who brings what", ((EditText) v.findViewById(R.id.desc_event)).getText().toString());
+    }
+
+    @Test
+    public void upcomingEventsAreListedAndCachedThroughRealm() throws Exception {
+        String user = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
+        for (String name : new String[]{"Family Picnic", "Sisters Halaqa"}) {
+            Session.call("POST", "user-api/eventmembership", JsonParser.parseString("{\"eventId\":\"" + event(name, 2).get("id").getAsString()
+                    + "\",\"userId\":\"" + user + "\",\"relationshipStatus\":\"INVITE\"}").getAsJsonObject());
+        }
+        Fragment upcoming = open(new com.braneza.android.fragment.UpcomingEventListFragment());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        Screens.settle(1500);
+        androidx.recyclerview.widget.RecyclerView rows = upcoming.getView().findViewById(R.id.event_recycler);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertTrue(Screens.texts(rows.getChildAt(0)).contains("Family Picnic"));
+        assertEquals(2, com.braneza.android.RealmDB.UpcomingEventRealmController.getInstance().getRealm()
+                .where(com.braneza.android.model.UserDetails.UserEventRelationshipList.class).equalTo("userId", user).findAll().size());
+    }
+
+    @Test
+    public void inviteBrothersAndSistersToAnEvent() throws Exception {
+        String id = event("Community Iftar", 2).get("id").getAsString();
+        for (String[] member : new String[][]{{"Omar", "1"}, {"Fatima", "0"}}) {
+            JsonObject user = Session.call("POST", "user-api/users", JsonParser.parseString("{\"firstName\":\"" + member[0]
+                    + "\",\"lastName\":\"Khan\",\"gender\":" + member[1] + "}").getAsJsonObject());
+            Backend.start().store.insert("memberships", JsonParser.parseString("{\"communityId\":\"" + communityId
+                    + "\",\"userId\":\"" + user.get("id").getAsString() + "\",\"status\":\"APPROVED\"}").getAsJsonObject());
+        }
+        firstEventDetails().findViewById(R.id.tv_invite).performClick();
+        Screens.settle(2000);
+        View v = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
+        v.findViewById(R.id.llselectall).performClick();
+        v.findViewById(R.id.sisterss_tab).performClick();
+        v.findViewById(R.id.llselectall).performClick();
+        Screens.settle(300);
+        assertEquals("SEND INVITATION (2)", ((TextView) v.findViewById(R.id.invitation_btn)).getText().toString());
+        v.findViewById(R.id.invitation_btn).performClick();
+        Screens.settle(2000);
+        assertEquals(2, Backend.start().store.find("eventmemberships", m -> Store.has(m, "eventId", id) && Store.has(m, "relationshipStatus", "INVITE")).size());
     }
 }

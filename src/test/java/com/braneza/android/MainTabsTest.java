@@ -2,45 +2,109 @@ package com.braneza.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.braneza.android.fragment.HomeFragment;
+import com.braneza.android.fragment.WeCommunityTab;
 import com.braneza.android.utils.PreferencesManager;
+import com.google.android.material.tabs.TabLayout;
+import com.squareup.picasso.Picasso;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
+/** A signed-in user's main screen: the tabs and the home feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainTabsTest {
 
     @BeforeClass
     public static void standIns() {
-        System.setProperty("java.vm.name", "Dalvik");
         Screens.standIns();
-        String[] ps = {"{a}", "{a}/{b}", "{a}/{b}/{c}", "{a}/{b}/{c}/{d}", "{a}/{b}/{c}/{d}/{e}", "{a}/{b}/{c}/{d}/{e}/{f}"};
-        for (String m : new String[]{"GET", "POST", "PUT", "PATCH", "DELETE"})
-            for (String p : ps) com.braneza.standin.Backend.start().route(m, p, r -> {
-                System.out.println("UNSERVED " + r.method + " " + r.path + " " + r.query + " " + new String(r.raw));
-                return com.braneza.standin.Backend.Response.status(404, "unserved");
-            });
+    }
+
+    @Before
+    public void picasso() {
+        PreferencesManager.getInstance().clear();
+        try { // Picasso's own provider, which the AAR's manifest registers, is not created under Robolectric
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+        }
+    }
+
+    @After
+    public void signOut() { // the preferences outlive a test: the next one starts as a new user
+        PreferencesManager.getInstance().clear();
     }
 
     @Test
-    public void signedInUserLandsOnTheMainTabs() throws Exception {
+    public void signedInUserLandsOnTheTabsAndMovesBetweenThem() throws Exception {
         Session.signedIn("Amina", "Khan");
         PreferencesManager.getInstance().put("pref_user_first_time", true);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = Screens.nextStarted(splash.get(), 20000);
         assertNotNull(next);
         assertEquals(MainTabsActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<MainTabsActivity> tabs = Robolectric.buildActivity(MainTabsActivity.class, next).setup();
-        Screens.settle(3000);
-        System.out.println("TEXTS " + Screens.texts(tabs.get().getWindow().getDecorView()));
+        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class, next).setup().get();
+        Screens.settle(2000);
+
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        assertEquals("no admin tab without a community of one's own", 4, tabs.getTabCount());
+        assertTrue(current(main, pager) instanceof HomeFragment);
+        tabs.getTabAt(2).select();
+        Screens.settle(500);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("Community", tabs.getTabAt(2).getText().toString());
+        assertEquals("Home", tabs.getTabAt(0).getText().toString());
+        assertTrue(current(main, pager) instanceof WeCommunityTab);
+        Screens.png(main, "p4-tabs");
+    }
+
+    @Test
+    public void homeFeedShowsTheConfiguredShortcutsAndBanners() throws Exception {
+        Session.signedIn("Bilal", "Ahmed");
+        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        Screens.settle(2000);
+        View home = main.findViewById(R.id.nestedScroll);
+        List<String> texts = Screens.texts(home);
+        assertTrue(texts.containsAll(List.of("Communities", "NearBy", "Qibla\nfinder", "Search communities")));
+        ViewPager banners = main.findViewById(R.id.vp_banners);
+        assertEquals(2, banners.getAdapter().getCount());
+        Screens.png(main, "p4-home");
+    }
+
+    static Object current(MainTabsActivity main, ViewPager pager) {
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+
+    static TextView find(View root, String text) {
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

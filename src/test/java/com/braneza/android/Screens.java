@@ -27,8 +27,13 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the stand-ins of stubs/ on this machine (once per process). */
+    /**
+     * Starts the stand-ins of stubs/ on this machine (once per process). Retrofit delivers its
+     * callbacks on the main thread only on Android, which it tells by the VM's name: the name is
+     * set before the app first uses Retrofit.
+     */
     public static void standIns() {
+        System.setProperty("java.vm.name", "Dalvik");
         Backend.start();
     }
 

@@ -2,6 +2,7 @@ package com.braneza.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,18 +11,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.mobile.client.AWSMobileClient;
+import com.amazonaws.mobile.client.Callback;
+import com.amazonaws.mobile.client.UserStateDetails;
+import com.amazonaws.services.cognitoidentityprovider.AmazonCognitoIdentityProviderClient;
+import com.amazonaws.services.cognitoidentityprovider.model.SMSMfaSettingsType;
+import com.amazonaws.services.cognitoidentityprovider.model.SetUserMFAPreferenceRequest;
+import com.braneza.android.utils.PreferencesManager;
 import com.braneza.android.views.OtpTextView;
 import com.braneza.standin.Cognito;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Sign-up with a phone number and the code sent, and sign-in with the MFA code, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,18 +42,23 @@ public class SignUpTest {
 
     @BeforeClass
     public static void standIns() {
+        System.setProperty("java.vm.name", "Dalvik");
         Screens.standIns();
         Cognito.start();
     }
 
-    /** Splash -> accept screen -> "sign up" -> the phone number screen, the number typed and sent. */
-    static Intent phoneSent(String number) throws Exception {
+    /** Splash -> accept screen -> "sign up": the phone number screen. */
+    static Activity signUpScreen() throws Exception {
         AWSMobileClient.getInstance().signOut();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity accept = Robolectric.buildActivity(AcceptActivity.class, Screens.nextStarted(splash, 20000)).setup().get();
         Screens.settle(500);
         accept.findViewById(R.id.tv_login).performClick();
-        Activity signUp = Robolectric.buildActivity(SignUpActivity.class, shadowOf(accept).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(SignUpActivity.class, shadowOf(accept).getNextStartedActivity()).setup().get();
+    }
+
+    /** Types the number and taps "next"; returns the screen that opens. */
+    static Intent send(Activity signUp, String number) throws Exception {
         ((EditText) signUp.findViewById(R.id.phone_number_edt)).setText(number);
         signUp.findViewById(R.id.secured_btn).performClick();
         return Screens.nextStarted(signUp, 15000);
@@ -60,7 +78,12 @@ public class SignUpTest {
     @Test
     public void newUserSignsUpWithPhoneAndCode() throws Exception {
         String number = newNumber();
-        Intent otp = phoneSent(number);
+        Activity signUp = signUpScreen();
+        ((EditText) signUp.findViewById(R.id.phone_number_edt)).setText("555");
+        signUp.findViewById(R.id.secured_btn).performClick();
+        assertEquals("Please Enter Mobile Number", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, signUp.findViewById(R.id.secured_btn).getVisibility());
+        Intent otp = send(signUp, number);
         assertEquals(OTPActivityUpdated.class.getName(), otp.getComponent().getClassName());
         assertEquals("+1" + number, otp.getStringExtra("USERNAME"));
 
@@ -68,5 +91,41 @@ public class SignUpTest {
         Intent next = typeCode(screen, Cognito.lastCode("+1" + number));
         assertEquals(PersonalInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("+1" + number, AWSMobileClient.getInstance().getUsername());
+    }
+
+    @Test
+    public void returningUserSignsInWithTheMfaCode() throws Exception {
+        // A user who signed up earlier: confirmed, linked to a backend user, with SMS MFA turned on.
+        String number = newNumber(), username = "+1" + number;
+        JsonObject user = new JsonObject();
+        user.addProperty("firstName", "Bilal");
+        String id = Session.call("POST", "user-api/users", user).get("id").getAsString();
+        AWSMobileClient aws = AWSMobileClient.getInstance();
+        CountDownLatch ready = new CountDownLatch(1);
+        aws.initialize(RuntimeEnvironment.getApplication(), new Callback<UserStateDetails>() {
+            public void onResult(UserStateDetails details) { ready.countDown(); }
+            public void onError(Exception e) { ready.countDown(); }
+        });
+        ready.await(10, TimeUnit.SECONDS);
+        aws.signUp(username, "pw", Collections.singletonMap("phone_number", username), null);
+        aws.confirmSignUp(username, Cognito.lastCode(username));
+        aws.signIn(username, "pw", null);
+        aws.updateUserAttributes(Collections.singletonMap("custom:cdUserId", id));
+        AmazonCognitoIdentityProviderClient pool = new AmazonCognitoIdentityProviderClient(new AnonymousAWSCredentials());
+        pool.setEndpoint("http://localhost:18081");
+        pool.setUserMFAPreference(new SetUserMFAPreferenceRequest().withAccessToken(aws.getTokens().getAccessToken().getTokenString())
+                .withSMSMfaSettings(new SMSMfaSettingsType().withEnabled(true)));
+
+        Intent mfa = send(signUpScreen(), number);
+        assertEquals(MFAActivityUpdated.class.getName(), mfa.getComponent().getClassName());
+        MFAActivityUpdated screen = Robolectric.buildActivity(MFAActivityUpdated.class, mfa).setup().get();
+        String code = Cognito.lastCode(username);
+        assertNull(typeCode(screen, code.equals("000000") ? "111111" : "000000"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Invalid verification code"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.verify).getVisibility());
+
+        Intent next = typeCode(screen, code);
+        assertEquals(MainTabsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
     }
 }

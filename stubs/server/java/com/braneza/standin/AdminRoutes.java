@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -27,10 +30,30 @@ final class AdminRoutes implements Backend.Routes {
         reasons.addProperty("configVal", "[{\"lang\":\"en\",\"options\":["
                 + "{\"id\":\"1\",\"type\":\"SPAM\",\"textRequired\":false,\"desc\":\"Spam\",\"subReasons\":["
                 + "{\"id\":\"11\",\"type\":\"ADVERTISING\",\"desc\":\"Advertising\",\"textRequired\":false,\"textHelp\":\"Tell us more\"}]},"
-                + "{\"id\":\"2\",\"type\":\"OTHER\",\"textRequired\":true,\"desc\":\"Other\",\"textHelp\":\"Tell us what is wrong\"}]}]");
+                + "{\"id\":\"2\",\"type\":\"OTHER\",\"textRequired\":true,\"desc\":\"Other\",\"textHelp\":\"Tell us what is wrong\",\"subReasons\":[]}]}]");
         store.insert("config", reasons);
+        JsonObject items = new JsonObject();
+        items.addProperty("key", "JN-WORKITEMS-BY-RESOURCE-AUTHLEVEL");
+        items.addProperty("active", true);
+        JsonArray list = new JsonArray();
+        String[][] all = {{"comm-event", "Events", "events_icon_v3"}, {"comm-members-items", "Members", "members_icon_v3"},
+                {"comm-milestone-items", "Milestone", "milestone_icon_v3"}, {"comm-management-items", "Key People", "keypeople_icon_v3"},
+                {"comm-poster-items", "Poster", "poster_icon_v3"}, {"comm-payment-items", "Payment", "payment_icons_v3"},
+                {"comm-analytics-items", "Analytics", "analytics_icon_v3"}, {"comm-donation-items", "Donations", "donations_icons_v3"},
+                {"comm-invite-items", "Invite", "donations_icons_v3"}, {"comm-settings-items", "Settings", "settings_icon_v3"}};
+        for (String[] item : all) {
+            JsonObject i = new JsonObject();
+            i.addProperty("id", item[0]);
+            i.addProperty("label", item[1]);
+            i.addProperty("iconRef", item[2]);
+            list.add(i);
+        }
+        JsonObject value = new JsonObject();
+        value.addProperty("resourceType", "COMMUNITY");
+        value.add("items", list);
+        items.addProperty("val", value.toString());
+        store.insert("config", items);
 
-        backend.route("POST", "user-api/communitymembership", r -> Backend.Response.json(201, join(r.body())));
         backend.route("GET", V3 + "/count/{communityId}", r -> Backend.Response.ok(count(r.param("communityId"))));
         backend.route("GET", V3 + "/contactInfo/{userId}/{communityId}", r -> {
             JsonArray out = new JsonArray();
@@ -69,22 +92,20 @@ final class AdminRoutes implements Backend.Routes {
             return Backend.Response.ok(view(m));
         });
 
-        backend.route("GET", "community-api/communities/{id}", r -> found(store.get("communities", r.param("id"))));
-        backend.route("PUT", "community-api/communities/{id}", r -> found(store.update("communities", r.param("id"), r.body())));
-        backend.route("POST", "community-api/communities/bulk", r -> {
+        backend.route("POST", "user-api/users/bulk", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : r.json().getAsJsonArray()) {
                 String id = e.getAsJsonObject().get("id").getAsString();
                 JsonObject item = new JsonObject();
-                JsonObject community = store.get("communities", id);
+                JsonObject user = store.get("users", id);
                 item.addProperty("id", id);
-                item.addProperty("httpMethod", "Get");
-                item.addProperty("statusCode", community == null ? "404" : "200");
-                if (community != null) item.add("body", community);
+                item.addProperty("statusCode", user == null ? "404" : "200");
+                if (user != null) item.add("body", user);
                 out.add(item);
             }
             return Backend.Response.json(207, out);
         });
+        backend.route("PUT", "community-api/communities/{id}", r -> found(store.update("communities", r.param("id"), r.body())));
         Backend.Handler settings = r -> {
             JsonObject community = store.get("communities", r.param("id"));
             if (community == null) return Backend.Response.status(404, "no community " + r.param("id"));
@@ -106,6 +127,7 @@ final class AdminRoutes implements Backend.Routes {
             JsonObject report = r.body();
             report.addProperty("status", "PENDING");
             report.addProperty("active", true);
+            report.addProperty("createdTS", iso(System.currentTimeMillis()));
             return Backend.Response.json(201, store.insert("reports", report));
         });
         backend.route("GET", "interaction-api/reportItems", r -> {
@@ -143,6 +165,11 @@ final class AdminRoutes implements Backend.Routes {
         });
     }
 
+    /** A time as the app's models read one: UTC with milliseconds. */
+    private static String iso(long millis) {
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC).format(Instant.ofEpochMilli(millis));
+    }
+
     private static Backend.Response found(JsonObject item) {
         return item == null ? Backend.Response.status(404, "not found") : Backend.Response.ok(item);
     }
@@ -163,23 +190,11 @@ final class AdminRoutes implements Backend.Routes {
         return post != null ? post : store.get("comments", id);
     }
 
-    /** A new membership: a join request of a private community waits for approval, others follow. */
-    private JsonObject join(JsonObject body) {
-        JsonObject community = store.get("communities", string(body, "communityId"));
-        if (!body.has("status")) {
-            boolean open = community == null || !"PRIVATE".equalsIgnoreCase(string(community, "contentVisibilityType"));
-            body.addProperty("status", open ? "FOLLOWING" : "PENDING_APPROVAL");
-        }
-        if (!body.has("userCommunityRoles")) body.add("userCommunityRoles", new JsonArray());
-        if (!body.has("userDesignations")) body.add("userDesignations", new JsonArray());
-        body.addProperty("active", true);
-        return view(store.insert("memberships", body));
-    }
-
     /** The membership with its user and community, as the app's expanded answers read it. */
     private JsonObject view(JsonObject m) {
         if (m == null) return null;
         JsonObject out = m.deepCopy();
+        if (out.get("createdTS").getAsJsonPrimitive().isNumber()) out.addProperty("createdTS", iso(out.get("createdTS").getAsLong()));
         add(out, "user", store.get("users", string(m, "userId")));
         add(out, "community", store.get("communities", string(m, "communityId")));
         return out;

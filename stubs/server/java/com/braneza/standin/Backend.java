@@ -79,7 +79,11 @@ public final class Backend {
         return url;
     }
 
-    /** Adds a path: "GET", "community-api/communities/{id}". The first match answers. */
+    /**
+     * Adds a path: "GET", "community-api/communities/{id}". A path with fewer parameters answers
+     * before one with more (user-api/users/blessing-counts before user-api/users/{id}); among
+     * equals, the first added.
+     */
     public void route(String method, String path, Handler handler) {
         List<String> names = new ArrayList<>();
         path = path.startsWith("/") ? path.substring(1) : path;
@@ -92,7 +96,9 @@ public final class Backend {
             last = m.end();
         }
         regex.append(Pattern.quote(path.substring(last))).append("/?");
-        routes.add(new Object[]{method, Pattern.compile(regex.toString()), names, handler});
+        int at = 0;
+        while (at < routes.size() && ((List<?>) routes.get(at)[2]).size() <= names.size()) at++;
+        routes.add(at, new Object[]{method, Pattern.compile(regex.toString()), names, handler});
     }
 
     @SuppressWarnings("unchecked")

@@ -410,7 +410,7 @@ public final class Cognito {
         delivery.addProperty("AttributeName", attribute);
         delivery.addProperty("DeliveryMedium", attribute.equals("email") ? "EMAIL" : "SMS");
         delivery.addProperty("Destination", attribute.equals("email")
-                ? value.replaceAll("(?<=^.).(?=[^@]*@)", "*") : value.replaceAll("\\d(?=\\d{4})", "*"));
+                ? value.replaceAll("(?<=.)[^@](?=[^@]*@)", "*") : value.replaceAll("\\d(?=\\d{4})", "*"));
         return delivery;
     }
 

@@ -52,6 +52,10 @@ final class DeenRoutes implements Backend.Routes {
         backend.route("GET", "user-api/users/blessing-counts", r -> Backend.Response.ok(blessings(store, ConfigRoutes.caller(r), 0)));
         backend.route("PUT", "user-api/users/blessing-counts/{count}",
                 r -> Backend.Response.ok(blessings(store, ConfigRoutes.caller(r), Long.parseLong(r.param("count")))));
+        backend.route("PUT", "user-api/users/anon/{id}", r -> {
+            JsonObject user = store.update("users", r.param("id"), r.body());
+            return user == null ? Backend.Response.status(404, "no user " + r.param("id")) : Backend.Response.ok(user);
+        });
         backend.route("PATCH", "user-api/users/{id}/sect", r -> {
             JsonObject sect = new JsonObject();
             sect.addProperty("sect", r.query("sect"));

@@ -6,8 +6,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * The backend stand-in's paths for events (part 8): events, their links to communities, event
@@ -18,10 +20,19 @@ final class EventRoutes implements Backend.Routes {
     @Override
     public void register(Backend backend) {
         Store store = backend.store;
-        backend.route("POST", "event-api/events", r -> Backend.Response.json(201, store.insert("events", r.body())));
+        backend.route("POST", "event-api/events", r -> {
+            // A new event is listed in its primary community's events.
+            JsonObject event = store.insert("events", stored(r.body()));
+            JsonObject link = new JsonObject();
+            link.add("communityId", event.get("primaryCommunityId"));
+            link.add("eventId", event.get("id"));
+            link.addProperty("active", true);
+            store.insert("communityevents", link);
+            return Backend.Response.json(201, event);
+        });
         backend.route("GET", "event-api/events", r -> Backend.Response.ok(Backend.page("events", store.all("events"), r)));
         backend.route("GET", "event-api/events/{id}", r -> found(store.get("events", r.param("id")), r));
-        backend.route("PUT", "event-api/events/{id}", r -> found(store.update("events", r.param("id"), r.body()), r));
+        backend.route("PUT", "event-api/events/{id}", r -> found(store.update("events", r.param("id"), stored(r.body())), r));
         backend.route("PATCH", "event-api/events/{id}", r -> {
             JsonObject changes = r.body();
             changes.addProperty("cancelled", true);
@@ -41,7 +52,7 @@ final class EventRoutes implements Backend.Routes {
             String user = r.query("userId");
             List<JsonObject> links = store.find("communityevents", l -> (r.query("communityId") == null
                     || Store.has(l, "communityId", r.query("communityId"))) && inRange(store, l, r));
-            links.replaceAll(l -> expand(store, l.deepCopy(), user));
+            links.replaceAll(l -> expand(store, l.deepCopy(), user, r.query("expandFields")));
             return Backend.Response.ok(Backend.page("communityEventRelationshipList", links, r));
         });
         backend.route("POST", "user-api/eventmembership", r -> Backend.Response.json(201, store.insert("eventmemberships", r.body())));
@@ -54,7 +65,7 @@ final class EventRoutes implements Backend.Routes {
                 found.forEach(all::add);
                 return Backend.Response.ok(all);
             }
-            found.replaceAll(m -> expand(store, m.deepCopy(), m.get("userId").getAsString()));
+            found.replaceAll(m -> expand(store, m.deepCopy(), m.get("userId").getAsString(), null));
             return Backend.Response.ok(Backend.page("userEventRelationshipList", found, r));
         });
         backend.route("POST", "interaction-api/interactions", r -> Backend.Response.json(201, store.insert("interactions", r.body())));
@@ -73,20 +84,51 @@ final class EventRoutes implements Backend.Routes {
         });
     }
 
+    /** An event as the server keeps it: times in UTC ("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), media present, the first place its location. */
+    private static JsonObject stored(JsonObject event) throws Exception {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        for (String key : new String[]{"startDateTime", "endDateTime"}) {
+            if (event.has(key) && event.get(key).getAsString().matches(".*T\\d\\d:\\d\\d:\\d\\d[+-]\\d{4}")) {
+                event.addProperty(key, utc.format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(event.get(key).getAsString())));
+            }
+        }
+        if (!event.has("media")) event.add("media", new JsonObject());
+        JsonElement first = event.has("locations") && event.getAsJsonArray("locations").size() > 0 ? event.getAsJsonArray("locations").get(0) : null;
+        if (!event.has("location") && first != null && first.getAsJsonObject().has("address")) event.add("location", first);
+        return event;
+    }
+
     private static Backend.Response found(JsonObject item, Backend.Request r) {
         return item == null ? Backend.Response.status(404, "no event " + r.param("id")) : Backend.Response.ok(item);
     }
 
-    /** An event relationship with its event, community and interaction summary filled in. */
-    private static JsonObject expand(Store store, JsonObject link, String userId) {
+    /**
+     * An event relationship with its event, community and interaction summary filled in; with
+     * expandFields ("event-name,community-handle,media-..."), only the named fields of each.
+     */
+    private static JsonObject expand(Store store, JsonObject link, String userId, String fields) {
         String eventId = link.get("eventId").getAsString();
         JsonObject event = store.get("events", eventId);
-        if (event != null) link.add("event", event);
+        if (event != null) link.add("event", only(event, "event", fields));
         JsonElement communityId = link.has("communityId") ? link.get("communityId") : event == null ? null : event.get("primaryCommunityId");
         JsonObject community = communityId == null || communityId.isJsonNull() ? null : store.get("communities", communityId.getAsString());
-        if (community != null) link.add("community", community);
-        link.add("interactionSummary", summary(store, eventId, userId));
+        if (community != null) link.add("community", only(community, "community", fields));
+        JsonObject summary = summary(store, eventId, userId);
+        link.add("interactionSummary", summary);
+        link.add("interactions", summary.get("userInteractions"));
         return link;
+    }
+
+    private static JsonObject only(JsonObject item, String kind, String fields) {
+        if (fields == null) return item;
+        JsonObject out = new JsonObject();
+        out.add("id", item.get("id"));
+        for (String f : fields.split(",")) {
+            String key = f.startsWith(kind + "-") ? f.substring(kind.length() + 1) : f.startsWith("media-") ? "media" : "";
+            if (item.has(key)) out.add(key, item.get(key));
+        }
+        return out;
     }
 
     /** The counts of each interaction type with a resource, and the given user's own interactions. */

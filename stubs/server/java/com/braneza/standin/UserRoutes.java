@@ -30,8 +30,8 @@ final class UserRoutes implements Backend.Routes {
             policy.addProperty("active", true);
             store.insert("config", policy);
         }
-        backend.route("POST", "user-api/users", r -> Backend.Response.json(201, store.insert("users", newUser(r.body()))));
-        backend.route("POST", "user-api/users/anon", r -> Backend.Response.json(201, store.insert("users", newUser(r.body()))));
+        backend.route("POST", "user-api/users", r -> Backend.Response.json(201, store.insert("users", newUser(r.body(), "REGISTERED"))));
+        backend.route("POST", "user-api/users/anon", r -> Backend.Response.json(201, store.insert("users", newUser(r.body(), "ANONYMOUS"))));
         backend.route("GET", "user-api/users/{id}", r -> {
             JsonObject user = store.get("users", r.param("id"));
             if (user == null) return Backend.Response.status(404, "no user " + r.param("id"));
@@ -58,7 +58,7 @@ final class UserRoutes implements Backend.Routes {
             devices.add(store.insert("devices", r.body()));
             return Backend.Response.ok(user);
         });
-        // A new user joins the communities picked on the onboarding screen.
+        // A new user joins the communities picked on the onboarding screen (a private one waits for approval).
         backend.route("POST", "user-api/communitymembership/V3/newuser/{userId}", r -> {
             if (store.get("users", r.param("userId")) == null) return Backend.Response.status(404, "no user " + r.param("userId"));
             for (JsonElement id : r.json().getAsJsonArray()) {
@@ -68,17 +68,18 @@ final class UserRoutes implements Backend.Routes {
                 String communityId = id.getAsString();
                 if (!store.find("memberships", m -> Store.has(m, "userId", r.param("userId"))
                         && Store.has(m, "communityId", communityId)).isEmpty()) continue;
-                JsonObject role = new JsonObject();
-                role.addProperty("role", "MEMBER");
-                JsonArray roles = new JsonArray();
-                roles.add(role);
+                JsonObject community = store.get("communities", communityId);
                 JsonObject membership = new JsonObject();
                 membership.addProperty("userId", r.param("userId"));
                 membership.addProperty("communityId", communityId);
-                membership.addProperty("status", "ACTIVE");
+                membership.addProperty("status", "PRIVATE".equalsIgnoreCase(string(community, "contentVisibilityType"))
+                        ? "PENDING_APPROVAL" : "FOLLOWING");
                 membership.addProperty("active", true);
-                membership.add("userCommunityRoles", roles);
-                store.insert("memberships", membership);
+                membership.add("userCommunityRoles", new JsonArray());
+                membership.add("userDesignations", new JsonArray());
+                JsonObject kept = store.insert("memberships", membership).deepCopy();
+                kept.add("community", community);
+                store.get("users", r.param("userId")).getAsJsonArray("userCommunities").add(kept);
             }
             return Backend.Response.json(200, new JsonObject());
         });
@@ -90,7 +91,7 @@ final class UserRoutes implements Backend.Routes {
         });
         backend.route("GET", "config-api/config/key/{key}", r -> {
             JsonObject config = config(store, r.param("key"));
-            return config == null ? Backend.Response.status(404, "no config " + r.param("key")) : Backend.Response.ok(config);
+            return config == null ? Backend.Response.status(404, "no config " + r.param("key")) : Backend.Response.ok("true".equals(r.query("onlyValue")) ? JsonParser.parseString(string(config, "val")) : config);
         });
         // IP location: a loopback caller has no location, as a geolocation service answers it.
         backend.route("GET", "check", r -> {
@@ -112,7 +113,8 @@ final class UserRoutes implements Backend.Routes {
     }
 
     /** A user as the app reads one back: the lists it iterates are present, even if empty. */
-    private static JsonObject newUser(JsonObject user) {
+    private static JsonObject newUser(JsonObject user, String type) {
+        user.addProperty("type", type);
         for (String list : new String[]{"userCommunities", "contactPoints", "devices"}) {
             if (!user.has(list)) user.add(list, new JsonArray());
         }

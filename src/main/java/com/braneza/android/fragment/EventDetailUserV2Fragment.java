@@ -252,10 +252,11 @@ public class EventDetailUserV2Fragment extends BaseFragment implements View.OnCl
         tvEventDesc.setText(jsonString(jsonObject, "description"));
         tvEventDate.setText(jsonString(jsonObject, "startDateTime") + " - " + jsonString(jsonObject, "endDateTime"));
         JsonElement locations = jsonObject.get("locations");
-        if (locations != null && locations.isJsonArray() && locations.getAsJsonArray().size() > 0
-                && locations.getAsJsonArray().get(0).getAsJsonObject().get("address") != null) {
-            JsonObject address = locations.getAsJsonArray().get(0).getAsJsonObject().getAsJsonObject("address");
-            tvEventLocation.setText(jsonString(address, "addressLine1") + " " + jsonString(address, "city"));
+        if (locations != null && locations.isJsonArray() && locations.getAsJsonArray().size() > 0) {
+            // A typed location has a name; a place from the map or the community has an address.
+            JsonObject location = locations.getAsJsonArray().get(0).getAsJsonObject();
+            JsonObject address = location.get("address") != null && location.get("address").isJsonObject() ? location.getAsJsonObject("address") : null;
+            tvEventLocation.setText(address == null ? jsonString(location, "name") : jsonString(address, "addressLine1") + " " + jsonString(address, "city"));
         }
         llAdmin.setVisibility(isCommunityAdmin() ? View.VISIBLE : View.GONE);
         // A user answers a public event, or a private one only when invited.

@@ -47,6 +47,8 @@ import com.amazonaws.services.s3.model.SetObjectTaggingRequest;
 import com.amazonaws.services.s3.model.Tag;
 import com.braneza.android.BraneZaApplication;
 import com.braneza.android.CustomCalenderEvent;
+import com.braneza.android.CoHostActivity;
+import com.braneza.android.EventLanguageActivity;
 import com.braneza.android.EventLocation;
 import com.braneza.android.MainTabsActivity;
 import com.braneza.android.Person;
@@ -139,9 +141,7 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRoot = inflater.inflate(R.layout.event_edit_admin, container, false);
-        // The private overload, not initData(View). It needs transferUtility and
-        // transferRecordMaps to be set already, or it throws.
-        initData();
+        initData(mRoot);
         // Needs eventId and progressDoalog from initData(View). The fields it fills when the
         // response arrives overwrite whatever they hold at that point.
         getEditEventDataByID(eventId);
@@ -1154,7 +1154,7 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
             customRuppityDurationObject.put("recurrenceValue", months);
             customRuppityDurationObject.put("recurrenceDayOfMonth", eDateTest);
             customRuppityDurationObject.put("neverEnds", false);
-            customRuppityDurationObject.put("strEndDate", eDate);
+            customRuppityDurationObject.put("endDate", eDate);
             customRuppityDurationObject.put("numberofOccurrenceToEnd", data);
 
             JSONArray customRuppityDurationJsonFrgmnts;
@@ -1260,18 +1260,18 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
 
             jsonObject.put("startDateTime", startDateTimeEdit);
             jsonObject.put("endDateTime", endDateTimeEdit);
-            jsonObject.put("tvStartTime", startStampNewEdit);
-            jsonObject.put("tvEndTime", endStampNewEdit);
+            jsonObject.put("startTime", startStampNewEdit);
+            jsonObject.put("endTime", endStampNewEdit);
             jsonObject.put("timeZoneId", defaultZoneId);
             jsonObject.put("timeZoneOffset", timeZoneoffSet);
 
             jsonObject.put("id", eventId);
-            jsonObject.put("strName", eventEditedName);
+            jsonObject.put("name", eventEditedName);
             jsonObject.put("description", eventEditDescription);
-            jsonObject.put("strStartDate", editEventstartDate);
-            jsonObject.put("strEndDate", editEventEndDate);
-            // startTimeStamp and endTimeStamp carry the "hh:mm a" display text, while tvStartTime
-            // and tvEndTime carry the joined int stamps.
+            jsonObject.put("startDate", editEventstartDate);
+            jsonObject.put("endDate", editEventEndDate);
+            // startTimeStamp and endTimeStamp carry the "hh:mm a" display text, while startTime
+            // and endTime carry the joined int stamps.
             jsonObject.put("startTimeStamp", editEventStartTime);
             jsonObject.put("endTimeStamp", editEventEndTime);
             jsonObject.put("duration", null);
@@ -2222,6 +2222,9 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
             edited_loc.setTypeface(BraneZaApplication.mRegularFont);
             edited_loc.setTextColor(getResources().getColor(R.color.event_color_change));
 
+            if (languageNameEdit != null) {
+                langhint.setText(languageNameEdit);
+            }
             editCo_Host.setText(cohostNameEdit);
             editCo_Host.setTypeface(BraneZaApplication.mRegularFont);
             editCo_Host.setTextColor(getResources().getColor(R.color.event_color_change));
@@ -2240,6 +2243,14 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
                 // Leaves without saving anything.
                 getActivity().getSupportFragmentManager().popBackStackImmediate();
 
+                break;
+
+            case R.id.langhint:
+                startActivity(new Intent(getActivity(), EventLanguageActivity.class));
+                break;
+
+            case R.id.eventEditCohost:
+                startActivity(new Intent(getActivity(), CoHostActivity.class));
                 break;
 
             case R.id.edited_loc:

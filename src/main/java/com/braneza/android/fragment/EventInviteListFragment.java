@@ -404,7 +404,8 @@ public class EventInviteListFragment extends BaseFragment implements View.OnClic
         if (Utils.validateString(response.toString())) {
             Gson gson = new Gson();
             try {
-                ArrayList<GetCommunityMembership> list = gson.fromJson(response.toString(),
+                // The members come as a page: its list is under _embedded.
+                ArrayList<GetCommunityMembership> list = gson.fromJson(response.getAsJsonObject("_embedded").get("userCommunityRelationshipList"),
                     new TypeToken<List<GetCommunityMembership>>() {
                     }.getType());
                 // A member is kept when the status is APPROVED in any case, or when there is no

@@ -273,9 +273,8 @@ public class ReferralsDashBoard  extends BaseFragment{
                 Pages page = g.fromJson(jsonObject.getAsJsonObject("page"), new TypeToken<Pages>() {
                 }.getType());
 
-                // "Show more" appears only when the reported page size is above 3, the size this
-                // screen asks for.
-                if (page.size > 3) {
+                // "Show more" appears when there are more referred users than the 3 this screen asks for.
+                if (page.totalElements > 3) {
                     tv_show_more.setVisibility(View.VISIBLE);
                 } else {
                     tv_show_more.setVisibility(View.GONE);

@@ -1,0 +1,78 @@
+package com.braneza.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braneza.android.fragment.CommunityAboutFragment;
+import com.braneza.android.fragment.CommunityMembersFragment;
+import com.braneza.android.fragment.CommunityTabFragment;
+import com.braneza.standin.Backend;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A community's about page with its key people, and its members, opened from the admin tab's
+ * "Community Home".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AboutCommunityTest {
+
+    @BeforeClass
+    public static void standIns() {
+        AdminTabTest.standIns();
+    }
+
+    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void aboutPageShowsTheCommunityItsKeyPeopleAndMembers() throws Exception {
+        JsonObject community = AdminTabTest.adminCommunity("Masjid Rahma", "PUBLIC");
+        String id = community.get("id").getAsString();
+        JsonObject email = new JsonObject();
+        email.addProperty("type", "EMAIL");
+        email.addProperty("value", "info@rahma.example");
+        JsonArray contacts = new JsonArray();
+        contacts.add(email);
+        Backend.start().store.get("communities", id).addProperty("description", "Daily prayers and classes");
+        Backend.start().store.get("communities", id).add("contactPoints", contacts);
+        JsonObject sara = AdminTabTest.user("Sara", "Khan");
+        JsonObject saraIn = AdminTabTest.join(sara.get("id").getAsString(), id);
+        AdminTabTest.join(AdminTabTest.user("Omar", "Ali").get("id").getAsString(), id);
+        AdminTabTest.patch("user-api/communitymembership/V3/role/" + sara.get("id").getAsString() + "/" + saraIn.get("uuid").getAsString() + "/MODERATOR/" + id);
+
+        MainTabsActivity main = AdminTabTest.adminTab();
+        GridView grid = main.findViewById(R.id.grid_view_image_text);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        AdminTabTest.probeSettle(500);
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
+        assertTrue(tabs instanceof CommunityTabFragment);
+        AdminTabTest.probeSettle(2500);
+
+        View about = child(tabs, CommunityAboutFragment.class).getView();
+        assertEquals("Masjid Rahma", ((TextView) about.findViewById(R.id.about_community1)).getText().toString());
+        assertEquals("Public Community", ((TextView) about.findViewById(R.id.tv_community_visibility)).getText().toString());
+        assertEquals("Daily prayers and classes", ((TextView) about.findViewById(R.id.about_community_desc)).getText().toString());
+        assertEquals("info@rahma.example", ((TextView) about.findViewById(R.id.about_email_txt)).getText().toString());
+        assertEquals("the administrator and the moderator", 2, ((RecyclerView) about.findViewById(R.id.keypeople_recycler)).getAdapter().getItemCount());
+
+        RecyclerView members = child(tabs, CommunityMembersFragment.class).getView().findViewById(R.id.rv_members);
+        assertEquals(3, members.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,201 @@
+package com.braneza.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braneza.android.RoomDB.RoomDao.PostDraftDAO;
+import com.braneza.android.RoomDB.RoomDatabases.CDRoomDatabase;
+import com.braneza.android.RoomDB.RoomEntities.PostDraftEntity;
+import com.braneza.android.fragment.AdminCommunityPost;
+import com.braneza.android.fragment.CommunityTabFragment;
+import com.braneza.android.imagecropper.CropImagesActivity;
+import com.braneza.android.utils.PreferencesManager;
+import com.braneza.standin.Backend;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.JsonObject;
+import com.squareup.picasso.Picasso;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.List;
+
+/** The administrator of a new community writes a post from its home, and keeps one as a draft. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CreatePostTest {
+    private MainTabsActivity main;
+    private String communityId;
+
+    @BeforeClass
+    public static void standIns() {
+        System.setProperty("java.vm.name", "Dalvik");
+        Screens.standIns();
+    }
+
+    @Before
+    public void picasso() {
+        try { // Picasso's own provider, which the AAR's manifest registers, is not created under Robolectric
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+        }
+    }
+
+    @Test
+    public void postWithAnImageAndALinkPreview() throws Exception {
+        AdminCommunityPost screen = openPostScreen();
+        URL backend = new URL(Backend.start().url());
+        System.setProperty("http.proxyHost", backend.getHost()); // the outside web is the stand-in on this machine
+        System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
+        try {
+            text(screen, R.id.titlePost, "Eid bazaar");
+            text(screen, R.id.editPost, "Details: http://bazaar.example.org/preview/page");
+            Screens.settle(2000);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        View preview = screen.getView().findViewById(R.id.linkPreview);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertEquals("Eid bazaar this Friday", ((TextView) preview.findViewById(R.id.title)).getText().toString());
+
+        screen.getView().findViewById(R.id.secured_btn).performClick();
+        Screens.settle(1500);
+        List<JsonObject> posts = Backend.start().store.find("posts", p -> communityId.equals(p.get("communityId").getAsString()));
+        assertEquals(1, posts.size());
+        assertEquals("Eid bazaar", posts.get(0).get("title").getAsString());
+        assertEquals("Details: http://bazaar.example.org/preview/page", posts.get(0).get("contentMarkdown").getAsString());
+        assertTrue(!(current() instanceof AdminCommunityPost));
+
+        // A photo goes through the app's cropper into the next post (its upload needs a Cognito identity pool)
+        screen = newPost();
+        screen.getView().findViewById(R.id.layout_photo_markdown).performClick();
+        Screens.settle(300);
+        ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.addphotos).performClick();
+        Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        ActivityController<CropImagesActivity> cropper = Robolectric.buildActivity(CropImagesActivity.class, crop).setup();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bazaar.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(cropper.get()).getNextStartedActivityForResult().intent;
+        shadowOf(cropper.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(main).receiveResult(crop, shadowOf(cropper.get()).getResultCode(), shadowOf(cropper.get()).getResultIntent());
+        Screens.settle(300);
+        assertEquals(View.VISIBLE, screen.getView().findViewById(R.id.postImageLayout).getVisibility());
+        assertEquals(1, ((ViewGroup) screen.getView().findViewById(R.id.casts_container)).getChildCount());
+    }
+
+    @Test
+    public void backKeepsADraftThatOpensAgainFromRoom() throws Exception {
+        CDRoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).postDraftDAO().deleteAll();
+        AdminCommunityPost screen = openPostScreen();
+        assertEquals(View.GONE, screen.getView().findViewById(R.id.tvSelectFromDraft).getVisibility());
+        text(screen, R.id.titlePost, "Iftar menu");
+        text(screen, R.id.editPost, "Dates and lentil soup");
+        main.onBackPressed();
+        Screens.settle(300);
+        assertTrue(!(current() instanceof AdminCommunityPost));
+
+        screen = newPost();
+        View fromDraft = screen.getView().findViewById(R.id.tvSelectFromDraft);
+        assertEquals(View.VISIBLE, fromDraft.getVisibility());
+        fromDraft.performClick();
+        Screens.settle(300);
+        RecyclerView drafts = ShadowDialog.getLatestDialog().findViewById(R.id.tvPostDraft);
+        drafts.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        drafts.layout(0, 0, 720, 1200);
+        assertEquals(1, drafts.getAdapter().getItemCount());
+        drafts.getChildAt(0).findViewById(R.id.cvPostData).performClick();
+        Screens.settle(300);
+        assertEquals("Iftar menu", ((EditText) screen.getView().findViewById(R.id.titlePost)).getText().toString());
+        assertEquals("Dates and lentil soup", ((EditText) screen.getView().findViewById(R.id.editPost)).getText().toString());
+        assertEquals(View.GONE, fromDraft.getVisibility());
+    }
+
+    @Test
+    public void anEmptyFormKeepsNoDraftAndOnlyTheLatestFiveAreKept() throws Exception {
+        PostDraftDAO drafts = CDRoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).postDraftDAO();
+        drafts.deleteAll();
+        openPostScreen();
+        main.onBackPressed();
+        Screens.settle(300);
+        assertEquals(0, drafts.getTotalPost());
+        AdminCommunityPost screen = newPost();
+        for (int i = 1; i <= 6; i++) {
+            text(screen, R.id.titlePost, "Draft " + i);
+            screen.savePostLocally(false);
+        }
+        List<PostDraftEntity> kept = drafts.getAllPostDrafts();
+        assertEquals(5, kept.size());
+        assertEquals("Draft 2", kept.get(0).getTitle());
+        assertEquals("Draft 6", kept.get(4).getTitle());
+    }
+
+    /** A community the signed-in user has just created, opened by its handle, and its new-post button. */
+    private AdminCommunityPost openPostScreen() throws Exception {
+        JsonObject user = Session.signedIn("Amina", "Khan");
+        JsonObject community = new JsonObject();
+        community.addProperty("name", "Masjid Post " + System.nanoTime());
+        community.addProperty("communityType", "MOSQUE");
+        community.addProperty("contentVisibilityType", "PUBLIC");
+        community.addProperty("createdBy", user.get("id").getAsString());
+        community.add("location", com.google.gson.JsonParser.parseString("{\"geoCoordinates\":{\"latitude\":\"24.86\",\"longitude\":\"67.0\"},"
+                + "\"gplaceId\":\"gp1\",\"address\":{\"city\":\"Karachi\",\"country\":\"Pakistan\"}}"));
+        community = Session.call("POST", "community-api/communities", community);
+        communityId = community.get("id").getAsString();
+        user = Session.call("GET", "user-api/users/" + user.get("id").getAsString(), null);
+        user.addProperty("type", "REGISTERED"); // PROBE: until the backend's users carry their type
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, user.toString());
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.COMMUNITY_ID, communityId);
+        main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        Screens.settle(500);
+        Bundle b = new Bundle();
+        b.putString(PreferencesManager.PrefKey.COMMUNITY_HANDLE, community.get("handle").getAsString());
+        CommunityTabFragment tabs = new CommunityTabFragment();
+        tabs.setArguments(b);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, tabs).addToBackStack(null).commit();
+        Screens.settle(2500);
+        return newPost();
+    }
+
+    private AdminCommunityPost newPost() throws Exception {
+        main.findViewById(R.id.event_newpost).performClick();
+        Screens.settle(500);
+        assertTrue(String.valueOf(current()), current() instanceof AdminCommunityPost);
+        return (AdminCommunityPost) current();
+    }
+
+    private Fragment current() {
+        return main.getCurrentFragmentName();
+    }
+
+    private static void text(Fragment screen, int id, String text) {
+        ((EditText) screen.getView().findViewById(id)).setText(text);
+    }
+}

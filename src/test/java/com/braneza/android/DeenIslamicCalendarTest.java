@@ -1,0 +1,43 @@
+package com.braneza.android;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/** The Islamic calendar of the events screen: this month's days with their Hijri dates. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DeenIslamicCalendarTest {
+
+    @BeforeClass
+    public static void standIns() {
+        DeenTabTest.standIns();
+    }
+
+    @Test
+    public void eventsShowTheMonthWithHijriDates() throws Exception {
+        ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(DeenTabTest.user("Layla", null));
+        GridView grid = tabs.get().findViewById(R.id.grid_view_image_text);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1); // "Events"
+        Screens.settle(1500);
+        View calendar = tabs.get().findViewById(R.id.frameCalendar);
+        List<String> texts = Screens.texts(calendar);
+        String month = new SimpleDateFormat("MMMM", Locale.ENGLISH).format(new Date());
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.trim().equals(month)));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("Muharram|Safar|Rabi.*|Jumad.*|Rajab|Sha.ban|Ramadan|Shawwal|Dhu.*")));
+        assertTrue(texts.toString(), texts.contains("29") && texts.contains("1")); // a month's days beside the Hijri days they fall on
+    }
+}

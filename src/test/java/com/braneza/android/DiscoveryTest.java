@@ -1,0 +1,140 @@
+package com.braneza.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.braneza.android.utils.PreferencesManager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.squareup.picasso.Picasso;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Finding communities from the home screen: by name, near the user, and joining them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DiscoveryTest {
+
+    @BeforeClass
+    public static void standIns() {
+        Screens.standIns();
+    }
+
+    @Before
+    public void picasso() {
+        PreferencesManager.getInstance().clear();
+        try { // Picasso's own provider, which the AAR's manifest registers, is not created under Robolectric
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+        }
+    }
+
+    @After
+    public void signOut() { // the preferences outlive a test: the next one starts as a new user
+        PreferencesManager.getInstance().clear();
+    }
+
+    /** Signs in a user placed in central London, as the location screen leaves one, and opens the tabs. */
+    private MainTabsActivity home(String name) throws Exception {
+        JsonObject user = Session.signedIn(name, "Test");
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_LATITUDE, "51.5074");
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_LONGITUDE, "-0.1278");
+        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        Screens.settle(2000);
+        return main;
+    }
+
+    @Test
+    public void searchCommunitiesByName() throws Exception {
+        MainTabsActivity main = home("Sara");
+        MainTabsTest.find(main.findViewById(R.id.rv_tutorial), "Search communities").performClick();
+        Screens.settle(500);
+        TextView search = main.getEtSearch();
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("Please Type Something", ShadowToast.getTextOfLatestToast());
+
+        search.setText("riverside");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.settle(1500);
+        List<String> texts = Screens.texts(main.getCurrentFragmentName().getView().findViewById(R.id.communityList));
+        assertTrue(texts.containsAll(List.of("Riverside Masjid", "Riverside Youth Circle")));
+        assertTrue(!texts.contains("Northfield Community Centre"));
+    }
+
+    @Test
+    public void nearbyCommunitiesAreListedAndJoined() throws Exception {
+        MainTabsActivity main = home("Yusuf");
+        GridView grid = main.findViewById(R.id.grid_view_image_text);
+        grid.performItemClick(grid.getChildAt(2), 2, 2); // "NearBy"
+        Screens.settle(1500);
+        View list = main.getCurrentFragmentName().getView().findViewById(R.id.communityList);
+        List<String> texts = Screens.texts(list);
+        assertTrue(texts.containsAll(List.of("Riverside Masjid", "Riverside Youth Circle", "Northfield Community Centre")));
+        assertTrue("Manchester is beyond 25 km", !texts.contains("Harbour Masjid"));
+
+        join(list, "Riverside Masjid");
+        join(list, "Riverside Youth Circle");
+        Screens.settle(1500);
+        texts = Screens.texts(list);
+        assertTrue(texts.containsAll(List.of("Following", "Pending Request")));
+        Map<String, String> statuses = new HashMap<>();
+        for (JsonElement m : stored().getAsJsonArray("userCommunities")) {
+            statuses.put(m.getAsJsonObject().getAsJsonObject("community").get("name").getAsString(), m.getAsJsonObject().get("status").getAsString());
+        }
+        assertEquals(Map.of("Riverside Masjid", "FOLLOWING", "Riverside Youth Circle", "PENDING_APPROVAL"), statuses);
+
+        join(list, "Riverside Masjid"); // already followed: no second request
+        Screens.settle(1000);
+        Screens.png(main, "p4-nearby");
+        assertEquals(2, stored().getAsJsonArray("userCommunities").size());
+    }
+
+    @Test
+    public void aCommunityOpenedFromANotificationIsFollowed() throws Exception {
+        home("Omar"); // the app has run before: its configuration is kept
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), CommunityJoinActivity.class);
+        push.putExtra("DEEPLINK", "COMMUNITY/riversidemasjid");
+        push.putExtra("NOTIF_ID", "n1");
+        CommunityJoinActivity page = Robolectric.buildActivity(CommunityJoinActivity.class, push).setup().get();
+        Screens.settle(2000);
+        assertTrue(Screens.texts(page.getWindow().getDecorView()).containsAll(List.of("Riverside Masjid", "Follow")));
+        page.findViewById(R.id.home_communtiy_join).performClick();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(page.getWindow().getDecorView()).contains("Following"));
+        JsonObject membership = stored().getAsJsonArray("userCommunities").get(0).getAsJsonObject();
+        assertEquals("riversidemasjid", membership.getAsJsonObject("community").get("handle").getAsString());
+        assertEquals("FOLLOWING", membership.get("status").getAsString());
+    }
+
+    private static void join(View list, String community) {
+        TextView name = MainTabsTest.find(list, community);
+        assertNotNull(community, name);
+        View row = name;
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.findViewById(R.id.pending_community).performClick();
+    }
+
+    private static JsonObject stored() throws Exception {
+        return Session.call("GET", "user-api/users/" + PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), null);
+    }
+}

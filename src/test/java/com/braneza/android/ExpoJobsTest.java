@@ -1,0 +1,135 @@
+package com.braneza.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.braneza.android.fragment.ExpoCountryPavillionFragment;
+import com.braneza.android.fragment.ExpoFragment;
+import com.braneza.android.fragment.ExpoPostFragment;
+import com.braneza.android.fragment.ExpoSponsorsPartners;
+import com.braneza.android.utils.PreferencesManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.squareup.picasso.Picasso;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** The expo, opened from the home screen's expo banner: its home, posts, pavilions, sponsors and schedule. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ExpoJobsTest {
+    static final String EXHIBITOR = "e0a1d7e2-0101-4c1e-9a11-000000000101";
+
+    @BeforeClass
+    public static void standIns() {
+        Screens.standIns();
+    }
+
+    @Before
+    public void picasso() {
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+        }
+    }
+
+    /** Signs in a user who lives in the United Kingdom, starts the tabs and taps the expo banner. */
+    static MainTabsActivity openExpo() throws Exception {
+        JsonObject user = Session.signedIn("Sara", "Malik");
+        user.add("homeLocation", JsonParser.parseString("{\"address\":{\"country\":\"United Kingdom\"}}"));
+        Session.call("PUT", "user-api/users/" + user.get("id").getAsString(), user);
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, user.toString());
+        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        Screens.settle(2000);
+        main.findViewById(R.id.card_expo).performClick();
+        Screens.settle(1500);
+        assertTrue(top(main) instanceof ExpoFragment);
+        return main;
+    }
+
+    static Fragment top(MainTabsActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
+    }
+
+    static void post(String title) throws Exception {
+        JsonObject post = new JsonObject();
+        post.addProperty("communityId", EXHIBITOR);
+        post.addProperty("title", title);
+        post.addProperty("contentHTML", "<p>" + title + "</p>");
+        post.addProperty("type", "POST");
+        Session.call("POST", "post-api/posts", post);
+    }
+
+    @Test
+    public void expoHomeShowsExhibitorsAndTheirPosts() throws Exception {
+        post("Taste our dates");
+        post("New spice range");
+        MainTabsActivity main = openExpo();
+        List<String> texts = Screens.texts(top(main).getView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Trending exhibitors", "Crescent Foods", "Latest from exhibitors", "Country pavilions")));
+        assertEquals(2, ((RecyclerView) top(main).getView().findViewById(R.id.rv_trending)).getAdapter().getItemCount());
+        assertTrue(((RecyclerView) top(main).getView().findViewById(R.id.rv_posts)).getAdapter().getItemCount() >= 2);
+        Screens.png(main, "p10-expo-home");
+    }
+
+    @Test
+    public void expoPostsListTheExhibitorsPosts() throws Exception {
+        post("Open day on Friday");
+        MainTabsActivity main = openExpo();
+        top(main).getView().findViewById(R.id.tv_posts_viewall).performClick();
+        Screens.settle(2000);
+        assertTrue(top(main) instanceof ExpoPostFragment);
+        assertTrue(Screens.texts(top(main).getView()).contains("Open day on Friday"));
+    }
+
+    @Test
+    public void pavilionsCountExhibitorsByCountry() throws Exception {
+        MainTabsActivity main = openExpo();
+        cta(main, 0).performClick();
+        Screens.settle(1500);
+        assertTrue(top(main) instanceof ExpoCountryPavillionFragment);
+        List<String> texts = Screens.texts(top(main).getView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Malaysia", "United Kingdom")));
+    }
+
+    @Test
+    public void sponsorsAndPartnersAreListed() throws Exception {
+        MainTabsActivity main = openExpo();
+        cta(main, 1).performClick();
+        Screens.settle(500);
+        assertTrue(top(main) instanceof ExpoSponsorsPartners);
+        List<String> texts = Screens.texts(top(main).getView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Crescent Foods", "Green Valley Farms")));
+    }
+
+    @Test
+    public void scheduleHasAPagePerMonth() throws Exception {
+        MainTabsActivity main = openExpo();
+        cta(main, 2).performClick();
+        Screens.settle(500);
+        ViewPager pager = top(main).getView().findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("October", pager.getAdapter().getPageTitle(0).toString());
+        assertTrue(Screens.texts(top(main).getView()).contains("Opening talk"));
+    }
+
+    static View cta(MainTabsActivity main, int index) {
+        return ((ViewGroup) top(main).getView().findViewById(R.id.layout_primary)).getChildAt(index);
+    }
+}

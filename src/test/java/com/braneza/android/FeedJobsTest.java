@@ -1,0 +1,234 @@
+package com.braneza.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braneza.android.fragment.CommunityTabFragment;
+import com.braneza.android.utils.PreferencesManager;
+import com.braneza.standin.Backend;
+import com.braneza.standin.Store;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.squareup.picasso.Picasso;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.UUID;
+
+/** The community feed's jobs (issue 6), from the main tabs: a community opened by its handle. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FeedJobsTest {
+    private MainTabsActivity main;
+    private String communityId, handle;
+
+    @BeforeClass
+    public static void standIns() {
+        Screens.standIns();
+    }
+
+    @Before
+    public void communityWithPosts() throws Exception {
+        try { // Picasso's own provider, which the AAR's manifest registers, is not created under Robolectric
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+        }
+        Session.signedIn("Amina", "Khan");
+        handle = "masjid" + UUID.randomUUID().toString().substring(0, 8);
+        JsonObject c = new JsonObject();
+        c.addProperty("name", "Green Lane Masjid");
+        c.addProperty("handle", handle);
+        c.addProperty("status", "ACTIVE");
+        c.addProperty("communityType", "Mosque");
+        c.addProperty("contentVisibilityType", "PUBLIC");
+        c.addProperty("business", false);
+        c.add("media", new JsonObject());
+        c.add("location", JsonParser.parseString("{\"geoCoordinates\":{\"latitude\":\"51.5\",\"longitude\":\"-0.1\"},\"address\":{\"city\":\"London\",\"country\":\"United Kingdom\",\"countryCode\":\"GB\"}}"));
+        c.add("settings", JsonParser.parseString("[{\"key\":\"COMM_COMMENTS_B\",\"value\":true}]"));
+        communityId = Backend.start().store.insert("communities", c).get("id").getAsString();
+    }
+
+    private JsonObject post(String text) throws Exception {
+        JsonObject p = new JsonObject();
+        p.addProperty("communityId", communityId);
+        p.addProperty("contentHTML", text);
+        p.addProperty("contentMarkdown", text);
+        p.addProperty("postType", "TEXT");
+        return Session.call("POST", "post-api/posts", p);
+    }
+
+    /** Opens the community as the community lists do: its tabs by handle over the main screen. */
+    private View open() throws Exception {
+        main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        Screens.settle(500);
+        Bundle b = new Bundle();
+        b.putString(PreferencesManager.PrefKey.COMMUNITY_HANDLE, handle);
+        CommunityTabFragment tabs = new CommunityTabFragment();
+        tabs.setArguments(b);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, tabs).addToBackStack(null).commit();
+        Screens.settle(2500);
+        return main.findViewById(R.id.nestedScrollview);
+    }
+
+    @Test
+    public void readsPostsPageByPage() throws Exception {
+        for (int i = 1; i <= 30; i++) post("Post number " + i);
+        NestedScrollView scroll = (NestedScrollView) open();
+        RecyclerView list = main.findViewById(R.id.communityPost_recyclerview);
+        assertEquals(25, list.getAdapter().getItemCount());
+        assertTrue(Screens.texts(scroll).contains("Post number 30"));
+        assertTrue(Screens.texts(scroll).contains("30 Posts"));
+        scroll.scrollTo(0, 1000000);
+        Screens.settle(1500);
+        list = main.findViewById(R.id.communityPost_recyclerview);
+        assertEquals(30, list.getAdapter().getItemCount());
+        assertTrue(Screens.texts(scroll).contains("Post number 1"));
+    }
+
+    @Test
+    public void commentsAndRepliesOnAPostAfterFollowing() throws Exception {
+        JsonObject first = post("Jumuah at one");
+        JsonObject other = new JsonObject();
+        other.addProperty("firstName", "Bilal");
+        other.addProperty("lastName", "Aziz");
+        JsonObject comment = new JsonObject();
+        comment.addProperty("html", "Salam, who is giving the khutbah?");
+        comment.addProperty("userId", Session.call("POST", "user-api/users", other).get("id").getAsString());
+        comment.addProperty("resourceType", "POST");
+        comment.addProperty("resourceId", first.get("id").getAsString());
+        comment.addProperty("communityId", communityId);
+        String asked = Session.call("POST", "interaction-api/comments", comment).get("id").getAsString();
+        View screen = open();
+        main.findViewById(R.id.comment_layout).performClick();
+        assertEquals("Join this community to see comments", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.home_communtiy_join).performClick();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(screen).contains("Following"));
+        main.findViewById(R.id.comment_layout).performClick();
+        Screens.settle(1500);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("Salam, who is giving the khutbah?"));
+        android.widget.EditText box = dialog.findViewById(R.id.et_comment);
+        dialog.findViewById(R.id.iv_send).performClick();
+        assertEquals("Please write something", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.tv_reply).performClick();
+        box.setText("Imam Yusuf");
+        dialog.findViewById(R.id.iv_send).performClick();
+        Screens.settle(1000);
+        box.setText("See you all there");
+        dialog.findViewById(R.id.iv_send).performClick();
+        Screens.settle(1000);
+        List<JsonObject> stored = Backend.start().store.find("comments", c -> Store.has(c, "resourceId", first.get("id").getAsString()));
+        assertEquals(3, stored.size());
+        assertEquals(asked, stored.get(1).get("parentId").getAsString());
+        assertTrue(!stored.get(2).has("parentId"));
+    }
+
+    @Test
+    public void reactsToAPostAndVotesInAPoll() throws Exception {
+        JsonObject news = post("New wudu area is open");
+        JsonObject poll = new JsonObject();
+        poll.addProperty("communityId", communityId);
+        poll.addProperty("contentHTML", "Which day for the picnic?");
+        poll.addProperty("postType", "POLL");
+        poll.add("poll", JsonParser.parseString("{\"options\":[{\"type\":\"POLLOPTION1\",\"text\":\"Saturday\"},{\"type\":\"POLLOPTION2\",\"text\":\"Sunday\"}]}"));
+        String pollId = Session.call("POST", "post-api/posts", poll).get("id").getAsString();
+        View screen = open();
+        RecyclerView list = main.findViewById(R.id.communityPost_recyclerview);
+        assertTrue(Screens.texts(screen).contains("0 Votes"));
+        RecyclerView options = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_poll_options);
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.likeLayout).performClick();
+        Screens.settle(1500);
+        assertEquals(1, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", pollId) && Store.has(i, "interactionType", "POLLOPTION2")).size());
+        assertEquals(1, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", news.get("id").getAsString()) && Store.has(i, "interactionType", "LIKEOPTION1")).size());
+        assertTrue(Screens.texts(screen).contains("100%"));
+    }
+
+    @Test
+    public void adminOpensALongPollPostAndSeesWhoVoted() throws Exception {
+        JsonObject membership = new JsonObject();
+        membership.addProperty("userId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
+        membership.addProperty("communityId", communityId);
+        membership.addProperty("status", "APPROVED");
+        membership.add("userCommunityRoles", JsonParser.parseString("[{\"role\":\"ADMINISTRATOR\"}]"));
+        Backend.start().store.insert("memberships", membership);
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, Session.call("GET", "user-api/users/" + membership.get("userId").getAsString(), null).toString());
+        StringBuilder text = new StringBuilder("Which day suits everyone for the picnic?");
+        while (text.length() < 300) text.append(" Bring food to share with your neighbours.");
+        JsonObject poll = new JsonObject();
+        poll.addProperty("communityId", communityId);
+        poll.addProperty("contentHTML", text.toString());
+        poll.addProperty("postType", "POLL");
+        poll.add("poll", JsonParser.parseString("{\"options\":[{\"type\":\"POLLOPTION1\",\"text\":\"Saturday\"},{\"type\":\"POLLOPTION2\",\"text\":\"Sunday\"}]}"));
+        String pollId = Session.call("POST", "post-api/posts", poll).get("id").getAsString();
+        JsonObject vote = new JsonObject();
+        vote.addProperty("resourceId", pollId);
+        vote.addProperty("resourceType", "POST");
+        vote.addProperty("resourceSubType", "POLL");
+        vote.addProperty("interactionType", "POLLOPTION1");
+        vote.addProperty("userId", membership.get("userId").getAsString());
+        Session.call("POST", "interaction-api/interactions", vote);
+        open();
+        main.findViewById(R.id.post_content).performClick();
+        Screens.settle(1500);
+        View single = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.braneza.android.fragment.CommunitySinglePost) single = f.getView();
+        }
+        assertTrue(Screens.texts(single).contains("1 Vote"));
+        single.findViewById(R.id.tv_total_votes).performClick();
+        Screens.settle(1500);
+        View results = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.braneza.android.fragment.PollsResults) results = f.getView();
+        }
+        assertTrue(Screens.texts(results).containsAll(java.util.Arrays.asList("Saturday", "100%", "Amina Khan")));
+    }
+
+    @Test
+    public void followedBusinessPostsShowInTheBusinessTab() throws Exception {
+        post("Community iftar on Friday");
+        JsonObject shop = new JsonObject();
+        shop.addProperty("business", true);
+        handle = "bakery" + UUID.randomUUID().toString().substring(0, 8);
+        shop.addProperty("handle", handle);
+        shop.addProperty("name", "Corner Bakery");
+        JsonObject copy = Backend.start().store.get("communities", communityId).deepCopy();
+        copy.remove("id");
+        copy.remove("uuid");
+        communityId = Backend.start().store.insert("communities", copy).get("id").getAsString();
+        Backend.start().store.update("communities", communityId, shop);
+        post("Fresh bread for Eid");
+        open();
+        main.findViewById(R.id.home_communtiy_join).performClick();
+        Screens.settle(1500);
+        main.getSupportFragmentManager().popBackStack();
+        Screens.settle(300);
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3);
+        Screens.settle(2000);
+        View business = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (f instanceof com.braneza.android.fragment.BusinessPosts) business = f.getView();
+        }
+        assertTrue(Screens.texts(business).contains("Fresh bread for Eid"));
+        assertTrue(!Screens.texts(business).contains("Community iftar on Friday"));
+    }
+}

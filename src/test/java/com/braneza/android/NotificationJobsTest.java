@@ -1,0 +1,114 @@
+package com.braneza.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braneza.android.fcm.MyFirebaseMessagingService;
+import com.braneza.android.fragment.CommunityTabFragment;
+import com.braneza.android.fragment.NotificationFragment;
+import com.braneza.android.services.PushListenerService;
+import com.braneza.standin.Backend;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.squareup.picasso.Picasso;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** The notifications list opened from the home screen's bell, opening one, and push messages shown as notifications. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class NotificationJobsTest {
+    static final String COMMUNITY = "c0a1d7e2-0001-4c1e-9a11-000000000001";
+
+    @BeforeClass
+    public static void standIns() {
+        Screens.standIns();
+    }
+
+    @Before
+    public void picasso() {
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+        }
+    }
+
+    /** A notification the service keeps for the user, as other users' actions leave them. */
+    static JsonObject notification(JsonObject user, String title, String deepDiveUrl) {
+        JsonObject n = new JsonObject();
+        n.addProperty("userId", user.get("id").getAsString());
+        n.addProperty("title", title);
+        n.addProperty("body", title + " (details)");
+        n.addProperty("deepDiveUrl", deepDiveUrl);
+        n.addProperty("resourceId", COMMUNITY);
+        n.addProperty("viewed", false);
+        n.addProperty("createdTS", "2026-12-01T10:00:00.000Z");
+        return Backend.start().store.insert("notifications", n);
+    }
+
+    @Test
+    public void listShowsTheUsersNotificationsAndOpeningOneMarksItRead() throws Exception {
+        JsonObject user = Session.signedIn("Ibrahim", "Said");
+        JsonObject approved = notification(user, "Your request to join was approved", "COMMUNITY-MEMBERSHIP-APPROVED");
+        notification(user, "A new post in Riverside Masjid", "COMMUNITY-POST");
+        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        Screens.settle(2000);
+        main.findViewById(R.id.iv_notif).performClick();
+        Screens.settle(1500);
+        assertTrue(ExpoJobsTest.top(main) instanceof NotificationFragment);
+        List<String> texts = Screens.texts(ExpoJobsTest.top(main).getView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("A new post in Riverside Masjid", "Your request to join was approved")));
+
+        RecyclerView list = ExpoJobsTest.top(main).getView().findViewById(R.id.notificationRV);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.notifLayout).performClick();
+        Screens.settle(1500);
+        assertTrue(ExpoJobsTest.top(main) instanceof CommunityTabFragment);
+        assertTrue(Backend.start().store.get("notifications", approved.get("id").getAsString()).get("viewed").getAsBoolean());
+    }
+
+    static Notification posted(Context context) {
+        List<Notification> all = Shadows.shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return all.get(all.size() - 1);
+    }
+
+    @Test
+    public void fcmChatMessageIsShownAsANotification() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String sendbird = "{\"message\":\"Salam, see you at the masjid\",\"channel\":{\"channel_url\":\"c1\"},\"sender\":{\"name\":\"Yusuf\"}}";
+        new MyFirebaseMessagingService().onMessageReceived(app, new RemoteMessage.Builder("braneza@fcm").addData("sendbird", sendbird).build());
+        Notification shown = posted(app);
+        assertEquals("Yusuf", Shadows.shadowOf(shown).getContentTitle().toString());
+        assertEquals("Salam, see you at the masjid", Shadows.shadowOf(shown).getContentText().toString());
+    }
+
+    @Test
+    public void gcmPushWithADeepLinkIsShownAsANotification() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("pinpoint.notification.title", "Join request");
+        data.putString("pinpoint.notification.body", "Amina asks to join");
+        data.putString("pinpoint.deeplink", "braneza://COMMUNITY-ACCESS_ROLE-JOIN/" + COMMUNITY);
+        PushListenerService service = Robolectric.setupService(PushListenerService.class);
+        service.onMessageReceived("sns", data);
+        Notification shown = posted(service);
+        assertEquals("Join request", Shadows.shadowOf(shown).getContentTitle().toString());
+        assertEquals(CommunityInviteRequest.class.getName(),
+                Shadows.shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+}

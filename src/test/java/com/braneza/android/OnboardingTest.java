@@ -1,0 +1,97 @@
+package com.braneza.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braneza.android.utils.PreferencesManager;
+import com.braneza.standin.Backend;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+/** Onboarding after sign-up: personal info stored on the backend, then the first communities picked. */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest {
+
+    @BeforeClass
+    public static void standIns() {
+        System.setProperty("java.vm.name", "Dalvik");
+        Screens.standIns();
+    }
+
+    @Test
+    public void personalInfoIsStoredOnTheBackend() throws Exception {
+        PersonalInfoActivity screen = Robolectric.buildActivity(PersonalInfoActivity.class,
+                new Intent().putExtra("name", "+15550100")).setup().get();
+        Screens.settle(500);
+        ((EditText) screen.findViewById(R.id.first_name)).setText("Amina");
+        screen.findViewById(R.id.tv_female).performClick();
+        screen.findViewById(R.id.etYear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_apply).performClick();
+        screen.findViewById(R.id.next).performClick();
+        assertEquals("Please type your last name", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.last_name)).setText("Yusuf");
+        screen.findViewById(R.id.next).performClick();
+        Intent next = Screens.nextStarted(screen, 10000);
+        assertEquals(PreSelectedCommunities.class.getName(), next.getComponent().getClassName());
+        String id = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
+        JsonObject stored = Session.call("GET", "user-api/users/" + id, null);
+        assertEquals("Amina", stored.get("firstName").getAsString());
+        assertEquals("Yusuf", stored.get("lastName").getAsString());
+        assertEquals(0, stored.get("gender").getAsInt());
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 25, stored.get("yob").getAsInt());
+        assertEquals("PRIVACY", stored.getAsJsonArray("policyAcceptances").get(0).getAsJsonObject().get("policyType").getAsString());
+    }
+
+    @Test
+    public void newUserJoinsThePickedSuggestedCommunities() throws Exception {
+        JsonArray suggested = new JsonArray();
+        for (String name : new String[]{"Green Lane Mosque", "Eastside Youth Circle"}) {
+            JsonObject community = new JsonObject();
+            community.addProperty("name", name);
+            community.addProperty("communityType", "Mosque");
+            suggested.add(Backend.start().store.insert("communities", community).get("id"));
+        }
+        JsonObject config = new JsonObject();
+        config.addProperty("key", "LIS-FOLLOW-SUGGESTED-COMMUNITIES-ID");
+        config.addProperty("val", suggested.toString());
+        Backend.start().store.insert("config", config);
+        JsonObject user = Session.signedIn("Amina", "Yusuf");
+
+        PreSelectedCommunities screen = Robolectric.buildActivity(PreSelectedCommunities.class,
+                new Intent().putExtra(PreferencesManager.PrefKey.USER_JSON, user.toString())).setup().get();
+        Screens.settle(1500);
+        Button next = screen.findViewById(R.id.next);
+        assertEquals("Join", next.getText().toString());
+        screen.findViewById(R.id.layout_suggested).performClick();
+        RecyclerView list = screen.findViewById(R.id.rv_suggested);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.cb_community).performClick();
+
+        next.performClick();
+        Intent tabs = Screens.nextStarted(screen, 10000);
+        assertEquals(MainTabsActivity.class.getName(), tabs.getComponent().getClassName());
+        JsonArray joined = Session.call("GET", "user-api/users/" + user.get("id").getAsString(), null).getAsJsonArray("userCommunities");
+        assertEquals(1, joined.size());
+        assertEquals(suggested.get(1).getAsString(), joined.get(0).getAsJsonObject().get("communityId").getAsString());
+    }
+}

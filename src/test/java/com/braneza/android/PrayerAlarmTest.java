@@ -1,0 +1,80 @@
+package com.braneza.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.braneza.android.helper.PrayerHelper;
+import com.braneza.android.widget.PrayerTimeWidget;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The azan alarm that the Deen tab schedules for each prayer, and the home-screen widget's next prayer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PrayerAlarmTest {
+
+    @BeforeClass
+    public static void standIns() {
+        DeenTabTest.standIns();
+    }
+
+    @Test
+    public void fajrAlarmIsScheduledAndFiresTheAzanNotification() throws Exception {
+        View deen = DeenTabTest.deenTab(DeenTabTest.mainTabs(DeenTabTest.user("Idris", null)), R.id.btn_sunni);
+        deen.findViewById(R.id.fajr_notif_icon).performClick(); // azan sound on for Fajr
+        Field field = PrayerHelper.class.getDeclaredField("fajrAlarmManager"); // the manager the helper keeps
+        field.setAccessible(true);
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) field.get(null));
+        ShadowAlarmManager.ScheduledAlarm fajr = null;
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if ("FAJR".equals(Shadows.shadowOf(a.operation).getSavedIntent().getStringExtra("type"))) fajr = a;
+        }
+        assertTrue("Fajr is scheduled", fajr != null);
+        alarms.fireAlarm(fajr);
+        Screens.settle(300);
+        List<Notification> shown = Shadows.shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0).extras.getString(Notification.EXTRA_TITLE), shown.get(0).extras.getString(Notification.EXTRA_TITLE).startsWith("Fajr at "));
+        assertEquals("SUNNI_PRAYER_FAJR", shown.get(0).getChannelId());
+    }
+
+    @Test
+    public void widgetHighlightsTheNextPrayer() throws Exception {
+        DeenTabTest.user("Sara", null);
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(PrayerTimeWidget.class, R.layout.prayer_time_widget);
+        View widget = widgets.getViewFor(id);
+        List<String> bold = new ArrayList<>();
+        for (int label : new int[]{R.id.fajrText, R.id.dhuhrText, R.id.asrText, R.id.maghribText, R.id.ishaText}) {
+            CharSequence text = ((TextView) widget.findViewById(label)).getText();
+            if (text instanceof Spanned && ((Spanned) text).getSpans(0, text.length(), StyleSpan.class).length > 0) bold.add(text.toString());
+        }
+        assertEquals(bold.toString(), 1, bold.size());
+        assertTrue(((TextView) widget.findViewById(R.id.appwidget_Fajrtext)).getText().toString().matches("\\d{1,2}:\\d\\d.*"));
+    }
+}

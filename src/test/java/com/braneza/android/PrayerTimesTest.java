@@ -1,0 +1,80 @@
+package com.braneza.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/** Today's prayer times for the user's place on the Deen tab, with another convention and a manual correction. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PrayerTimesTest {
+
+    @BeforeClass
+    public static void standIns() {
+        DeenTabTest.standIns();
+    }
+
+    @Test
+    public void timesForThePlaceFollowTheConventionAndTheCorrection() throws Exception {
+        ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(DeenTabTest.user("Omar", null));
+        View deen = DeenTabTest.deenTab(tabs, R.id.btn_sunni);
+        assertEquals("MWL", text(deen, R.id.prayer_convention));
+        assertTrue(text(deen, R.id.dhuhrTime), text(deen, R.id.dhuhrTime).startsWith("12:")); // Makkah's noon, in Makkah's time
+        String fajr = text(deen, R.id.fajrTime), isha = text(deen, R.id.ishaTime);
+
+        deen.findViewById(R.id.iv_prayer_settings).performClick();
+        Screens.settle(300);
+        tabs.get().findViewById(R.id.convention_setting_btn).performClick();
+        Screens.settle(300);
+        tap(tabs.get().findViewById(R.id.rvPrayerDetailsList), 3); // KARACHI: Fajr at 18 degrees as MWL, Isha at 18 (MWL 17)
+        Screens.settle(300);
+        tabs.get().findViewById(R.id.corrections_setting_btn).performClick();
+        Screens.settle(300);
+        tabs.get().findViewById(R.id.fajr_manual).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.numberPicker1)).setValue(62);
+        picker.findViewById(R.id.button1).performClick();
+        tabs.get().findViewById(R.id.saveBtn).performClick();
+        Screens.settle(300);
+        tabs.get().getSupportFragmentManager().popBackStackImmediate();
+        Screens.settle(1000);
+
+        deen = tabs.get().findViewById(R.id.scrollview);
+        assertEquals("KARACHI", text(deen, R.id.prayer_convention));
+        assertNotEquals(isha, text(deen, R.id.ishaTime));
+        SimpleDateFormat time = new SimpleDateFormat("h:mm a", Locale.US);
+        assertEquals(time.parse(fajr).getTime() + 2 * 60_000, time.parse(text(deen, R.id.fajrTime)).getTime());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        long t = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, y, 0));
+    }
+}

@@ -1,0 +1,64 @@
+package com.braneza.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braneza.android.model.ExpoPrimaryCTA;
+import com.braneza.android.services.BackgroundNotificationService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** Reading the Quran: the Home card opens the surah list, downloaded from the server, and a surah opens its ayahs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class QuranTest {
+
+    @BeforeClass
+    public static void standIns() {
+        DeenTabTest.standIns();
+    }
+
+    @Test
+    public void homeCardOpensTheSurahsAndASurahItsAyahs() throws Exception {
+        ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(DeenTabTest.user("Yusuf", null));
+        GridView grid = tabs.get().findViewById(R.id.grid_utilities);
+        int quran = 0; // the Home cards are the configured cd_utilities_home, the Quran's among them
+        while (!((ExpoPrimaryCTA) grid.getAdapter().getItem(quran)).id.equals("quran")) quran++;
+        grid.getAdapter().getView(quran, null, grid).performClick();
+        Intent next = Shadows.shadowOf(tabs.get()).getNextStartedActivity();
+        assertEquals(SurahActivity.class.getName(), next.getComponent().getClassName());
+
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<SurahActivity> surah = Robolectric.buildActivity(SurahActivity.class, next).setup();
+        Intent download = Shadows.shadowOf(surah.get()).getNextStartedService();
+        assertNotNull("the database is fetched first", download);
+        Robolectric.buildIntentService(BackgroundNotificationService.class, download).create().handleIntent();
+        Screens.settle(500);
+        RecyclerView suras = surah.get().findViewById(R.id.rv_quran_sura);
+        List<String> texts = Screens.texts(suras);
+        assertTrue(texts.toString(), texts.contains("Al-Faatiha") && texts.contains("Al-Ikhlaas"));
+
+        suras.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_item).performClick();
+        Screens.settle(300);
+        View ayahs = surah.get().findViewById(R.id.rv_quran_ayah);
+        texts = Screens.texts(ayahs);
+        assertTrue(texts.toString(), texts.contains("قُلْ هُوَ اللَّهُ أَحَدٌ") && texts.contains("Nor is there to Him any equivalent."));
+    }
+}
