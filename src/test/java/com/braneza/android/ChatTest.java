@@ -76,7 +76,7 @@ public class ChatTest {
 
     @Test
     public void listOpenSendSettingsAndMembers() throws Exception {
-        String url = communityChat("Masjid Noor");
+        String url = communityChat("Masjid Taqwa");
         Activity channels = Robolectric.buildActivity(ChannelListActivity.class, ChannelListActivity.newIntent(
                 org.robolectric.RuntimeEnvironment.getApplication())).setup().get();
         Screens.settle(100);

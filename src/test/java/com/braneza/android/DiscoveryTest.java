@@ -89,7 +89,7 @@ public class DiscoveryTest {
         Screens.settle(1500);
         View list = main.getCurrentFragmentName().getView().findViewById(R.id.communityList);
         List<String> texts = Screens.texts(list);
-        assertTrue(texts.containsAll(List.of("Riverside Masjid", "Riverside Youth Circle", "Northfield Community Centre")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Riverside Masjid", "Riverside Youth Circle", "Northfield Community Centre")));
         assertTrue("Manchester is beyond 25 km", !texts.contains("Harbour Masjid"));
 
         join(list, "Riverside Masjid");

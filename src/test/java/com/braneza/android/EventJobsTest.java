@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Events (issue 9): create, details, RSVP, invite, list, calendar, from the main tabs. */
+/** Events (issue 9), from the start (splash, main tabs) as a community admin: each job of the issue. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EventJobsTest {
@@ -45,33 +45,46 @@ public class EventJobsTest {
 
     @BeforeClass
     public static void standIns() {
-        System.setProperty("java.vm.name", "Dalvik");
         Screens.standIns();
     }
 
     @Before
     public void signIn() throws Exception {
-        try {
+        try { // Picasso's provider, which its AAR's manifest registers, is not created under Robolectric
             com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(
                     org.robolectric.RuntimeEnvironment.getApplication()).build());
         } catch (IllegalStateException alreadySet) {
         }
         JsonObject community = Backend.start().store.insert("communities",
-                JsonParser.parseString("{\"name\":\"Masjid Noor\",\"handle\":\"noor\",\"media\":{},\"location\":{\"address\":{\"addressLine1\":\"1 High St\",\"city\":\"Leeds\"}}}").getAsJsonObject());
+                JsonParser.parseString("{\"name\":\"Masjid Noor\",\"handle\":\"noor\",\"business\":false,\"contentVisibilityType\":\"PRIVATE\",\"media\":{},\"location\":{\"address\":{\"addressLine1\":\"1 High St\",\"city\":\"Leeds\"}}}").getAsJsonObject());
         communityId = community.get("id").getAsString();
         JsonObject user = Session.signedIn("Amina", "Khan");
-        user.add("userCommunities", JsonParser.parseString("[{\"communityId\":\"" + communityId
-                + "\",\"community\":" + community + ",\"userCommunityRoles\":[{\"role\":\"ADMINISTRATOR\"}]}]"));
+        JsonObject admin = Backend.start().store.insert("memberships", JsonParser.parseString("{\"communityId\":\"" + communityId + "\",\"userId\":\""
+                + user.get("id").getAsString() + "\",\"status\":\"APPROVED\",\"userCommunityRoles\":[{\"role\":\"ADMINISTRATOR\"}]}").getAsJsonObject());
+        JsonObject kept = admin.deepCopy();
+        kept.add("community", community);
+        user.add("userCommunities", new com.google.gson.JsonArray());
+        user.getAsJsonArray("userCommunities").add(kept);
+        Session.call("PUT", "user-api/users/" + user.get("id").getAsString(), user);
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, user.toString());
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.COMMUNITY_ID, communityId);
-        PreferencesManager.getInstance().put("cd_promotional_banner", "[]");
-        ActivityController<MainTabsActivity> c = Robolectric.buildActivity(MainTabsActivity.class).create();
-        // Finishing keeps the tabs (other parts' screens) from opening; the event screens open
-        // in the activity's container as the app's own code opens them.
-        c.get().finish();
-        main = c.start().resume().visible().get();
-        tabs = c;
+        PreferencesManager.getInstance().put("pref_user_first_time", true);
+        android.content.Intent next = Screens.nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), 20000);
+        tabs = Robolectric.buildActivity(MainTabsActivity.class, next).setup();
+        main = tabs.get();
         Screens.settle(500);
+    }
+
+    /** The community's events tab, opened as the admin tab's "comm-event" item opens it. */
+    Fragment communityEvents() throws Exception {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putBoolean(PreferencesManager.PrefKey.COMMUNITY_EVENT, true);
+        Fragment tabs = new com.braneza.android.fragment.CommunityTabFragment();
+        tabs.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, tabs).addToBackStack(null).commit();
+        Screens.settle(1500);
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) if (f instanceof CommunityEventsListFragment) return f;
+        throw new AssertionError("no events tab");
     }
 
     Fragment open(Fragment f) throws Exception {
@@ -92,7 +105,7 @@ public class EventJobsTest {
 
     /** Creates an event as an admin from the community's events screen; returns the stored event. */
     JsonObject createEvent(String name) throws Exception {
-        Fragment list = open(new CommunityEventsListFragment());
+        Fragment list = communityEvents();
         list.getView().findViewById(R.id.fabSetting).performClick();
         Screens.settle(1000);
         Fragment create = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
@@ -142,7 +155,7 @@ public class EventJobsTest {
 
     /** Opens the community's events and taps the first (earliest) one; returns its detail screen. */
     View firstEventDetails() throws Exception {
-        Fragment list = open(new CommunityEventsListFragment());
+        Fragment list = communityEvents();
         androidx.recyclerview.widget.RecyclerView rows = list.getView().findViewById(R.id.rvCommunityData);
         rows.getChildAt(0).findViewById(R.id.eventLayout).performClick();
         Screens.settle(1500);
@@ -175,7 +188,7 @@ public class EventJobsTest {
     public void theEventCalendarShowsTheMonthsEvents() throws Exception {
         event("Jumuah Lunch", 0);
         event("Hajj Talk", 45);
-        Fragment list = open(new CommunityEventsListFragment());
+        Fragment list = communityEvents();
         androidx.recyclerview.widget.RecyclerView rows = list.getView().findViewById(R.id.rvCommunityData);
         int upcoming = rows.getAdapter().getItemCount();
         list.getView().findViewById(R.id.fabCalendar).performClick();
@@ -215,7 +228,7 @@ public class EventJobsTest {
 
     @Test
     public void keepAnEventDraftAndReopenIt() throws Exception {
-        open(new CommunityEventsListFragment()).getView().findViewById(R.id.fabSetting).performClick();
+        communityEvents().getView().findViewById(R.id.fabSetting).performClick();
         Screens.settle(1000);
         View v = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
         ((EditText) v.findViewById(R.id.admin_event_name)).setText("Iftar Planning");

@@ -72,7 +72,7 @@ public class ExpoJobsTest {
         post.addProperty("communityId", EXHIBITOR);
         post.addProperty("title", title);
         post.addProperty("contentHTML", "<p>" + title + "</p>");
-        post.addProperty("type", "POST");
+        post.addProperty("postType", "REGULAR");
         Session.call("POST", "post-api/posts", post);
     }
 
@@ -95,7 +95,7 @@ public class ExpoJobsTest {
         top(main).getView().findViewById(R.id.tv_posts_viewall).performClick();
         Screens.settle(2000);
         assertTrue(top(main) instanceof ExpoPostFragment);
-        assertTrue(Screens.texts(top(main).getView()).contains("Open day on Friday"));
+        assertTrue(Screens.texts(top(main).getView()).toString(), Screens.texts(top(main).getView()).contains("Open day on Friday"));
     }
 
     @Test
@@ -106,6 +106,12 @@ public class ExpoJobsTest {
         assertTrue(top(main) instanceof ExpoCountryPavillionFragment);
         List<String> texts = Screens.texts(top(main).getView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Malaysia", "United Kingdom")));
+        RecyclerView countries = top(main).getView().findViewById(R.id.rv_exhibitors);
+        countries.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_country).performClick();
+        Screens.settle(1500);
+        assertTrue(top(main) instanceof ExpoCountryCommunties);
+        texts = Screens.texts(top(main).getView());
+        assertTrue(texts.toString(), texts.contains("Green Valley Farms") && !texts.contains("Crescent Foods"));
     }
 
     @Test

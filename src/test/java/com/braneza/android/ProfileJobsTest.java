@@ -10,10 +10,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.braneza.android.fragment.HelpAndSupportFragment;
+import com.braneza.android.fragment.KycVerifyInfoFragment;
 import com.braneza.android.fragment.Settings;
 import com.braneza.android.fragment.UserProfileFragment;
 import com.braneza.android.fragment.User_Settings;
+import com.braneza.android.fragment.WebViewActivity;
 import com.braneza.android.utils.PreferencesManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -106,15 +110,25 @@ public class ProfileJobsTest {
         assertTrue(ExpoJobsTest.top(main) instanceof UserProfileFragment);
     }
 
-    @Test
-    public void helpAndSupportOpensTheFaq() throws Exception {
+    /** Opens the screen over the tabs, as the app opens its screens, and taps the button; returns the page it opens. */
+    static Intent support(Fragment screen, int button) throws Exception {
         Session.signedIn("Ayub", "Salem");
         MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
         Screens.settle(1500);
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, new HelpAndSupportFragment()).commitNow();
-        ExpoJobsTest.top(main).getView().findViewById(R.id.cvFAQ).performClick();
-        Intent faq = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(com.braneza.android.fragment.WebViewActivity.class.getName(), faq.getComponent().getClassName());
-        assertEquals("http://localhost/help/faq", faq.getStringExtra("URL"));
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, screen).commitNow();
+        screen.getView().findViewById(button).performClick();
+        Intent page = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        return page;
+    }
+
+    @Test
+    public void helpAndSupportOpensTheFaq() throws Exception {
+        assertEquals("http://localhost/help/faq", support(new HelpAndSupportFragment(), R.id.cvFAQ).getStringExtra("URL"));
+    }
+
+    @Test
+    public void kycGetStartedOpensTheVerificationPage() throws Exception {
+        assertEquals("http://localhost/help/kyc", support(new KycVerifyInfoFragment(), R.id.get_started_btn).getStringExtra("URL"));
     }
 }

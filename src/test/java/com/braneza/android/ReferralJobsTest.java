@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braneza.android.fragment.ReferralUsers;
@@ -72,13 +73,18 @@ public class ReferralJobsTest {
         referred(user, "Yusuf", true);
         referred(user, "Maryam", true);
         referred(user, "Guest", false);
-        View screen = ExpoJobsTest.top(dashboard(user)).getView();
+        MainTabsActivity main = dashboard(user);
+        View screen = ExpoJobsTest.top(main).getView();
         assertEquals("3", ((TextView) screen.findViewById(R.id.tv_number1)).getText().toString());
         assertEquals("2", ((TextView) screen.findViewById(R.id.tv_number2)).getText().toString());
         assertEquals("3", ((TextView) screen.findViewById(R.id.tv_number3)).getText().toString());
         List<String> texts = Screens.texts(screen);
         assertTrue(texts.toString(), texts.containsAll(List.of("Yusuf", "Maryam")));
         assertTrue(!texts.contains("Guest") && screen.findViewById(R.id.tv_show_more).getVisibility() == View.GONE);
+        screen.findViewById(R.id.tv_buttonHyperlink).performClick();
+        Screens.settle(300);
+        DialogFragment how = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ReferralDialog");
+        assertTrue(Screens.texts(how.getView()).containsAll(List.of("How referrals work", "Invite", "Earn")));
     }
 
     @Test

@@ -28,13 +28,14 @@ public final class Screens {
     }
 
     /**
-     * Starts the stand-ins of stubs/ on this machine (once per process). Retrofit delivers its
+     * Starts the stand-ins of stubs/ on this machine (once per process), the backend holding its
+     * seed alone, as at its start, for each test class. Retrofit delivers its
      * callbacks on the main thread only on Android, which it tells by the VM's name: the name is
      * set before the app first uses Retrofit.
      */
     public static void standIns() {
         System.setProperty("java.vm.name", "Dalvik");
-        Backend.start();
+        Backend.start().store.reset();
     }
 
     /** Runs the main looper until the activity starts another one (background callbacks included). */

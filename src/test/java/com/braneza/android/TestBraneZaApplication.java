@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * The app's Application as each test gets it (robolectric.properties): Android starts every run in
  * a new process, but one test JVM keeps the app's singletons, so those holding the previous test's
- * preferences, databases and Realm are let go before the app starts again.
+ * preferences, databases, Realm and alarm managers are let go before the app starts again.
  */
 public class TestBraneZaApplication extends BraneZaApplication {
 
@@ -16,17 +16,22 @@ public class TestBraneZaApplication extends BraneZaApplication {
         reset("com.braneza.android.RoomDB.RoomDatabases.CDRoomDatabase", "INSTANCE");
         reset("com.braneza.android.RoomDB.RoomDatabases.DatabaseClient", "mInstance");
         reset("io.realm.Realm", "REALMS");
+        reset("com.braneza.android.RealmDB.UpcomingEventRealmController", "instance");
+        reset("com.braneza.android.helper.PrayerHelper", "fajrAlarmManager", "zuhrAlarmManager", "asrAlarmManager",
+                "maghribAlarmManager", "ishaAlarmManager");
         super.onCreate();
     }
 
-    private static void reset(String className, String fieldName) {
+    private static void reset(String className, String... fieldNames) {
         try {
-            Field field = Class.forName(className).getDeclaredField(fieldName);
-            field.setAccessible(true);
-            if (Map.class.isAssignableFrom(field.getType())) {
-                ((Map<?, ?>) field.get(null)).clear();
-            } else {
-                field.set(null, null);
+            for (String fieldName : fieldNames) {
+                Field field = Class.forName(className).getDeclaredField(fieldName);
+                field.setAccessible(true);
+                if (Map.class.isAssignableFrom(field.getType())) {
+                    ((Map<?, ?>) field.get(null)).clear();
+                } else {
+                    field.set(null, null);
+                }
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

@@ -60,6 +60,7 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/", this::serve);
         for (Routes r : ROUTES) r.register(this);
+        store.started();
         server.start();
     }
 

@@ -27,7 +27,7 @@ final class DiscoveryRoutes implements Backend.Routes {
             boolean near = radius > 0 && !Double.isNaN(lat) && !Double.isNaN(lng);
             List<JsonObject> found = store.find("communities", c -> (name == null || name.isEmpty()
                     || text(c, "name").toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT)))
-                    && (!near || distance(c, lat, lng) <= radius));
+                    && (!near || distance(c, lat, lng) <= radius) && ExpoRoutes.exhibits(c, r.query("tag"), r.query("country")));
             if (near) found.sort(Comparator.comparingDouble(c -> distance(c, lat, lng)));
             return Backend.Response.ok(Backend.page("communityList", found, r));
         });

@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * The backend stand-in's paths for expo, referrals, profile, notifications (part 10). At start it
- * holds the expo and its exhibitor communities that expo.json beside it lists. An expo's
+ * holds the expo, its country pavilions and its exhibitor communities that expo.json beside it lists. An expo's
  * exhibitors are the communities tagged with its primary tag's slug; their posts are its posts.
  * Referrals are the CREATE activities that name a user as referrer.
  */
@@ -70,7 +70,8 @@ final class ExpoRoutes implements Backend.Routes {
                 JsonObject country = new JsonObject();
                 country.addProperty("country", e.getKey());
                 country.addProperty("total", e.getValue());
-                JsonObject metadata = new JsonObject();
+                List<JsonObject> pavilion = store.find("pavilions", p -> Store.has(p, "country", e.getKey()));
+                JsonObject metadata = pavilion.isEmpty() ? new JsonObject() : pavilion.get(0).getAsJsonObject("metadata").deepCopy();
                 metadata.addProperty("mdDisplayName", e.getKey());
                 metadata.addProperty("mdExhibiting", e.getValue() > 0);
                 country.add("metadata", metadata);
@@ -158,7 +159,14 @@ final class ExpoRoutes implements Backend.Routes {
 
     private static List<JsonObject> exhibitors(Store store, JsonObject expo) {
         String slug = expo.getAsJsonObject("primaryTag").get("slug").getAsString();
-        return store.find("communities", c -> c.has("tags") && c.getAsJsonArray("tags").contains(new JsonPrimitive(slug)));
+        return store.find("communities", c -> exhibits(c, slug, null));
+    }
+
+    /** Whether the community carries the tag (an expo's) and lies in the country; a null one matches all. */
+    static boolean exhibits(JsonObject community, String tag, String country) {
+        return (tag == null || community.has("tags") && community.getAsJsonArray("tags").contains(new JsonPrimitive(tag)))
+                && (country == null || community.has("location") && community.getAsJsonObject("location").has("address")
+                && Store.has(community.getAsJsonObject("location").getAsJsonObject("address"), "country", country));
     }
 
     /** The CREATE activities of users that the user referred; with a type, only users of that type. */

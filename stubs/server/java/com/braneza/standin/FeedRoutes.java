@@ -26,9 +26,9 @@ final class FeedRoutes implements Backend.Routes {
         });
         backend.route("GET", "post-api/posts", r -> {
             String excluded = r.query("excludeId");
-            List<JsonObject> posts = store.find("posts", p -> (r.query("communityId") == null || Store.has(p, "communityId", r.query("communityId")))
-                    && !Store.has(p, "id", excluded) && (!"true".equals(r.query("business")) || business(store, p))
-                    && (r.query("tag") == null || tagged(store, p, r.query("tag"))));
+            List<JsonObject> posts = store.find("posts", p -> (r.query("tag") != null ? tagged(store, p, r.query("tag")) // an expo's posts (its id comes as communityId)
+                    : r.query("communityId") == null || Store.has(p, "communityId", r.query("communityId")))
+                    && !Store.has(p, "id", excluded) && (!"true".equals(r.query("business")) || business(store, p)));
             Collections.reverse(posts);
             posts.replaceAll(JsonObject::deepCopy);
             JsonObject page = Backend.page("postList", posts, r);

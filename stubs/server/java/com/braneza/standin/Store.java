@@ -22,6 +22,8 @@ import java.util.function.Predicate;
 public final class Store {
     private final Map<String, Map<String, JsonObject>> collections = new LinkedHashMap<>();
 
+    private Map<String, Map<String, JsonObject>> start = new LinkedHashMap<>();
+
     Store() {
         InputStream in = Store.class.getResourceAsStream("seed.json");
         if (in != null) {
@@ -30,6 +32,27 @@ public final class Store {
                 for (JsonElement item : e.getValue().getAsJsonArray()) insert(e.getKey(), item.getAsJsonObject());
             }
         }
+    }
+
+    /** Keeps what the backend holds at its start (the seed and the routes' own data), for reset. */
+    synchronized void started() {
+        start = copy(collections);
+    }
+
+    /** Back to what the backend held at its start. */
+    public synchronized void reset() {
+        collections.clear();
+        collections.putAll(copy(start));
+    }
+
+    private static Map<String, Map<String, JsonObject>> copy(Map<String, Map<String, JsonObject>> from) {
+        Map<String, Map<String, JsonObject>> to = new LinkedHashMap<>();
+        for (Map.Entry<String, Map<String, JsonObject>> c : from.entrySet()) {
+            Map<String, JsonObject> items = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonObject> i : c.getValue().entrySet()) items.put(i.getKey(), i.getValue().deepCopy());
+            to.put(c.getKey(), items);
+        }
+        return to;
     }
 
     private synchronized Map<String, JsonObject> of(String collection) {
