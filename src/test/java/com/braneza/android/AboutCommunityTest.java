@@ -58,12 +58,12 @@ public class AboutCommunityTest {
         AdminTabTest.patch("user-api/communitymembership/V3/role/" + sara.get("id").getAsString() + "/" + saraIn.get("uuid").getAsString() + "/MODERATOR/" + id);
 
         MainTabsActivity main = AdminTabTest.adminTab();
-        GridView grid = main.findViewById(R.id.grid_view_image_text);
+        GridView grid = AdminTabTest.tab(main).findViewById(R.id.grid_view_image_text);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        AdminTabTest.probeSettle(500);
-        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
+        Screens.settle(500);
+        Fragment tabs = AdminTabTest.top(main);
         assertTrue(tabs instanceof CommunityTabFragment);
-        AdminTabTest.probeSettle(2500);
+        Screens.settle(2500);
 
         View about = child(tabs, CommunityAboutFragment.class).getView();
         assertEquals("Masjid Rahma", ((TextView) about.findViewById(R.id.about_community1)).getText().toString());

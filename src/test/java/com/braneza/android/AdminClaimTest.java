@@ -35,12 +35,19 @@ public class AdminClaimTest {
         AdminTabTest.standIns();
     }
 
-    private static MainTabsActivity claimScreen() {
+    /**
+     * The claim screen over the main screen, added as the nearby map's card adds it for a place
+     * without a handle (the nearby screen lists only the app's own communities, which have one).
+     */
+    private static MainTabsActivity claimScreen() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("claim_community", PLACE);
         CommunityClaimFragment claim = new CommunityClaimFragment();
         claim.setArguments(bundle);
-        return AdminTabTest.host(claim);
+        MainTabsActivity main = AdminTabTest.main();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, claim).addToBackStack("").commit();
+        Screens.settle(1000);
+        return main;
     }
 
     @Test
@@ -52,7 +59,7 @@ public class AdminClaimTest {
         assertEquals("Masjid Al Falah", ((TextView) claim.getView().findViewById(R.id.home_community_name)).getText().toString());
         assertTrue(((TextView) claim.getView().findViewById(R.id.claim_txt1)).getText().toString().contains("in Kuala Lumpur you can claim"));
         claim.getView().findViewById(R.id.home_btn).performClick();
-        AdminTabTest.probeSettle(500);
+        Screens.settle(500);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper) instanceof AdminCommunityClaim);
 
         AdminTabTest.adminCommunity("Masjid Nur", "PUBLIC");

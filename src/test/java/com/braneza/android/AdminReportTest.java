@@ -4,16 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.braneza.android.fragment.CommunityReportList;
+import com.braneza.android.fragment.CommunityTabFragment;
 import com.braneza.android.fragment.ReportingActionFragment;
 import com.braneza.android.fragment.ReportingDialogSheet;
-import com.braneza.android.services.Utils;
 import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Backend;
 import com.google.gson.JsonObject;
@@ -21,9 +21,9 @@ import com.google.gson.JsonObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A member reports a post from the post's sheet; the community's administrator finds the report in
@@ -50,50 +50,57 @@ public class AdminReportTest {
         String adminJson = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, "");
         JsonObject post = new JsonObject();
         post.addProperty("communityId", communityId);
-        post.addProperty("title", "Buy cheap watches");
-        post.addProperty("description", "Spam link");
+        post.addProperty("contentHTML", "Buy cheap watches");
+        post.addProperty("postType", "TEXT");
         post.addProperty("active", true);
         post = Session.call("POST", "post-api/posts", post);
         JsonObject sara = Session.signedIn("Sara", "Khan");
         AdminTabTest.join(sara.get("id").getAsString(), communityId);
+        PreferencesManager.getInstance().remove(PreferencesManager.PrefKey.COMMUNITY_ID); // she administers none
 
-        // The member reports the post from its sheet, as the community's feed opens it.
-        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class).create().start().resume().get(); // PROBE: not visible
-        AdminTabTest.probeSettle(1500);
-        ReportingDialogSheet.newInstance(communityId, post.get("id").getAsString(), "POST", Utils.resourceVersion)
-                .show(main.getSupportFragmentManager(), "ReportingDialogSheet");
-        AdminTabTest.probeSettle(500);
+        // The member opens the community, as its lists add it by handle, and reports the post from its menu.
+        MainTabsActivity main = AdminTabTest.main();
+        Bundle args = new Bundle();
+        args.putString(PreferencesManager.PrefKey.COMMUNITY_HANDLE, community.get("handle").getAsString());
+        CommunityTabFragment tabs = new CommunityTabFragment();
+        tabs.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, tabs).addToBackStack(null).commit();
+        Screens.settle(2500);
+        tabs.getView().findViewById(R.id.post_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.report_post).performClick();
+        Screens.settle(500);
         View sheet = ((ReportingDialogSheet) main.getSupportFragmentManager().findFragmentByTag("ReportingDialogSheet")).getView();
         RecyclerView reasons = sheet.findViewById(R.id.rv_report_parent);
         layout(reasons);
         assertEquals(2, reasons.getAdapter().getItemCount());
         reasons.getChildAt(1).findViewById(R.id.layout_report).performClick();
         sheet.findViewById(R.id.tv_report).performClick();
-        AdminTabTest.probeSettle(500);
+        Screens.settle(500);
         assertTrue("a reason is required first", Backend.start().store.find("reports", r -> true).stream()
                 .noneMatch(r -> communityId.equals(r.get("communityId").getAsString())));
         ((EditText) sheet.findViewById(R.id.edtCancelReason)).setText("Selling watches");
         sheet.findViewById(R.id.tv_report).performClick();
-        AdminTabTest.probeSettle(1500);
+        Screens.settle(1500);
 
         // The administrator finds it from the admin tab.
         JsonObject admin = new com.google.gson.Gson().fromJson(adminJson, JsonObject.class);
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_ID, admin.get("id").getAsString());
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, adminJson);
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.COMMUNITY_ID, communityId);
         main = AdminTabTest.adminTab();
-        main.findViewById(R.id.layout_report).performClick();
-        AdminTabTest.probeSettle(1500);
-        Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
+        AdminTabTest.tab(main).findViewById(R.id.layout_report).performClick();
+        Screens.settle(1500);
+        Fragment list = AdminTabTest.top(main);
         RecyclerView reports = list.getView().findViewById(R.id.reportingRV);
         layout(reports);
         assertEquals(1, reports.getAdapter().getItemCount());
         reports.getChildAt(0).findViewById(R.id.reportLayout).performClick();
-        AdminTabTest.probeSettle(1500);
-        Fragment action = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
+        Screens.settle(1500);
+        Fragment action = AdminTabTest.top(main);
         assertTrue(action instanceof ReportingActionFragment);
         assertEquals("Remove Post", ((android.widget.TextView) action.getView().findViewById(R.id.tv_removed)).getText().toString());
         action.getView().findViewById(R.id.tv_removed).performClick();
-        AdminTabTest.probeSettle(1500);
+        Screens.settle(1500);
         JsonObject report = Backend.start().store.find("reports", r -> communityId.equals(r.get("communityId").getAsString())).get(0);
         assertEquals("REMOVE", report.get("status").getAsString());
         assertEquals("Selling watches", report.get("reason").getAsString());

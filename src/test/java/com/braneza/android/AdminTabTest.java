@@ -8,21 +8,28 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.braneza.android.fragment.AdminJoinRequestsFragment;
-import com.braneza.android.fragment.AdminTabFragment;
+import com.braneza.android.fragment.AdminTabFragmentv2;
+import com.braneza.android.fragment.CommunityAnalytics;
 import com.braneza.android.fragment.CommunityMainSettings;
+import com.braneza.android.fragment.CommunitySettingsFragment;
 import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Backend;
 import com.google.gson.JsonArray;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.squareup.picasso.Picasso;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import okhttp3.OkHttpClient;
@@ -99,36 +106,54 @@ public class AdminTabTest {
         return response.body().string();
     }
 
-    /** The main screen on its admin tab. */
-    static MainTabsActivity adminTab() {
-        return host(new AdminTabFragment());
+    /** The main screen, started as for a signed-in user. */
+    static MainTabsActivity main() throws Exception {
+        try { // Picasso's own provider, which the AAR's manifest registers, is not created under Robolectric
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+        }
+        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        Screens.settle(2000);
+        return main;
+    }
+
+    /** The main screen on its admin tab (tab 4, which a community's administrator has). */
+    static MainTabsActivity adminTab() throws Exception {
+        MainTabsActivity main = main();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
+        Screens.settle(2500);
+        return main;
+    }
+
+    /** The admin tab's own view (the other tabs hold views with the same ids). */
+    static View tab(MainTabsActivity main) {
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        assertEquals(4, pager.getCurrentItem());
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(4).getView();
+    }
+
+    /** The screen on top of the main screen. */
+    static Fragment top(MainTabsActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
     }
 
     /**
-     * The main screen with the given screen over it. PROBE: the home, deen and community tabs do
-     * not run yet, so the screen takes the tab pager's place; once they run, it goes over the tabs
-     * (and the admin tab is tab 4).
+     * AdminTabFragmentv2 (privacy/visibility settings and analytics) over the main screen, added as
+     * the app adds its screens there: nothing in the app opens that second admin tab.
      */
-    static MainTabsActivity host(Fragment screen) {
-        try {
-            com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(org.robolectric.RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException e) {
-            // PROBE: set already; the manifest does not start Picasso's provider
-        }
-        org.robolectric.android.controller.ActivityController<MainTabsActivity> c = Robolectric.buildActivity(MainTabsActivity.class).create().start().resume();
-        probeSettle(1500);
-        c.get().getSupportFragmentManager().beginTransaction().replace(R.id.main_container_wrapper, screen).commit();
-        probeSettle(300);
-        c.visible();
-        probeSettle(2500);
-        return c.get();
+    static MainTabsActivity adminTabV2() throws Exception {
+        MainTabsActivity main = main();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, new AdminTabFragmentv2())
+                .addToBackStack(null).commit();
+        Screens.settle(2500);
+        return main;
     }
 
-    static void probeSettle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            try { Screens.settle(100); } catch (Throwable t) { System.out.println("PROBE swallowed " + t); }
-        }
+    /** Taps an item of AdminTabFragmentv2's grid, as its cell's click does. */
+    static void v2Item(MainTabsActivity main, int position) throws Exception {
+        android.widget.GridView items = top(main).getView().findViewById(R.id.gv_admin_items);
+        items.getAdapter().getView(position, null, items).performClick();
+        Screens.settle(1000);
     }
 
     static String status(String membershipUuid) throws Exception {
@@ -144,13 +169,13 @@ public class AdminTabTest {
         assertEquals("PENDING_APPROVAL", sara.get("status").getAsString());
 
         MainTabsActivity main = adminTab();
-        View root = main.getWindow().getDecorView();
+        View root = tab(main);
         assertEquals("Masjid Noor", ((TextView) root.findViewById(R.id.communityName)).getText().toString());
         assertEquals("Masjid Noor has multiple join requests.", ((TextView) root.findViewById(R.id.multiplereq)).getText().toString());
 
         root.findViewById(R.id.multipleRequestLayout).performClick();
         Screens.settle(2000);
-        Fragment requests = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
+        Fragment requests = top(main);
         assertTrue(requests instanceof AdminJoinRequestsFragment);
         RecyclerView list = requests.getView().findViewById(R.id.recyclerview_join);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -171,26 +196,26 @@ public class AdminTabTest {
     public void aSingleRequestIsApprovedOnTheAdminTabItself() throws Exception {
         String id = adminCommunity("Masjid Amal", "PRIVATE").get("id").getAsString();
         JsonObject bilal = join(user("Bilal", "Musa").get("id").getAsString(), id);
-        MainTabsActivity main = adminTab();
-        assertEquals("Bilal Musa", ((TextView) main.findViewById(R.id.SinglejoinRequest)).getText().toString());
-        assertEquals("Ipoh, Malaysia", ((TextView) main.findViewById(R.id.location_user)).getText().toString());
-        main.findViewById(R.id.approve).performClick();
-        probeSettle(1500);
+        View tab = tab(adminTab());
+        assertEquals("Bilal Musa", ((TextView) tab.findViewById(R.id.SinglejoinRequest)).getText().toString());
+        assertEquals("Ipoh, Malaysia", ((TextView) tab.findViewById(R.id.location_user)).getText().toString());
+        tab.findViewById(R.id.approve).performClick();
+        Screens.settle(1500);
         assertEquals("APPROVED", status(bilal.get("uuid").getAsString()));
-        assertEquals(View.GONE, main.findViewById(R.id.singleRequestLayout).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.singleRequestLayout).getVisibility());
     }
 
     @Test
     public void adminTurnsCommentsOnInTheSettings() throws Exception {
         String id = adminCommunity("Masjid Iman", "PUBLIC").get("id").getAsString();
         MainTabsActivity main = adminTab();
-        android.widget.GridView grid = main.findViewById(R.id.grid_view_image_text);
+        android.widget.GridView grid = tab(main).findViewById(R.id.grid_view_image_text);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
-        probeSettle(1000);
-        Fragment settings = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
+        Screens.settle(1000);
+        Fragment settings = top(main);
         assertTrue(settings instanceof CommunityMainSettings);
         settings.getView().findViewById(R.id.switch_comment).performClick();
-        probeSettle(1500);
+        Screens.settle(1500);
         assertEquals("Enabled", ((TextView) settings.getView().findViewById(R.id.tv_comment_sets)).getText().toString());
         assertEquals("[{\"key\":\"COMM_COMMENTS_B\",\"value\":true}]",
                 Backend.start().store.get("communities", id).get("settings").toString());
@@ -199,38 +224,33 @@ public class AdminTabTest {
     @Test
     public void adminHidesTheCommunityFromItsSettings() throws Exception {
         JsonObject community = adminCommunity("Masjid Huda", "PUBLIC");
-        // PROBE: opened as AdminTabFragmentv2's "comm-settings-items" opens it; nothing opens that tab
-        com.braneza.android.fragment.CommunitySettingsFragment settings = new com.braneza.android.fragment.CommunitySettingsFragment();
-        android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putString(PreferencesManager.PrefKey.COMMUNITY_RESPONSE, community.toString());
-        settings.setArguments(bundle);
-        MainTabsActivity main = host(settings);
+        MainTabsActivity main = adminTabV2();
+        v2Item(main, 9); // "Settings"
+        Fragment settings = top(main);
+        assertTrue(settings instanceof CommunitySettingsFragment);
         settings.getView().findViewById(R.id.llCommunityPrivacy).performClick();
         assertEquals("Your community privacy cannot be changed at the moment, please open a ticket to get support.",
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         settings.getView().findViewById(R.id.llCommunityVisibility).performClick();
-        probeSettle(500);
-        View visibility = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
+        Screens.settle(500);
+        View visibility = top(main).getView();
         visibility.findViewById(R.id.btnConfirmChanges).performClick();
-        probeSettle(500);
+        Screens.settle(500);
         assertFalse("nothing changed, nothing sent", Backend.start().store.get("communities", community.get("id").getAsString()).has("updatedTS"));
         visibility.findViewById(R.id.rbHiddenCommunity).performClick();
         visibility.findViewById(R.id.btnConfirmChanges).performClick();
-        probeSettle(1500);
+        Screens.settle(1500);
         assertTrue(Backend.start().store.get("communities", community.get("id").getAsString()).get("hidden").getAsBoolean());
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper) == settings);
+        assertTrue(top(main) == settings);
     }
 
     @Test
     public void adminOpensTheCommunityAnalytics() throws Exception {
         adminCommunity("Masjid Taqwa", "PUBLIC");
-        // PROBE: the second admin tab, which holds the analytics; nothing opens it
-        MainTabsActivity main = host(new com.braneza.android.fragment.AdminTabFragmentv2());
-        assertEquals("Masjid Taqwa", ((TextView) main.findViewById(R.id.tv_communityname)).getText().toString());
-        android.widget.GridView items = main.findViewById(R.id.gv_admin_items);
-        assertEquals(10, items.getAdapter().getCount());
-        items.getChildAt(6).performClick();
-        probeSettle(500);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper) instanceof com.braneza.android.fragment.CommunityAnalytics);
+        MainTabsActivity main = adminTabV2();
+        assertEquals("Masjid Taqwa", ((TextView) top(main).getView().findViewById(R.id.tv_communityname)).getText().toString());
+        assertEquals(10, ((android.widget.GridView) top(main).getView().findViewById(R.id.gv_admin_items)).getAdapter().getCount());
+        v2Item(main, 6); // "Analytics"
+        assertTrue(top(main) instanceof CommunityAnalytics);
     }
 }

@@ -140,8 +140,6 @@ public class CreateCommunityTest {
     /** Signs in, opens the main screen and taps "Create community" on the Community tab. */
     private JsonObject start(String first, String last) throws Exception {
         JsonObject user = Session.signedIn(first, last);
-        user.addProperty("type", "REGISTERED"); // PROBE: until the backend's users carry their type
-        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, user.toString());
         main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
         Screens.settle(2000);
         TabLayout tabs = main.findViewById(R.id.tabs);

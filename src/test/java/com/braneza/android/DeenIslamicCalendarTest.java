@@ -33,6 +33,8 @@ public class DeenIslamicCalendarTest {
         GridView grid = tabs.get().findViewById(R.id.grid_view_image_text);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1); // "Events"
         Screens.settle(1500);
+        tabs.get().findViewById(R.id.fabSetting).performClick(); // the events list opens with its calendar hidden
+        Screens.settle(1000);
         View calendar = tabs.get().findViewById(R.id.frameCalendar);
         List<String> texts = Screens.texts(calendar);
         String month = new SimpleDateFormat("MMMM", Locale.ENGLISH).format(new Date());

@@ -48,11 +48,13 @@ public class PrayerAlarmTest {
         Field field = PrayerHelper.class.getDeclaredField("fajrAlarmManager"); // the manager the helper keeps
         field.setAccessible(true);
         ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) field.get(null));
-        ShadowAlarmManager.ScheduledAlarm fajr = null;
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
-            if ("FAJR".equals(Shadows.shadowOf(a.operation).getSavedIntent().getStringExtra("type"))) fajr = a;
-        }
-        assertTrue("Fajr is scheduled", fajr != null);
+        ShadowAlarmManager.ScheduledAlarm today = alarm(alarms, "FAJR");
+        assertTrue("Fajr is scheduled", today != null);
+        // Today's Fajr may have passed at the hour the test runs: Isha, the day's last alarm, schedules the next day's.
+        alarms.fireAlarm(alarm(alarms, "ISHA"));
+        Screens.settle(300);
+        ShadowAlarmManager.ScheduledAlarm fajr = alarm(alarms, "FAJR");
+        assertTrue(fajr.getTriggerAtMs() > today.getTriggerAtMs() && fajr.getTriggerAtMs() > System.currentTimeMillis());
         alarms.fireAlarm(fajr);
         Screens.settle(300);
         List<Notification> shown = Shadows.shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
@@ -60,6 +62,13 @@ public class PrayerAlarmTest {
         assertEquals(1, shown.size());
         assertTrue(shown.get(0).extras.getString(Notification.EXTRA_TITLE), shown.get(0).extras.getString(Notification.EXTRA_TITLE).startsWith("Fajr at "));
         assertEquals("SUNNI_PRAYER_FAJR", shown.get(0).getChannelId());
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm alarm(ShadowAlarmManager alarms, String type) {
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if (type.equals(Shadows.shadowOf(a.operation).getSavedIntent().getStringExtra("type"))) return a;
+        }
+        return null;
     }
 
     @Test
