@@ -57,6 +57,7 @@ public class AdminTabTest {
         community.addProperty("name", name);
         community.addProperty("handle", name.toLowerCase().replace(' ', '-'));
         community.addProperty("status", "ACTIVE");
+        community.addProperty("communityType", "MOSQUE");
         community.addProperty("contentVisibilityType", visibility);
         community.addProperty("business", false);
         community.addProperty("hidden", false);

@@ -170,7 +170,6 @@ public class CreatePostTest {
         community = Session.call("POST", "community-api/communities", community);
         communityId = community.get("id").getAsString();
         user = Session.call("GET", "user-api/users/" + user.get("id").getAsString(), null);
-        user.addProperty("type", "REGISTERED"); // PROBE: until the backend's users carry their type
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, user.toString());
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.COMMUNITY_ID, communityId);
         main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
