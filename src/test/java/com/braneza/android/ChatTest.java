@@ -15,15 +15,17 @@ import com.braneza.android.groupChannel.ChannelListActivity;
 import com.braneza.android.groupChannel.ChannelSettingsActivity;
 import com.braneza.android.groupChannel.MemberListActivity;
 import com.braneza.android.utils.PreferenceUtils;
+import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Backend;
 import com.google.gson.JsonObject;
-import com.sendbird.uikit.SendBirdUIKit;
+import com.squareup.picasso.Picasso;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 
@@ -36,7 +38,10 @@ public class ChatTest {
         Screens.standIns();
     }
 
-    /** The community chat the backend makes, and the app connected as its inviter, as CommunityHomeFragment does. */
+    /**
+     * The community chat the backend makes, the app's chat user set to its inviter and the profile
+     * read again, as CommunityHomeFragment.onPostGroupChannel does.
+     */
     private static String communityChat(String communityName) throws Exception {
         JsonObject user = Session.signedIn("Yusuf", "Ali");
         JsonObject community = new JsonObject();
@@ -46,9 +51,8 @@ public class ChatTest {
         JsonObject inviter = channel.getAsJsonObject("inviter");
         PreferenceUtils.setUserId(inviter.get("user_id").getAsString());
         PreferenceUtils.setNickname(inviter.get("nickname").getAsString());
-        SendBirdUIKit.connect((u, e) -> { });
-        Screens.settle(100);
-        assertEquals(user.get("id").getAsString(), inviter.get("user_id").getAsString());
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON,
+                Session.call("GET", "user-api/users/" + user.get("id").getAsString(), null).toString());
         return channel.get("channel_url").getAsString();
     }
 
@@ -75,10 +79,19 @@ public class ChatTest {
     }
 
     @Test
-    public void listOpenSendSettingsAndMembers() throws Exception {
+    public void homeChatListsTheChannelToOpenSendInSeeSettingsAndMembers() throws Exception {
         String url = communityChat("Masjid Taqwa");
-        Activity channels = Robolectric.buildActivity(ChannelListActivity.class, ChannelListActivity.newIntent(
-                org.robolectric.RuntimeEnvironment.getApplication())).setup().get();
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+            // one Picasso per test JVM; Robolectric doesn't start its manifest provider
+        }
+        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        Screens.settle(2000);
+        main.findViewById(R.id.iv_chat).performClick();
+        Intent list = Screens.nextStarted(main, 2000);
+        assertEquals(ChannelListActivity.class.getName(), list.getComponent().getClassName());
+        Activity channels = Robolectric.buildActivity(ChannelListActivity.class, list).setup().get();
         Screens.settle(100);
         assertEquals("Chat conversations", Screens.texts(channels.getWindow().getDecorView()).get(0));
         ListView rows = list(channels);

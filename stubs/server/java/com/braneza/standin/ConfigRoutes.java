@@ -22,7 +22,8 @@ final class ConfigRoutes implements Backend.Routes {
             return Backend.Response.ok(configs);
         });
         // A community's chat: a channel of the calling user (the id token's custom:cdUserId) and
-        // the community, made in the chat service, with the user as the inviter the app connects as.
+        // the community, made in the chat service, with the user as the inviter the app connects as;
+        // the user's metadata keeps that chat user.
         backend.route("POST", "user-api/chat/groupChannel/{id}", r -> {
             JsonObject user = store.get("users", caller(r));
             JsonObject community = store.get("communities", r.param("id"));
@@ -37,6 +38,9 @@ final class ConfigRoutes implements Backend.Routes {
             JsonObject token = new JsonObject();
             token.addProperty("session_token", url);
             inviter.add("session_token", token);
+            JsonObject metadata = user.has("metadata") ? user.getAsJsonObject("metadata") : new JsonObject();
+            metadata.add("mdChatUser", inviter);
+            user.add("metadata", metadata);
             JsonObject channel = new JsonObject();
             channel.addProperty("channel_url", url);
             channel.addProperty("community_id", r.param("id"));
