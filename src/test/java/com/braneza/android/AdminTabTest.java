@@ -22,14 +22,12 @@ import com.braneza.standin.Backend;
 import com.google.gson.JsonArray;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.Picasso;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import okhttp3.OkHttpClient;
@@ -109,10 +107,6 @@ public class AdminTabTest {
 
     /** The main screen, started as for a signed-in user. */
     static MainTabsActivity main() throws Exception {
-        try { // Picasso's own provider, which the AAR's manifest registers, is not created under Robolectric
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-        }
         MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
         Screens.settle(2000);
         return main;

@@ -18,14 +18,12 @@ import com.braneza.android.utils.PreferenceUtils;
 import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Backend;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.Picasso;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 
@@ -81,11 +79,6 @@ public class ChatTest {
     @Test
     public void homeChatListsTheChannelToOpenSendInSeeSettingsAndMembers() throws Exception {
         String url = communityChat("Masjid Taqwa");
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-            // one Picasso per test JVM; Robolectric doesn't start its manifest provider
-        }
         MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
         Screens.settle(2000);
         main.findViewById(R.id.iv_chat).performClick();

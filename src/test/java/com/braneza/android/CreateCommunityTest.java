@@ -29,15 +29,12 @@ import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Backend;
 import com.google.gson.JsonObject;
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.Picasso;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -71,13 +68,6 @@ public class CreateCommunityTest {
         Screens.standIns();
     }
 
-    @Before
-    public void picasso() {
-        try { // Picasso's own provider, which the AAR's manifest registers, is not created under Robolectric
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-        }
-    }
 
     @Test
     public void faithCommunityIsCreatedStepByStepAndAnEmptyNameIsRefused() throws Exception {

@@ -27,9 +27,7 @@ import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Backend;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.Picasso;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,13 +56,6 @@ public class CreatePostTest {
         Screens.standIns();
     }
 
-    @Before
-    public void picasso() {
-        try { // Picasso's own provider, which the AAR's manifest registers, is not created under Robolectric
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-        }
-    }
 
     @Test
     public void postWithAnImageAndALinkPreview() throws Exception {

@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.braneza.android.RadioPlayer.RadioManager;
 import com.braneza.android.utils.PreferencesManager;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.Picasso;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,10 +57,6 @@ public class DeenTabTest {
     }
 
     static ActivityController<MainTabsActivity> mainTabs(JsonObject user) throws Exception {
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-        }
         ActivityController<MainTabsActivity> tabs = Robolectric.buildActivity(MainTabsActivity.class).setup();
         Screens.settle(2500);
         return tabs;

@@ -13,10 +13,7 @@ import android.widget.TextView;
 import com.braneza.android.utils.PreferencesManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.Picasso;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,20 +35,6 @@ public class DiscoveryTest {
     @BeforeClass
     public static void standIns() {
         Screens.standIns();
-    }
-
-    @Before
-    public void picasso() {
-        PreferencesManager.getInstance().clear();
-        try { // Picasso's own provider, which the AAR's manifest registers, is not created under Robolectric
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-        }
-    }
-
-    @After
-    public void signOut() { // the preferences outlive a test: the next one starts as a new user
-        PreferencesManager.getInstance().clear();
     }
 
     /** Signs in a user placed in central London, as the location screen leaves one, and opens the tabs. */

@@ -50,11 +50,6 @@ public class EventJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        try { // Picasso's provider, which its AAR's manifest registers, is not created under Robolectric
-            com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(
-                    org.robolectric.RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-        }
         JsonObject community = Backend.start().store.insert("communities",
                 JsonParser.parseString("{\"name\":\"Masjid Noor\",\"handle\":\"noor\",\"business\":false,\"contentVisibilityType\":\"PRIVATE\",\"media\":{},\"location\":{\"address\":{\"addressLine1\":\"1 High St\",\"city\":\"Leeds\"}}}").getAsJsonObject());
         communityId = community.get("id").getAsString();

@@ -17,15 +17,12 @@ import com.braneza.android.fragment.ExpoSponsorsPartners;
 import com.braneza.android.utils.PreferencesManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.squareup.picasso.Picasso;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -41,13 +38,6 @@ public class ExpoJobsTest {
         Screens.standIns();
     }
 
-    @Before
-    public void picasso() {
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-        }
-    }
 
     /** Signs in a user who lives in the United Kingdom, starts the tabs and taps the expo banner. */
     static MainTabsActivity openExpo() throws Exception {

@@ -16,7 +16,6 @@ import com.braneza.standin.Backend;
 import com.braneza.standin.Store;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,10 +44,6 @@ public class FeedJobsTest {
 
     @Before
     public void communityWithPosts() throws Exception {
-        try { // Picasso's own provider, which the AAR's manifest registers, is not created under Robolectric
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-        }
         Session.signedIn("Amina", "Khan");
         handle = "masjid" + UUID.randomUUID().toString().substring(0, 8);
         JsonObject c = new JsonObject();

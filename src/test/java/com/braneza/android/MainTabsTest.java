@@ -15,16 +15,12 @@ import com.braneza.android.fragment.HomeFragment;
 import com.braneza.android.fragment.WeCommunityTab;
 import com.braneza.android.utils.PreferencesManager;
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.Picasso;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -38,20 +34,6 @@ public class MainTabsTest {
     @BeforeClass
     public static void standIns() {
         Screens.standIns();
-    }
-
-    @Before
-    public void picasso() {
-        PreferencesManager.getInstance().clear();
-        try { // Picasso's own provider, which the AAR's manifest registers, is not created under Robolectric
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-        }
-    }
-
-    @After
-    public void signOut() { // the preferences outlive a test: the next one starts as a new user
-        PreferencesManager.getInstance().clear();
     }
 
     @Test

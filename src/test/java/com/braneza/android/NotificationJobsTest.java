@@ -17,9 +17,7 @@ import com.braneza.android.services.PushListenerService;
 import com.braneza.standin.Backend;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.Picasso;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +40,6 @@ public class NotificationJobsTest {
         Screens.standIns();
     }
 
-    @Before
-    public void picasso() {
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-        }
-    }
 
     /** A notification the service keeps for the user, as other users' actions leave them. */
     static JsonObject notification(JsonObject user, String title, String deepDiveUrl) {

@@ -21,15 +21,12 @@ import com.braneza.android.fragment.WebViewActivity;
 import com.braneza.android.utils.PreferencesManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.squareup.picasso.Picasso;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,13 +42,6 @@ public class ProfileJobsTest {
         Screens.standIns();
     }
 
-    @Before
-    public void picasso() {
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-        }
-    }
 
     static MainTabsActivity profile(String first) throws Exception {
         JsonObject user = Session.signedIn(first, "Rahman");

@@ -13,15 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braneza.android.fragment.ReferralUsers;
 import com.braneza.android.fragment.ReferralsDashBoard;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.Picasso;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
@@ -37,13 +34,6 @@ public class ReferralJobsTest {
         Screens.standIns();
     }
 
-    @Before
-    public void picasso() {
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-        }
-    }
 
     /** A friend who signed up through the user's link (REGISTERED) or only looked (ANONYMOUS). */
     static void referred(JsonObject referrer, String name, boolean registered) throws Exception {

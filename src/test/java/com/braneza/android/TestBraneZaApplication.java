@@ -1,12 +1,15 @@
 package com.braneza.android;
 
+import com.squareup.picasso.Picasso;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
  * The app's Application as each test gets it (robolectric.properties): Android starts every run in
  * a new process, but one test JVM keeps the app's singletons, so those holding the previous test's
- * preferences, databases, Realm and alarm managers are let go before the app starts again.
+ * preferences, databases, Realm and alarm managers are let go before the app starts again; Picasso
+ * gets the context its provider would give it.
  */
 public class TestBraneZaApplication extends BraneZaApplication {
 
@@ -20,6 +23,12 @@ public class TestBraneZaApplication extends BraneZaApplication {
         reset("com.braneza.android.helper.PrayerHelper", "fajrAlarmManager", "zuhrAlarmManager", "asrAlarmManager",
                 "maghribAlarmManager", "ishaAlarmManager");
         super.onCreate();
+        // Picasso takes its context from its own provider, which Robolectric doesn't start: one
+        // Picasso per test JVM.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+        }
     }
 
     private static void reset(String className, String... fieldNames) {
