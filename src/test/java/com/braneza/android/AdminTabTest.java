@@ -26,7 +26,6 @@ import com.google.gson.JsonObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -107,7 +106,7 @@ public class AdminTabTest {
 
     /** The main screen, started as for a signed-in user. */
     static MainTabsActivity main() throws Exception {
-        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        MainTabsActivity main = Session.launch().get();
         Screens.settle(2000);
         return main;
     }

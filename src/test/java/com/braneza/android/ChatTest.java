@@ -79,7 +79,7 @@ public class ChatTest {
     @Test
     public void homeChatListsTheChannelToOpenSendInSeeSettingsAndMembers() throws Exception {
         String url = communityChat("Masjid Taqwa");
-        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        MainTabsActivity main = Session.launch().get();
         Screens.settle(2000);
         main.findViewById(R.id.iv_chat).performClick();
         Intent list = Screens.nextStarted(main, 2000);

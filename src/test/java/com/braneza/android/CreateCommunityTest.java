@@ -33,7 +33,6 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -130,7 +129,7 @@ public class CreateCommunityTest {
     /** Signs in, opens the main screen and taps "Create community" on the Community tab. */
     private JsonObject start(String first, String last) throws Exception {
         JsonObject user = Session.signedIn(first, last);
-        main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        main = Session.launch().get();
         Screens.settle(2000);
         TabLayout tabs = main.findViewById(R.id.tabs);
         tabs.getTabAt(2).select();

@@ -163,7 +163,7 @@ public class CreatePostTest {
         user = Session.call("GET", "user-api/users/" + user.get("id").getAsString(), null);
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, user.toString());
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.COMMUNITY_ID, communityId);
-        main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        main = Session.launch().get();
         Screens.settle(500);
         Bundle b = new Bundle();
         b.putString(PreferencesManager.PrefKey.COMMUNITY_HANDLE, community.get("handle").getAsString());

@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,7 +56,7 @@ public class DeenTabTest {
     }
 
     static ActivityController<MainTabsActivity> mainTabs(JsonObject user) throws Exception {
-        ActivityController<MainTabsActivity> tabs = Robolectric.buildActivity(MainTabsActivity.class).setup();
+        ActivityController<MainTabsActivity> tabs = Session.launch();
         Screens.settle(2500);
         return tabs;
     }

@@ -21,7 +21,6 @@ import com.google.gson.JsonParser;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -45,7 +44,7 @@ public class ExpoJobsTest {
         user.add("homeLocation", JsonParser.parseString("{\"address\":{\"country\":\"United Kingdom\"}}"));
         Session.call("PUT", "user-api/users/" + user.get("id").getAsString(), user);
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, user.toString());
-        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        MainTabsActivity main = Session.launch().get();
         Screens.settle(2000);
         main.findViewById(R.id.card_expo).performClick();
         Screens.settle(1500);

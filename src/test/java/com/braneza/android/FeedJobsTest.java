@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,7 +69,7 @@ public class FeedJobsTest {
 
     /** Opens the community as the community lists do: its tabs by handle over the main screen. */
     private View open() throws Exception {
-        main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        main = Session.launch().get();
         Screens.settle(500);
         Bundle b = new Bundle();
         b.putString(PreferencesManager.PrefKey.COMMUNITY_HANDLE, handle);

@@ -63,7 +63,7 @@ public class MainTabsTest {
     @Test
     public void homeFeedShowsTheConfiguredShortcutsAndBanners() throws Exception {
         Session.signedIn("Bilal", "Ahmed");
-        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        MainTabsActivity main = Session.launch().get();
         Screens.settle(2000);
         View home = main.findViewById(R.id.nestedScroll);
         List<String> texts = Screens.texts(home);

@@ -59,7 +59,7 @@ public class NotificationJobsTest {
         JsonObject user = Session.signedIn("Ibrahim", "Said");
         JsonObject approved = notification(user, "Your request to join was approved", "COMMUNITY-MEMBERSHIP-APPROVED");
         notification(user, "A new post in Riverside Masjid", "COMMUNITY-POST");
-        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        MainTabsActivity main = Session.launch().get();
         Screens.settle(2000);
         main.findViewById(R.id.iv_notif).performClick();
         Screens.settle(1500);

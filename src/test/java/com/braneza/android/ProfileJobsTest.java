@@ -25,7 +25,6 @@ import com.google.gson.JsonParser;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -47,7 +46,7 @@ public class ProfileJobsTest {
         JsonObject user = Session.signedIn(first, "Rahman");
         user.add("devices", JsonParser.parseString("[{\"uuid\":\"d1\",\"deviceName\":\"Pixel 8\"},{\"uuid\":\"d2\",\"deviceName\":\"Galaxy Tab\"}]"));
         Session.call("PUT", "user-api/users/" + user.get("id").getAsString(), user);
-        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        MainTabsActivity main = Session.launch().get();
         Screens.settle(2000);
         main.findViewById(R.id.img_user).performClick();
         Screens.settle(1500);
@@ -87,7 +86,7 @@ public class ProfileJobsTest {
     @Test
     public void leftHamburgerOpensSettingsAndThenTheProfile() throws Exception {
         Session.signedIn("Musa", "Karim");
-        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        MainTabsActivity main = Session.launch().get();
         Screens.settle(1500);
         main.getLlLeftHamburger().performClick();
         Screens.settle(500);
@@ -103,7 +102,7 @@ public class ProfileJobsTest {
     /** Opens the screen over the tabs, as the app opens its screens, and taps the button; returns the page it opens. */
     static Intent support(Fragment screen, int button) throws Exception {
         Session.signedIn("Ayub", "Salem");
-        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        MainTabsActivity main = Session.launch().get();
         Screens.settle(1500);
         main.getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, screen).commitNow();
         screen.getView().findViewById(button).performClick();

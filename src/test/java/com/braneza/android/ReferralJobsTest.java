@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -49,7 +48,7 @@ public class ReferralJobsTest {
     }
 
     static MainTabsActivity dashboard(JsonObject user) throws Exception {
-        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        MainTabsActivity main = Session.launch().get();
         Screens.settle(2000);
         main.findViewById(R.id.referralCard).performClick();
         Screens.settle(1500);

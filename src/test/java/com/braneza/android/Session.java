@@ -1,9 +1,18 @@
 package com.braneza.android;
 
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
 import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Backend;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -61,6 +70,26 @@ public final class Session {
         prefs.put(PreferencesManager.PrefKey.USER_JSON, stored.toString());
         prefs.put(PreferencesManager.PrefKey.USER_NAME, firstName);
         prefs.put(PreferencesManager.PrefKey.AWS_ID_TOKEN, idToken(stored.get("id").getAsString()));
+        prefs.put(PreferencesManager.PrefKey.PREF_USER_FIRST_TIME, true);
         return stored;
+    }
+
+    /** Launches SplashActivity as Android does and opens the screen it starts: the main tabs. */
+    public static ActivityController<MainTabsActivity> launch() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = Screens.nextStarted(splash, 20000);
+        assertEquals(MainTabsActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainTabsActivity> main = Robolectric.buildActivity(MainTabsActivity.class, next).setup();
+        Screens.settle(2000);
+        // the splash's link and sign-in callbacks may each start that screen: it is opened once
+        ShadowActivity shadow = Shadows.shadowOf(splash);
+        while (shadow.peekNextStartedActivityForResult() != null
+                && next.filterEquals(shadow.peekNextStartedActivityForResult().intent)) {
+            shadow.getNextStartedActivityForResult();
+        }
+        while (next.filterEquals(shadow.peekNextStartedActivity())) {
+            shadow.getNextStartedActivity();
+        }
+        return main;
     }
 }
