@@ -703,11 +703,11 @@ public class EventInviteFragment extends BaseFragment
     }
 
     /**
-     * msg carries the user id, which is sent as "userId". The server's gender is 1 for male and
-     * 0 for female, as sign-up stores it.
+     * msg carries the user id, which is sent as "userId". Gender is compared case-insensitively
+     * with "Male" and "FeMale", so "female" matches too. Any other value adds nothing.
      */
     public void onGetUserDetailSuccess(String msg, UserCommunityDetails userCommunityDetails) {
-        gender = userCommunityDetails.getGender() == 1 ? "Male" : "FeMale";
+        gender = userCommunityDetails.getGender();
         if (gender.equalsIgnoreCase("Male")) {
             // gender is reassigned to "BROTHERS" here, so the "FeMale" check below can never also
             // match a male user.

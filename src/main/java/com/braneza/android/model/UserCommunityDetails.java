@@ -44,8 +44,12 @@ public class UserCommunityDetails implements Serializable {
         return sects;
     }
 
-    public int getGender() {
-        return gender;
+    /**
+     * The server keeps gender as sign-up sends it (1 male, 0 female) for every reader of this path;
+     * the event invite compares this one with "Male" and "FeMale".
+     */
+    public String getGender() {
+        return gender == 1 ? "Male" : "FeMale";
     }
 
     public Location getLocation() {
