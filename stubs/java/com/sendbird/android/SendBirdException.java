@@ -10,8 +10,4 @@ public class SendBirdException extends Exception {
         super(message);
         this.code = code;
     }
-
-    public int getCode() {
-        return code;
-    }
 }

@@ -29,10 +29,6 @@ public final class SendBirdPushHelper {
         return token;
     }
 
-    public static SendBirdPushHandler getPushHandler() {
-        return handler;
-    }
-
     public static void registerPushHandler(SendBirdPushHandler pushHandler) {
         handler = pushHandler;
         pushHandler.onNewToken(token());

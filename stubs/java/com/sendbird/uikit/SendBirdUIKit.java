@@ -28,10 +28,6 @@ public final class SendBirdUIKit {
         themeMode = mode;
     }
 
-    public static ThemeMode getDefaultThemeMode() {
-        return themeMode;
-    }
-
     /** Connects as the user the adapter names now. */
     public static void connect(SendBird.ConnectHandler handler) {
         UserInfo info = adapter.getUserInfo();

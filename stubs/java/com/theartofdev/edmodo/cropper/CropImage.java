@@ -18,7 +18,6 @@ public final class CropImage {
     static final String EXTRA_REQ_WIDTH = "CROP_IMAGE_EXTRA_REQ_WIDTH";
     static final String EXTRA_REQ_HEIGHT = "CROP_IMAGE_EXTRA_REQ_HEIGHT";
     static final String EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
-    static final String EXTRA_ORIGINAL = "CROP_IMAGE_EXTRA_ORIGINAL";
     static final String EXTRA_ERROR = "CROP_IMAGE_EXTRA_ERROR";
 
     private CropImage() {
@@ -32,7 +31,7 @@ public final class CropImage {
     public static ActivityResult getActivityResult(Intent data) {
         if (data == null) return null;
         Exception error = (Exception) data.getSerializableExtra(EXTRA_ERROR);
-        return new ActivityResult((Uri) data.getParcelableExtra(EXTRA_ORIGINAL), (Uri) data.getParcelableExtra(EXTRA_RESULT), error);
+        return new ActivityResult((Uri) data.getParcelableExtra(EXTRA_RESULT), error);
     }
 
     public static final class ActivityBuilder {
@@ -68,17 +67,12 @@ public final class CropImage {
     }
 
     public static final class ActivityResult {
-        private final Uri originalUri, uri;
+        private final Uri uri;
         private final Exception error;
 
-        ActivityResult(Uri originalUri, Uri uri, Exception error) {
-            this.originalUri = originalUri;
+        ActivityResult(Uri uri, Exception error) {
             this.uri = uri;
             this.error = error;
-        }
-
-        public Uri getOriginalUri() {
-            return originalUri;
         }
 
         public Uri getUri() {

@@ -78,7 +78,6 @@ public class CropImageActivity extends Activity {
             }
             Intent result = new Intent();
             result.putExtras(getIntent());
-            result.putExtra(CropImage.EXTRA_ORIGINAL, source);
             result.putExtra(CropImage.EXTRA_RESULT, Uri.fromFile(file));
             setResult(RESULT_OK, result);
             finish();
@@ -90,7 +89,6 @@ public class CropImageActivity extends Activity {
     private void finishWithError(Exception e) {
         Intent result = new Intent();
         result.putExtras(getIntent());
-        result.putExtra(CropImage.EXTRA_ORIGINAL, source);
         result.putExtra(CropImage.EXTRA_ERROR, e);
         setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, result);
         finish();

@@ -30,7 +30,6 @@ final class EventRoutes implements Backend.Routes {
             store.insert("communityevents", link);
             return Backend.Response.json(201, event);
         });
-        backend.route("GET", "event-api/events", r -> Backend.Response.ok(Backend.page("events", store.all("events"), r)));
         backend.route("GET", "event-api/events/{id}", r -> found(store.get("events", r.param("id")), r));
         backend.route("PUT", "event-api/events/{id}", r -> found(store.update("events", r.param("id"), stored(r.body())), r));
         backend.route("PATCH", "event-api/events/{id}", r -> {

@@ -71,10 +71,6 @@ public class AppHelper {
         currSession = session;
     }
 
-    public static CognitoUserSession getCurrSession() {
-        return currSession;
-    }
-
     public static void setUserDetails(CognitoUserDetails details) {
         userDetails = details;
     }
