@@ -117,35 +117,43 @@ public class EventDetailUserV2Fragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.iv_back) {
-            getActivity().onBackPressed();
-        } else if (id == R.id.tv_rsvp_yes) {
-            answerRsvp("RSVPYES");
-        } else if (id == R.id.tv_rsvp_maybe) {
-            answerRsvp("RSVPMAYBE");
-        } else if (id == R.id.tv_rsvp_no) {
-            answerRsvp("RSVPNO");
-        } else if (id == R.id.tv_rsvp_count) {
-            if (interactionsCount != null && eventJson != null) {
-                Bundle args = new Bundle();
-                args.putString(PreferencesManager.PrefKey.EVENT_INTERACTION_COUNT, new Gson().toJson(interactionsCount));
-                args.putBoolean(PreferencesManager.PrefKey.INTELLIGENT_EVENT_RSVP, jsonBoolean(eventJson, "intelligentRSVP"));
-                args.putString(PreferencesManager.PrefKey.EVENTSTRING, eventJson.toString());
-                open(new UserEventsInteractionNew(), args);
-            }
-        } else if (id == R.id.tv_edit) {
-            open(new EventEditFragment(), null);
-        } else if (id == R.id.tv_invite) {
-            if (eventJson != null) {
-                Bundle args = new Bundle();
-                args.putString("EventId", eventId);
-                args.putString(PreferencesManager.PrefKey.COMMUNITYEVENT, communityId);
-                args.putString(PreferencesManager.PrefKey.EVENTSTRING, eventJson.toString());
-                open(new EventInviteListFragment(), args);
-            }
-        } else if (id == R.id.tv_delete) {
-            showDeleteDialog();
+        switch (v.getId()) {
+            case R.id.iv_back:
+                getActivity().onBackPressed();
+                break;
+            case R.id.tv_rsvp_yes:
+                answerRsvp("RSVPYES");
+                break;
+            case R.id.tv_rsvp_maybe:
+                answerRsvp("RSVPMAYBE");
+                break;
+            case R.id.tv_rsvp_no:
+                answerRsvp("RSVPNO");
+                break;
+            case R.id.tv_rsvp_count:
+                if (interactionsCount != null && eventJson != null) {
+                    Bundle args = new Bundle();
+                    args.putString(PreferencesManager.PrefKey.EVENT_INTERACTION_COUNT, new Gson().toJson(interactionsCount));
+                    args.putBoolean(PreferencesManager.PrefKey.INTELLIGENT_EVENT_RSVP, jsonBoolean(eventJson, "intelligentRSVP"));
+                    args.putString(PreferencesManager.PrefKey.EVENTSTRING, eventJson.toString());
+                    open(new UserEventsInteractionNew(), args);
+                }
+                break;
+            case R.id.tv_edit:
+                open(new EventEditFragment(), null);
+                break;
+            case R.id.tv_invite:
+                if (eventJson != null) {
+                    Bundle args = new Bundle();
+                    args.putString("EventId", eventId);
+                    args.putString(PreferencesManager.PrefKey.COMMUNITYEVENT, communityId);
+                    args.putString(PreferencesManager.PrefKey.EVENTSTRING, eventJson.toString());
+                    open(new EventInviteListFragment(), args);
+                }
+                break;
+            case R.id.tv_delete:
+                showDeleteDialog();
+                break;
         }
     }
 
@@ -184,16 +192,24 @@ public class EventDetailUserV2Fragment extends BaseFragment implements View.OnCl
     }
 
     private void showDeleteDialog() {
-        BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
+        final BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
         View view = getLayoutInflater().inflate(R.layout.dialog_delete_event, null);
         dialog.setContentView(view);
         dialog.setOnDismissListener(new EventDetailDismissListener(this));
-        view.findViewById(R.id.tv_cancel).setOnClickListener(v -> dialog.dismiss());
-        view.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
-            loadingSpinner.setVisibility(View.VISIBLE);
-            // The presenter hands its second argument to the path id and its third to the
-            // communityId query of DELETE event-api/events/{id}.
-            presenter.deleteEvent(dialog, eventId, communityId);
+        view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        view.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadingSpinner.setVisibility(View.VISIBLE);
+                // The presenter hands its second argument to the path id and its third to the
+                // communityId query of DELETE event-api/events/{id}.
+                presenter.deleteEvent(dialog, eventId, communityId);
+            }
         });
         dialog.show();
     }

@@ -42,7 +42,12 @@ public class RichPreview {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                mainHandler.post(() -> responseListener.onError(e));
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        responseListener.onError(e);
+                    }
+                });
             }
 
             @Override
@@ -50,7 +55,12 @@ public class RichPreview {
                 String html = response.body() != null ? response.body().string() : "";
                 response.close();
                 final MetaData metaData = parse(Jsoup.parse(html, url), url);
-                mainHandler.post(() -> responseListener.onData(metaData));
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        responseListener.onData(metaData);
+                    }
+                });
             }
         });
     }
