@@ -15,9 +15,10 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 /**
- * The backend stand-in's memory: named collections of JSON objects, each with a generated "id"
- * (a UUID, also kept as "uuid") and "createdTS". At start it holds what seed.json beside this class
- * lists: a few communities and users to discover, nothing that a job's own input creates.
+ * The backend stand-in's memory: named collections of JSON objects, each with an "id" (a new UUID
+ * unless it brings one, also kept as "uuid") and "createdTS". At start it holds what seed.json
+ * beside this class lists, what a new user finds on the server (communities, places, configuration
+ * entries), and what the routes add on start; nothing that a job's own input creates.
  */
 public final class Store {
     private final Map<String, Map<String, JsonObject>> collections = new LinkedHashMap<>();
