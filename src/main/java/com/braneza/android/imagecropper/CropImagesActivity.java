@@ -60,11 +60,16 @@ public class CropImagesActivity extends Activity {
         try {
             for (int i = 0; i < picked.size() && result.size() < room; i++) {
                 File file = new File(getCacheDir(), "post_image_" + System.currentTimeMillis() + "_" + i + ".jpg");
-                try (InputStream in = getContentResolver().openInputStream(picked.get(i));
-                     OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                InputStream in = getContentResolver().openInputStream(picked.get(i));
+                OutputStream out = new FileOutputStream(file);
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
                 }
+                out.flush();
+                out.close();
+                in.close();
                 result.add(Uri.fromFile(file));
             }
             setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(CropImages.EXTRA_RESULT, result));

@@ -58,22 +58,25 @@ public class BackgroundNotificationService extends IntentService {
             File file = new File(directory, name);
             HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
             long total = connection.getContentLengthLong();
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                long done = 0;
-                int lastPercent = -1;
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                    done += read;
-                    int percent = total > 0 ? (int) (done * 100 / total) : 0;
-                    if (percent != lastPercent && percent < 100) {
-                        lastPercent = percent;
-                        report(notificationManager, builder, percent, total, done);
-                    }
+            InputStream in = connection.getInputStream();
+            OutputStream out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            long done = 0;
+            int lastPercent = -1;
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+                done += read;
+                int percent = total > 0 ? (int) (done * 100 / total) : 0;
+                if (percent != lastPercent && percent < 100) {
+                    lastPercent = percent;
+                    report(notificationManager, builder, percent, total, done);
                 }
-                report(notificationManager, builder, 100, total > 0 ? total : done, done);
             }
+            out.flush();
+            out.close();
+            in.close();
+            report(notificationManager, builder, 100, total > 0 ? total : done, done);
             builder.setContentText("Download complete").setProgress(0, 0, false).setSmallIcon(android.R.drawable.stat_sys_download_done);
         } catch (Exception e) {
             Log.e(TAG, "Download failed: " + address, e);

@@ -30,32 +30,45 @@ public class FileUtils {
         }
         ContentResolver resolver = context.getContentResolver();
         String name = null;
-        try (Cursor cursor = resolver.query(uri, null, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                int data = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                if (data >= 0 && cursor.getString(data) != null && new File(cursor.getString(data)).canRead()) {
-                    return cursor.getString(data);
+        String path = null;
+        try {
+            Cursor cursor = resolver.query(uri, null, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    int data = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                    if (data >= 0 && cursor.getString(data) != null && new File(cursor.getString(data)).canRead()) {
+                        path = cursor.getString(data);
+                    }
+                    int display = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                    if (display >= 0) {
+                        name = cursor.getString(display);
+                    }
                 }
-                int display = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                if (display >= 0) {
-                    name = cursor.getString(display);
-                }
+                cursor.close();
             }
         } catch (Exception ignored) {
+        }
+        if (path != null) {
+            return path;
         }
         if (name == null) {
             name = uri.getLastPathSegment() != null ? new File(uri.getLastPathSegment()).getName() : "file";
         }
         File copy = new File(context.getCacheDir(), name);
-        try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
+        try {
+            InputStream in = resolver.openInputStream(uri);
             if (in == null) {
                 return null;
             }
+            OutputStream out = new FileOutputStream(copy);
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
+            out.flush();
+            out.close();
+            in.close();
         } catch (Exception e) {
             return null;
         }
