@@ -215,8 +215,12 @@ public class NearByCommunitiesFragment extends BaseFragment {
         }
     };
 
+    /** The app's communities come first; places nearby that are not yet on the app follow them. */
     public void onSuggestedCommunitySuccess(JsonObject jsonObject) {
         addCommunities(jsonObject, true);
+        presenter.getNearByGoogleCommunities("mosque", 25000,
+                PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LATITUDE, ""),
+                PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LONGITUDE, ""));
     }
 
     public void onSuggestedCommunityFail(int returnCode, String message) {

@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 /**
  * A community's about page with its key people, and its members, opened from the admin tab's
  * "Community Home".
@@ -70,7 +72,9 @@ public class AboutCommunityTest {
         assertEquals("Public Community", ((TextView) about.findViewById(R.id.tv_community_visibility)).getText().toString());
         assertEquals("Daily prayers and classes", ((TextView) about.findViewById(R.id.about_community_desc)).getText().toString());
         assertEquals("info@rahma.example", ((TextView) about.findViewById(R.id.about_email_txt)).getText().toString());
-        assertEquals("the administrator and the moderator", 2, ((RecyclerView) about.findViewById(R.id.keypeople_recycler)).getAdapter().getItemCount());
+        RecyclerView keyPeople = about.findViewById(R.id.keypeople_recycler);
+        assertEquals("the administrator and the moderator", 2, keyPeople.getAdapter().getItemCount());
+        assertEquals(List.of("Administrator", "Amina Admin", "Moderator", "Sara Khan"), Screens.texts(keyPeople));
 
         RecyclerView members = child(tabs, CommunityMembersFragment.class).getView().findViewById(R.id.rv_members);
         assertEquals(3, members.getAdapter().getItemCount());

@@ -3,10 +3,12 @@ package com.braneza.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.braneza.android.fragment.AdminCommunityClaim;
 import com.braneza.android.fragment.CommunityClaimFragment;
@@ -19,52 +21,63 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /**
- * A place that is not yet a community on the app, as the map's card opens it: its claim screen,
- * claimed by a user who administers no community, refused to one who does.
+ * A place nearby that is not yet a community on the app, found in the nearby list: its map card
+ * opens its claim screen, claimed by a user who administers no community, refused to one who does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AdminClaimTest {
-    private static final String PLACE = "{\"name\":\"Masjid Al Falah\",\"description\":\"A mosque by the river\","
-            + "\"location\":{\"geoCoordinates\":{\"latitude\":\"3.139\",\"longitude\":\"101.686\"},"
-            + "\"address\":{\"city\":\"Kuala Lumpur\",\"country\":\"Malaysia\"}}}";
 
     @BeforeClass
     public static void standIns() {
         AdminTabTest.standIns();
     }
 
-    /**
-     * The claim screen over the main screen, added as the nearby map's card adds it for a place
-     * without a handle (the nearby screen lists only the app's own communities, which have one).
-     */
-    private static MainTabsActivity claimScreen() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("claim_community", PLACE);
-        CommunityClaimFragment claim = new CommunityClaimFragment();
-        claim.setArguments(bundle);
-        MainTabsActivity main = AdminTabTest.main();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, claim).addToBackStack("").commit();
-        Screens.settle(1000);
-        return main;
+    /** From Home's "NearBy" shortcut, the map card of the place, tapped: the screen it opens. */
+    private static Fragment claimScreen(MainTabsActivity main) throws Exception {
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_LATITUDE, "51.5074");
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_LONGITUDE, "-0.1278");
+        GridView grid = main.findViewById(R.id.grid_view_image_text);
+        grid.performItemClick(grid.getChildAt(2), 2, 2); // "NearBy"
+        Screens.settle(2500);
+        Fragment nearby = main.getCurrentFragmentName();
+        assertTrue(Screens.texts(nearby.getView().findViewById(R.id.communityList)).containsAll(List.of("Strand Prayer Room", "Available to Claim")));
+        ViewPager cards = nearby.getView().findViewById(R.id.map_view_pager);
+        for (int i = 0; i < cards.getAdapter().getCount(); i++) {
+            cards.setCurrentItem(i); // swiped to
+            Screens.settle(300);
+            for (Fragment page : nearby.getChildFragmentManager().getFragments()) {
+                View card = page.getView();
+                if (card != null && "Strand Prayer Room".equals(((TextView) card.findViewById(R.id.home_community_name)).getText().toString())) {
+                    assertEquals("Available to Claim", ((TextView) card.findViewById(R.id.home_community_join)).getText().toString());
+                    card.findViewById(R.id.card_community).performClick();
+                    Screens.settle(1000);
+                    return main.getCurrentFragmentName();
+                }
+            }
+        }
+        throw new AssertionError("no card for the place");
     }
 
     @Test
     public void userClaimsAPlaceAndAnAdminIsRefused() throws Exception {
         Session.signedIn("Yusuf", "Rahman");
         PreferencesManager.getInstance().remove(PreferencesManager.PrefKey.COMMUNITY_ID); // administers none (the preferences outlive a test)
-        MainTabsActivity main = claimScreen();
-        Fragment claim = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
-        assertEquals("Masjid Al Falah", ((TextView) claim.getView().findViewById(R.id.home_community_name)).getText().toString());
-        assertTrue(((TextView) claim.getView().findViewById(R.id.claim_txt1)).getText().toString().contains("in Kuala Lumpur you can claim"));
+        MainTabsActivity main = AdminTabTest.main();
+        Fragment claim = claimScreen(main);
+        assertTrue(claim instanceof CommunityClaimFragment);
+        assertEquals("Strand Prayer Room", ((TextView) claim.getView().findViewById(R.id.home_community_name)).getText().toString());
+        assertTrue(((TextView) claim.getView().findViewById(R.id.claim_txt1)).getText().toString().contains("in London you can claim"));
         claim.getView().findViewById(R.id.home_btn).performClick();
         Screens.settle(500);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper) instanceof AdminCommunityClaim);
+        assertTrue(main.getCurrentFragmentName() instanceof AdminCommunityClaim);
 
         AdminTabTest.adminCommunity("Masjid Nur", "PUBLIC");
-        main = claimScreen();
-        main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView().findViewById(R.id.home_btn).performClick();
+        main = AdminTabTest.main();
+        claimScreen(main).getView().findViewById(R.id.home_btn).performClick();
         assertEquals("You cannot claim this community as you're already an admin of another community.", ShadowToast.getTextOfLatestToast());
     }
 }

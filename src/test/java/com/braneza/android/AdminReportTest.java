@@ -4,18 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.braneza.android.fragment.CommunityTabFragment;
 import com.braneza.android.fragment.ReportingActionFragment;
 import com.braneza.android.fragment.ReportingDialogSheet;
 import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Backend;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -26,8 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A member reports a post from the post's sheet; the community's administrator finds the report in
- * the report list and removes the post.
+ * A member reports a post from the post's sheet; the community's administrator, and only they, find
+ * the report with its reporter and reason in the report list, and remove the post.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -58,14 +59,20 @@ public class AdminReportTest {
         AdminTabTest.join(sara.get("id").getAsString(), communityId);
         PreferencesManager.getInstance().remove(PreferencesManager.PrefKey.COMMUNITY_ID); // she administers none
 
-        // The member opens the community, as its lists add it by handle, and reports the post from its menu.
+        // The member finds the community with the toolbar's search box and opens it.
         MainTabsActivity main = AdminTabTest.main();
-        Bundle args = new Bundle();
-        args.putString(PreferencesManager.PrefKey.COMMUNITY_HANDLE, community.get("handle").getAsString());
-        CommunityTabFragment tabs = new CommunityTabFragment();
-        tabs.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, tabs).addToBackStack(null).commit();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
+        Screens.settle(1500);
+        main.findViewById(R.id.llToolbarEditText).performClick();
+        Screens.settle(500);
+        main.getEtSearch().setText("Salam");
+        main.getEtSearch().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.settle(1500);
+        View row = MainTabsTest.find(main.getCurrentFragmentName().getView().findViewById(R.id.communityList), "Masjid Salam");
+        while (row.getId() != R.id.communityLayout) row = (View) row.getParent();
+        row.performClick();
         Screens.settle(2500);
+        Fragment tabs = AdminTabTest.top(main);
         tabs.getView().findViewById(R.id.post_setting).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.report_post).performClick();
         Screens.settle(500);
@@ -82,23 +89,31 @@ public class AdminReportTest {
         sheet.findViewById(R.id.tv_report).performClick();
         Screens.settle(1500);
 
-        // The administrator finds it from the admin tab.
+        // The member, who moderates nothing, has no reports to review.
+        assertEquals(View.GONE, AdminTabTest.main().findViewById(R.id.layout_report).getVisibility());
+
+        // The administrator signs in again and finds it from the admin tab, with its reporter and reason.
         JsonObject admin = new com.google.gson.Gson().fromJson(adminJson, JsonObject.class);
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_ID, admin.get("id").getAsString());
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, adminJson);
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.AWS_ID_TOKEN, Session.idToken(admin.get("id").getAsString()));
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.COMMUNITY_ID, communityId);
         main = AdminTabTest.adminTab();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_report).getVisibility()); // Home's "Reports to review"
         AdminTabTest.tab(main).findViewById(R.id.layout_report).performClick();
         Screens.settle(1500);
         Fragment list = AdminTabTest.top(main);
         RecyclerView reports = list.getView().findViewById(R.id.reportingRV);
         layout(reports);
         assertEquals(1, reports.getAdapter().getItemCount());
+        assertEquals("Sara Khan has reported Post as Other", ((TextView) reports.getChildAt(0).findViewById(R.id.reportText)).getText().toString());
         reports.getChildAt(0).findViewById(R.id.reportLayout).performClick();
         Screens.settle(1500);
         Fragment action = AdminTabTest.top(main);
         assertTrue(action instanceof ReportingActionFragment);
-        assertEquals("Remove Post", ((android.widget.TextView) action.getView().findViewById(R.id.tv_removed)).getText().toString());
+        assertEquals("Sara Khan", ((TextView) action.getView().findViewById(R.id.tv_report_text)).getText().toString());
+        assertEquals("Selected: Other", ((TextView) action.getView().findViewById(R.id.tv_report_reason_desc)).getText().toString());
+        assertEquals("Remove Post", ((TextView) action.getView().findViewById(R.id.tv_removed)).getText().toString());
         action.getView().findViewById(R.id.tv_removed).performClick();
         Screens.settle(1500);
         JsonObject report = Backend.start().store.find("reports", r -> communityId.equals(r.get("communityId").getAsString())).get(0);

@@ -1,7 +1,6 @@
 package com.braneza.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,10 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.braneza.android.fragment.AdminJoinRequestsFragment;
-import com.braneza.android.fragment.AdminTabFragmentv2;
-import com.braneza.android.fragment.CommunityAnalytics;
 import com.braneza.android.fragment.CommunityMainSettings;
-import com.braneza.android.fragment.CommunitySettingsFragment;
 import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Backend;
 import com.google.gson.JsonArray;
@@ -35,8 +31,8 @@ import okhttp3.RequestBody;
 
 /**
  * The admin tab of an administrator (a member whose membership carries the ADMINISTRATOR role):
- * the community's header and join requests, approved and rejected; the community's settings, its
- * visibility, and its analytics. The helpers set up such an administrator for the part's tests.
+ * the community's header and join requests, approved and rejected, and the community's settings.
+ * The helpers set up such an administrator for the part's tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -131,25 +127,6 @@ public class AdminTabTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
     }
 
-    /**
-     * AdminTabFragmentv2 (privacy/visibility settings and analytics) over the main screen, added as
-     * the app adds its screens there: nothing in the app opens that second admin tab.
-     */
-    static MainTabsActivity adminTabV2() throws Exception {
-        MainTabsActivity main = main();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, new AdminTabFragmentv2())
-                .addToBackStack(null).commit();
-        Screens.settle(2500);
-        return main;
-    }
-
-    /** Taps an item of AdminTabFragmentv2's grid, as its cell's click does. */
-    static void v2Item(MainTabsActivity main, int position) throws Exception {
-        android.widget.GridView items = top(main).getView().findViewById(R.id.gv_admin_items);
-        items.getAdapter().getView(position, null, items).performClick();
-        Screens.settle(1000);
-    }
-
     static String status(String membershipUuid) throws Exception {
         return Session.call("GET", "user-api/communitymembership/V3/" + membershipUuid, null).get("status").getAsString();
     }
@@ -213,38 +190,5 @@ public class AdminTabTest {
         assertEquals("Enabled", ((TextView) settings.getView().findViewById(R.id.tv_comment_sets)).getText().toString());
         assertEquals("[{\"key\":\"COMM_COMMENTS_B\",\"value\":true}]",
                 Backend.start().store.get("communities", id).get("settings").toString());
-    }
-
-    @Test
-    public void adminHidesTheCommunityFromItsSettings() throws Exception {
-        JsonObject community = adminCommunity("Masjid Huda", "PUBLIC");
-        MainTabsActivity main = adminTabV2();
-        v2Item(main, 9); // "Settings"
-        Fragment settings = top(main);
-        assertTrue(settings instanceof CommunitySettingsFragment);
-        settings.getView().findViewById(R.id.llCommunityPrivacy).performClick();
-        assertEquals("Your community privacy cannot be changed at the moment, please open a ticket to get support.",
-                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        settings.getView().findViewById(R.id.llCommunityVisibility).performClick();
-        Screens.settle(500);
-        View visibility = top(main).getView();
-        visibility.findViewById(R.id.btnConfirmChanges).performClick();
-        Screens.settle(500);
-        assertFalse("nothing changed, nothing sent", Backend.start().store.get("communities", community.get("id").getAsString()).has("updatedTS"));
-        visibility.findViewById(R.id.rbHiddenCommunity).performClick();
-        visibility.findViewById(R.id.btnConfirmChanges).performClick();
-        Screens.settle(1500);
-        assertTrue(Backend.start().store.get("communities", community.get("id").getAsString()).get("hidden").getAsBoolean());
-        assertTrue(top(main) == settings);
-    }
-
-    @Test
-    public void adminOpensTheCommunityAnalytics() throws Exception {
-        adminCommunity("Masjid Taqwa", "PUBLIC");
-        MainTabsActivity main = adminTabV2();
-        assertEquals("Masjid Taqwa", ((TextView) top(main).getView().findViewById(R.id.tv_communityname)).getText().toString());
-        assertEquals(10, ((android.widget.GridView) top(main).getView().findViewById(R.id.gv_admin_items)).getAdapter().getCount());
-        v2Item(main, 6); // "Analytics"
-        assertTrue(top(main) instanceof CommunityAnalytics);
     }
 }

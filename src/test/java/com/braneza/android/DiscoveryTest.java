@@ -10,7 +10,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.braneza.android.fragment.CommunityTabFragment;
+import com.braneza.android.fragment.SearchCommunityFragment;
 import com.braneza.android.utils.PreferencesManager;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -90,6 +95,36 @@ public class DiscoveryTest {
         Screens.settle(1000);
         Screens.png(main, "p4-nearby");
         assertEquals(2, stored().getAsJsonArray("userCommunities").size());
+    }
+
+    @Test
+    public void theToolbarSearchBoxOpensSearch() throws Exception {
+        MainTabsActivity main = community(home("Hana"));
+        View box = main.findViewById(R.id.llToolbarEditText);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.performClick();
+        Screens.settle(500);
+        assertTrue(main.getCurrentFragmentName() instanceof SearchCommunityFragment);
+    }
+
+    @Test
+    public void aRecommendedCardOpensItsCommunity() throws Exception {
+        MainTabsActivity main = community(home("Idris"));
+        View cards = ((Fragment) MainTabsTest.current(main, main.findViewById(R.id.view_pager))).getView().findViewById(R.id.rv_nearbyComm);
+        View card = MainTabsTest.find(cards, "Riverside Masjid");
+        while (card.getId() != R.id.community_layout) card = (View) card.getParent();
+        card.performClick();
+        Screens.settle(2500);
+        Fragment opened = main.getCurrentFragmentName();
+        assertTrue(opened instanceof CommunityTabFragment);
+        assertTrue(Screens.texts(opened.getView()).contains("Riverside Masjid"));
+    }
+
+    /** The main screen on its Community tab. */
+    private static MainTabsActivity community(MainTabsActivity main) throws Exception {
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
+        Screens.settle(2500);
+        return main;
     }
 
     @Test

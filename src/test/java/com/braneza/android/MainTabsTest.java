@@ -9,12 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.braneza.android.fragment.HomeFragment;
 import com.braneza.android.fragment.WeCommunityTab;
 import com.braneza.android.utils.PreferencesManager;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /** A signed-in user's main screen: the tabs and the home feed. */
@@ -71,6 +80,28 @@ public class MainTabsTest {
         ViewPager banners = main.findViewById(R.id.vp_banners);
         assertEquals(2, banners.getAdapter().getCount());
         Screens.png(main, "p4-home");
+    }
+
+    @Test
+    public void homeShowsTheTipOfTheDayAndTwoTrendingVideos() throws Exception {
+        // Ramadan starts today on the Remote Config console: day 0's tip is shown.
+        String values = System.getProperty("remoteconfig.file");
+        JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(values)), StandardCharsets.UTF_8)).getAsJsonObject();
+        config.addProperty("CD_RAMADHAN_DATE", new SimpleDateFormat("yyyy MM dd HH:mm:ss").format(new Date()));
+        Path today = Files.write(Paths.get("target", "remote-config-ramadan.json"), config.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("remoteconfig.file", today.toString());
+        try {
+            Session.signedIn("Maryam", "Ali");
+            MainTabsActivity main = Session.launch().get();
+            Screens.settle(2000);
+            assertEquals(List.of("Tip of the day", "Eat a light suhoor before dawn and include slow-release foods."),
+                    Screens.texts(((RecyclerView) main.findViewById(R.id.rcv_tip)).getChildAt(0)));
+            RecyclerView videos = main.findViewById(R.id.rv_videos);
+            assertEquals(2, videos.getAdapter().getItemCount());
+            assertTrue(Screens.texts(main.findViewById(R.id.trendingvideoCard)).contains("Preparing for Ramadan"));
+        } finally {
+            System.setProperty("remoteconfig.file", values);
+        }
     }
 
     static Object current(MainTabsActivity main, ViewPager pager) {

@@ -3,6 +3,7 @@ package com.braneza.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.Instant;
 import java.time.ZoneOffset;
@@ -125,6 +126,8 @@ final class AdminRoutes implements Backend.Routes {
 
         backend.route("POST", "interaction-api/reportItems", r -> {
             JsonObject report = r.body();
+            report.addProperty("createdBy", ConfigRoutes.caller(r));
+            report.addProperty("reasonTypeDesc", reasonDesc(reasons, string(report, "reasonId")));
             report.addProperty("status", "PENDING");
             report.addProperty("active", true);
             report.addProperty("createdTS", iso(System.currentTimeMillis()));
@@ -132,27 +135,20 @@ final class AdminRoutes implements Backend.Routes {
         });
         backend.route("GET", "interaction-api/reportItems", r -> {
             String communityId = r.query("communityId");
-            return Backend.Response.ok(Backend.page("reportItemList",
-                    store.find("reports", x -> communityId == null || Store.has(x, "communityId", communityId)), r));
+            List<String> moderated = moderated(ConfigRoutes.caller(r));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject x : store.find("reports", x -> moderated.contains(string(x, "communityId"))
+                    && (communityId == null || Store.has(x, "communityId", communityId)))) {
+                found.add(expanded(x));
+            }
+            JsonObject page = Backend.page("reportItemList", found, r);
+            // one who moderates no community has no list to review
+            if (moderated.isEmpty()) page.remove("_embedded");
+            return Backend.Response.ok(page);
         });
         backend.route("GET", "interaction-api/reportItems/{id}", r -> {
             JsonObject report = store.get("reports", r.param("id"));
-            if (report == null) return Backend.Response.status(404, "no report " + r.param("id"));
-            JsonObject out = report.deepCopy();
-            JsonObject item = resource(report);
-            JsonObject reported = new JsonObject();
-            reported.addProperty("resourceId", string(report, "resourceId"));
-            reported.addProperty("resourceType", string(report, "resourceType"));
-            if (item != null) {
-                reported.addProperty("title", string(item, "title"));
-                reported.addProperty("description", string(item, "description"));
-                reported.add("active", item.get("active"));
-            }
-            out.add("itemReported", reported);
-            add(out, "reporter", store.get("users", string(report, "createdBy")));
-            add(out, "resolver", store.get("users", string(report, "resolvedBy")));
-            add(out, "community", store.get("communities", string(report, "communityId")));
-            return Backend.Response.ok(out);
+            return report == null ? Backend.Response.status(404, "no report " + r.param("id")) : Backend.Response.ok(expanded(report));
         });
         backend.route("PATCH", "interaction-api/reportItems/{id}/resolve", r -> {
             JsonObject body = r.body();
@@ -182,6 +178,50 @@ final class AdminRoutes implements Backend.Routes {
         if (value != null) to.add(name, value);
     }
 
+    /** The report with the reported item, its reporter, resolver and community, as the report screens read it. */
+    private JsonObject expanded(JsonObject report) {
+        JsonObject out = report.deepCopy();
+        JsonObject item = resource(report);
+        JsonObject reported = new JsonObject();
+        reported.addProperty("resourceId", string(report, "resourceId"));
+        reported.addProperty("resourceType", string(report, "resourceType"));
+        if (item != null) {
+            reported.addProperty("title", string(item, "title"));
+            reported.addProperty("description", string(item, "description"));
+            reported.add("active", item.get("active"));
+        }
+        out.add("itemReported", reported);
+        add(out, "reporter", store.get("users", string(report, "createdBy")));
+        add(out, "resolver", store.get("users", string(report, "resolvedBy")));
+        add(out, "community", store.get("communities", string(report, "communityId")));
+        return out;
+    }
+
+    /** The ids of the communities that the user administers or moderates. */
+    private List<String> moderated(String userId) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject m : store.find("memberships", x -> Store.has(x, "userId", userId))) {
+            for (JsonElement role : roles(m)) {
+                String name = string(role.getAsJsonObject(), "role");
+                if ("ADMINISTRATOR".equalsIgnoreCase(name) || "MODERATOR".equalsIgnoreCase(name)) out.add(string(m, "communityId"));
+            }
+        }
+        return out;
+    }
+
+    /** The description of the report reason (or sub-reason) with that id, from the reasons the app reads. */
+    private static String reasonDesc(JsonObject reasons, String id) {
+        for (JsonElement lang : JsonParser.parseString(reasons.get("configVal").getAsString()).getAsJsonArray()) {
+            for (JsonElement option : lang.getAsJsonObject().getAsJsonArray("options")) {
+                for (JsonElement reason : option.getAsJsonObject().getAsJsonArray("subReasons")) {
+                    if (Store.has(reason.getAsJsonObject(), "id", id)) return string(reason.getAsJsonObject(), "desc");
+                }
+                if (Store.has(option.getAsJsonObject(), "id", id)) return string(option.getAsJsonObject(), "desc");
+            }
+        }
+        return null;
+    }
+
     /** The post or comment a report is about. */
     private JsonObject resource(JsonObject report) {
         String id = string(report, "resourceId");
@@ -197,6 +237,18 @@ final class AdminRoutes implements Backend.Routes {
         if (out.get("createdTS").getAsJsonPrimitive().isNumber()) out.addProperty("createdTS", iso(out.get("createdTS").getAsLong()));
         add(out, "user", store.get("users", string(m, "userId")));
         add(out, "community", store.get("communities", string(m, "communityId")));
+        // the key person's roles, then designations other than the plain "Member", as the about page shows them
+        List<String> titles = new ArrayList<>();
+        for (JsonElement role : roles(m)) {
+            String name = string(role.getAsJsonObject(), "role");
+            titles.add(name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase());
+        }
+        if (m.has("userDesignations")) {
+            for (JsonElement d : m.getAsJsonArray("userDesignations")) {
+                if (!"Member".equalsIgnoreCase(d.getAsString())) titles.add(d.getAsString());
+            }
+        }
+        if (!titles.isEmpty()) out.addProperty("keyRoleAndDesignations", String.join(", ", titles));
         return out;
     }
 

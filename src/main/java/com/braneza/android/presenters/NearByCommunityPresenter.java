@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer;
 import com.braneza.android.CdManager.CDCommunityManager;
 import com.braneza.android.CdManager.CDUserProfileManager;
 import com.braneza.android.NearByCommunitiesFragment;
+import com.braneza.android.R;
 import com.braneza.android.fragment.MapViewFragment;
 import com.braneza.android.model.GetCommunityMembership;
 import com.google.gson.JsonArray;
@@ -93,8 +94,8 @@ public class NearByCommunityPresenter implements CDUserProfileManager.CdUserProf
     }
     public void getNearByGoogleCommunities(String type,int radius,String latitude,String longitude){
         // Uses the same field as searchNearByGoogleCommunities, but results go to
-        // onGetGoogleCommunitySuccess instead.
-        liveDataGoogleSearchCommunity=manager.getNearByGoogleCommunities(type,radius,latitude,longitude);
+        // onGetGoogleCommunitySuccess instead. The place search takes "lat,lng", the radius, the key and the types.
+        liveDataGoogleSearchCommunity=manager.getNearByGoogleCommunities(latitude+","+longitude,radius,fragment.getString(R.string.google_api),type);
         if (!liveDataGoogleSearchCommunity.hasObservers()){
             liveDataGoogleSearchCommunity.observe(fragment, new Observer<JsonObject>() {
                 @Override
