@@ -14,8 +14,10 @@ import java.util.UUID;
 
 /**
  * The backend stand-in's paths for community about, members and admin (part 6): memberships (join
- * requests, roles, designations, counts), a community's settings and updates, reports of posts and
- * their resolution, the admin tab's items, and the report reasons the app reads from its config.
+ * requests, roles, designations, counts), a community's settings and updates, reports of posts
+ * (kept with their reporter and reason, listed only to the communities' administrators and
+ * moderators) and their resolution, the admin tab's items, and the report reasons the app reads
+ * from its config.
  */
 final class AdminRoutes implements Backend.Routes {
     private static final String V3 = "user-api/communitymembership/V3";
