@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braneza.android.fragment.AdminBusinessCategory;
+import com.braneza.android.fragment.AdminCommunityCategory;
 import com.braneza.android.fragment.AdminCommunityCreationSuccess;
 import com.braneza.android.fragment.AdminCommunityLocation;
 import com.braneza.android.fragment.AdminCommunityNameFragment;
@@ -69,7 +70,7 @@ public class CreateCommunityTest {
 
 
     @Test
-    public void faithCommunityIsCreatedStepByStepAndAnEmptyNameIsRefused() throws Exception {
+    public void faithCommunityIsCreatedOnceStepByStepAndAnEmptyNameOrMadhabIsRefused() throws Exception {
         JsonObject user = start("Amina", "Khan");
         next(AdminCommunityOnBoardingFragment.class);
         click(R.id.mosque);
@@ -81,7 +82,17 @@ public class CreateCommunityTest {
         nameAndPlace("Masjid Noor");
 
         next(AdminCommunityLocation.class);
-        click(R.id.tvShiaSect);
+        // "Other" with a typed search and no madhab picked from its results is refused
+        click(R.id.tvOtherSect);
+        ((EditText) current().getView().findViewById(R.id.searchEditText)).setText("Hanafi");
+        next(AdminCommunitySect.class);
+        assertEquals("Please select your Madhab type, before proceed.", ShadowToast.getTextOfLatestToast());
+        assertTrue(current() instanceof AdminCommunitySect);
+        laidOut(R.id.SectrecyclerView).getChildAt(0).findViewById(R.id.name).performClick();
+        next(AdminCommunitySect.class);
+        // the madhab step opened the next step once: Back returns to it
+        main.onBackPressed();
+        Screens.settle(300);
         next(AdminCommunitySect.class);
         click(R.id.tvCloseComm);
         next(AdminCommunityPvtPub.class);
@@ -94,7 +105,7 @@ public class CreateCommunityTest {
 
         JsonObject stored = created("Masjid Noor");
         assertEquals("MOSQUE", stored.get("communityType").getAsString());
-        assertEquals("Shia", stored.get("sect").getAsString());
+        assertEquals("Hanafi", stored.get("sect").getAsString());
         assertEquals("PRIVATE", stored.get("contentVisibilityType").getAsString());
         assertTrue(stored.get("hidden").getAsBoolean());
         assertEquals(250, stored.get("rangeMembersCount").getAsInt());
@@ -115,15 +126,34 @@ public class CreateCommunityTest {
 
         click(R.id.btnNext);
         assertEquals("Please select your business category", ShadowToast.getTextOfLatestToast());
-        RecyclerView grid = current().getView().findViewById(R.id.rv_category);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 1200);
+        RecyclerView grid = laidOut(R.id.rv_category);
         assertEquals(4, grid.getAdapter().getItemCount());
         grid.getChildAt(1).findViewById(R.id.category_layout).performClick();
         click(R.id.btnNext);
         Screens.settle(1500);
         assertTrue(current() instanceof AdminCommunityCreationSuccess);
         assertEquals("FASHION", created("Noor Sweets").get("businessCategory").getAsString());
+    }
+
+    @Test
+    public void businessCommunityWithOthersTakesATypedCategory() throws Exception {
+        start("Yusuf", "Ali");
+        next(AdminCommunityOnBoardingFragment.class);
+        click(R.id.mosqueCommunity);
+        next(AdminCommunityTypeSect.class);
+        nameAndPlace("Noor Books");
+        next(AdminCommunityLocation.class);
+        laidOut(R.id.rv_category).getChildAt(3).findViewById(R.id.category_layout).performClick();
+        next(AdminBusinessCategory.class);
+        assertTrue(current() instanceof AdminCommunityCategory);
+        // the category field opens the sheet of the categories that Remote Config lists
+        click(R.id.categoryEdit);
+        assertEquals(3, laidOut(R.id.branezaList).getAdapter().getItemCount());
+        ((EditText) current().getView().findViewById(R.id.categoryEdit)).setText("Halal bookshop");
+        click(R.id.btnNext);
+        Screens.settle(1500);
+        assertTrue(current() instanceof AdminCommunityCreationSuccess);
+        assertEquals("Halal bookshop", created("Noor Books").get("businessCategory").getAsString());
     }
 
     /** Signs in, opens the main screen and taps "Create community" on the Community tab. */
@@ -154,6 +184,14 @@ public class CreateCommunityTest {
 
     private Fragment current() {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
+    }
+
+    /** A list of the shown step, laid out on a screen as big as the phone's. */
+    private RecyclerView laidOut(int id) {
+        RecyclerView list = current().getView().findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1200);
+        return list;
     }
 
     private void click(int id) throws Exception {

@@ -1,6 +1,8 @@
 package com.braneza.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,10 +23,10 @@ import com.braneza.android.RoomDB.RoomDao.PostDraftDAO;
 import com.braneza.android.RoomDB.RoomDatabases.CDRoomDatabase;
 import com.braneza.android.RoomDB.RoomEntities.PostDraftEntity;
 import com.braneza.android.fragment.AdminCommunityPost;
-import com.braneza.android.fragment.CommunityTabFragment;
 import com.braneza.android.imagecropper.CropImagesActivity;
 import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Backend;
+import com.braneza.standin.Cognito;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonObject;
 
@@ -37,11 +39,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The administrator of a new community writes a post from its home, and keeps one as a draft. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +64,7 @@ public class CreatePostTest {
 
 
     @Test
-    public void postWithAnImageAndALinkPreview() throws Exception {
+    public void postWithALinkPreview() throws Exception {
         AdminCommunityPost screen = openPostScreen();
         URL backend = new URL(Backend.start().url());
         System.setProperty("http.proxyHost", backend.getHost()); // the outside web is the stand-in on this machine
@@ -82,9 +88,13 @@ public class CreatePostTest {
         assertEquals("Eid bazaar", posts.get(0).get("title").getAsString());
         assertEquals("Details: http://bazaar.example.org/preview/page", posts.get(0).get("contentMarkdown").getAsString());
         assertTrue(!(current() instanceof AdminCommunityPost));
+    }
 
-        // A photo goes through the app's cropper into the next post (its upload needs a Cognito identity pool)
-        screen = newPost();
+    @Test
+    public void postWithAPickedImageShowsInTheFeedWithItsImage() throws Exception {
+        Cognito.start(); // the identity pool that the upload takes its credentials from
+        AdminCommunityPost screen = openPostScreen();
+        // a photo goes through the app's cropper into the post
         screen.getView().findViewById(R.id.layout_photo_markdown).performClick();
         Screens.settle(300);
         ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.addphotos).performClick();
@@ -98,8 +108,33 @@ public class CreatePostTest {
         shadowOf(cropper.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         shadowOf(main).receiveResult(crop, shadowOf(cropper.get()).getResultCode(), shadowOf(cropper.get()).getResultIntent());
         Screens.settle(300);
-        assertEquals(View.VISIBLE, screen.getView().findViewById(R.id.postImageLayout).getVisibility());
         assertEquals(1, ((ViewGroup) screen.getView().findViewById(R.id.casts_container)).getChildCount());
+
+        text(screen, R.id.titlePost, "Eid bazaar");
+        text(screen, R.id.editPost, "Our stalls");
+        screen.getView().findViewById(R.id.secured_btn).performClick();
+        for (long end = System.currentTimeMillis() + 20000; current() instanceof AdminCommunityPost && System.currentTimeMillis() < end; ) {
+            Screens.settle(200);
+        }
+        assertTrue("the upload finished and the post screen closed", !(current() instanceof AdminCommunityPost));
+        JsonObject post = Backend.start().store.find("posts", p -> communityId.equals(p.get("communityId").getAsString())).get(0);
+        String image = post.getAsJsonObject("media").getAsJsonArray("imgs").get(0).getAsJsonObject().get("mediaUrl").getAsString();
+        try (InputStream in = new URL(image).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
+        }
+
+        // the community opened again shows the post with its image once the server's processing time has passed
+        main.onBackPressed();
+        Screens.settle(300);
+        openCommunity();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        Screens.settle(2000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // Picasso delivers its loads in timed batches
+        Screens.settle(500);
+        RecyclerView feed = main.findViewById(R.id.communityPost_recyclerview);
+        ImageView shown = feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.post_image);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertNotNull(shown.getDrawable());
     }
 
     @Test
@@ -148,7 +183,7 @@ public class CreatePostTest {
         assertEquals("Draft 6", kept.get(4).getTitle());
     }
 
-    /** A community the signed-in user has just created, opened by its handle, and its new-post button. */
+    /** A community the signed-in user has just created, opened from the admin tab, and its new-post button. */
     private AdminCommunityPost openPostScreen() throws Exception {
         JsonObject user = Session.signedIn("Amina", "Khan");
         JsonObject community = new JsonObject();
@@ -163,15 +198,15 @@ public class CreatePostTest {
         user = Session.call("GET", "user-api/users/" + user.get("id").getAsString(), null);
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, user.toString());
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.COMMUNITY_ID, communityId);
-        main = Session.launch().get();
-        Screens.settle(500);
-        Bundle b = new Bundle();
-        b.putString(PreferencesManager.PrefKey.COMMUNITY_HANDLE, community.get("handle").getAsString());
-        CommunityTabFragment tabs = new CommunityTabFragment();
-        tabs.setArguments(b);
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, tabs).addToBackStack(null).commit();
-        Screens.settle(2500);
+        main = AdminTabTest.adminTab();
+        openCommunity();
         return newPost();
+    }
+
+    /** The community's home, opened from its picture on the admin tab. */
+    private void openCommunity() throws Exception {
+        AdminTabTest.tab(main).findViewById(R.id.profilePic_AdminTab).performClick();
+        Screens.settle(2500);
     }
 
     private AdminCommunityPost newPost() throws Exception {

@@ -124,6 +124,7 @@ public final class Backend {
             response = Response.status(500, String.valueOf(e));
         }
         exchange.getResponseHeaders().set("Content-Type", response.contentType);
+        response.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(response.body);
@@ -188,11 +189,13 @@ public final class Backend {
         }
     }
 
-    /** A response: status, content type and bytes. */
+    /** A response: status, content type, bytes and headers. */
     public static final class Response {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        /** Further response headers (S3's ETag). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Response(int status, String contentType, byte[] body) {
             this.status = status;

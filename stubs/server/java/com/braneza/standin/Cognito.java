@@ -56,6 +56,7 @@ public final class Cognito {
     /** Open sign-ins: a SECRET_BLOCK or an MFA session, each to its user. */
     private final Map<String, User> challenges = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> identities = new HashMap<>();
     private final String issuer;
 
     private static final class User {
@@ -251,6 +252,24 @@ public final class Cognito {
                 user = byAccessToken(in);
                 device(user, str(in, "DeviceKey"));
                 user.devices.remove(str(in, "DeviceKey"));
+                return out;
+            // The identity pool (AWSCognitoIdentityService), which the SDK reaches here through
+            // CognitoIdentityEndpoint: an identity for each pool and set of logins, and credentials for it.
+            case "GetId":
+                out.addProperty("IdentityId", identities.computeIfAbsent(str(in, "IdentityPoolId") + in.get("Logins"),
+                        k -> "us-east-1:" + UUID.randomUUID()));
+                return out;
+            case "GetCredentialsForIdentity":
+                if (!identities.containsValue(str(in, "IdentityId"))) {
+                    throw new Fault("ResourceNotFoundException", "Identity '" + str(in, "IdentityId") + "' not found.");
+                }
+                JsonObject credentials = new JsonObject();
+                credentials.addProperty("AccessKeyId", "ASIA" + Long.toHexString(random.nextLong()).toUpperCase());
+                credentials.addProperty("SecretKey", new BigInteger(160, random).toString(36));
+                credentials.addProperty("SessionToken", UUID.randomUUID().toString());
+                credentials.addProperty("Expiration", System.currentTimeMillis() / 1000 + TOKEN_SECONDS);
+                out.addProperty("IdentityId", str(in, "IdentityId"));
+                out.add("Credentials", credentials);
                 return out;
             default:
                 throw new Fault("InvalidParameterException", op + " is not served by this stand-in");

@@ -250,7 +250,6 @@ public class AdminCommunitySect extends BaseFragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.btnNext:
                  if (Utils.checkInternetConnection(getMain())) {
-                     createCommunity();
                      if (TextUtils.isEmpty(Sect)) {
                          showToast("Please select your Madhab type, before proceed.");
 
