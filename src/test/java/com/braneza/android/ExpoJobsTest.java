@@ -15,6 +15,8 @@ import com.braneza.android.fragment.ExpoFragment;
 import com.braneza.android.fragment.ExpoPostFragment;
 import com.braneza.android.fragment.ExpoSponsorsPartners;
 import com.braneza.android.utils.PreferencesManager;
+import com.braneza.standin.Backend;
+import com.braneza.standin.Store;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -40,8 +42,13 @@ public class ExpoJobsTest {
 
     /** Signs in a user who lives in the United Kingdom, starts the tabs and taps the expo banner. */
     static MainTabsActivity openExpo() throws Exception {
+        return openExpo("United Kingdom");
+    }
+
+    /** Signs in a user who lives in the country, starts the tabs and taps the expo banner. */
+    static MainTabsActivity openExpo(String country) throws Exception {
         JsonObject user = Session.signedIn("Sara", "Malik");
-        user.add("homeLocation", JsonParser.parseString("{\"address\":{\"country\":\"United Kingdom\"}}"));
+        user.add("homeLocation", JsonParser.parseString("{\"address\":{\"country\":\"" + country + "\"}}"));
         Session.call("PUT", "user-api/users/" + user.get("id").getAsString(), user);
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, user.toString());
         MainTabsActivity main = Session.launch().get();
@@ -72,7 +79,7 @@ public class ExpoJobsTest {
         MainTabsActivity main = openExpo();
         List<String> texts = Screens.texts(top(main).getView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Trending exhibitors", "Crescent Foods", "Latest from exhibitors", "Country pavilions")));
-        assertEquals(2, ((RecyclerView) top(main).getView().findViewById(R.id.rv_trending)).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) top(main).getView().findViewById(R.id.rv_trending)).getAdapter().getItemCount());
         assertTrue(((RecyclerView) top(main).getView().findViewById(R.id.rv_posts)).getAdapter().getItemCount() >= 2);
         Screens.png(main, "p10-expo-home");
     }
@@ -87,20 +94,29 @@ public class ExpoJobsTest {
         assertTrue(Screens.texts(top(main).getView()).toString(), Screens.texts(top(main).getView()).contains("Open day on Friday"));
     }
 
+    /** A user in Turkey opens the pavilions, then the own country's pavilion (listed first), and follows an exhibitor there. */
     @Test
-    public void pavilionsCountExhibitorsByCountry() throws Exception {
-        MainTabsActivity main = openExpo();
+    public void ownCountryPavilionOpensAndItsCommunityIsJoined() throws Exception {
+        MainTabsActivity main = openExpo("Turkey");
         cta(main, 0).performClick();
         Screens.settle(1500);
         assertTrue(top(main) instanceof ExpoCountryPavillionFragment);
         List<String> texts = Screens.texts(top(main).getView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("Malaysia", "United Kingdom")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Turkey", "Malaysia", "United Kingdom", "Saudi Arabia")));
         RecyclerView countries = top(main).getView().findViewById(R.id.rv_exhibitors);
         countries.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_country).performClick();
         Screens.settle(1500);
         assertTrue(top(main) instanceof ExpoCountryCommunties);
         texts = Screens.texts(top(main).getView());
-        assertTrue(texts.toString(), texts.contains("Green Valley Farms") && !texts.contains("Crescent Foods"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Turkey pavilion, sponsored by Anatolia Sweets", "Anatolia Sweets", "Follow"))
+                && !texts.contains("Crescent Foods"));
+        RecyclerView rows = top(main).getView().findViewById(R.id.my_community_recyclerview);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pending_community).performClick();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(rows).toString(), Screens.texts(rows).contains("Following"));
+        String userId = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
+        assertEquals(1, Backend.start().store.find("memberships", m -> Store.has(m, "userId", userId)
+                && Store.has(m, "communityId", "e0a1d7e2-0103-4c1e-9a11-000000000103")).size());
     }
 
     @Test

@@ -21,14 +21,14 @@ final class ConfigRoutes implements Backend.Routes {
             for (JsonObject c : store.find("config", c -> Store.has(c, "language", r.query("language")))) configs.add(c);
             return Backend.Response.ok(configs);
         });
-        // A community's chat: a channel of the calling user (the id token's custom:cdUserId) and
-        // the community, made in the chat service, with the user as the inviter the app connects as;
-        // the user's metadata keeps that chat user.
+        // A community's chat: one channel a community, made in the chat service on first call,
+        // which adds the calling user (the id token's custom:cdUserId) as a member; the user is the
+        // inviter the app connects as, and the user's metadata keeps that chat user.
         backend.route("POST", "user-api/chat/groupChannel/{id}", r -> {
             JsonObject user = store.get("users", caller(r));
             JsonObject community = store.get("communities", r.param("id"));
             if (user == null || community == null) return Backend.Response.status(404, "no such user or community");
-            String url = r.param("id") + "_" + user.get("id").getAsString();
+            String url = r.param("id");
             String nickname = user.get("firstName").getAsString();
             GroupChannel.createOnService(url, community.get("name").getAsString(), user.get("id").getAsString(), nickname);
             JsonObject inviter = new JsonObject();
@@ -36,7 +36,7 @@ final class ConfigRoutes implements Backend.Routes {
             inviter.addProperty("nickname", nickname);
             inviter.addProperty("profile_url", "");
             JsonObject token = new JsonObject();
-            token.addProperty("session_token", url);
+            token.addProperty("session_token", url + "_" + user.get("id").getAsString());
             inviter.add("session_token", token);
             JsonObject metadata = user.has("metadata") ? user.getAsJsonObject("metadata") : new JsonObject();
             metadata.add("mdChatUser", inviter);

@@ -8,6 +8,9 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -18,12 +21,15 @@ import java.util.Map;
  * The backend stand-in's paths for expo, referrals, profile, notifications (part 10). At start it
  * holds the expo, its country pavilions and its exhibitor communities that expo.json beside it lists. An expo's
  * exhibitors are the communities tagged with its primary tag's slug; their posts are its posts.
- * Referrals are the CREATE activities that name a user as referrer.
+ * Referrals are the CREATE activities that name a user as referrer, dated when they were recorded.
  */
 final class ExpoRoutes implements Backend.Routes {
 
     /** Registered referrals that earn a referrer premium (the service's setting). */
     private static final int REFERRALS_FOR_PREMIUM = 5;
+
+    /** The UTC timestamp form the app parses (ReferredUserAdapter). */
+    private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
 
     @Override
     public void register(Backend backend) {
@@ -98,6 +104,7 @@ final class ExpoRoutes implements Backend.Routes {
                         && (r.query("activityType") == null || Store.has(a, "activityType", r.query("activityType")))) {
                     JsonObject activity = a.deepCopy();
                     activity.add("actor", store.get("users", a.get("resourceId").getAsString()));
+                    activity.addProperty("referralTS", ISO.format(Instant.ofEpochMilli(a.get("createdTS").getAsLong())));
                     activities.add(activity);
                 }
             }
@@ -146,7 +153,7 @@ final class ExpoRoutes implements Backend.Routes {
                     : Collections.singletonList(store.get("notifications", r.param("id")));
             if (found.isEmpty() || found.get(0) == null) return Backend.Response.status(404, "no notification " + r.param("id"));
             for (JsonObject n : found) store.update("notifications", n.get("id").getAsString(), r.body());
-            return new Backend.Response(204, "application/json", new byte[0]);
+            return Backend.Response.ok(store.get("notifications", found.get(0).get("id").getAsString()));
         });
         backend.route("PATCH", "notification-api/notifications", r -> {
             List<JsonObject> mine = notifications(store, r.query("userId"));

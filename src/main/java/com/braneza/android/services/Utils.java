@@ -26,6 +26,14 @@ import com.braneza.android.model.ProfilePic;
 import com.braneza.android.utils.PreferencesManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import io.branch.indexing.BranchUniversalObject;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
+import io.branch.referral.SharingHelper;
+import io.branch.referral.util.ContentMetadata;
+import io.branch.referral.util.LinkProperties;
+import io.branch.referral.util.ShareSheetStyle;
+
 import org.json.JSONObject;
 
 import java.text.DecimalFormat;
@@ -47,8 +55,6 @@ public class Utils {
     public static String URL_SERVER_ADDRESS = System.getProperty("braneza.server.url", "http://localhost:18080/");
     public static String URL_GOOGLE_SERVER_ADDRESS = System.getProperty("braneza.google.url", URL_SERVER_ADDRESS);
     public static String URL_LAT = System.getProperty("braneza.geoip.url", URL_SERVER_ADDRESS);
-    /** Base of the links put into shared texts. */
-    public static String URL_SHARE = System.getProperty("braneza.share.url", "https://portal.example/");
     public static final String IP_STACK_KEY = "YOUR_API_KEY";
     public static final String PREF_NAME = "BraneZaPrefs";
     /** Version sent with every report of a post or comment. */
@@ -251,53 +257,111 @@ public class Utils {
         }
     }
 
-    // Sharing: each share opens the system chooser with a text and a link that names the sharer.
+    // Sharing: each share hands Branch an object and link properties with the metadata and stage
+    // that the link's readers take (SplashActivity, MFAVerification, CommunityJoinActivity,
+    // PreSelectedCommunities, PersonalInfoActivity, DeenUtilities, PrayerRequestSingle), as
+    // CommunityHomeFragment shares a community: stage "1" a community, "3" the app, "4" a post,
+    // "5" a deen utility, "6" a prayer request.
 
-    private static String referral(GetUser getUser) {
-        return getUser != null && validateString(getUser.id) ? "?referrer=" + getUser.id : "";
+    private static final String SHARE_IMAGE = "https://cdn.example/files/app_icon_square.png";
+
+    /** An object whose metadata names the sharer as referrer and the community handle ("" for none). */
+    private static BranchUniversalObject shareObject(GetUser getUser, String id, String title, String description, String communityHandle, String campaign) {
+        String referrer = getUser != null && validateString(getUser.uuid) ? getUser.uuid : "";
+        return new BranchUniversalObject()
+                .setCanonicalIdentifier(id + "/" + referrer)
+                .setTitle(title)
+                .setContentDescription(description)
+                .setContentImageUrl(SHARE_IMAGE)
+                .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .setContentMetadata(new ContentMetadata()
+                        .addCustomMetadata("cd_community_handle", communityHandle == null ? "" : communityHandle)
+                        .addCustomMetadata("cd_user_uuid_referrer", referrer)
+                        .addCustomMetadata("campaign", campaign));
     }
 
-    private static void share(Activity activity, String subject, String text) {
+    private static LinkProperties shareLink(String stage, String campaign) {
+        return new LinkProperties()
+                .setChannel("facebook")
+                .setFeature("sharing")
+                .setStage(stage)
+                .setCampaign(campaign)
+                .addControlParameter("$deeplink_path", "collab");
+    }
+
+    private static void share(Activity activity, BranchUniversalObject object, LinkProperties link, String message) {
         if (activity == null) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_TEXT, text);
-        activity.startActivity(Intent.createChooser(intent, "Share via"));
+        ShareSheetStyle style = new ShareSheetStyle(activity, "Check this out!", message)
+                .setMoreOptionStyle(activity.getResources().getDrawable(android.R.drawable.ic_menu_search), "Show more")
+                .addPreferredSharingOption(SharingHelper.SHARE_WITH.FACEBOOK)
+                .addPreferredSharingOption(SharingHelper.SHARE_WITH.WHATS_APP);
+        object.showShareSheet(activity, link, style, new Branch.BranchLinkShareListener() {
+            @Override
+            public void onShareLinkDialogLaunched() {
+            }
+
+            @Override
+            public void onShareLinkDialogDismissed() {
+            }
+
+            @Override
+            public void onLinkShareResponse(String sharedLink, String sharedChannel, BranchError error) {
+            }
+
+            @Override
+            public void onChannelSelected(String channelName) {
+            }
+        });
     }
 
     public static void shareBraneZa(GetUser getUser, Activity activity) {
-        share(activity, "BraneZa", "Join me on BraneZa: " + URL_SHARE + referral(getUser));
+        share(activity, shareObject(getUser, "cd_user", "Join me on BraneZa", "You are invited to BraneZa App and Platform.", "", "referral"),
+                shareLink("3", "referral"), "Salam, join me on BraneZa App:");
     }
 
     public static void sharePremiumBraneZa(GetUser getUser, Activity activity) {
-        share(activity, "BraneZa Premium", "Get BraneZa Premium: " + URL_SHARE + "premium" + referral(getUser));
+        share(activity, shareObject(getUser, "cd_premium", "BraneZa Premium", "Get BraneZa Premium on BraneZa App and Platform.", "", "premium"),
+                shareLink("3", "premium"), "Salam, get BraneZa Premium:");
     }
 
     public static void shareCommunity(GetCommunity getCommunity, GetUser getUser, Activity activity) {
-        String path = validateString(getCommunity.handle) ? getCommunity.handle : "communities/" + getCommunity.id;
-        share(activity, getCommunity.name, "Join " + getCommunity.name + " on BraneZa: " + URL_SHARE + path + referral(getUser));
+        share(activity, shareObject(getUser, "cd_community/" + getCommunity.uuid, "Join " + getCommunity.name + " on BraneZa",
+                        "You are invited to join " + getCommunity.name + " on BraneZa App and Platform.", getCommunity.handle, "join-community")
+                        .addContentMetadata("cd_community_uuid", getCommunity.uuid),
+                shareLink("1", "join-community"), "Salam, join " + getCommunity.name + " on BraneZa App for all official updates and events:");
     }
 
     /** A post only members may see is shared as a link to its community. */
     public static void shareCommunityPost(GetUser getUser, Activity activity, GetCommunitiesPost post, ProfilePic profilePic, boolean membersOnly) {
-        String link = membersOnly ? URL_SHARE + "communities/" + post.communityId : URL_SHARE + "posts/" + post.id;
         String title = validateString(post.title) ? post.title : "A post on BraneZa";
-        share(activity, title, title + ": " + link + referral(getUser));
+        String handle = post.community != null ? post.community.handle : "";
+        String name = validateString(post.communityName) ? post.communityName : post.community != null ? post.community.name : "";
+        BranchUniversalObject object = shareObject(getUser, (membersOnly ? "cd_community/" + post.communityId : "cd_post/" + post.id), title,
+                title + " in " + name + " on BraneZa App and Platform.", handle, membersOnly ? "join-community" : "share-post");
+        if (membersOnly) {
+            share(activity, object.addContentMetadata("cd_community_id", post.communityId), shareLink("1", "join-community"),
+                    "Salam, join " + name + " on BraneZa App to see this post:");
+        } else {
+            share(activity, object.addContentMetadata("cd_post_id", post.id).addContentMetadata("cd_community_id", post.communityId)
+                    .addContentMetadata("cd_community_name", name), shareLink("4", "share-post"), "Salam, see this post on BraneZa App:");
+        }
     }
 
     public static void shareDeenUtilities(GetUser getUser, Activity activity, ExpoPrimaryCTA cta) {
         String title = validateString(cta.title) ? cta.title : "BraneZa";
-        share(activity, title, title + " on BraneZa: " + URL_SHARE + "deen/" + cta.id + referral(getUser));
+        share(activity, shareObject(getUser, "cd_utility/" + cta.id, title + " on BraneZa", title + " on BraneZa App and Platform.", "", "deen-utility")
+                .addContentMetadata("cd_utility", cta.id), shareLink("5", "deen-utility"), "Salam, try " + title + " on BraneZa App:");
     }
 
     public static void sharePrayerRequest(GetUser getUser, Activity activity, PrayerRequestList prayerRequest) {
-        share(activity, "Prayer request", "Pray with me: " + prayerRequest.title + " " + URL_SHARE + "prayer-requests/" + prayerRequest.id + referral(getUser));
+        share(activity, shareObject(getUser, "cd_prayer/" + prayerRequest.id, "Prayer request", "Pray with me: " + prayerRequest.title, "", "prayer-request")
+                .addContentMetadata("cd_prayerId", prayerRequest.id), shareLink("6", "prayer-request"), "Salam, pray with me on BraneZa App:");
     }
 
     public static void shareMembershipPlan(GetUser getUser, Activity activity, JSONObject plan) {
-        share(activity, "BraneZa membership", "BraneZa membership: " + URL_SHARE + "membership/" + plan.optString("featureId") + referral(getUser));
+        share(activity, shareObject(getUser, "cd_membership/" + plan.optString("featureId"), "BraneZa membership",
+                "BraneZa membership on BraneZa App and Platform.", "", "membership"), shareLink("3", "membership"), "Salam, see this BraneZa membership:");
     }
 }
