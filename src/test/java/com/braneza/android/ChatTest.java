@@ -17,6 +17,8 @@ import com.braneza.android.groupChannel.MemberListActivity;
 import com.braneza.android.utils.PreferenceUtils;
 import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Backend;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.SendBird;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -41,10 +43,14 @@ public class ChatTest {
      * read again, as CommunityHomeFragment.onPostGroupChannel does.
      */
     private static String communityChat(String communityName) throws Exception {
-        JsonObject user = Session.signedIn("Yusuf", "Ali");
         JsonObject community = new JsonObject();
         community.addProperty("name", communityName);
-        String communityId = Backend.start().store.insert("communities", community).get("id").getAsString();
+        return communityChat("Yusuf", Backend.start().store.insert("communities", community).get("id").getAsString());
+    }
+
+    /** A signed-in member's chat of the community. */
+    private static String communityChat(String firstName, String communityId) throws Exception {
+        JsonObject user = Session.signedIn(firstName, "Ali");
         JsonObject channel = Session.call("POST", "user-api/chat/groupChannel/" + communityId, null);
         JsonObject inviter = channel.getAsJsonObject("inviter");
         PreferenceUtils.setUserId(inviter.get("user_id").getAsString());
@@ -52,6 +58,18 @@ public class ChatTest {
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON,
                 Session.call("GET", "user-api/users/" + user.get("id").getAsString(), null).toString());
         return channel.get("channel_url").getAsString();
+    }
+
+    /** Opens the home chat icon's channel list and returns the channel list activity. */
+    private static Activity channels() throws Exception {
+        MainTabsActivity main = Session.launch().get();
+        Screens.settle(2000);
+        main.findViewById(R.id.iv_chat).performClick();
+        Intent list = Screens.nextStarted(main, 2000);
+        assertEquals(ChannelListActivity.class.getName(), list.getComponent().getClassName());
+        Activity channels = Robolectric.buildActivity(ChannelListActivity.class, list).setup().get();
+        Screens.settle(100);
+        return channels;
     }
 
     private static ListView list(Activity activity) {
@@ -79,13 +97,7 @@ public class ChatTest {
     @Test
     public void homeChatListsTheChannelToOpenSendInSeeSettingsAndMembers() throws Exception {
         String url = communityChat("Masjid Taqwa");
-        MainTabsActivity main = Session.launch().get();
-        Screens.settle(2000);
-        main.findViewById(R.id.iv_chat).performClick();
-        Intent list = Screens.nextStarted(main, 2000);
-        assertEquals(ChannelListActivity.class.getName(), list.getComponent().getClassName());
-        Activity channels = Robolectric.buildActivity(ChannelListActivity.class, list).setup().get();
-        Screens.settle(100);
+        Activity channels = channels();
         assertEquals("Chat conversations", Screens.texts(channels.getWindow().getDecorView()).get(0));
         ListView rows = list(channels);
         assertEquals(1, rows.getCount());
@@ -116,5 +128,26 @@ public class ChatTest {
         Activity memberList = Robolectric.buildActivity(MemberListActivity.class, members).setup().get();
         Screens.settle(100);
         assertEquals("Yusuf", list(memberList).getItemAtPosition(0));
+    }
+
+    /** Two members of one community: the second opens the community's one channel and reads the first one's message. */
+    @Test
+    public void aSecondMemberSeesTheFirstMembersMessagesInTheCommunityChannel() throws Exception {
+        JsonObject community = new JsonObject();
+        community.addProperty("name", "Masjid Noor");
+        String communityId = Backend.start().store.insert("communities", community).get("id").getAsString();
+        String url = communityChat("Yusuf", communityId);
+        SendBird.connect(PreferenceUtils.getUserId(), "Yusuf", null, null);
+        GroupChannel.getChannel(url).sendUserMessage("Salaam, everyone");
+
+        assertEquals(url, communityChat("Aisha", communityId));
+        Activity channels = channels();
+        ListView rows = list(channels);
+        assertEquals(1, rows.getCount());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent open = Shadows.shadowOf(channels).getNextStartedActivity();
+        assertEquals(url, open.getStringExtra("KEY_CHANNEL_URL"));
+        Activity channel = Robolectric.buildActivity(ChannelActivity.class, open).setup().get();
+        assertEquals("Yusuf: Salaam, everyone", list(channel).getItemAtPosition(0));
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.Map;
 
 /** The expo, opened from the home screen's expo banner: its home, posts, pavilions, sponsors and schedule. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,48 @@ public class ExpoJobsTest {
         String userId = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
         assertEquals(1, Backend.start().store.find("memberships", m -> Store.has(m, "userId", userId)
                 && Store.has(m, "communityId", "e0a1d7e2-0103-4c1e-9a11-000000000103")).size());
+    }
+
+    /** A follower of an exhibitor shares it from its pavilion, then shares an exhibitor's post: both through Branch. */
+    @Test
+    public void exhibitorAndItsPostAreSharedThroughBranch() throws Exception {
+        post("Taste our dates");
+        MainTabsActivity main = openExpo();
+        String referrer = JsonParser.parseString(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, ""))
+                .getAsJsonObject().get("uuid").getAsString();
+        cta(main, 0).performClick();
+        Screens.settle(1500);
+        for (int visit = 0; visit < 2; visit++) {  // the first tap follows, the second (a follower's) shares
+            RecyclerView countries = top(main).getView().findViewById(R.id.rv_exhibitors);
+            countries.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_country).performClick();
+            Screens.settle(1500);
+            RecyclerView rows = top(main).getView().findViewById(R.id.my_community_recyclerview);
+            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pending_community).performClick();
+            Screens.settle(1500);
+            if (visit == 0) main.getSupportFragmentManager().popBackStack();
+            Screens.settle(500);
+        }
+        Map<String, String> shared = ReferralJobsTest.sharedThroughBranch();
+        assertEquals("1", shared.get("~stage"));
+        assertEquals("greenvalley", shared.get("cd_community_handle"));
+        assertEquals(Backend.start().store.get("communities", "e0a1d7e2-0102-4c1e-9a11-000000000102").get("uuid").getAsString(),
+                shared.get("cd_community_uuid"));
+        assertEquals(referrer, shared.get("cd_user_uuid_referrer"));
+
+        main.getSupportFragmentManager().popBackStack();
+        main.getSupportFragmentManager().popBackStack();
+        Screens.settle(1000);
+        top(main).getView().findViewById(R.id.tv_posts_viewall).performClick();
+        Screens.settle(2000);
+        RecyclerView posts = top(main).getView().findViewById(R.id.community_post_recyclerview);
+        posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sharePost).performClick();
+        Screens.settle(300);
+        shared = ReferralJobsTest.sharedThroughBranch();
+        assertEquals("4", shared.get("~stage"));
+        assertEquals(Backend.start().store.find("posts", p -> Store.has(p, "title", "Taste our dates")).get(0).get("id").getAsString(), shared.get("cd_post_id"));
+        assertEquals(EXHIBITOR, shared.get("cd_community_id"));
+        assertEquals("Crescent Foods", shared.get("cd_community_name"));
+        assertEquals(referrer, shared.get("cd_user_uuid_referrer"));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.braneza.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -72,6 +75,17 @@ public class NotificationJobsTest {
         Screens.settle(1500);
         assertTrue(ExpoJobsTest.top(main) instanceof CommunityTabFragment);
         assertTrue(Backend.start().store.get("notifications", approved.get("id").getAsString()).get("viewed").getAsBoolean());
+        assertNull(ShadowToast.getLatestToast());
+        // back on the list, the opened one shows read and the other one unread
+        main.getSupportFragmentManager().popBackStack();
+        Screens.settle(1500);
+        list = ExpoJobsTest.top(main).getView().findViewById(R.id.notificationRV);
+        assertEquals(main.getColor(R.color.white_three), background(list, 1));
+        assertEquals(main.getColor(R.color.light_sky_blue), background(list, 0));
+    }
+
+    static int background(RecyclerView list, int position) {
+        return ((ColorDrawable) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.notifLayout).getBackground()).getColor();
     }
 
     static Notification posted(Context context) {

@@ -3,7 +3,7 @@ package com.braneza.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,14 +14,23 @@ import com.braneza.android.fragment.ReferralUsers;
 import com.braneza.android.fragment.ReferralsDashBoard;
 import com.google.gson.JsonObject;
 
+import io.branch.indexing.BranchUniversalObject;
+import io.branch.referral.Branch;
+import io.branch.referral.util.LinkProperties;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Referrals, opened from the home screen's referral card: the dashboard, the referred users, sharing the link. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +65,11 @@ public class ReferralJobsTest {
         return main;
     }
 
+    /** "Signed-up" and the day the referrals were recorded: today. */
+    static String signedUpToday() {
+        return "Signed-up " + new SimpleDateFormat("dd MMM yyyy").format(new Date());
+    }
+
     @Test
     public void dashboardCountsReferralsAndShowsTheRegisteredOnes() throws Exception {
         JsonObject user = Session.signedIn("Omar", "Farooq");
@@ -66,36 +80,66 @@ public class ReferralJobsTest {
         View screen = ExpoJobsTest.top(main).getView();
         assertEquals("3", ((TextView) screen.findViewById(R.id.tv_number1)).getText().toString());
         assertEquals("2", ((TextView) screen.findViewById(R.id.tv_number2)).getText().toString());
-        assertEquals("3", ((TextView) screen.findViewById(R.id.tv_number3)).getText().toString());
         List<String> texts = Screens.texts(screen);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Yusuf", "Maryam")));
-        assertTrue(!texts.contains("Guest") && screen.findViewById(R.id.tv_show_more).getVisibility() == View.GONE);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Yusuf", "Maryam", signedUpToday(), "3", "Still needed for premium")));
+        assertTrue(!texts.contains("Guest") && !texts.contains("Premium") && screen.findViewById(R.id.tv_show_more).getVisibility() == View.GONE);
         screen.findViewById(R.id.tv_buttonHyperlink).performClick();
         Screens.settle(300);
         DialogFragment how = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ReferralDialog");
         assertTrue(Screens.texts(how.getView()).containsAll(List.of("How referrals work", "Invite", "Earn")));
     }
 
+    /** Five registered referrals earn the premium card; "Show more" lists them all. */
     @Test
-    public void showMoreListsAllReferredUsers() throws Exception {
+    public void premiumCardAndShowMoreListingAllReferredUsers() throws Exception {
         JsonObject user = Session.signedIn("Hana", "Aziz");
-        for (String name : new String[]{"Adam", "Bilqis", "Dawud", "Esa"}) referred(user, name, true);
+        for (String name : new String[]{"Adam", "Bilqis", "Dawud", "Esa", "Fatima"}) referred(user, name, true);
         MainTabsActivity main = dashboard(user);
-        ExpoJobsTest.top(main).getView().findViewById(R.id.tv_show_more).performClick();
+        View screen = ExpoJobsTest.top(main).getView();
+        List<String> texts = Screens.texts(screen);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Premium", "Invite friends to earn premium", "Adam", signedUpToday()))
+                && !texts.contains("Still needed for premium"));
+        screen.findViewById(R.id.tv_show_more).performClick();
         Screens.settle(1500);
         assertTrue(ExpoJobsTest.top(main) instanceof ReferralUsers);
         RecyclerView list = ExpoJobsTest.top(main).getView().findViewById(R.id.rv_sponsor);
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(5, list.getAdapter().getItemCount());
         assertTrue(Screens.texts(list).contains("Adam"));
     }
 
+    /**
+     * What the app last handed to Branch's share sheet: the object's custom metadata, with the
+     * link's stage and campaign as Branch names them (its share manager keeps both in the
+     * sheet's listener).
+     */
+    static Map<String, String> sharedThroughBranch() throws Exception {
+        Object listener = field(field(Branch.getInstance(), "shareLinkManager_"), "callback_");
+        BranchUniversalObject object = (BranchUniversalObject) field(listener, "this$0");
+        LinkProperties link = (LinkProperties) field(listener, "linkProperties_");
+        Map<String, String> shared = new HashMap<>(object.getContentMetadata().getCustomMetadata());
+        shared.put("~stage", link.getStage());
+        shared.put("~campaign", link.getCampaign());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing() && Screens.texts(sheet.getWindow().getDecorView()).toString().contains("Copy link"));
+        sheet.dismiss();
+        return shared;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
     @Test
-    public void inviteSharesALinkNamingTheUser() throws Exception {
+    public void inviteSharesTheAppThroughBranchNamingTheReferrer() throws Exception {
         JsonObject user = Session.signedIn("Idris", "Noor");
         MainTabsActivity main = dashboard(user);
         ExpoJobsTest.top(main).getView().findViewById(R.id.layout_invite).performClick();
-        Intent chooser = Shadows.shadowOf(main).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?referrer=" + user.get("id").getAsString()));
+        Screens.settle(300);
+        Map<String, String> shared = sharedThroughBranch();
+        assertEquals("3", shared.get("~stage"));
+        assertEquals(user.get("uuid").getAsString(), shared.get("cd_user_uuid_referrer"));
+        assertEquals("", shared.get("cd_community_handle"));
     }
 }
