@@ -64,6 +64,8 @@ public class CoHostActivity extends BaseActivity implements SearchView.OnQueryTe
         // initData must run first, because initUI uses lvUsersData, which is looked up there.
         initData();
         initUI();
+        strCommunityId = getIntent().getStringExtra(PreferencesManager.PrefKey.COMMUNITY_ID);
+        populatePeopleList(strCommunityId);
 
     }
 

@@ -64,10 +64,8 @@ public class EventJobsTest {
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, user.toString());
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.COMMUNITY_ID, communityId);
         PreferencesManager.getInstance().put("pref_user_first_time", true);
-        android.content.Intent next = Screens.nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), 20000);
-        tabs = Robolectric.buildActivity(MainTabsActivity.class, next).setup();
+        tabs = Session.launch();
         main = tabs.get();
-        Screens.settle(500);
     }
 
     /** The community's events tab, opened as the admin tab's "comm-event" item opens it. */
@@ -82,12 +80,6 @@ public class EventJobsTest {
         throw new AssertionError("no events tab");
     }
 
-    Fragment open(Fragment f) throws Exception {
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.main_container_wrapper, f).addToBackStack(null).commit();
-        Screens.settle(1500);
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
-    }
-
     static void pick(View v, int id, int a, int b, int c) throws Exception {
         v.findViewById(id).performClick();
         Screens.settle(100);
@@ -100,6 +92,11 @@ public class EventJobsTest {
 
     /** Creates an event as an admin from the community's events screen; returns the stored event. */
     JsonObject createEvent(String name) throws Exception {
+        return submit(newEvent(name), name);
+    }
+
+    /** Opens the create screen from the community's events and fills in the event; returns the screen. */
+    View newEvent(String name) throws Exception {
         Fragment list = communityEvents();
         list.getView().findViewById(R.id.fabSetting).performClick();
         Screens.settle(1000);
@@ -124,6 +121,11 @@ public class EventJobsTest {
         ((EditText) locations.getDialog().findViewById(R.id.et_location1)).setText("12 Mosque Road, Leeds");
         locations.getDialog().findViewById(R.id.btnConfirm).performClick();
         Screens.settle(300);
+        return v;
+    }
+
+    /** Taps create on the filled-in screen; returns the stored event. */
+    JsonObject submit(View v, String name) throws Exception {
         v.findViewById(R.id.event_create).performClick();
         Screens.settle(2000);
         return Backend.start().store.find("events", e -> Store.has(e, "name", name)).get(0);
@@ -138,14 +140,82 @@ public class EventJobsTest {
         assertEquals(1, Backend.start().store.find("communityevents", l -> Store.has(l, "eventId", event.get("id").getAsString())).size());
     }
 
-    /** An event of the community, stored as the create screen sends it. */
+    /** Taps an option of the dialog that a view of the screen opens. */
+    static void choose(View v, int opens, int option) throws Exception {
+        v.findViewById(opens).performClick();
+        Screens.settle(100);
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        Screens.settle(100);
+    }
+
+    @Test
+    public void aWeeklyEventForSistersIsStoredAsWeeklyWithItsAudience() throws Exception {
+        View v = newEvent("Sisters Halaqa");
+        choose(v, R.id.daily, R.id.event_weekly);
+        choose(v, R.id.event_audience, R.id.event_sisters);
+        JsonObject event = submit(v, "Sisters Halaqa");
+        assertEquals("WEEKLY", event.get("eventFrequency").getAsString());
+        assertEquals("SISTERS", event.get("eventAudienceType").getAsString());
+    }
+
+    @Test
+    public void aCustomRepeatIsSavedAndShown() throws Exception {
+        View v = newEvent("Tafsir Class");
+        choose(v, R.id.daily, R.id.event_custom);
+        android.content.Intent custom = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        CustomCalenderEvent repeat = Robolectric.buildActivity(CustomCalenderEvent.class, custom).setup().get();
+        ((EditText) repeat.findViewById(R.id.etRepeating)).setText("2");
+        ((android.widget.Spinner) repeat.findViewById(R.id.recurringSpinner)).setSelection(1);
+        Screens.settle(300);
+        repeat.findViewById(R.id.txtMon).performClick();
+        repeat.findViewById(R.id.ivNever).performClick();
+        repeat.findViewById(R.id.toolbar_title_done).performClick();
+        assertTrue(repeat.isFinishing());
+        tabs.pause().resume();
+        Screens.settle(300);
+        assertEquals("Repeats EveryMONfor 2weeks", ((TextView) v.findViewById(R.id.daily)).getText().toString());
+        JsonObject event = submit(v, "Tafsir Class");
+        assertEquals("CUSTOM", event.get("eventFrequency").getAsString());
+        JsonObject rule = event.getAsJsonObject("customRecurrenceDetails");
+        assertEquals(2, rule.get("recurrenceValue").getAsInt());
+        assertEquals("Weeks", rule.get("recurrenceDayOfMonth").getAsString());
+        assertEquals("[\"MONDAY\"]", rule.get("recurrenceDaysofWeek").toString());
+    }
+
+    @Test
+    public void theIntelligentRsvpSwitchOpensItsDialogAndTheLimitIsStored() throws Exception {
+        View v = newEvent("Eid Prayer");
+        v.findViewById(R.id.switch_rsvp).performClick();
+        Screens.settle(300);
+        android.app.Dialog rsvp = ShadowDialog.getLatestDialog();
+        assertEquals("Intelligent RSVP", ((TextView) rsvp.findViewById(R.id.tv_header)).getText().toString());
+        EditText limit = rsvp.findViewById(R.id.et_total);
+        assertEquals("50", limit.getText().toString());
+        limit.setText("25");
+        rsvp.findViewById(R.id.secured_btn).performClick();
+        Screens.settle(100);
+        JsonObject event = submit(v, "Eid Prayer");
+        assertTrue(event.get("intelligentRSVP").getAsBoolean());
+        assertEquals("25", event.getAsJsonObject("rsvpSetting").get("attendeesCount").getAsString());
+        assertEquals("FIRST_COME_FIRST_SERVE", event.getAsJsonObject("rsvpSetting").get("approvalType").getAsString());
+    }
+
+    /** A place typed into the location dialog, as the create screen sends it. */
+    static final String TYPED_PLACE = "{\"name\":\"12 Mosque Road, Leeds\",\"sourceType\":\"TEXT\"}";
+    static final String MAP_PLACE = "{\"sourceType\":\"MAP\",\"geoCoordinates\":{\"latitude\":53.8,\"longitude\":-1.55},\"address\":{\"addressLine1\":\"1 High St\",\"city\":\"Leeds\"}}";
+
     JsonObject event(String name, int inDays) throws Exception {
+        return event(name, inDays, MAP_PLACE);
+    }
+
+    /** An event of the community, stored as the create screen sends it. */
+    JsonObject event(String name, int inDays, String place) throws Exception {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, inDays);
         String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
         return Session.call("POST", "event-api/events", JsonParser.parseString("{\"name\":\"" + name
                 + "\",\"eventType\":\"PUBLIC\",\"primaryCommunityId\":\"" + communityId + "\",\"startDateTime\":\""
-                + date + "T18:00:00+0000\",\"endDateTime\":\"" + date + "T20:00:00+0000\",\"languages\":[\"English\"],\"locations\":[{\"sourceType\":\"MAP\",\"geoCoordinates\":{\"latitude\":53.8,\"longitude\":-1.55},\"address\":{\"addressLine1\":\"1 High St\",\"city\":\"Leeds\"}}]}").getAsJsonObject());
+                + date + "T18:00:00+0000\",\"endDateTime\":\"" + date + "T20:00:00+0000\",\"languages\":[\"English\"],\"locations\":[" + place + "]}").getAsJsonObject());
     }
 
     /** Opens the community's events and taps the first (earliest) one; returns its detail screen. */
@@ -193,12 +263,18 @@ public class EventJobsTest {
         assertEquals(upcoming - 1, rows.getAdapter().getItemCount());
     }
 
-    @Test
-    public void editAnEvent() throws Exception {
-        String id = event("Youth Night", 2).get("id").getAsString();
+    /** Opens the edit screen of the community's first event from its details. */
+    View editFirstEvent() throws Exception {
         firstEventDetails().findViewById(R.id.tv_edit).performClick();
         Screens.settle(1500);
-        View v = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
+    }
+
+    @Test
+    public void editAnEventWithATypedPlace() throws Exception {
+        String id = event("Youth Night", 2, TYPED_PLACE).get("id").getAsString();
+        View v = editFirstEvent();
+        assertEquals("12 Mosque Road, Leeds", ((TextView) v.findViewById(R.id.edited_loc)).getText().toString());
         ((EditText) v.findViewById(R.id.editEventName)).setText("Youth Games Night");
         ((EditText) v.findViewById(R.id.edit_event_desc_txt)).setText("Board games");
         v.findViewById(R.id.langhint).performClick();
@@ -212,13 +288,45 @@ public class EventJobsTest {
         Screens.settle(300);
         v.findViewById(R.id.event_saveedit).performClick();
         Screens.settle(300);
-        // The location was left out after the pickers: the screen asks, and the user adds it later.
+        // Coming back from the language picker empties the place: the screen asks, and the user adds it later.
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Screens.settle(1500);
         JsonObject stored = Backend.start().store.get("events", id);
         assertEquals("Youth Games Night", stored.get("name").getAsString());
         assertEquals("Board games", stored.get("description").getAsString());
         assertEquals(2, stored.getAsJsonArray("languages").size());
+    }
+
+    @Test
+    public void coHostsArePickedFromTheCommunitysMembers() throws Exception {
+        String id = event("Youth Night", 2).get("id").getAsString();
+        for (String name : new String[]{"Omar", "Yusuf"}) {
+            JsonObject user = Session.call("POST", "user-api/users", JsonParser.parseString("{\"firstName\":\"" + name + "\",\"lastName\":\"Ali\"}").getAsJsonObject());
+            Backend.start().store.insert("memberships", JsonParser.parseString("{\"communityId\":\"" + communityId
+                    + "\",\"userId\":\"" + user.get("id").getAsString() + "\",\"status\":\"APPROVED\"}").getAsJsonObject());
+        }
+        View v = editFirstEvent();
+        v.findViewById(R.id.eventEditCohost).performClick();
+        android.content.Intent picker = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        CoHostActivity cohosts = Robolectric.buildActivity(CoHostActivity.class, picker).setup().get();
+        Screens.settle(1500);
+        android.widget.ListView people = cohosts.findViewById(R.id.rvUsersData);
+        assertEquals(3, people.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            if (!"Amina".equals(people.getAdapter().getItem(i))) people.performItemClick(null, i, i);
+        }
+        cohosts.findViewById(R.id.submitCoHost).performClick();
+        tabs.pause().resume();
+        Screens.settle(300);
+        v.findViewById(R.id.event_saveedit).performClick();
+        Screens.settle(300);
+        // The event has no description: the screen asks, and the user adds it later.
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.settle(1500);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        Backend.start().store.get("events", id).getAsJsonArray("cohosts").forEach(n -> names.add(n.getAsString()));
+        java.util.Collections.sort(names);
+        assertEquals(java.util.List.of("Omar", "Yusuf"), names);
     }
 
     @Test
@@ -250,14 +358,36 @@ public class EventJobsTest {
             Session.call("POST", "user-api/eventmembership", JsonParser.parseString("{\"eventId\":\"" + event(name, 2).get("id").getAsString()
                     + "\",\"userId\":\"" + user + "\",\"relationshipStatus\":\"INVITE\"}").getAsJsonObject());
         }
-        Fragment upcoming = open(new com.braneza.android.fragment.UpcomingEventListFragment());
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        Screens.settle(1500);
+        Fragment upcoming = upcoming();
         androidx.recyclerview.widget.RecyclerView rows = upcoming.getView().findViewById(R.id.event_recycler);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertTrue(Screens.texts(rows.getChildAt(0)).contains("Family Picnic"));
         assertEquals(2, com.braneza.android.RealmDB.UpcomingEventRealmController.getInstance().getRealm()
                 .where(com.braneza.android.model.UserDetails.UserEventRelationshipList.class).equalTo("userId", user).findAll().size());
+    }
+
+    /** Opens the upcoming events from Home's "Events" shortcut, as a user does. */
+    Fragment upcoming() throws Exception {
+        android.widget.GridView grid = main.findViewById(R.id.nestedScroll).findViewById(R.id.grid_view_image_text);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Screens.settle(300);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        Screens.settle(1500);
+        Fragment upcoming = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
+        assertTrue(upcoming instanceof com.braneza.android.fragment.UpcomingEventListFragment);
+        return upcoming;
+    }
+
+    @Test
+    public void theUpcomingScreenIsReadable() throws Exception {
+        View root = upcoming().getView();
+        assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) root.getBackground()).getColor());
+        root.findViewById(R.id.fabSetting).performClick();
+        Screens.settle(1500);
+        View calendar = root.findViewById(R.id.frameCalendar);
+        int[] at = new int[2];
+        calendar.getLocationInWindow(at);
+        assertTrue(calendar.getHeight() > 0 && at[1] >= 0 && at[1] + calendar.getHeight() <= main.getWindow().getDecorView().getHeight());
     }
 
     @Test

@@ -55,6 +55,17 @@ final class EventRoutes implements Backend.Routes {
             links.replaceAll(l -> expand(store, l.deepCopy(), user, r.query("expandFields")));
             return Backend.Response.ok(Backend.page("communityEventRelationshipList", links, r));
         });
+        // A community's memberships (or a user's), each with its role names, as the co-host picker reads them.
+        backend.route("GET", "user-api/communitymembership", r -> {
+            JsonArray all = new JsonArray();
+            for (JsonObject m : store.find("memberships", m -> (r.query("communityId") == null || Store.has(m, "communityId", r.query("communityId")))
+                    && (r.query("userId") == null || Store.has(m, "userId", r.query("userId"))))) {
+                JsonObject member = m.deepCopy();
+                member.add("userRoles", roleNames(m));
+                all.add(member);
+            }
+            return Backend.Response.ok(all);
+        });
         backend.route("POST", "user-api/eventmembership", r -> Backend.Response.json(201, store.insert("eventmemberships", r.body())));
         backend.route("GET", "user-api/eventmembership", r -> {
             String user = r.query("userId") != null ? r.query("userId") : caller(store, r);
@@ -95,8 +106,26 @@ final class EventRoutes implements Backend.Routes {
         }
         if (!event.has("media")) event.add("media", new JsonObject());
         JsonElement first = event.has("locations") && event.getAsJsonArray("locations").size() > 0 ? event.getAsJsonArray("locations").get(0) : null;
-        if (!event.has("location") && first != null && first.getAsJsonObject().has("address")) event.add("location", first);
+        if (!event.has("location") && first != null) {
+            // A typed place has no address: its text, as the app sent it, is the address line.
+            JsonObject place = first.getAsJsonObject().deepCopy();
+            if (!place.has("address")) {
+                JsonObject address = new JsonObject();
+                address.add("addressLine1", place.get("name"));
+                place.add("address", address);
+            }
+            event.add("location", place);
+        }
         return event;
+    }
+
+    /** The role names of a membership's userCommunityRoles. */
+    static JsonArray roleNames(JsonObject membership) {
+        JsonArray names = new JsonArray();
+        if (membership.has("userCommunityRoles")) {
+            for (JsonElement role : membership.getAsJsonArray("userCommunityRoles")) names.add(role.getAsJsonObject().get("role"));
+        }
+        return names;
     }
 
     private static Backend.Response found(JsonObject item, Backend.Request r) {
@@ -126,6 +155,8 @@ final class EventRoutes implements Backend.Routes {
         out.add("id", item.get("id"));
         for (String f : fields.split(",")) {
             String key = f.startsWith(kind + "-") ? f.substring(kind.length() + 1) : f.startsWith("media-") ? "media" : "";
+            // "isIntelligentRSVP" asks for the flag the app sends and reads as "intelligentRSVP".
+            if (!item.has(key) && key.matches("is[A-Z].*")) key = Character.toLowerCase(key.charAt(2)) + key.substring(3);
             if (item.has(key)) out.add(key, item.get(key));
         }
         return out;

@@ -41,6 +41,7 @@ final class UserRoutes implements Backend.Routes {
                 JsonObject membership = m.deepCopy();
                 JsonObject community = store.get("communities", string(m, "communityId"));
                 if (community != null) membership.add("community", community);
+                membership.add("userRoles", EventRoutes.roleNames(m));
                 communities.add(membership);
             }
             JsonObject answer = user.deepCopy();

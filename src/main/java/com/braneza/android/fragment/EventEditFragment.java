@@ -119,7 +119,7 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
     //api parameters
     String eventId, editEventstartDate, editEventEndDate, editEventUrl, eventEditedName, editEventStartTime, editEventEndTime,
             editGetRecurrance, eventEditDescription, editAdress, editRecurring, pincode, cityEdit,
-            countryEdit, eventType, languageNameEdittext,recurrance;
+            countryEdit, eventType, languageNameEdittext,recurrance, eventCommunityId;
     String setDateEdit, editSetDate, endDate, returnDatetimeStart;
     int startHour, startMinute, endHour, endMinute;
     String returnDatetime, recurringNew;
@@ -1446,6 +1446,7 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
                     // A single catch covers the whole fill-in. An exception at any step, such as a
                     // null language list or a null location, leaves every later field unfilled.
                     try {
+                        eventCommunityId = response.body().primaryCommunityId;
                         //event image
                         if (response.body().coverPhoto != null && response.body().coverPhoto.resizedMediaList != null && response.body().coverPhoto.resizedMediaList.size() > 0) {
                             for (int i = 0; i < response.body().coverPhoto.resizedMediaList.size(); i++) {
@@ -2250,7 +2251,7 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
                 break;
 
             case R.id.eventEditCohost:
-                startActivity(new Intent(getActivity(), CoHostActivity.class));
+                startActivity(new Intent(getActivity(), CoHostActivity.class).putExtra(PreferencesManager.PrefKey.COMMUNITY_ID, eventCommunityId));
                 break;
 
             case R.id.edited_loc:

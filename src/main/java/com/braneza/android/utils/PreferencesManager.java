@@ -202,12 +202,12 @@ public class PreferencesManager {
     }
 
     /**
-     * Must follow edit(). Otherwise mEditor is null and this throws NullPointerException.
+     * Writes what edit() staged; without edit() the single-call writes are already written.
      * Resetting mBulkUpdate and mEditor lets the single-call writes open their own editor again.
      */
     public void commit() {
         mBulkUpdate = false;
-        mEditor.commit();
+        if (mEditor != null) mEditor.commit();
         mEditor = null;
     }
 
