@@ -200,6 +200,23 @@ public class EventJobsTest {
         assertEquals("FIRST_COME_FIRST_SERVE", event.getAsJsonObject("rsvpSetting").get("approvalType").getAsString());
     }
 
+    @Test
+    public void anIntelligentRsvpEventAsksForTheAcknowledgementBeforeGoing() throws Exception {
+        String id = event("Eid Picnic", 1).get("id").getAsString();
+        Backend.start().store.update("events", id, JsonParser.parseString("{\"intelligentRSVP\":true,\"rsvpSetting\":{\"attendeesCount\":\"50\",\"approvalType\":\"FIRST_COME_FIRST_SERVE\"}}").getAsJsonObject());
+        androidx.recyclerview.widget.RecyclerView rows = communityEvents().getView().findViewById(R.id.rvCommunityData);
+        rows.getChildAt(0).findViewById(R.id.yes).performClick();
+        Screens.settle(300);
+        android.app.Dialog acknowledgement = ShadowDialog.getLatestDialog();
+        assertEquals("Before you RSVP", ((TextView) acknowledgement.findViewById(R.id.page_header)).getText().toString());
+        assertEquals(0, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", id)).size());
+        acknowledgement.findViewById(R.id.tv_agree).performClick();
+        Screens.settle(1500);
+        assertEquals(1, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", id) && Store.has(i, "interactionType", "RSVPYES")).size());
+        DialogFragment going = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog1");
+        assertEquals("You're going", ((TextView) going.getView().findViewById(R.id.tv_header)).getText().toString());
+    }
+
     /** A place typed into the location dialog, as the create screen sends it. */
     static final String TYPED_PLACE = "{\"name\":\"12 Mosque Road, Leeds\",\"sourceType\":\"TEXT\"}";
     static final String MAP_PLACE = "{\"sourceType\":\"MAP\",\"geoCoordinates\":{\"latitude\":53.8,\"longitude\":-1.55},\"address\":{\"addressLine1\":\"1 High St\",\"city\":\"Leeds\"}}";
