@@ -371,16 +371,19 @@ public class EventJobsTest {
     @Test
     public void upcomingEventsAreListedAndCachedThroughRealm() throws Exception {
         String user = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
-        for (String name : new String[]{"Family Picnic", "Sisters Halaqa"}) {
-            Session.call("POST", "user-api/eventmembership", JsonParser.parseString("{\"eventId\":\"" + event(name, 2).get("id").getAsString()
-                    + "\",\"userId\":\"" + user + "\",\"relationshipStatus\":\"INVITE\"}").getAsJsonObject());
-        }
+        for (String name : new String[]{"Family Picnic", "Sisters Halaqa"}) invited(name);
         Fragment upcoming = upcoming();
         androidx.recyclerview.widget.RecyclerView rows = upcoming.getView().findViewById(R.id.event_recycler);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertTrue(Screens.texts(rows.getChildAt(0)).contains("Family Picnic"));
         assertEquals(2, com.braneza.android.RealmDB.UpcomingEventRealmController.getInstance().getRealm()
                 .where(com.braneza.android.model.UserDetails.UserEventRelationshipList.class).equalTo("userId", user).findAll().size());
+    }
+
+    /** An event of the community that the signed-in user is invited to. */
+    void invited(String name) throws Exception {
+        Session.call("POST", "user-api/eventmembership", JsonParser.parseString("{\"eventId\":\"" + event(name, 2).get("id").getAsString() + "\",\"userId\":\""
+                + PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "") + "\",\"relationshipStatus\":\"INVITE\"}").getAsJsonObject());
     }
 
     /** Opens the upcoming events from Home's "Events" shortcut, as a user does. */
@@ -397,8 +400,10 @@ public class EventJobsTest {
 
     @Test
     public void theUpcomingScreenIsReadable() throws Exception {
+        invited("Family Picnic");
         View root = upcoming().getView();
         assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) root.getBackground()).getColor());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.fabSetting).getVisibility());
         root.findViewById(R.id.fabSetting).performClick();
         Screens.settle(1500);
         View calendar = root.findViewById(R.id.frameCalendar);
