@@ -41,5 +41,10 @@ public class DeenIslamicCalendarTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.trim().equals(month)));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("Muharram|Safar|Rabi.*|Jumad.*|Rajab|Sha.ban|Ramadan|Shawwal|Dhu.*")));
         assertTrue(texts.toString(), texts.contains("29") && texts.contains("1")); // a month's days beside the Hijri days they fall on
+        assertTrue(texts.toString(), texts.stream().noneMatch(t -> t.startsWith("Frag Position")));
+        View pager = calendar.findViewById(R.id.viewPager), days = calendar.findViewById(R.id.calendarGrid);
+        int bottom = days.getHeight(); // the month grid's bottom within the pager that pages the months
+        for (View v = days; v != pager; v = (View) v.getParent()) bottom += v.getTop();
+        assertTrue(bottom + " > " + pager.getHeight(), bottom <= pager.getHeight());
     }
 }

@@ -78,12 +78,14 @@ public class PrayerAlarmTest {
         ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(PrayerTimeWidget.class, R.layout.prayer_time_widget);
         View widget = widgets.getViewFor(id);
-        List<String> bold = new ArrayList<>();
+        List<String> bold = new ArrayList<>(), names = new ArrayList<>();
         for (int label : new int[]{R.id.fajrText, R.id.dhuhrText, R.id.asrText, R.id.maghribText, R.id.ishaText}) {
             CharSequence text = ((TextView) widget.findViewById(label)).getText();
+            names.add(text.toString());
             if (text instanceof Spanned && ((Spanned) text).getSpans(0, text.length(), StyleSpan.class).length > 0) bold.add(text.toString());
         }
         assertEquals(bold.toString(), 1, bold.size());
+        assertEquals(List.of("Fajr", "Dhuhr", "Asr", "Maghrib", "Isha"), names);
         assertTrue(((TextView) widget.findViewById(R.id.appwidget_Fajrtext)).getText().toString().matches("\\d{1,2}:\\d\\d.*"));
     }
 }

@@ -3,40 +3,55 @@ package com.braneza.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.braneza.android.fragment.PrayerRequestSingle;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braneza.android.fragment.MyPrayer;
 import com.braneza.standin.Backend;
 import com.braneza.standin.Store;
 import com.google.gson.JsonObject;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Prayer requests from the Deen tab: write one, see it among one's own, pray for another's, open one. */
+/** Prayer requests from the Deen tab: an empty list, writing one and its review state, praying for another's from the list and the stack. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PrayerRequestTest {
 
-    @BeforeClass
-    public static void standIns() {
+    @Before
+    public void standIns() { // each test starts from the seed alone
         DeenTabTest.standIns();
     }
 
     @Test
-    public void writtenRequestWaitsForReviewAmongTheAuthorsOwn() throws Exception {
+    public void emptyListShowsOnlyItsEmptyState() throws Exception {
+        ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(DeenTabTest.user("Nadia", null));
+        DeenTabTest.deenTab(tabs, R.id.btn_sunni).findViewById(R.id.btn_seeprayer).performClick();
+        Screens.settle(1000);
+        View mine = list(tabs, "MY").getView();
+        assertEquals(List.of("No prayers", "You have not created any prayers. Please create prayers for yourself."), Screens.texts(mine));
+        assertEquals(View.GONE, mine.findViewById(R.id.layout_interaction).getVisibility());
+    }
+
+    @Test
+    public void writtenRequestIsPendingBesideTheAuthorsApprovedOne() throws Exception {
         JsonObject user = DeenTabTest.user("Maryam", null);
+        request(user, "Pray for my exams", "APPROVED");
         ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(user);
         DeenTabTest.deenTab(tabs, R.id.btn_sunni).findViewById(R.id.btn_addprayer).performClick();
         Screens.settle(300);
@@ -45,30 +60,42 @@ public class PrayerRequestTest {
         ((EditText) tabs.get().findViewById(R.id.et_prayer)).setText("Please pray for my father's recovery");
         tabs.get().findViewById(R.id.secured_btn).performClick();
         Screens.settle(800);
-        List<JsonObject> stored = Backend.start().store.find("prayerRequests", p -> Store.has(p, "createdBy", user.get("id").getAsString()));
-        assertEquals(1, stored.size());
+        List<JsonObject> stored = Backend.start().store.find("prayerRequests", p -> Store.has(p, "title", "Please pray for my father's recovery"));
         assertEquals("PENDING", stored.get(0).getAsJsonObject("review").get("status").getAsString());
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals(List.of("Your prayer request is sent for review. The community sees it once it is approved."),
+                Screens.texts(done.findViewById(R.id.tv_success).getRootView()));
 
-        tabs.get().getSupportFragmentManager().popBackStackImmediate();
+        done.findViewById(R.id.iv_cancel).performClick();
         Screens.settle(300);
         tabs.get().findViewById(R.id.btn_seeprayer).performClick();
         Screens.settle(1000);
-        List<String> texts = Screens.texts(tabs.get().findViewById(R.id.main_container_wrapper));
-        assertTrue(texts.toString(), texts.contains("Please pray for my father's recovery"));
+        List<String> mine = Screens.texts(list(tabs, "MY").getView());
+        assertEquals(mine.toString(), 2, mine.stream().filter(t -> t.equals("Approved") || t.equals("Pending")).distinct().count());
     }
 
     @Test
-    public void approvedRequestIsPrayedForOnceAndOpens() throws Exception {
-        JsonObject author = DeenTabTest.user("Khalid", null);
-        JsonObject request = new JsonObject();
-        request.addProperty("title", "Pray for rain in our village");
-        request.addProperty("createdBy", author.get("id").getAsString());
-        JsonObject review = new JsonObject();
-        review.addProperty("status", "APPROVED");
-        request.add("review", review);
-        String id = Backend.start().store.insert("prayerRequests", request).get("id").getAsString();
-
+    public void prayingFromTheListIsStoredAndShown() throws Exception {
+        String id = request(DeenTabTest.user("Khalid", null), "Pray for rain in our village", "APPROVED");
         JsonObject user = DeenTabTest.user("Zainab", null);
+        ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(user);
+        DeenTabTest.deenTab(tabs, R.id.btn_sunni).findViewById(R.id.btn_seeprayer).performClick();
+        Screens.settle(1000);
+        RecyclerView rows = list(tabs, "ALL").getView().findViewById(R.id.rv_sponsor);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeLayout).performClick();
+        Screens.settle(800);
+        assertEquals(1, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", id)
+                && Store.has(i, "userId", user.get("id").getAsString()) && Store.has(i, "interactionType", "PRAYERDONE")).size());
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(Screens.texts(row).toString(), Screens.texts(row).containsAll(List.of("Prayed", "1 Prayed")));
+        row.findViewById(R.id.likeLayout).performClick();
+        assertEquals("You have already prayed for this.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void swipingRightPraysForTheRequest() throws Exception {
+        String id = request(DeenTabTest.user("Yahya", null), "Pray for rain in our village", "APPROVED");
+        JsonObject user = DeenTabTest.user("Ruqayya", null);
         ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(user);
         View stack = DeenTabTest.deenTab(tabs, R.id.btn_sunni).findViewById(R.id.swipeStack);
         assertTrue(Screens.texts(stack).toString(), Screens.texts(stack).contains("Pray for rain in our village"));
@@ -76,17 +103,25 @@ public class PrayerRequestTest {
         Screens.settle(800);
         assertEquals(1, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", id)
                 && Store.has(i, "userId", user.get("id").getAsString()) && Store.has(i, "interactionType", "PRAYERDONE")).size());
+    }
 
-        PrayerRequestSingle single = new PrayerRequestSingle();
-        Bundle args = new Bundle();
-        args.putString("cd_prayer_id", id);
-        single.setArguments(args);
-        tabs.get().getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, single).commit();
-        Screens.settle(800);
-        List<String> texts = Screens.texts(single.getView());
-        assertTrue(texts.toString(), texts.contains("Khalid invited you to pray") && texts.contains("Pray for rain in our village"));
-        single.getView().findViewById(R.id.likeLayout).performClick();
-        assertEquals("You have already prayed for this.", ShadowToast.getTextOfLatestToast());
+    /** A request of the given user, as the backend keeps it once reviewed; returns its id. */
+    private static String request(JsonObject author, String title, String status) {
+        JsonObject request = new JsonObject();
+        request.addProperty("title", title);
+        request.addProperty("createdBy", author.get("id").getAsString());
+        JsonObject review = new JsonObject();
+        review.addProperty("status", status);
+        request.add("review", review);
+        return Backend.start().store.insert("prayerRequests", request).get("id").getAsString();
+    }
+
+    /** The page of the prayer requests screen showing the given list ("ALL" or "MY"). */
+    private static Fragment list(ActivityController<MainTabsActivity> tabs, String type) {
+        for (Fragment f : tabs.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyPrayer && type.equals(f.getArguments().getString("PRAYERTYPE"))) return f;
+        }
+        throw new AssertionError("no " + type + " page");
     }
 
     private static void swipeRight(View stack) {

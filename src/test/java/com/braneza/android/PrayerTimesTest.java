@@ -2,6 +2,7 @@ package com.braneza.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -11,7 +12,11 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.braneza.android.fragment.PrayerTimings;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.List;
 import java.util.Locale;
 
 /** Today's prayer times for the user's place on the Deen tab, with another convention and a manual correction. */
@@ -64,6 +70,24 @@ public class PrayerTimesTest {
         assertNotEquals(isha, text(deen, R.id.ishaTime));
         SimpleDateFormat time = new SimpleDateFormat("h:mm a", Locale.US);
         assertEquals(time.parse(fajr).getTime() + 2 * 60_000, time.parse(text(deen, R.id.fajrTime)).getTime());
+    }
+
+    @Test
+    public void homeCardOpensTheNamedTimesOverHome() throws Exception {
+        ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(DeenTabTest.user("Hamza", null));
+        DeenTabTest.deenTab(tabs, R.id.btn_sunni); // the first Deen visit keeps the user's tradition, which the card asks for
+        ((ViewPager) tabs.get().findViewById(R.id.view_pager)).setCurrentItem(0);
+        Screens.settle(300);
+        tabs.get().findViewById(R.id.prayer_timings_me_card).performClick();
+        Screens.settle(500);
+        List<Fragment> shown = tabs.get().getSupportFragmentManager().getFragments();
+        Fragment top = shown.get(shown.size() - 1);
+        assertTrue(top.toString(), top instanceof PrayerTimings);
+        View screen = top.getView();
+        assertNotNull("opaque over Home", screen.getBackground());
+        List<String> texts = Screens.texts(screen);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Fajr", "Dhuhr", "Asr", "Maghrib", "Isha", "MWL")));
+        assertTrue(text(screen, R.id.dhuhrTime), text(screen, R.id.dhuhrTime).startsWith("12:"));
     }
 
     private static String text(View root, int id) {

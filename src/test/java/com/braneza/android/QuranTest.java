@@ -1,6 +1,7 @@
 package com.braneza.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Reading the Quran: the Home card opens the surah list, downloaded from the server, and a surah opens its ayahs. */
+/** Reading the Quran: the Home card opens the surah list, downloaded from the server, and a surah opens its ayahs over it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class QuranTest {
@@ -54,11 +55,15 @@ public class QuranTest {
         RecyclerView suras = surah.get().findViewById(R.id.rv_quran_sura);
         List<String> texts = Screens.texts(suras);
         assertTrue(texts.toString(), texts.contains("Al-Faatiha") && texts.contains("Al-Ikhlaas"));
+        for (int bar : new int[]{R.id.loading_spinner, R.id.progress, R.id.progress_text}) {
+            assertFalse("hidden once loaded", surah.get().findViewById(bar).isShown());
+        }
 
         suras.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_item).performClick();
         Screens.settle(300);
         View ayahs = surah.get().findViewById(R.id.rv_quran_ayah);
         texts = Screens.texts(ayahs);
         assertTrue(texts.toString(), texts.contains("قُلْ هُوَ اللَّهُ أَحَدٌ") && texts.contains("Nor is there to Him any equivalent."));
+        assertNotNull("opaque over the surahs", ((View) ayahs.getParent()).getBackground());
     }
 }
