@@ -45,6 +45,7 @@ public class PrayerTimesTest {
         ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(DeenTabTest.user("Omar", null));
         View deen = DeenTabTest.deenTab(tabs, R.id.btn_sunni);
         assertEquals("MWL", text(deen, R.id.prayer_convention));
+        assertTrue(Screens.texts(deen).containsAll(List.of("Fajr", "Dhuhr", "Asr", "Maghrib", "Isha"))); // each time beside its prayer
         assertTrue(text(deen, R.id.dhuhrTime), text(deen, R.id.dhuhrTime).startsWith("12:")); // Makkah's noon, in Makkah's time
         String fajr = text(deen, R.id.fajrTime), isha = text(deen, R.id.ishaTime);
 
