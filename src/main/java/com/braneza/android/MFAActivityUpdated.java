@@ -303,6 +303,7 @@ public class MFAActivityUpdated extends BaseActivity implements View.OnClickList
                                 // leaves the screen as it is.
                                 if (userResponse.code() == 200) {
                                     PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, userResponse.body().toString());
+                                    PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_STATUS, true);
                                     GetUser userDetails = new Gson().fromJson(userResponse.body().toString(), GetUser.class);
                                     Branch.getInstance().setIdentity(userDetails.uuid);
                                     PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_NAME, userDetails.firstName);

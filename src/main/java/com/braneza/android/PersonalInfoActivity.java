@@ -467,6 +467,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
                     // Saving USER_ID here means a later cancel from this screen skips anonymous
                     // creation.
                     PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_ID, getUser.id);
+                    PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_STATUS, false);
                     Intent intent = new Intent(PersonalInfoActivity.this, MainTabsActivity.class);
                     PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, response.body().toString());
                     intent.putExtra(PreferencesManager.PrefKey.USER_JSON,response.body().toString());
@@ -1044,6 +1045,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
                         updateCognitoAttributes(mAttributes);
                         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, response.body().toString());
                         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_ID, getUser.id);
+                        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_STATUS, true);
                         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_NAME, getUser.firstName);
                         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_SECT, getUser.sects);
                         Bundle bundle = new Bundle();

@@ -318,6 +318,13 @@ public class Register extends BaseActivity {
 
 
 
+    /** Every way on from this screen, signing up or continuing as a guest, leaves the accept screen behind. */
+    @Override
+    public void startActivity(Intent intent) {
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.PREF_USER_FIRST_TIME, true);
+        super.startActivity(intent);
+    }
+
     /**
      * Each default text is replaced independently by its screen-4 field when that field is
      * non-null. Not cancelable, so the user must pick guest (negative) or register (neutral).
@@ -462,6 +469,7 @@ public class Register extends BaseActivity {
                     // The server-issued id is stored before navigation so later screens can
                     // identify the guest user.
                     PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_ID, getUser.id);
+                    PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_STATUS, false);
 
                     try {
 

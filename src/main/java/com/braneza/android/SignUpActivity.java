@@ -358,6 +358,7 @@ public class SignUpActivity extends BaseActivity {
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                 if(response.code()==200){
                                     PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON,response.body().toString());
+                                    PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_STATUS, true);
                                     Gson gson = new Gson();
                                     GetUser getUser = gson.fromJson(response.body().toString(), GetUser.class);
                                     Branch.getInstance().setIdentity(getUser.uuid);

@@ -131,6 +131,8 @@ public class SplashActivity extends BaseActivity {
                 Bundle bundle   =   new Bundle();
                 bundle.putString("email_otp",splitVerification[splitVerification.length-1]);
                 fragment.setArguments(bundle);
+                startActivity(new Intent(SplashActivity.this, MainTabsActivity.class).putExtras(bundle));
+                finish();
             } else {
                 // When Utils.validateString accepts the stored USER_ID, go to MainTabsActivity,
                 // otherwise to PersonalInfoActivity. The no-link branch below repeats the same

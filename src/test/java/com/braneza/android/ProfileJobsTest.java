@@ -2,23 +2,29 @@ package com.braneza.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.braneza.android.fragment.HelpAndSupportFragment;
+import com.amazonaws.mobile.client.AWSMobileClient;
+import com.braneza.android.fragment.CommunityAboutFragment;
 import com.braneza.android.fragment.KycVerifyInfoFragment;
 import com.braneza.android.fragment.Settings;
 import com.braneza.android.fragment.UserProfileFragment;
 import com.braneza.android.fragment.User_Settings;
 import com.braneza.android.fragment.WebViewActivity;
 import com.braneza.android.utils.PreferencesManager;
+import com.braneza.standin.Cognito;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -31,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The user's profile (with devices), the settings reached from the left hamburger, and help and support. */
+/** The user's profile (with devices, the email change and the verify link), the settings reached from the left hamburger, and KYC. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProfileJobsTest {
@@ -74,13 +80,31 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void anInvalidEmailIsRefused() throws Exception {
+    public void anEmailChangeIsRefusedWhenInvalidAndReachesTheCodeSheet() throws Exception {
         MainTabsActivity main = profile("Khadija");
         ExpoJobsTest.top(main).getView().findViewById(R.id.edit_email).performClick();
         confirm(R.id.etEmail, "khadija@mail");
         assertEquals("Invalid Email Address", ShadowToast.getTextOfLatestToast());
         String id = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
         assertFalse(Session.call("GET", "user-api/users/" + id, null).get("contactPoints").toString().contains("khadija@mail"));
+
+        confirm(R.id.etEmail, "khadija@mail.example");
+        Screens.settle(2000);
+        JsonObject user = Session.call("GET", "user-api/users/" + id, null);
+        assertTrue(user.get("contactPoints").toString().contains("khadija@mail.example"));
+        String username = AWSMobileClient.getInstance().getUsername();
+        TextView header = ShadowDialog.getLatestDialog().findViewById(R.id.tvHeaderSecureCode);
+        assertEquals("Enter the secure code\nsent to your email", header.getText().toString());
+        assertNotNull("a code was sent to " + username, Cognito.lastCode(username));
+    }
+
+    @Test
+    public void aVerifyLinkOpensTheProfilesCodeSheetWithItsCode() throws Exception {
+        Session.signedIn("Hafsa", "Noor");
+        MainTabsActivity main = Session.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/verify/482913"))).get();
+        Screens.settle(2000);
+        assertTrue(ExpoJobsTest.top(main) instanceof UserProfileFragment);
+        assertEquals("482913", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.otpView)).getText().toString());
     }
 
     @Test
@@ -99,25 +123,29 @@ public class ProfileJobsTest {
         assertTrue(ExpoJobsTest.top(main) instanceof UserProfileFragment);
     }
 
-    /** Opens the screen over the tabs, as the app opens its screens, and taps the button; returns the page it opens. */
-    static Intent support(Fragment screen, int button) throws Exception {
-        Session.signedIn("Ayub", "Salem");
-        MainTabsActivity main = Session.launch().get();
-        Screens.settle(1500);
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, screen).commitNow();
-        screen.getView().findViewById(button).performClick();
+    /** An administrator of an unverified community: its About tab, "Get verified", then "Get started". */
+    @Test
+    public void kycOpensFromTheAboutTabAndGetStartedOpensTheVerificationPage() throws Exception {
+        AdminTabTest.adminCommunity("Masjid Nur", "PUBLIC");
+        MainTabsActivity main = AdminTabTest.adminTab();
+        GridView grid = AdminTabTest.tab(main).findViewById(R.id.grid_view_image_text);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Screens.settle(2500);
+        Fragment community = AdminTabTest.top(main);
+        TabLayout tabs = community.getView().findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) if ("About".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+        Screens.settle(500);
+        for (Fragment f : community.getChildFragmentManager().getFragments()) {
+            if (f instanceof CommunityAboutFragment) f.getView().findViewById(R.id.get_started_btn).performClick();
+        }
+        Screens.settle(500);
+        assertTrue(AdminTabTest.top(main) instanceof KycVerifyInfoFragment);
+        main.openOptionsMenu();
+        Screens.settle(200);
+        assertFalse(Shadows.shadowOf(main).getOptionsMenu().findItem(R.id.action_notif).isVisible());
+        AdminTabTest.top(main).getView().findViewById(R.id.get_started_btn).performClick();
         Intent page = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        return page;
-    }
-
-    @Test
-    public void helpAndSupportOpensTheFaq() throws Exception {
-        assertEquals("http://localhost/help/faq", support(new HelpAndSupportFragment(), R.id.cvFAQ).getStringExtra("URL"));
-    }
-
-    @Test
-    public void kycGetStartedOpensTheVerificationPage() throws Exception {
-        assertEquals("http://localhost/help/kyc", support(new KycVerifyInfoFragment(), R.id.get_started_btn).getStringExtra("URL"));
+        assertEquals("http://localhost/help/kyc", page.getStringExtra("URL"));
     }
 }

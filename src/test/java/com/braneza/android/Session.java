@@ -5,25 +5,37 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.braneza.android.utils.PreferencesManager;
+import com.amazonaws.mobile.client.AWSMobileClient;
+import com.amazonaws.mobile.client.Callback;
+import com.amazonaws.mobile.client.UserStateDetails;
 import com.braneza.standin.Backend;
+import com.braneza.standin.Cognito;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Test helper: a user who has signed up, as the app keeps one after sign-in: the user stored on
- * the backend stand-in, and its id and JSON in the app's preferences.
+ * the backend stand-in and signed in on the Cognito stand-in, and its id and JSON in the app's
+ * preferences.
  */
 public final class Session {
     private Session() {
@@ -47,36 +59,65 @@ public final class Session {
         }
     }
 
-    /** An id token as the Cognito user pool issues it once the user has a backend id. */
-    static String idToken(String userId) {
-        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
-        JsonObject claims = new JsonObject();
-        claims.addProperty("custom:cdUserId", userId);
-        claims.addProperty("exp", System.currentTimeMillis() / 1000 + 3600);
-        return b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
-                + b64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + ".sig";
-    }
-
-    /** Creates the user on the backend and signs the app in as that user. */
+    /**
+     * Signs a new user up and in as the app's sign-up leaves one: the user on the backend, written
+     * as PersonalInfoActivity writes it, signed up, confirmed and signed in with AWSMobileClient on
+     * the Cognito stand-in (its custom:cdUserId the backend id), and kept in the app's preferences.
+     */
     public static JsonObject signedIn(String firstName, String lastName) throws Exception {
+        String username = "+1555" + (1000000 + new Random().nextInt(8999999));
         JsonObject user = new JsonObject();
         user.addProperty("firstName", firstName);
         user.addProperty("lastName", lastName);
-        user.addProperty("dateOfBirth", "1990-01-01");
         user.addProperty("gender", 1);
+        user.addProperty("yob", 1990);
+        JsonObject mobile = new JsonObject();
+        mobile.addProperty("type", "MOBILE");
+        mobile.addProperty("value", username);
+        JsonArray contactPoints = new JsonArray();
+        contactPoints.add(mobile);
+        user.add("contactPoints", contactPoints);
         JsonObject stored = call("POST", "user-api/users", user);
+
+        Cognito.start();
+        // a new client, as a new process has: the previous test's screens keep listening on the old one
+        Field singleton = AWSMobileClient.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+        AWSMobileClient aws = AWSMobileClient.getInstance();
+        CountDownLatch ready = new CountDownLatch(1);
+        aws.initialize(RuntimeEnvironment.getApplication(), new Callback<UserStateDetails>() {
+            public void onResult(UserStateDetails details) { ready.countDown(); }
+            public void onError(Exception e) { ready.countDown(); }
+        });
+        ready.await(10, TimeUnit.SECONDS);
+        aws.signOut();
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("phone_number", username);
+        attributes.put("custom:cdUserId", stored.get("id").getAsString());
+        attributes.put("custom:cdUserUuid", stored.get("uuid").getAsString());
+        aws.signUp(username, "pw", attributes, null);
+        aws.confirmSignUp(username, Cognito.lastCode(username));
+        aws.signIn(username, "pw", null);
+
         PreferencesManager prefs = PreferencesManager.getInstance();
         prefs.put(PreferencesManager.PrefKey.USER_ID, stored.get("id").getAsString());
         prefs.put(PreferencesManager.PrefKey.USER_JSON, stored.toString());
         prefs.put(PreferencesManager.PrefKey.USER_NAME, firstName);
-        prefs.put(PreferencesManager.PrefKey.AWS_ID_TOKEN, idToken(stored.get("id").getAsString()));
+        prefs.put(PreferencesManager.PrefKey.USER_STATUS, true);
+        prefs.put(PreferencesManager.PrefKey.AWS_ID_TOKEN, aws.getTokens().getIdToken().getTokenString());
         prefs.put(PreferencesManager.PrefKey.PREF_USER_FIRST_TIME, true);
         return stored;
     }
 
     /** Launches SplashActivity as Android does and opens the screen it starts: the main tabs. */
     public static ActivityController<MainTabsActivity> launch() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return launch(null);
+    }
+
+    /** The same, launched with the intent (a link as its data). */
+    public static ActivityController<MainTabsActivity> launch(Intent intent) throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         Intent next = Screens.nextStarted(splash, 20000);
         assertEquals(MainTabsActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<MainTabsActivity> main = Robolectric.buildActivity(MainTabsActivity.class, next).setup();

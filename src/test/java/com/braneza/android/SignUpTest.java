@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,9 @@ import com.amazonaws.services.cognitoidentityprovider.model.SMSMfaSettingsType;
 import com.amazonaws.services.cognitoidentityprovider.model.SetUserMFAPreferenceRequest;
 import com.braneza.android.utils.PreferencesManager;
 import com.braneza.android.views.OtpTextView;
+import com.braneza.standin.Backend;
 import com.braneza.standin.Cognito;
+import com.braneza.standin.Store;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -36,7 +40,7 @@ import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Sign-up with a phone number and the code sent, and sign-in with the MFA code, from the app's start. */
+/** Sign-up with a phone number and the code sent, sign-in with the MFA code, and continuing as a guest, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
@@ -127,5 +131,24 @@ public class SignUpTest {
         Intent next = typeCode(screen, code);
         assertEquals(MainTabsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
+        // back at the app's start, the signed-in user's Home has no guest banner
+        MainTabsActivity main = Session.launch().get();
+        Screens.settle(1500);
+        assertEquals(View.GONE, main.findViewById(R.id.layout_guest).getVisibility());
+    }
+
+    @Test
+    public void aGuestWhoContinuedRelaunchesIntoTheMainTabs() throws Exception {
+        AWSMobileClient.getInstance().signOut();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity accept = Robolectric.buildActivity(AcceptActivity.class, Screens.nextStarted(splash, 20000)).setup().get();
+        Screens.settle(500);
+        accept.findViewById(R.id.tv_guest).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(MainTabsActivity.class.getName(), Screens.nextStarted(accept, 10000).getComponent().getClassName());
+
+        Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MainTabsActivity.class.getName(), Screens.nextStarted(again, 20000).getComponent().getClassName());
+        assertEquals(1, Backend.start().store.find("users", u -> Store.has(u, "type", "ANONYMOUS")).size());
     }
 }

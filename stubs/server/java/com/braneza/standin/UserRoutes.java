@@ -6,6 +6,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 /**
@@ -55,7 +58,9 @@ final class UserRoutes implements Backend.Routes {
             JsonObject user = store.get("users", r.param("id"));
             if (user == null) return Backend.Response.status(404, "no user " + r.param("id"));
             JsonArray devices = user.getAsJsonArray("devices");
-            devices.add(store.insert("devices", r.body()));
+            JsonObject device = r.body();
+            device.addProperty("updatedTS", DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC).format(Instant.now()));
+            devices.add(store.insert("devices", device));
             return Backend.Response.ok(user);
         });
         // A new user joins the communities picked on the onboarding screen (a private one waits for approval).
