@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -80,10 +79,6 @@ public final class Session {
         JsonObject stored = call("POST", "user-api/users", user);
 
         Cognito.start();
-        // a new client, as a new process has: the previous test's screens keep listening on the old one
-        Field singleton = AWSMobileClient.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
         AWSMobileClient aws = AWSMobileClient.getInstance();
         CountDownLatch ready = new CountDownLatch(1);
         aws.initialize(RuntimeEnvironment.getApplication(), new Callback<UserStateDetails>() {
@@ -91,7 +86,6 @@ public final class Session {
             public void onError(Exception e) { ready.countDown(); }
         });
         ready.await(10, TimeUnit.SECONDS);
-        aws.signOut();
         Map<String, String> attributes = new HashMap<>();
         attributes.put("phone_number", username);
         attributes.put("custom:cdUserId", stored.get("id").getAsString());

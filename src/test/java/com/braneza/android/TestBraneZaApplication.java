@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * The app's Application as each test gets it (robolectric.properties): Android starts every run in
  * a new process, but one test JVM keeps the app's singletons, so those holding the previous test's
- * preferences, databases, Realm and alarm managers are let go before the app starts again; Picasso
+ * preferences, databases, Realm, alarm managers and AWS sign-in are let go before the app starts again; Picasso
  * gets the context its provider would give it.
  */
 public class TestBraneZaApplication extends BraneZaApplication {
@@ -22,6 +22,9 @@ public class TestBraneZaApplication extends BraneZaApplication {
         reset("com.braneza.android.RealmDB.UpcomingEventRealmController", "instance");
         reset("com.braneza.android.helper.PrayerHelper", "fajrAlarmManager", "zuhrAlarmManager", "asrAlarmManager",
                 "maghribAlarmManager", "ishaAlarmManager");
+        // AWSMobileClient and the tokens its key-value store keeps in memory: a new process is signed out
+        reset("com.amazonaws.mobile.client.AWSMobileClient", "singleton");
+        reset("com.amazonaws.internal.keyvaluestore.AWSKeyValueStore", "cacheFactory");
         super.onCreate();
         // Picasso takes its context from its own provider, which Robolectric doesn't start: one
         // Picasso per test JVM.
