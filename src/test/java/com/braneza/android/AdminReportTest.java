@@ -93,10 +93,8 @@ public class AdminReportTest {
         assertEquals(View.GONE, AdminTabTest.main().findViewById(R.id.layout_report).getVisibility());
 
         // The administrator signs in again and finds it from the admin tab, with its reporter and reason.
-        JsonObject admin = new com.google.gson.Gson().fromJson(adminJson, JsonObject.class);
-        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_ID, admin.get("id").getAsString());
+        Session.signIn(new com.google.gson.Gson().fromJson(adminJson, JsonObject.class));
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, adminJson);
-        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.AWS_ID_TOKEN, Session.idToken(admin.get("id").getAsString()));
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.COMMUNITY_ID, communityId);
         main = AdminTabTest.adminTab();
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_report).getVisibility()); // Home's "Reports to review"

@@ -24,8 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.List;
 
 /** The Deen tab of the main tabs: the first visit asks for the user's tradition, then the utility cards. */
@@ -47,9 +45,6 @@ public class DeenTabTest {
         Session.call("PUT", "user-api/users/" + user.get("id").getAsString(), user);
         PreferencesManager prefs = PreferencesManager.getInstance();
         prefs.put(PreferencesManager.PrefKey.USER_JSON, user.toString());
-        String claims = "{\"custom:cdUserId\":\"" + user.get("id").getAsString() + "\"}";
-        prefs.put(PreferencesManager.PrefKey.AWS_ID_TOKEN, "e30." + Base64.getUrlEncoder().withoutPadding()
-                .encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".sig");
         prefs.put(PreferencesManager.PrefKey.USER_LATITUDE, "21.4225");
         prefs.put(PreferencesManager.PrefKey.USER_LONGITUDE, "39.8262");
         return user;
@@ -91,8 +86,7 @@ public class DeenTabTest {
         assertEquals("2", Screens.texts(deen.findViewById(R.id.tv_tasbeehcount)).get(0));
         assertEquals("Allahu Akbar", Screens.texts(deen.findViewById(R.id.tv_tasbeehtitle)).get(0)); // a shia round starts with Takbir
 
-        deen.findViewById(R.id.img_play).performClick(); // the Quran radio card
-        Screens.settle(500);
+        deen.findViewById(R.id.img_play).performClick(); // the Quran radio card: the player takes the stream at once
         assertTrue(RadioManager.with(RuntimeEnvironment.getApplication()).isPlaying());
     }
 

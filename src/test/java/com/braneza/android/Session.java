@@ -37,6 +37,8 @@ import java.util.concurrent.TimeUnit;
  * preferences.
  */
 public final class Session {
+    private static final Map<String, String> usernames = new HashMap<>();
+
     private Session() {
     }
 
@@ -92,16 +94,23 @@ public final class Session {
         attributes.put("custom:cdUserUuid", stored.get("uuid").getAsString());
         aws.signUp(username, "pw", attributes, null);
         aws.confirmSignUp(username, Cognito.lastCode(username));
-        aws.signIn(username, "pw", null);
+        usernames.put(stored.get("id").getAsString(), username);
+        signIn(stored);
+        return stored;
+    }
 
+    /** Signs the app in (again) as a user that signedIn made, as the sign-in screens leave it. */
+    public static void signIn(JsonObject user) throws Exception {
+        AWSMobileClient aws = AWSMobileClient.getInstance();
+        aws.signOut();
+        aws.signIn(usernames.get(user.get("id").getAsString()), "pw", null);
         PreferencesManager prefs = PreferencesManager.getInstance();
-        prefs.put(PreferencesManager.PrefKey.USER_ID, stored.get("id").getAsString());
-        prefs.put(PreferencesManager.PrefKey.USER_JSON, stored.toString());
-        prefs.put(PreferencesManager.PrefKey.USER_NAME, firstName);
+        prefs.put(PreferencesManager.PrefKey.USER_ID, user.get("id").getAsString());
+        prefs.put(PreferencesManager.PrefKey.USER_JSON, user.toString());
+        prefs.put(PreferencesManager.PrefKey.USER_NAME, user.get("firstName").getAsString());
         prefs.put(PreferencesManager.PrefKey.USER_STATUS, true);
         prefs.put(PreferencesManager.PrefKey.AWS_ID_TOKEN, aws.getTokens().getIdToken().getTokenString());
         prefs.put(PreferencesManager.PrefKey.PREF_USER_FIRST_TIME, true);
-        return stored;
     }
 
     /** Launches SplashActivity as Android does and opens the screen it starts: the main tabs. */
