@@ -103,7 +103,6 @@ public class AdminTabTest {
     /** The main screen, started as for a signed-in user. */
     static MainTabsActivity main() throws Exception {
         MainTabsActivity main = Session.launch().get();
-        Screens.settle(2000);
         return main;
     }
 

@@ -63,13 +63,22 @@ public class ChatTest {
     /** Opens the home chat icon's channel list and returns the channel list activity. */
     private static Activity channels() throws Exception {
         MainTabsActivity main = Session.launch().get();
-        Screens.settle(2000);
         main.findViewById(R.id.iv_chat).performClick();
         Intent list = Screens.nextStarted(main, 2000);
         assertEquals(ChannelListActivity.class.getName(), list.getComponent().getClassName());
         Activity channels = Robolectric.buildActivity(ChannelListActivity.class, list).setup().get();
         Screens.settle(100);
         return channels;
+    }
+
+    /** Taps the list's one channel, which must be the one at url, and opens it. */
+    private static Activity openOnly(Activity channels, String url) {
+        ListView rows = list(channels);
+        assertEquals(1, rows.getCount());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent open = Shadows.shadowOf(channels).getNextStartedActivity();
+        assertEquals(url, open.getStringExtra("KEY_CHANNEL_URL"));
+        return Robolectric.buildActivity(ChannelActivity.class, open).setup().get();
     }
 
     private static ListView list(Activity activity) {
@@ -99,13 +108,7 @@ public class ChatTest {
         String url = communityChat("Masjid Taqwa");
         Activity channels = channels();
         assertEquals("Chat conversations", Screens.texts(channels.getWindow().getDecorView()).get(0));
-        ListView rows = list(channels);
-        assertEquals(1, rows.getCount());
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        Intent open = Shadows.shadowOf(channels).getNextStartedActivity();
-        assertEquals(url, open.getStringExtra("KEY_CHANNEL_URL"));
-
-        Activity channel = Robolectric.buildActivity(ChannelActivity.class, open).setup().get();
+        Activity channel = openOnly(channels, url);
         EditText input = find(channel.getWindow().getDecorView(), EditText.class);
         input.setText("Salaam, everyone");
         button(channel, "Send").performClick();
@@ -142,12 +145,7 @@ public class ChatTest {
 
         assertEquals(url, communityChat("Aisha", communityId));
         Activity channels = channels();
-        ListView rows = list(channels);
-        assertEquals(1, rows.getCount());
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        Intent open = Shadows.shadowOf(channels).getNextStartedActivity();
-        assertEquals(url, open.getStringExtra("KEY_CHANNEL_URL"));
-        Activity channel = Robolectric.buildActivity(ChannelActivity.class, open).setup().get();
+        Activity channel = openOnly(channels, url);
         assertEquals("Yusuf: Salaam, everyone", list(channel).getItemAtPosition(0));
     }
 }

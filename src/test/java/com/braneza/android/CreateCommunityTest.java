@@ -160,7 +160,6 @@ public class CreateCommunityTest {
     private JsonObject start(String first, String last) throws Exception {
         JsonObject user = Session.signedIn(first, last);
         main = Session.launch().get();
-        Screens.settle(2000);
         TabLayout tabs = main.findViewById(R.id.tabs);
         tabs.getTabAt(2).select();
         Screens.settle(500);

@@ -52,7 +52,6 @@ public class DeenTabTest {
 
     static ActivityController<MainTabsActivity> mainTabs(JsonObject user) throws Exception {
         ActivityController<MainTabsActivity> tabs = Session.launch();
-        Screens.settle(2500);
         return tabs;
     }
 

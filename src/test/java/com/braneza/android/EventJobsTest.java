@@ -68,13 +68,14 @@ public class EventJobsTest {
         main = tabs.get();
     }
 
-    /** The community's events tab, opened as the admin tab's "comm-event" item opens it. */
+    /** The community's events tab: its home opened from its picture on the admin tab, then the second tab. */
     Fragment communityEvents() throws Exception {
-        android.os.Bundle args = new android.os.Bundle();
-        args.putBoolean(PreferencesManager.PrefKey.COMMUNITY_EVENT, true);
-        Fragment tabs = new com.braneza.android.fragment.CommunityTabFragment();
-        tabs.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, tabs).addToBackStack(null).commit();
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
+        Screens.settle(1500);
+        AdminTabTest.tab(main).findViewById(R.id.profilePic_AdminTab).performClick();
+        Screens.settle(1500);
+        Fragment tabs = AdminTabTest.top(main);
+        ((com.google.android.material.tabs.TabLayout) tabs.getView().findViewById(R.id.tab_layout)).getTabAt(1).select();
         Screens.settle(1500);
         for (Fragment f : tabs.getChildFragmentManager().getFragments()) if (f instanceof CommunityEventsListFragment) return f;
         throw new AssertionError("no events tab");
@@ -301,17 +302,22 @@ public class EventJobsTest {
         names.performItemClick(null, 1, 1);
         names.performItemClick(null, 2, 2);
         languages.findViewById(R.id.submitCoHost).performClick();
-        tabs.pause().resume();
-        Screens.settle(300);
-        v.findViewById(R.id.event_saveedit).performClick();
-        Screens.settle(300);
         // Coming back from the language picker empties the place: the screen asks, and the user adds it later.
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Screens.settle(1500);
+        saveAddingTheRestLater(v);
         JsonObject stored = Backend.start().store.get("events", id);
         assertEquals("Youth Games Night", stored.get("name").getAsString());
         assertEquals("Board games", stored.get("description").getAsString());
         assertEquals(2, stored.getAsJsonArray("languages").size());
+    }
+
+    /** Back on the edit screen from a picker, saves and answers "later" to what it asks for. */
+    private void saveAddingTheRestLater(View v) throws Exception {
+        tabs.pause().resume();
+        Screens.settle(300);
+        v.findViewById(R.id.event_saveedit).performClick();
+        Screens.settle(300);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.settle(1500);
     }
 
     @Test
@@ -333,13 +339,8 @@ public class EventJobsTest {
             if (!"Amina".equals(people.getAdapter().getItem(i))) people.performItemClick(null, i, i);
         }
         cohosts.findViewById(R.id.submitCoHost).performClick();
-        tabs.pause().resume();
-        Screens.settle(300);
-        v.findViewById(R.id.event_saveedit).performClick();
-        Screens.settle(300);
         // The event has no description: the screen asks, and the user adds it later.
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Screens.settle(1500);
+        saveAddingTheRestLater(v);
         java.util.List<String> names = new java.util.ArrayList<>();
         Backend.start().store.get("events", id).getAsJsonArray("cohosts").forEach(n -> names.add(n.getAsString()));
         java.util.Collections.sort(names);

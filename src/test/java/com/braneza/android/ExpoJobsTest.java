@@ -53,7 +53,6 @@ public class ExpoJobsTest {
         Session.call("PUT", "user-api/users/" + user.get("id").getAsString(), user);
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, user.toString());
         MainTabsActivity main = Session.launch().get();
-        Screens.settle(2000);
         main.findViewById(R.id.card_expo).performClick();
         Screens.settle(1500);
         assertTrue(top(main) instanceof ExpoFragment);

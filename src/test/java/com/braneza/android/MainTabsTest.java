@@ -73,7 +73,6 @@ public class MainTabsTest {
     public void homeFeedShowsTheConfiguredShortcutsAndBanners() throws Exception {
         Session.signedIn("Bilal", "Ahmed");
         MainTabsActivity main = Session.launch().get();
-        Screens.settle(2000);
         View home = main.findViewById(R.id.nestedScroll);
         List<String> texts = Screens.texts(home);
         assertTrue(texts.containsAll(List.of("Communities", "NearBy", "Qibla\nfinder", "Search communities")));
@@ -93,7 +92,6 @@ public class MainTabsTest {
         try {
             Session.signedIn("Maryam", "Ali");
             MainTabsActivity main = Session.launch().get();
-            Screens.settle(2000);
             assertEquals(List.of("Tip of the day", "Eat a light suhoor before dawn and include slow-release foods."),
                     Screens.texts(((RecyclerView) main.findViewById(R.id.rcv_tip)).getChildAt(0)));
             RecyclerView videos = main.findViewById(R.id.rv_videos);

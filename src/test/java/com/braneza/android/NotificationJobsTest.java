@@ -63,7 +63,6 @@ public class NotificationJobsTest {
         JsonObject approved = notification(user, "Your request to join was approved", "COMMUNITY-MEMBERSHIP-APPROVED");
         notification(user, "A new post in Riverside Masjid", "COMMUNITY-POST");
         MainTabsActivity main = Session.launch().get();
-        Screens.settle(2000);
         main.findViewById(R.id.iv_notif).performClick();
         Screens.settle(1500);
         assertTrue(ExpoJobsTest.top(main) instanceof NotificationFragment);

@@ -53,7 +53,6 @@ public class ProfileJobsTest {
         user.add("devices", JsonParser.parseString("[{\"uuid\":\"d1\",\"deviceName\":\"Pixel 8\"},{\"uuid\":\"d2\",\"deviceName\":\"Galaxy Tab\"}]"));
         Session.call("PUT", "user-api/users/" + user.get("id").getAsString(), user);
         MainTabsActivity main = Session.launch().get();
-        Screens.settle(2000);
         main.findViewById(R.id.img_user).performClick();
         Screens.settle(1500);
         assertTrue(ExpoJobsTest.top(main) instanceof UserProfileFragment);
@@ -111,7 +110,6 @@ public class ProfileJobsTest {
     public void leftHamburgerOpensSettingsAndThenTheProfile() throws Exception {
         Session.signedIn("Musa", "Karim");
         MainTabsActivity main = Session.launch().get();
-        Screens.settle(1500);
         main.getLlLeftHamburger().performClick();
         Screens.settle(500);
         assertTrue(ExpoJobsTest.top(main) instanceof Settings);

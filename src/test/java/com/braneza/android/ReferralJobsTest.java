@@ -58,7 +58,6 @@ public class ReferralJobsTest {
 
     static MainTabsActivity dashboard(JsonObject user) throws Exception {
         MainTabsActivity main = Session.launch().get();
-        Screens.settle(2000);
         main.findViewById(R.id.referralCard).performClick();
         Screens.settle(1500);
         assertTrue(ExpoJobsTest.top(main) instanceof ReferralsDashBoard);

@@ -80,14 +80,7 @@ public final class Session {
         user.add("contactPoints", contactPoints);
         JsonObject stored = call("POST", "user-api/users", user);
 
-        Cognito.start();
-        AWSMobileClient aws = AWSMobileClient.getInstance();
-        CountDownLatch ready = new CountDownLatch(1);
-        aws.initialize(RuntimeEnvironment.getApplication(), new Callback<UserStateDetails>() {
-            public void onResult(UserStateDetails details) { ready.countDown(); }
-            public void onError(Exception e) { ready.countDown(); }
-        });
-        ready.await(10, TimeUnit.SECONDS);
+        AWSMobileClient aws = aws();
         Map<String, String> attributes = new HashMap<>();
         attributes.put("phone_number", username);
         attributes.put("custom:cdUserId", stored.get("id").getAsString());
@@ -97,6 +90,19 @@ public final class Session {
         usernames.put(stored.get("id").getAsString(), username);
         signIn(stored);
         return stored;
+    }
+
+    /** The app's AWSMobileClient, started on the Cognito stand-in as the app starts it. */
+    public static AWSMobileClient aws() throws InterruptedException {
+        Cognito.start();
+        AWSMobileClient aws = AWSMobileClient.getInstance();
+        CountDownLatch ready = new CountDownLatch(1);
+        aws.initialize(RuntimeEnvironment.getApplication(), new Callback<UserStateDetails>() {
+            public void onResult(UserStateDetails details) { ready.countDown(); }
+            public void onError(Exception e) { ready.countDown(); }
+        });
+        ready.await(10, TimeUnit.SECONDS);
+        return aws;
     }
 
     /** Signs the app in (again) as a user that signedIn made, as the sign-in screens leave it. */

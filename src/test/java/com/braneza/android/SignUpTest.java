@@ -14,8 +14,6 @@ import android.widget.EditText;
 
 import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.mobile.client.AWSMobileClient;
-import com.amazonaws.mobile.client.Callback;
-import com.amazonaws.mobile.client.UserStateDetails;
 import com.amazonaws.services.cognitoidentityprovider.AmazonCognitoIdentityProviderClient;
 import com.amazonaws.services.cognitoidentityprovider.model.SMSMfaSettingsType;
 import com.amazonaws.services.cognitoidentityprovider.model.SetUserMFAPreferenceRequest;
@@ -31,14 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.Random;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Sign-up with a phone number and the code sent, sign-in with the MFA code, and continuing as a guest, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,13 +99,7 @@ public class SignUpTest {
         JsonObject user = new JsonObject();
         user.addProperty("firstName", "Bilal");
         String id = Session.call("POST", "user-api/users", user).get("id").getAsString();
-        AWSMobileClient aws = AWSMobileClient.getInstance();
-        CountDownLatch ready = new CountDownLatch(1);
-        aws.initialize(RuntimeEnvironment.getApplication(), new Callback<UserStateDetails>() {
-            public void onResult(UserStateDetails details) { ready.countDown(); }
-            public void onError(Exception e) { ready.countDown(); }
-        });
-        ready.await(10, TimeUnit.SECONDS);
+        AWSMobileClient aws = Session.aws();
         aws.signUp(username, "pw", Collections.singletonMap("phone_number", username), null);
         aws.confirmSignUp(username, Cognito.lastCode(username));
         aws.signIn(username, "pw", null);
@@ -133,7 +122,6 @@ public class SignUpTest {
         assertEquals(id, PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
         // back at the app's start, the signed-in user's Home has no guest banner
         MainTabsActivity main = Session.launch().get();
-        Screens.settle(1500);
         assertEquals(View.GONE, main.findViewById(R.id.layout_guest).getVisibility());
     }
 

@@ -112,16 +112,7 @@ final class AdminRoutes implements Backend.Routes {
         Backend.Handler settings = r -> {
             JsonObject community = store.get("communities", r.param("id"));
             if (community == null) return Backend.Response.status(404, "no community " + r.param("id"));
-            JsonArray stored = community.has("settings") ? community.getAsJsonArray("settings") : new JsonArray();
-            for (JsonElement e : r.json().getAsJsonArray()) {
-                JsonObject s = e.getAsJsonObject();
-                for (int i = stored.size() - 1; i >= 0; i--) {
-                    if (Store.has(stored.get(i).getAsJsonObject(), "key", s.get("key").getAsString())) stored.remove(i);
-                }
-                stored.add(s);
-            }
-            community.add("settings", stored);
-            return Backend.Response.ok(stored);
+            return Backend.Response.ok(Store.replaceByKey(community, "settings", r.json().getAsJsonArray()));
         };
         backend.route("POST", "community-api/communities/settings/{id}", settings);
         backend.route("PUT", "community-api/communities/settings/{id}", settings);

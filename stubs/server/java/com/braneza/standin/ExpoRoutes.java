@@ -124,14 +124,7 @@ final class ExpoRoutes implements Backend.Routes {
         Backend.Handler settings = r -> {
             JsonObject user = store.get("users", r.param("id"));
             if (user == null) return Backend.Response.status(404, "no user " + r.param("id"));
-            JsonArray kept = user.has("privacySettings") ? user.getAsJsonArray("privacySettings") : new JsonArray();
-            for (JsonElement s : r.json().getAsJsonArray()) {
-                String key = s.getAsJsonObject().get("key").getAsString();
-                for (int i = kept.size() - 1; i >= 0; i--) if (Store.has(kept.get(i).getAsJsonObject(), "key", key)) kept.remove(i);
-                kept.add(s);
-            }
-            user.add("privacySettings", kept);
-            return Backend.Response.ok(kept);
+            return Backend.Response.ok(Store.replaceByKey(user, "privacySettings", r.json().getAsJsonArray()));
         };
         backend.route("POST", "user-api/users/settings/{id}", settings);
         backend.route("PUT", "user-api/users/settings/{id}", settings);

@@ -1,5 +1,6 @@
 package com.braneza.standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -101,6 +102,18 @@ public final class Store {
     }
 
     /** Whether a string field equals the value (a missing field never does). */
+    /** Puts each {key, value} of entries into owner's array field, in place of the entry of that key; returns the array. */
+    public static JsonArray replaceByKey(JsonObject owner, String field, JsonArray entries) {
+        JsonArray kept = owner.has(field) ? owner.getAsJsonArray(field) : new JsonArray();
+        for (JsonElement entry : entries) {
+            String key = entry.getAsJsonObject().get("key").getAsString();
+            for (int i = kept.size() - 1; i >= 0; i--) if (has(kept.get(i).getAsJsonObject(), "key", key)) kept.remove(i);
+            kept.add(entry);
+        }
+        owner.add(field, kept);
+        return kept;
+    }
+
     public static boolean has(JsonObject item, String field, String value) {
         return value != null && item.has(field) && !item.get(field).isJsonNull()
                 && item.get(field).isJsonPrimitive() && value.equals(item.get(field).getAsString());

@@ -6,10 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.braneza.android.utils.FileUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,16 +59,7 @@ public class CropImagesActivity extends Activity {
         try {
             for (int i = 0; i < picked.size() && result.size() < room; i++) {
                 File file = new File(getCacheDir(), "post_image_" + System.currentTimeMillis() + "_" + i + ".jpg");
-                InputStream in = getContentResolver().openInputStream(picked.get(i));
-                OutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-                out.flush();
-                out.close();
-                in.close();
+                FileUtils.copy(getContentResolver().openInputStream(picked.get(i)), file);
                 result.add(Uri.fromFile(file));
             }
             setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(CropImages.EXTRA_RESULT, result));

@@ -115,15 +115,12 @@ public class AppHelper {
 
     /** A transfer utility for S3 uploads through getS3Client's client. */
     public TransferUtility getTransferUtility(Context context) {
-        AWSConfiguration configuration = new AWSConfiguration(context.getApplicationContext());
         AmazonS3Client s3Client = getS3Client(context);
+        String endpoint = s3Client.getEndpoint();
         TransferUtility transferUtility = TransferUtility.builder().context(context.getApplicationContext())
-                .awsConfiguration(configuration).s3Client(s3Client).build();
-        // build() sets the configured region on the client, which resets its endpoint.
-        JSONObject s3 = configuration.optJsonObject("S3TransferUtility");
-        if (s3 != null && Utils.validateString(s3.optString("Endpoint", null))) {
-            s3Client.setEndpoint(s3.optString("Endpoint"));
-        }
+                .awsConfiguration(new AWSConfiguration(context.getApplicationContext())).s3Client(s3Client).build();
+        // build() sets the configured region on the client, which resets the endpoint getS3Client gave it.
+        s3Client.setEndpoint(endpoint);
         return transferUtility;
     }
 

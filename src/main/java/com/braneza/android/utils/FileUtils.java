@@ -9,6 +9,7 @@ import android.provider.OpenableColumns;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -60,18 +61,23 @@ public class FileUtils {
             if (in == null) {
                 return null;
             }
-            OutputStream out = new FileOutputStream(copy);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            out.flush();
-            out.close();
-            in.close();
+            copy(in, copy);
         } catch (Exception e) {
             return null;
         }
         return copy.getAbsolutePath();
+    }
+
+    /** Writes what is left of in to the file, and closes both. */
+    public static void copy(InputStream in, File to) throws IOException {
+        OutputStream out = new FileOutputStream(to);
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+        out.flush();
+        out.close();
+        in.close();
     }
 }
