@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.braneza.android.fragment.ReportingActionFragment;
 import com.braneza.android.fragment.ReportingDialogSheet;
 import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Backend;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -61,17 +59,7 @@ public class AdminReportTest {
 
         // The member finds the community with the toolbar's search box and opens it.
         MainTabsActivity main = AdminTabTest.main();
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
-        Screens.settle(1500);
-        main.findViewById(R.id.llToolbarEditText).performClick();
-        Screens.settle(500);
-        main.getEtSearch().setText("Salam");
-        main.getEtSearch().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Screens.settle(1500);
-        View row = MainTabsTest.find(main.getCurrentFragmentName().getView().findViewById(R.id.communityList), "Masjid Salam");
-        while (row.getId() != R.id.communityLayout) row = (View) row.getParent();
-        row.performClick();
-        Screens.settle(2500);
+        DiscoveryTest.openFound(main, "Salam", "Masjid Salam");
         Fragment tabs = AdminTabTest.top(main);
         tabs.getView().findViewById(R.id.post_setting).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.report_post).performClick();

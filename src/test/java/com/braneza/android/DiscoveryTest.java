@@ -48,7 +48,6 @@ public class DiscoveryTest {
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_LATITUDE, "51.5074");
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_LONGITUDE, "-0.1278");
         MainTabsActivity main = Session.launch().get();
-        Screens.settle(2000);
         return main;
     }
 
@@ -120,8 +119,21 @@ public class DiscoveryTest {
         assertTrue(Screens.texts(opened.getView()).contains("Riverside Masjid"));
     }
 
+    /** Finds a community as a user does, with the toolbar's search box on the Community tab, and opens its row. */
+    static void openFound(MainTabsActivity main, String query, String name) throws Exception {
+        community(main).findViewById(R.id.llToolbarEditText).performClick();
+        Screens.settle(500);
+        main.getEtSearch().setText(query);
+        main.getEtSearch().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.settle(1500);
+        View row = MainTabsTest.find(main.getCurrentFragmentName().getView().findViewById(R.id.communityList), name);
+        while (row.getId() != R.id.communityLayout) row = (View) row.getParent();
+        row.performClick();
+        Screens.settle(2500);
+    }
+
     /** The main screen on its Community tab. */
-    private static MainTabsActivity community(MainTabsActivity main) throws Exception {
+    static MainTabsActivity community(MainTabsActivity main) throws Exception {
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
         Screens.settle(2500);
         return main;
