@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Backend;
+import com.braneza.standin.Cognito;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -33,13 +34,23 @@ public class OnboardingTest {
     public static void standIns() {
         System.setProperty("java.vm.name", "Dalvik");
         Screens.standIns();
+        Cognito.start();
+    }
+
+    /** Splash, the accept screen, sign-up with a phone number and its code: the personal info screen. */
+    private static PersonalInfoActivity personalInfo() throws Exception {
+        String number = SignUpTest.newNumber();
+        Intent otp = SignUpTest.send(SignUpTest.signUpScreen(), number);
+        OTPActivityUpdated code = Robolectric.buildActivity(OTPActivityUpdated.class, otp).setup().get();
+        Intent info = SignUpTest.typeCode(code, Cognito.lastCode("+1" + number));
+        PersonalInfoActivity screen = Robolectric.buildActivity(PersonalInfoActivity.class, info).setup().get();
+        Screens.settle(500);
+        return screen;
     }
 
     @Test
     public void personalInfoIsStoredOnTheBackend() throws Exception {
-        PersonalInfoActivity screen = Robolectric.buildActivity(PersonalInfoActivity.class,
-                new Intent().putExtra("name", "+15550100")).setup().get();
-        Screens.settle(500);
+        PersonalInfoActivity screen = personalInfo();
         ((EditText) screen.findViewById(R.id.first_name)).setText("Amina");
         screen.findViewById(R.id.tv_female).performClick();
         screen.findViewById(R.id.etYear).performClick();
@@ -73,10 +84,14 @@ public class OnboardingTest {
         config.addProperty("key", "LIS-FOLLOW-SUGGESTED-COMMUNITIES-ID");
         config.addProperty("val", suggested.toString());
         Backend.start().store.insert("config", config);
-        JsonObject user = Session.signedIn("Amina", "Yusuf");
-
-        PreSelectedCommunities screen = Robolectric.buildActivity(PreSelectedCommunities.class,
-                new Intent().putExtra(PreferencesManager.PrefKey.USER_JSON, user.toString())).setup().get();
+        PersonalInfoActivity info = personalInfo();
+        ((EditText) info.findViewById(R.id.first_name)).setText("Amina");
+        ((EditText) info.findViewById(R.id.last_name)).setText("Yusuf");
+        info.findViewById(R.id.tv_female).performClick();
+        info.findViewById(R.id.etYear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_apply).performClick();
+        info.findViewById(R.id.next).performClick();
+        PreSelectedCommunities screen = Robolectric.buildActivity(PreSelectedCommunities.class, Screens.nextStarted(info, 10000)).setup().get();
         Screens.settle(1500);
         Button next = screen.findViewById(R.id.next);
         assertEquals("Join", next.getText().toString());
@@ -90,7 +105,8 @@ public class OnboardingTest {
         next.performClick();
         Intent tabs = Screens.nextStarted(screen, 10000);
         assertEquals(MainTabsActivity.class.getName(), tabs.getComponent().getClassName());
-        JsonArray joined = Session.call("GET", "user-api/users/" + user.get("id").getAsString(), null).getAsJsonArray("userCommunities");
+        JsonArray joined = Session.call("GET", "user-api/users/"
+                + PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), null).getAsJsonArray("userCommunities");
         assertEquals(1, joined.size());
         assertEquals(suggested.get(1).getAsString(), joined.get(0).getAsJsonObject().get("communityId").getAsString());
     }
