@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.braneza.standin.Backend;
@@ -57,6 +58,24 @@ public final class Screens {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    /** Taps the view as a finger does: it is shown and has a size, or no touch reaches it. */
+    public static void tap(View view) {
+        assertShown(view);
+        view.performClick();
+    }
+
+    /** Taps the list's row at the position, as a finger on its shown row does. */
+    public static void tapItem(AdapterView<?> list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertShown(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private static void assertShown(View view) {
+        assertTrue(view + " is shown", view.isShown());
+        assertTrue(view + " has a size: " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
     }
 
     /** The visible texts of a view tree, in order. */
