@@ -15,12 +15,16 @@ import com.braneza.android.adapter.MapListAdapter;
 import com.braneza.android.adapter.MapvieeAdapter;
 import com.braneza.android.fragment.BaseFragment;
 import com.braneza.android.fragment.CommunityActivationPendingFargment;
+import com.braneza.android.fragment.CommunityClaimFragment;
 import com.braneza.android.fragment.CommunityTabFragment;
 import com.braneza.android.model.GetCommunityMembership;
 import com.braneza.android.model.GetUser;
 import com.braneza.android.model.GoogleBraneZaModel;
 import com.braneza.android.model.userCommunityRoles;
 import com.braneza.android.presenters.NearByCommunityPresenter;
+import com.braneza.android.services.APIHelper;
+import com.braneza.android.services.APIsInterface;
+import com.braneza.android.services.ServiceGenerator;
 import com.braneza.android.services.Utils;
 import com.braneza.android.utils.FragmentToolbarJ;
 import com.braneza.android.utils.PreferencesManager;
@@ -37,11 +41,15 @@ import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Communities near the user's stored location: a pager of map cards (MapViewFragment pages over
- * MapvieeAdapter) above a list (MapListAdapter). A row opens its community; its button follows a
- * public community or asks to join another, through NearByCommunityPresenter.
+ * MapvieeAdapter) above a list (MapListAdapter). A row opens its community, or the claim screen of
+ * a place not yet on the app; its button follows a public community or asks to join another,
+ * through NearByCommunityPresenter.
  */
 public class NearByCommunitiesFragment extends BaseFragment {
 
@@ -168,7 +176,18 @@ public class NearByCommunitiesFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             GoogleBraneZaModel community = nearbyCommunities.get((int) v.getTag());
-            if (!community.IsBraneZaCommunity || !Utils.validateString(community.handle)) {
+            if (!Utils.validateString(community.handle)) {
+                // A place without a handle is not on the app yet: its claim screen opens, as from its map card.
+                Bundle claim = new Bundle();
+                claim.putString("claim_community", new Gson().toJson(community));
+                CommunityClaimFragment fragment = new CommunityClaimFragment();
+                fragment.setArguments(claim);
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.main_container_wrapper, fragment)
+                        .addToBackStack(NearByCommunitiesFragment.class.getSimpleName()).commit();
+                return;
+            }
+            if (!community.IsBraneZaCommunity) {
                 return;
             }
             Bundle args = new Bundle();
@@ -286,5 +305,25 @@ public class NearByCommunitiesFragment extends BaseFragment {
         if (mapListAdapter != null) {
             mapListAdapter.notifyDataSetChanged();
         }
+        // The user's communities are stored again too, as every other follow path keeps them.
+        JsonArray ids = new JsonArray();
+        for (GetCommunityMembership membership : mUserCommunities) {
+            JsonObject id = new JsonObject();
+            id.addProperty("id", membership.communityId);
+            id.addProperty("httpMethod", "Get");
+            ids.add(id);
+        }
+        APIHelper.enqueueWithRetry(ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS).GetCOmmunitiesBulk(ids), new Callback<JsonArray>() {
+            @Override
+            public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                if (response.code() == 207) {
+                    PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_COMMUNITIES, response.body().toString());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonArray> call, Throwable t) {
+            }
+        });
     }
 }
