@@ -61,7 +61,7 @@ public class AboutCommunityTest {
 
         MainTabsActivity main = AdminTabTest.adminTab();
         GridView grid = AdminTabTest.tab(main).findViewById(R.id.grid_view_image_text);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Screens.tapItem(grid, 0);
         Screens.settle(500);
         Fragment tabs = AdminTabTest.top(main);
         assertTrue(tabs instanceof CommunityTabFragment);

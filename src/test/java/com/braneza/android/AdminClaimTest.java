@@ -24,8 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * A place nearby that is not yet a community on the app, found in the nearby list: its map card
- * opens its claim screen, claimed by a user who administers no community, refused to one who does.
+ * A place nearby that is not yet a community on the app, found in the nearby list: its map card and
+ * its row open its claim screen, claimed by a user who administers no community, refused to one who
+ * does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -36,15 +37,21 @@ public class AdminClaimTest {
         AdminTabTest.standIns();
     }
 
-    /** From Home's "NearBy" shortcut, the map card of the place, tapped: the screen it opens. */
-    private static Fragment claimScreen(MainTabsActivity main) throws Exception {
+    /** From Home's "NearBy" shortcut: the nearby screen, listing the place with its claim label. */
+    private static Fragment nearby(MainTabsActivity main) throws Exception {
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_LATITUDE, "51.5074");
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_LONGITUDE, "-0.1278");
         GridView grid = main.findViewById(R.id.grid_view_image_text);
-        grid.performItemClick(grid.getChildAt(2), 2, 2); // "NearBy"
+        Screens.tapItem(grid, 2); // "NearBy"
         Screens.settle(2500);
         Fragment nearby = main.getCurrentFragmentName();
         assertTrue(Screens.texts(nearby.getView().findViewById(R.id.communityList)).containsAll(List.of("Strand Prayer Room", "Available to Claim")));
+        return nearby;
+    }
+
+    /** The place's map card, swiped to, showing its claim label, and tapped: the screen it opens. */
+    private static Fragment claimFromCard(MainTabsActivity main) throws Exception {
+        Fragment nearby = nearby(main);
         ViewPager cards = nearby.getView().findViewById(R.id.map_view_pager);
         for (int i = 0; i < cards.getAdapter().getCount(); i++) {
             cards.setCurrentItem(i); // swiped to
@@ -52,8 +59,8 @@ public class AdminClaimTest {
             for (Fragment page : nearby.getChildFragmentManager().getFragments()) {
                 View card = page.getView();
                 if (card != null && "Strand Prayer Room".equals(((TextView) card.findViewById(R.id.home_community_name)).getText().toString())) {
-                    assertEquals("Available to Claim", ((TextView) card.findViewById(R.id.home_community_join)).getText().toString());
-                    card.findViewById(R.id.card_community).performClick();
+                    assertTrue(Screens.texts(card).contains("Available to Claim"));
+                    Screens.tap(card.findViewById(R.id.card_community));
                     Screens.settle(1000);
                     return main.getCurrentFragmentName();
                 }
@@ -62,22 +69,33 @@ public class AdminClaimTest {
         throw new AssertionError("no card for the place");
     }
 
+    /** The place's row in the nearby list, tapped: the screen it opens. */
+    private static Fragment claimFromRow(MainTabsActivity main) throws Exception {
+        View row = MainTabsTest.find(nearby(main).getView().findViewById(R.id.communityList), "Strand Prayer Room");
+        while (row.getId() != R.id.communityLayout) row = (View) row.getParent();
+        Screens.tap(row);
+        Screens.settle(1000);
+        return main.getCurrentFragmentName();
+    }
+
     @Test
     public void userClaimsAPlaceAndAnAdminIsRefused() throws Exception {
         Session.signedIn("Yusuf", "Rahman");
         PreferencesManager.getInstance().remove(PreferencesManager.PrefKey.COMMUNITY_ID); // administers none (the preferences outlive a test)
         MainTabsActivity main = AdminTabTest.main();
-        Fragment claim = claimScreen(main);
+        Fragment claim = claimFromCard(main);
         assertTrue(claim instanceof CommunityClaimFragment);
         assertEquals("Strand Prayer Room", ((TextView) claim.getView().findViewById(R.id.home_community_name)).getText().toString());
         assertTrue(((TextView) claim.getView().findViewById(R.id.claim_txt1)).getText().toString().contains("in London you can claim"));
-        claim.getView().findViewById(R.id.home_btn).performClick();
+        Screens.tap(claim.getView().findViewById(R.id.home_btn));
         Screens.settle(500);
         assertTrue(main.getCurrentFragmentName() instanceof AdminCommunityClaim);
 
         AdminTabTest.adminCommunity("Masjid Nur", "PUBLIC");
         main = AdminTabTest.main();
-        claimScreen(main).getView().findViewById(R.id.home_btn).performClick();
+        claim = claimFromRow(main);
+        assertTrue(claim instanceof CommunityClaimFragment);
+        Screens.tap(claim.getView().findViewById(R.id.home_btn));
         assertEquals("You cannot claim this community as you're already an admin of another community.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -37,11 +37,6 @@ public class AdminReportTest {
         AdminTabTest.standIns();
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 1200);
-    }
-
     @Test
     public void memberReportsAPostAndTheAdminRemovesIt() throws Exception {
         JsonObject community = AdminTabTest.adminCommunity("Masjid Salam", "PUBLIC");
@@ -61,20 +56,21 @@ public class AdminReportTest {
         MainTabsActivity main = AdminTabTest.main();
         DiscoveryTest.openFound(main, "Salam", "Masjid Salam");
         Fragment tabs = AdminTabTest.top(main);
-        tabs.getView().findViewById(R.id.post_setting).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.report_post).performClick();
+        Screens.tap(tabs.getView().findViewById(R.id.post_setting));
+        Screens.settle(100); // the post menu is laid out
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.report_post));
         Screens.settle(500);
         View sheet = ((ReportingDialogSheet) main.getSupportFragmentManager().findFragmentByTag("ReportingDialogSheet")).getView();
         RecyclerView reasons = sheet.findViewById(R.id.rv_report_parent);
-        layout(reasons);
         assertEquals(2, reasons.getAdapter().getItemCount());
-        reasons.getChildAt(1).findViewById(R.id.layout_report).performClick();
-        sheet.findViewById(R.id.tv_report).performClick();
+        Screens.tap(reasons.getChildAt(1).findViewById(R.id.layout_report));
+        Screens.settle(300);
+        Screens.tap(sheet.findViewById(R.id.tv_report));
         Screens.settle(500);
         assertTrue("a reason is required first", Backend.start().store.find("reports", r -> true).stream()
                 .noneMatch(r -> communityId.equals(r.get("communityId").getAsString())));
         ((EditText) sheet.findViewById(R.id.edtCancelReason)).setText("Selling watches");
-        sheet.findViewById(R.id.tv_report).performClick();
+        Screens.tap(sheet.findViewById(R.id.tv_report));
         Screens.settle(1500);
 
         // The member, who moderates nothing, has no reports to review.
@@ -86,21 +82,20 @@ public class AdminReportTest {
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.COMMUNITY_ID, communityId);
         main = AdminTabTest.adminTab();
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_report).getVisibility()); // Home's "Reports to review"
-        AdminTabTest.tab(main).findViewById(R.id.layout_report).performClick();
+        Screens.tap(AdminTabTest.tab(main).findViewById(R.id.layout_report));
         Screens.settle(1500);
         Fragment list = AdminTabTest.top(main);
         RecyclerView reports = list.getView().findViewById(R.id.reportingRV);
-        layout(reports);
         assertEquals(1, reports.getAdapter().getItemCount());
         assertEquals("Sara Khan has reported Post as Other", ((TextView) reports.getChildAt(0).findViewById(R.id.reportText)).getText().toString());
-        reports.getChildAt(0).findViewById(R.id.reportLayout).performClick();
+        Screens.tap(reports.getChildAt(0).findViewById(R.id.reportLayout));
         Screens.settle(1500);
         Fragment action = AdminTabTest.top(main);
         assertTrue(action instanceof ReportingActionFragment);
         assertEquals("Sara Khan", ((TextView) action.getView().findViewById(R.id.tv_report_text)).getText().toString());
         assertEquals("Selected: Other", ((TextView) action.getView().findViewById(R.id.tv_report_reason_desc)).getText().toString());
         assertEquals("Remove Post", ((TextView) action.getView().findViewById(R.id.tv_removed)).getText().toString());
-        action.getView().findViewById(R.id.tv_removed).performClick();
+        Screens.tap(action.getView().findViewById(R.id.tv_removed));
         Screens.settle(1500);
         JsonObject report = Backend.start().store.find("reports", r -> communityId.equals(r.get("communityId").getAsString())).get(0);
         assertEquals("REMOVE", report.get("status").getAsString());

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.braneza.android.fragment.AdminJoinRequestsFragment;
 import com.braneza.android.fragment.CommunityMainSettings;
+import com.braneza.android.fragment.MilestoneFragment;
 import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Backend;
 import com.google.gson.JsonArray;
@@ -25,13 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
  * The admin tab of an administrator (a member whose membership carries the ADMINISTRATOR role):
- * the community's header and join requests, approved and rejected, and the community's settings.
+ * the community's header and join requests, approved and rejected, the community's settings and its
+ * milestones.
  * The helpers set up such an administrator for the part's tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -143,21 +147,21 @@ public class AdminTabTest {
         assertEquals("Masjid Noor", ((TextView) root.findViewById(R.id.communityName)).getText().toString());
         assertEquals("Masjid Noor has multiple join requests.", ((TextView) root.findViewById(R.id.multiplereq)).getText().toString());
 
-        root.findViewById(R.id.multipleRequestLayout).performClick();
+        Screens.tap(root.findViewById(R.id.multipleRequestLayout));
         Screens.settle(2000);
         Fragment requests = top(main);
         assertTrue(requests instanceof AdminJoinRequestsFragment);
         RecyclerView list = requests.getView().findViewById(R.id.recyclerview_join);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.getChildAt(0).findViewById(R.id.request_approve).performClick();
+        Screens.tap(list.getChildAt(0).findViewById(R.id.request_approve));
         Screens.settle(1500);
         assertEquals("APPROVED", status(sara.get("uuid").getAsString()));
         assertEquals(1, list.getAdapter().getItemCount());
 
-        list.getChildAt(0).findViewById(R.id.request_reject).performClick();
+        Screens.tap(list.getChildAt(0).findViewById(R.id.request_reject));
         Screens.settle(300);
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         Screens.settle(1500);
         assertEquals("REJECTED", status(omar.get("uuid").getAsString()));
     }
@@ -169,7 +173,7 @@ public class AdminTabTest {
         View tab = tab(adminTab());
         assertEquals("Bilal Musa", ((TextView) tab.findViewById(R.id.SinglejoinRequest)).getText().toString());
         assertEquals("Ipoh, Malaysia", ((TextView) tab.findViewById(R.id.location_user)).getText().toString());
-        tab.findViewById(R.id.approve).performClick();
+        Screens.tap(tab.findViewById(R.id.approve));
         Screens.settle(1500);
         assertEquals("APPROVED", status(bilal.get("uuid").getAsString()));
         assertEquals(View.GONE, tab.findViewById(R.id.singleRequestLayout).getVisibility());
@@ -180,14 +184,26 @@ public class AdminTabTest {
         String id = adminCommunity("Masjid Iman", "PUBLIC").get("id").getAsString();
         MainTabsActivity main = adminTab();
         android.widget.GridView grid = tab(main).findViewById(R.id.grid_view_image_text);
-        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        Screens.tapItem(grid, 2);
         Screens.settle(1000);
         Fragment settings = top(main);
         assertTrue(settings instanceof CommunityMainSettings);
-        settings.getView().findViewById(R.id.switch_comment).performClick();
+        Screens.tap(settings.getView().findViewById(R.id.switch_comment));
         Screens.settle(1500);
         assertEquals("Enabled", ((TextView) settings.getView().findViewById(R.id.tv_comment_sets)).getText().toString());
         assertEquals("[{\"key\":\"COMM_COMMENTS_B\",\"value\":true}]",
                 Backend.start().store.get("communities", id).get("settings").toString());
+    }
+
+    @Test
+    public void theMilestoneCardShowsTheNextLevelAndOpensTheMilestones() throws Exception {
+        adminCommunity("Masjid Huda", "PUBLIC");
+        MainTabsActivity main = adminTab();
+        View card = tab(main).findViewById(R.id.llMilestone);
+        assertEquals("1 member of the next level's 100", List.of("1", "99", "100"), Screens.texts(card));
+        Screens.tap(card);
+        Screens.settle(1000);
+        assertTrue(top(main) instanceof MilestoneFragment);
+        assertTrue(Screens.texts(top(main).getView()).containsAll(List.of("Level 1", "100 members", "Invite 99 more members to unlock this level.")));
     }
 }

@@ -88,7 +88,7 @@ public class CreateCommunityTest {
         next(AdminCommunitySect.class);
         assertEquals("Please select your Madhab type, before proceed.", ShadowToast.getTextOfLatestToast());
         assertTrue(current() instanceof AdminCommunitySect);
-        laidOut(R.id.SectrecyclerView).getChildAt(0).findViewById(R.id.name).performClick();
+        Screens.tap(laidOut(R.id.SectrecyclerView).getChildAt(0).findViewById(R.id.name));
         next(AdminCommunitySect.class);
         // the madhab step opened the next step once: Back returns to it
         main.onBackPressed();
@@ -128,7 +128,7 @@ public class CreateCommunityTest {
         assertEquals("Please select your business category", ShadowToast.getTextOfLatestToast());
         RecyclerView grid = laidOut(R.id.rv_category);
         assertEquals(4, grid.getAdapter().getItemCount());
-        grid.getChildAt(1).findViewById(R.id.category_layout).performClick();
+        Screens.tap(grid.getChildAt(1).findViewById(R.id.category_layout));
         click(R.id.btnNext);
         Screens.settle(1500);
         assertTrue(current() instanceof AdminCommunityCreationSuccess);
@@ -143,7 +143,7 @@ public class CreateCommunityTest {
         next(AdminCommunityTypeSect.class);
         nameAndPlace("Noor Books");
         next(AdminCommunityLocation.class);
-        laidOut(R.id.rv_category).getChildAt(3).findViewById(R.id.category_layout).performClick();
+        Screens.tap(laidOut(R.id.rv_category).getChildAt(3).findViewById(R.id.category_layout));
         next(AdminBusinessCategory.class);
         assertTrue(current() instanceof AdminCommunityCategory);
         // the category field opens the sheet of the categories that Remote Config lists
@@ -163,7 +163,7 @@ public class CreateCommunityTest {
         TabLayout tabs = main.findViewById(R.id.tabs);
         tabs.getTabAt(2).select();
         Screens.settle(500);
-        main.findViewById(R.id.createCommunitybtn).performClick();
+        Screens.tap(main.findViewById(R.id.createCommunitybtn));
         Screens.settle(300);
         return user;
     }
@@ -194,7 +194,7 @@ public class CreateCommunityTest {
     }
 
     private void click(int id) throws Exception {
-        current().getView().findViewById(id).performClick();
+        Screens.tap(current().getView().findViewById(id));
         Screens.settle(300);
     }
 

@@ -81,7 +81,7 @@ public class CreatePostTest {
         assertEquals(View.VISIBLE, preview.getVisibility());
         assertEquals("Eid bazaar this Friday", ((TextView) preview.findViewById(R.id.title)).getText().toString());
 
-        screen.getView().findViewById(R.id.secured_btn).performClick();
+        Screens.tap(screen.getView().findViewById(R.id.secured_btn));
         Screens.settle(1500);
         List<JsonObject> posts = Backend.start().store.find("posts", p -> communityId.equals(p.get("communityId").getAsString()));
         assertEquals(1, posts.size());
@@ -95,9 +95,9 @@ public class CreatePostTest {
         Cognito.start(); // the identity pool that the upload takes its credentials from
         AdminCommunityPost screen = openPostScreen();
         // a photo goes through the app's cropper into the post
-        screen.getView().findViewById(R.id.layout_photo_markdown).performClick();
+        Screens.tap(screen.getView().findViewById(R.id.layout_photo_markdown));
         Screens.settle(300);
-        ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.addphotos).performClick();
+        Screens.tap(((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.addphotos));
         Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
         ActivityController<CropImagesActivity> cropper = Robolectric.buildActivity(CropImagesActivity.class, crop).setup();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bazaar.png");
@@ -112,7 +112,7 @@ public class CreatePostTest {
 
         text(screen, R.id.titlePost, "Eid bazaar");
         text(screen, R.id.editPost, "Our stalls");
-        screen.getView().findViewById(R.id.secured_btn).performClick();
+        Screens.tap(screen.getView().findViewById(R.id.secured_btn));
         for (long end = System.currentTimeMillis() + 20000; current() instanceof AdminCommunityPost && System.currentTimeMillis() < end; ) {
             Screens.settle(200);
         }
@@ -151,13 +151,13 @@ public class CreatePostTest {
         screen = newPost();
         View fromDraft = screen.getView().findViewById(R.id.tvSelectFromDraft);
         assertEquals(View.VISIBLE, fromDraft.getVisibility());
-        fromDraft.performClick();
+        Screens.tap(fromDraft);
         Screens.settle(300);
         RecyclerView drafts = ShadowDialog.getLatestDialog().findViewById(R.id.tvPostDraft);
         drafts.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         drafts.layout(0, 0, 720, 1200);
         assertEquals(1, drafts.getAdapter().getItemCount());
-        drafts.getChildAt(0).findViewById(R.id.cvPostData).performClick();
+        Screens.tap(drafts.getChildAt(0).findViewById(R.id.cvPostData));
         Screens.settle(300);
         assertEquals("Iftar menu", ((EditText) screen.getView().findViewById(R.id.titlePost)).getText().toString());
         assertEquals("Dates and lentil soup", ((EditText) screen.getView().findViewById(R.id.editPost)).getText().toString());
@@ -205,12 +205,12 @@ public class CreatePostTest {
 
     /** The community's home, opened from its picture on the admin tab. */
     private void openCommunity() throws Exception {
-        AdminTabTest.tab(main).findViewById(R.id.profilePic_AdminTab).performClick();
+        Screens.tap(AdminTabTest.tab(main).findViewById(R.id.profilePic_AdminTab));
         Screens.settle(2500);
     }
 
     private AdminCommunityPost newPost() throws Exception {
-        main.findViewById(R.id.event_newpost).performClick();
+        Screens.tap(main.findViewById(R.id.event_newpost));
         Screens.settle(500);
         assertTrue(String.valueOf(current()), current() instanceof AdminCommunityPost);
         return (AdminCommunityPost) current();

@@ -54,7 +54,7 @@ public class DiscoveryTest {
     @Test
     public void searchCommunitiesByName() throws Exception {
         MainTabsActivity main = home("Sara");
-        MainTabsTest.find(main.findViewById(R.id.rv_tutorial), "Search communities").performClick();
+        Screens.tap(MainTabsTest.find(main.findViewById(R.id.rv_tutorial), "Search communities"));
         Screens.settle(500);
         TextView search = main.getEtSearch();
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -72,7 +72,7 @@ public class DiscoveryTest {
     public void nearbyCommunitiesAreListedAndJoined() throws Exception {
         MainTabsActivity main = home("Yusuf");
         GridView grid = main.findViewById(R.id.grid_view_image_text);
-        grid.performItemClick(grid.getChildAt(2), 2, 2); // "NearBy"
+        Screens.tapItem(grid, 2); // "NearBy"
         Screens.settle(1500);
         View list = main.getCurrentFragmentName().getView().findViewById(R.id.communityList);
         List<String> texts = Screens.texts(list);
@@ -94,6 +94,11 @@ public class DiscoveryTest {
         Screens.settle(1000);
         Screens.png(main, "p4-nearby");
         assertEquals(2, stored().getAsJsonArray("userCommunities").size());
+
+        main.onBackPressed(); // then the search box, which reads the followed communities
+        Screens.settle(500);
+        openFound(main, "riverside", "Riverside Youth Circle");
+        assertTrue(main.getCurrentFragmentName() instanceof CommunityTabFragment);
     }
 
     @Test
@@ -101,7 +106,7 @@ public class DiscoveryTest {
         MainTabsActivity main = community(home("Hana"));
         View box = main.findViewById(R.id.llToolbarEditText);
         assertEquals(View.VISIBLE, box.getVisibility());
-        box.performClick();
+        Screens.tap(box);
         Screens.settle(500);
         assertTrue(main.getCurrentFragmentName() instanceof SearchCommunityFragment);
     }
@@ -112,7 +117,7 @@ public class DiscoveryTest {
         View cards = ((Fragment) MainTabsTest.current(main, main.findViewById(R.id.view_pager))).getView().findViewById(R.id.rv_nearbyComm);
         View card = MainTabsTest.find(cards, "Riverside Masjid");
         while (card.getId() != R.id.community_layout) card = (View) card.getParent();
-        card.performClick();
+        Screens.tap(card);
         Screens.settle(2500);
         Fragment opened = main.getCurrentFragmentName();
         assertTrue(opened instanceof CommunityTabFragment);
@@ -121,14 +126,14 @@ public class DiscoveryTest {
 
     /** Finds a community as a user does, with the toolbar's search box on the Community tab, and opens its row. */
     static void openFound(MainTabsActivity main, String query, String name) throws Exception {
-        community(main).findViewById(R.id.llToolbarEditText).performClick();
+        Screens.tap(community(main).findViewById(R.id.llToolbarEditText));
         Screens.settle(500);
         main.getEtSearch().setText(query);
         main.getEtSearch().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.settle(1500);
         View row = MainTabsTest.find(main.getCurrentFragmentName().getView().findViewById(R.id.communityList), name);
         while (row.getId() != R.id.communityLayout) row = (View) row.getParent();
-        row.performClick();
+        Screens.tap(row);
         Screens.settle(2500);
     }
 
@@ -148,7 +153,7 @@ public class DiscoveryTest {
         CommunityJoinActivity page = Robolectric.buildActivity(CommunityJoinActivity.class, push).setup().get();
         Screens.settle(2000);
         assertTrue(Screens.texts(page.getWindow().getDecorView()).containsAll(List.of("Riverside Masjid", "Follow")));
-        page.findViewById(R.id.home_communtiy_join).performClick();
+        Screens.tap(page.findViewById(R.id.home_communtiy_join));
         Screens.settle(1500);
         assertTrue(Screens.texts(page.getWindow().getDecorView()).contains("Following"));
         JsonObject membership = stored().getAsJsonArray("userCommunities").get(0).getAsJsonObject();
@@ -161,7 +166,7 @@ public class DiscoveryTest {
         assertNotNull(community, name);
         View row = name;
         while (row.getParent() != list) row = (View) row.getParent();
-        row.findViewById(R.id.pending_community).performClick();
+        Screens.tap(row.findViewById(R.id.pending_community));
     }
 
     private static JsonObject stored() throws Exception {

@@ -3,14 +3,12 @@ package com.braneza.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.braneza.android.fragment.CommunityTabFragment;
 import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Backend;
 import com.braneza.standin.Store;
@@ -29,12 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.UUID;
 
-/** The community feed's jobs (issue 6), from the main tabs: a community opened by its handle. */
+/** The community feed's jobs (issue 6), from the main tabs: a community found with the search box. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FeedJobsTest {
     private MainTabsActivity main;
-    private String communityId, handle;
+    private String communityId, name;
 
     @BeforeClass
     public static void standIns() {
@@ -44,10 +42,11 @@ public class FeedJobsTest {
     @Before
     public void communityWithPosts() throws Exception {
         Session.signedIn("Amina", "Khan");
-        handle = "masjid" + UUID.randomUUID().toString().substring(0, 8);
+        String id = UUID.randomUUID().toString().substring(0, 8);
+        name = "Green Lane Masjid " + id; // each test's own, so that the search finds it first
         JsonObject c = new JsonObject();
-        c.addProperty("name", "Green Lane Masjid");
-        c.addProperty("handle", handle);
+        c.addProperty("name", name);
+        c.addProperty("handle", "masjid" + id);
         c.addProperty("status", "ACTIVE");
         c.addProperty("communityType", "Mosque");
         c.addProperty("contentVisibilityType", "PUBLIC");
@@ -67,16 +66,10 @@ public class FeedJobsTest {
         return Session.call("POST", "post-api/posts", p);
     }
 
-    /** Opens the community as the community lists do: its tabs by handle over the main screen. */
+    /** Opens the community as a user does: found with the search box and its row tapped. */
     private View open() throws Exception {
         main = Session.launch().get();
-        Screens.settle(500);
-        Bundle b = new Bundle();
-        b.putString(PreferencesManager.PrefKey.COMMUNITY_HANDLE, handle);
-        CommunityTabFragment tabs = new CommunityTabFragment();
-        tabs.setArguments(b);
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, tabs).addToBackStack(null).commit();
-        Screens.settle(2500);
+        DiscoveryTest.openFound(main, name, name);
         return main.findViewById(R.id.nestedScrollview);
     }
 
@@ -109,24 +102,24 @@ public class FeedJobsTest {
         comment.addProperty("communityId", communityId);
         String asked = Session.call("POST", "interaction-api/comments", comment).get("id").getAsString();
         View screen = open();
-        main.findViewById(R.id.comment_layout).performClick();
+        Screens.tap(main.findViewById(R.id.comment_layout));
         assertEquals("Join this community to see comments", ShadowToast.getTextOfLatestToast());
-        main.findViewById(R.id.home_communtiy_join).performClick();
+        Screens.tap(main.findViewById(R.id.home_communtiy_join));
         Screens.settle(1500);
         assertTrue(Screens.texts(screen).contains("Following"));
-        main.findViewById(R.id.comment_layout).performClick();
+        Screens.tap(main.findViewById(R.id.comment_layout));
         Screens.settle(1500);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("Salam, who is giving the khutbah?"));
         android.widget.EditText box = dialog.findViewById(R.id.et_comment);
-        dialog.findViewById(R.id.iv_send).performClick();
+        Screens.tap(dialog.findViewById(R.id.iv_send));
         assertEquals("Please write something", ShadowToast.getTextOfLatestToast());
-        dialog.findViewById(R.id.tv_reply).performClick();
+        Screens.tap(dialog.findViewById(R.id.tv_reply));
         box.setText("Imam Yusuf");
-        dialog.findViewById(R.id.iv_send).performClick();
+        Screens.tap(dialog.findViewById(R.id.iv_send));
         Screens.settle(1000);
         box.setText("See you all there");
-        dialog.findViewById(R.id.iv_send).performClick();
+        Screens.tap(dialog.findViewById(R.id.iv_send));
         Screens.settle(1000);
         List<JsonObject> stored = Backend.start().store.find("comments", c -> Store.has(c, "resourceId", first.get("id").getAsString()));
         assertEquals(3, stored.size());
@@ -147,8 +140,8 @@ public class FeedJobsTest {
         RecyclerView list = main.findViewById(R.id.communityPost_recyclerview);
         assertTrue(Screens.texts(screen).contains("0 Votes"));
         RecyclerView options = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_poll_options);
-        options.findViewHolderForAdapterPosition(1).itemView.performClick();
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.likeLayout).performClick();
+        Screens.tap(options.findViewHolderForAdapterPosition(1).itemView);
+        Screens.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.likeLayout));
         Screens.settle(1500);
         assertEquals(1, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", pollId) && Store.has(i, "interactionType", "POLLOPTION2")).size());
         assertEquals(1, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", news.get("id").getAsString()) && Store.has(i, "interactionType", "LIKEOPTION1")).size());
@@ -164,6 +157,8 @@ public class FeedJobsTest {
         membership.add("userCommunityRoles", JsonParser.parseString("[{\"role\":\"ADMINISTRATOR\"}]"));
         Backend.start().store.insert("memberships", membership);
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, Session.call("GET", "user-api/users/" + membership.get("userId").getAsString(), null).toString());
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_COMMUNITIES, // as the community screens keep them
+                AdminTabTest.send("POST", "community-api/communities/bulk", "[{\"id\":\"" + communityId + "\",\"httpMethod\":\"Get\"}]"));
         StringBuilder text = new StringBuilder("Which day suits everyone for the picnic?");
         while (text.length() < 300) text.append(" Bring food to share with your neighbours.");
         JsonObject poll = new JsonObject();
@@ -180,14 +175,14 @@ public class FeedJobsTest {
         vote.addProperty("userId", membership.get("userId").getAsString());
         Session.call("POST", "interaction-api/interactions", vote);
         open();
-        main.findViewById(R.id.post_content).performClick();
+        Screens.tap(main.findViewById(R.id.post_content));
         Screens.settle(1500);
         View single = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.braneza.android.fragment.CommunitySinglePost) single = f.getView();
         }
         assertTrue(Screens.texts(single).contains("1 Vote"));
-        single.findViewById(R.id.tv_total_votes).performClick();
+        Screens.tap(single.findViewById(R.id.tv_total_votes));
         Screens.settle(1500);
         View results = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -201,9 +196,10 @@ public class FeedJobsTest {
         post("Community iftar on Friday");
         JsonObject shop = new JsonObject();
         shop.addProperty("business", true);
-        handle = "bakery" + UUID.randomUUID().toString().substring(0, 8);
-        shop.addProperty("handle", handle);
-        shop.addProperty("name", "Corner Bakery");
+        String id = UUID.randomUUID().toString().substring(0, 8);
+        name = "Corner Bakery " + id;
+        shop.addProperty("handle", "bakery" + id);
+        shop.addProperty("name", name);
         JsonObject copy = Backend.start().store.get("communities", communityId).deepCopy();
         copy.remove("id");
         copy.remove("uuid");
@@ -211,7 +207,7 @@ public class FeedJobsTest {
         Backend.start().store.update("communities", communityId, shop);
         post("Fresh bread for Eid");
         open();
-        main.findViewById(R.id.home_communtiy_join).performClick();
+        Screens.tap(main.findViewById(R.id.home_communtiy_join));
         Screens.settle(1500);
         main.getSupportFragmentManager().popBackStack();
         Screens.settle(300);

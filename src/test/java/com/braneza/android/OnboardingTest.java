@@ -52,14 +52,15 @@ public class OnboardingTest {
     public void personalInfoIsStoredOnTheBackend() throws Exception {
         PersonalInfoActivity screen = personalInfo();
         ((EditText) screen.findViewById(R.id.first_name)).setText("Amina");
-        screen.findViewById(R.id.tv_female).performClick();
-        screen.findViewById(R.id.etYear).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_apply).performClick();
-        screen.findViewById(R.id.next).performClick();
+        Screens.tap(screen.findViewById(R.id.tv_female));
+        Screens.tap(screen.findViewById(R.id.etYear));
+        Screens.settle(100); // the dialog is laid out
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_apply));
+        Screens.tap(screen.findViewById(R.id.next));
         assertEquals("Please type your last name", ShadowToast.getTextOfLatestToast());
 
         ((EditText) screen.findViewById(R.id.last_name)).setText("Yusuf");
-        screen.findViewById(R.id.next).performClick();
+        Screens.tap(screen.findViewById(R.id.next));
         Intent next = Screens.nextStarted(screen, 10000);
         assertEquals(PreSelectedCommunities.class.getName(), next.getComponent().getClassName());
         String id = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
@@ -87,22 +88,23 @@ public class OnboardingTest {
         PersonalInfoActivity info = personalInfo();
         ((EditText) info.findViewById(R.id.first_name)).setText("Amina");
         ((EditText) info.findViewById(R.id.last_name)).setText("Yusuf");
-        info.findViewById(R.id.tv_female).performClick();
-        info.findViewById(R.id.etYear).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_apply).performClick();
-        info.findViewById(R.id.next).performClick();
+        Screens.tap(info.findViewById(R.id.tv_female));
+        Screens.tap(info.findViewById(R.id.etYear));
+        Screens.settle(100);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_apply));
+        Screens.tap(info.findViewById(R.id.next));
         PreSelectedCommunities screen = Robolectric.buildActivity(PreSelectedCommunities.class, Screens.nextStarted(info, 10000)).setup().get();
         Screens.settle(1500);
         Button next = screen.findViewById(R.id.next);
         assertEquals("Join", next.getText().toString());
-        screen.findViewById(R.id.layout_suggested).performClick();
+        Screens.tap(screen.findViewById(R.id.layout_suggested));
         RecyclerView list = screen.findViewById(R.id.rv_suggested);
         list.measure(0, 0);
         list.layout(0, 0, 720, 1000);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.getChildAt(0).findViewById(R.id.cb_community).performClick();
+        Screens.tap(list.getChildAt(0).findViewById(R.id.cb_community));
 
-        next.performClick();
+        Screens.tap(next);
         Intent tabs = Screens.nextStarted(screen, 10000);
         assertEquals(MainTabsActivity.class.getName(), tabs.getComponent().getClassName());
         JsonArray joined = Session.call("GET", "user-api/users/"

@@ -52,14 +52,14 @@ public class SignUpTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity accept = Robolectric.buildActivity(AcceptActivity.class, Screens.nextStarted(splash, 20000)).setup().get();
         Screens.settle(500);
-        accept.findViewById(R.id.tv_login).performClick();
+        Screens.tap(accept.findViewById(R.id.tv_login));
         return Robolectric.buildActivity(SignUpActivity.class, shadowOf(accept).getNextStartedActivity()).setup().get();
     }
 
     /** Types the number and taps "next"; returns the screen that opens. */
     static Intent send(Activity signUp, String number) throws Exception {
         ((EditText) signUp.findViewById(R.id.phone_number_edt)).setText(number);
-        signUp.findViewById(R.id.secured_btn).performClick();
+        Screens.tap(signUp.findViewById(R.id.secured_btn));
         return Screens.nextStarted(signUp, 15000);
     }
 
@@ -79,7 +79,7 @@ public class SignUpTest {
         String number = newNumber();
         Activity signUp = signUpScreen();
         ((EditText) signUp.findViewById(R.id.phone_number_edt)).setText("555");
-        signUp.findViewById(R.id.secured_btn).performClick();
+        Screens.tap(signUp.findViewById(R.id.secured_btn));
         assertEquals("Please Enter Mobile Number", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, signUp.findViewById(R.id.secured_btn).getVisibility());
         Intent otp = send(signUp, number);
@@ -131,8 +131,9 @@ public class SignUpTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity accept = Robolectric.buildActivity(AcceptActivity.class, Screens.nextStarted(splash, 20000)).setup().get();
         Screens.settle(500);
-        accept.findViewById(R.id.tv_guest).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Screens.tap(accept.findViewById(R.id.tv_guest));
+        Screens.settle(100); // the dialog is laid out
+        Screens.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
         assertEquals(MainTabsActivity.class.getName(), Screens.nextStarted(accept, 10000).getComponent().getClassName());
 
         Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
