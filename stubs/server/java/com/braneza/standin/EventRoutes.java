@@ -106,13 +106,15 @@ final class EventRoutes implements Backend.Routes {
         if (!event.has("media")) event.add("media", new JsonObject());
         JsonElement first = event.has("locations") && event.getAsJsonArray("locations").size() > 0 ? event.getAsJsonArray("locations").get(0) : null;
         if (!event.has("location") && first != null) {
-            // A typed place has no address: its text, as the app sent it, is the address line.
+            // A typed place has no address nor coordinates: its text, as the app sent it, is the
+            // address line, and its geoCoordinates are empty.
             JsonObject place = first.getAsJsonObject().deepCopy();
             if (!place.has("address")) {
                 JsonObject address = new JsonObject();
                 address.add("addressLine1", place.get("name"));
                 place.add("address", address);
             }
+            if (!place.has("geoCoordinates")) place.add("geoCoordinates", new JsonObject());
             event.add("location", place);
         }
         return event;
