@@ -1,5 +1,6 @@
 package com.braneza.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -31,9 +32,9 @@ public class DeenIslamicCalendarTest {
     public void eventsShowTheMonthWithHijriDates() throws Exception {
         ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(DeenTabTest.user("Layla", null));
         GridView grid = tabs.get().findViewById(R.id.grid_view_image_text);
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1); // "Events"
+        Screens.tapItem(grid, 1); // "Events"
         Screens.settle(1500);
-        tabs.get().findViewById(R.id.fabSetting).performClick(); // the events list opens with its calendar hidden
+        Screens.tap(tabs.get().findViewById(R.id.fabSetting)); // the events list opens with its calendar hidden
         Screens.settle(1000);
         View calendar = tabs.get().findViewById(R.id.frameCalendar);
         List<String> texts = Screens.texts(calendar);
@@ -46,5 +47,9 @@ public class DeenIslamicCalendarTest {
         int bottom = days.getHeight(); // the month grid's bottom within the pager that pages the months
         for (View v = days; v != pager; v = (View) v.getParent()) bottom += v.getTop();
         assertTrue(bottom + " > " + pager.getHeight(), bottom <= pager.getHeight());
+        // Every week of the month laid out, each day a seventh of the grid wide, so its number reads.
+        androidx.recyclerview.widget.RecyclerView cells = (androidx.recyclerview.widget.RecyclerView) days;
+        assertEquals(cells.getAdapter().getItemCount(), cells.getChildCount());
+        assertTrue(cells.getChildAt(0).getWidth() * 8 > cells.getWidth());
     }
 }

@@ -70,24 +70,24 @@ public class EventJobsTest {
 
     /** The community's events tab: its home opened from its picture on the admin tab, then the second tab. */
     Fragment communityEvents() throws Exception {
-        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
+        Screens.tap(((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).view);
         Screens.settle(1500);
-        AdminTabTest.tab(main).findViewById(R.id.profilePic_AdminTab).performClick();
+        Screens.tap(AdminTabTest.tab(main).findViewById(R.id.profilePic_AdminTab));
         Screens.settle(1500);
         Fragment tabs = AdminTabTest.top(main);
-        ((com.google.android.material.tabs.TabLayout) tabs.getView().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Screens.tap(((com.google.android.material.tabs.TabLayout) tabs.getView().findViewById(R.id.tab_layout)).getTabAt(1).view);
         Screens.settle(1500);
         for (Fragment f : tabs.getChildFragmentManager().getFragments()) if (f instanceof CommunityEventsListFragment) return f;
         throw new AssertionError("no events tab");
     }
 
     static void pick(View v, int id, int a, int b, int c) throws Exception {
-        v.findViewById(id).performClick();
+        Screens.tap(v.findViewById(id));
         Screens.settle(100);
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         if (d instanceof DatePickerDialog) ((DatePickerDialog) d).updateDate(a, b, c);
         else ((TimePickerDialog) d).updateTime(a, b);
-        ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.tap(((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
         Screens.settle(100);
     }
 
@@ -99,11 +99,11 @@ public class EventJobsTest {
     /** Opens the create screen from the community's events and fills in the event; returns the screen. */
     View newEvent(String name) throws Exception {
         Fragment list = communityEvents();
-        list.getView().findViewById(R.id.fabSetting).performClick();
+        Screens.tap(list.getView().findViewById(R.id.fabSetting));
         Screens.settle(1000);
         Fragment create = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
         View v = create.getView();
-        v.findViewById(R.id.event_create).performClick();
+        Screens.tap(v.findViewById(R.id.event_create));
         Screens.settle(300);
         assertEquals("Please enter Event name", ((EditText) v.findViewById(R.id.admin_event_name)).getError());
         assertEquals(0, Backend.start().store.find("events", e -> Store.has(e, "name", name)).size());
@@ -116,18 +116,18 @@ public class EventJobsTest {
         pick(v, R.id.event_date, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         pick(v, R.id.event_time, 18, 0, 0);
         pick(v, R.id.event_etime, 20, 0, 0);
-        v.findViewById(R.id.event_location_admin).performClick();
+        Screens.tap(v.findViewById(R.id.event_location_admin));
         Screens.settle(500);
         DialogFragment locations = (DialogFragment) create.getParentFragmentManager().findFragmentByTag("dialog1");
         ((EditText) locations.getDialog().findViewById(R.id.et_location1)).setText("12 Mosque Road, Leeds");
-        locations.getDialog().findViewById(R.id.btnConfirm).performClick();
+        Screens.tap(locations.getDialog().findViewById(R.id.btnConfirm));
         Screens.settle(300);
         return v;
     }
 
     /** Taps create on the filled-in screen; returns the stored event. */
     JsonObject submit(View v, String name) throws Exception {
-        v.findViewById(R.id.event_create).performClick();
+        Screens.tap(v.findViewById(R.id.event_create));
         Screens.settle(2000);
         return Backend.start().store.find("events", e -> Store.has(e, "name", name)).get(0);
     }
@@ -143,9 +143,9 @@ public class EventJobsTest {
 
     /** Taps an option of the dialog that a view of the screen opens. */
     static void choose(View v, int opens, int option) throws Exception {
-        v.findViewById(opens).performClick();
+        Screens.tap(v.findViewById(opens));
         Screens.settle(100);
-        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(option));
         Screens.settle(100);
     }
 
@@ -168,9 +168,9 @@ public class EventJobsTest {
         ((EditText) repeat.findViewById(R.id.etRepeating)).setText("2");
         ((android.widget.Spinner) repeat.findViewById(R.id.recurringSpinner)).setSelection(1);
         Screens.settle(300);
-        repeat.findViewById(R.id.txtMon).performClick();
-        repeat.findViewById(R.id.ivNever).performClick();
-        repeat.findViewById(R.id.toolbar_title_done).performClick();
+        Screens.tap(repeat.findViewById(R.id.txtMon));
+        Screens.tap(repeat.findViewById(R.id.ivNever));
+        Screens.tap(repeat.findViewById(R.id.toolbar_title_done));
         assertTrue(repeat.isFinishing());
         tabs.pause().resume();
         Screens.settle(300);
@@ -186,14 +186,17 @@ public class EventJobsTest {
     @Test
     public void theIntelligentRsvpSwitchOpensItsDialogAndTheLimitIsStored() throws Exception {
         View v = newEvent("Eid Prayer");
-        v.findViewById(R.id.switch_rsvp).performClick();
+        Screens.tap(v.findViewById(R.id.switch_rsvp));
         Screens.settle(300);
         android.app.Dialog rsvp = ShadowDialog.getLatestDialog();
         assertEquals("Intelligent RSVP", ((TextView) rsvp.findViewById(R.id.tv_header)).getText().toString());
         EditText limit = rsvp.findViewById(R.id.et_total);
         assertEquals("50", limit.getText().toString());
         limit.setText("25");
-        rsvp.findViewById(R.id.secured_btn).performClick();
+        assertOpaque(rsvp);
+        TextView save = rsvp.findViewById(R.id.next);
+        assertEquals("Save", save.getText().toString());
+        Screens.tap((View) save.getParent()); // a finger on "Save" lands on the button that holds it
         Screens.settle(100);
         JsonObject event = submit(v, "Eid Prayer");
         assertTrue(event.get("intelligentRSVP").getAsBoolean());
@@ -206,16 +209,26 @@ public class EventJobsTest {
         String id = event("Eid Picnic", 1).get("id").getAsString();
         Backend.start().store.update("events", id, JsonParser.parseString("{\"intelligentRSVP\":true,\"rsvpSetting\":{\"attendeesCount\":\"50\",\"approvalType\":\"FIRST_COME_FIRST_SERVE\"}}").getAsJsonObject());
         androidx.recyclerview.widget.RecyclerView rows = communityEvents().getView().findViewById(R.id.rvCommunityData);
-        rows.getChildAt(0).findViewById(R.id.yes).performClick();
+        Screens.tap(rows.getChildAt(0).findViewById(R.id.tvGoing)); // "GOING ?" opens the answers
+        Screens.settle(100);
+        Screens.tap(rows.getChildAt(0).findViewById(R.id.yes));
         Screens.settle(300);
         android.app.Dialog acknowledgement = ShadowDialog.getLatestDialog();
         assertEquals("Before you RSVP", ((TextView) acknowledgement.findViewById(R.id.page_header)).getText().toString());
+        assertOpaque(acknowledgement);
         assertEquals(0, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", id)).size());
-        acknowledgement.findViewById(R.id.tv_agree).performClick();
+        Screens.tap(acknowledgement.findViewById(R.id.tv_agree));
         Screens.settle(1500);
         assertEquals(1, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", id) && Store.has(i, "interactionType", "RSVPYES")).size());
         DialogFragment going = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog1");
         assertEquals("You're going", ((TextView) going.getView().findViewById(R.id.tv_header)).getText().toString());
+    }
+
+    /** The dialog's content covers its full-screen transparent window with the screen's white. */
+    static void assertOpaque(android.app.Dialog dialog) {
+        View content = ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) content.getBackground()).getColor());
+        assertEquals(dialog.getWindow().getDecorView().getHeight(), content.getHeight());
     }
 
     /** A place typed into the location dialog, as the create screen sends it. */
@@ -233,14 +246,14 @@ public class EventJobsTest {
         String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
         return Session.call("POST", "event-api/events", JsonParser.parseString("{\"name\":\"" + name
                 + "\",\"eventType\":\"PUBLIC\",\"primaryCommunityId\":\"" + communityId + "\",\"startDateTime\":\""
-                + date + "T18:00:00+0000\",\"endDateTime\":\"" + date + "T20:00:00+0000\",\"languages\":[\"English\"],\"locations\":[" + place + "]}").getAsJsonObject());
+                + date + "T18:00:00+0000\",\"endDateTime\":\"" + date + "T20:00:00+0000\",\"eventFrequency\":\"\",\"languages\":[\"English\"],\"locations\":[" + place + "]}").getAsJsonObject());
     }
 
     /** Opens the community's events and taps the first (earliest) one; returns its detail screen. */
     View firstEventDetails() throws Exception {
         Fragment list = communityEvents();
         androidx.recyclerview.widget.RecyclerView rows = list.getView().findViewById(R.id.rvCommunityData);
-        rows.getChildAt(0).findViewById(R.id.eventLayout).performClick();
+        Screens.tap(rows.getChildAt(0).findViewById(R.id.eventLayout));
         Screens.settle(1500);
         return main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
     }
@@ -253,16 +266,16 @@ public class EventJobsTest {
         TextView counts = v.findViewById(R.id.tv_rsvp_count);
         assertEquals("Quran Circle", ((TextView) v.findViewById(R.id.tv_event_name)).getText().toString());
         assertEquals("Masjid Noor", ((TextView) v.findViewById(R.id.tv_community_name)).getText().toString());
-        v.findViewById(R.id.tv_rsvp_yes).performClick();
+        Screens.tap(v.findViewById(R.id.tv_rsvp_yes));
         Screens.settle(1000);
         assertEquals("1 going, 0 maybe, 0 not going", counts.getText().toString());
-        v.findViewById(R.id.tv_rsvp_maybe).performClick();
+        Screens.tap(v.findViewById(R.id.tv_rsvp_maybe));
         Screens.settle(1000);
         assertEquals("0 going, 1 maybe, 0 not going", counts.getText().toString());
-        v.findViewById(R.id.tv_rsvp_maybe).performClick();
+        Screens.tap(v.findViewById(R.id.tv_rsvp_maybe));
         Screens.settle(1000);
         assertEquals("0 going, 0 maybe, 0 not going", counts.getText().toString());
-        v.findViewById(R.id.tv_rsvp_no).performClick();
+        Screens.tap(v.findViewById(R.id.tv_rsvp_no));
         Screens.settle(1000);
         assertEquals("0 going, 0 maybe, 1 not going", counts.getText().toString());
     }
@@ -274,7 +287,7 @@ public class EventJobsTest {
         Fragment list = communityEvents();
         androidx.recyclerview.widget.RecyclerView rows = list.getView().findViewById(R.id.rvCommunityData);
         int upcoming = rows.getAdapter().getItemCount();
-        list.getView().findViewById(R.id.fabCalendar).performClick();
+        Screens.tap(list.getView().findViewById(R.id.fabCalendar));
         Screens.settle(1500);
         String month = new java.text.SimpleDateFormat("MMMM").format(new java.util.Date());
         assertEquals("Events displayed for the month of " + month, ((TextView) list.getView().findViewById(R.id.tv_detail)).getText().toString());
@@ -283,7 +296,7 @@ public class EventJobsTest {
 
     /** Opens the edit screen of the community's first event from its details. */
     View editFirstEvent() throws Exception {
-        firstEventDetails().findViewById(R.id.tv_edit).performClick();
+        Screens.tap(firstEventDetails().findViewById(R.id.tv_edit));
         Screens.settle(1500);
         return main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
     }
@@ -291,32 +304,37 @@ public class EventJobsTest {
     @Test
     public void editAnEventWithATypedPlace() throws Exception {
         String id = event("Youth Night", 2, TYPED_PLACE).get("id").getAsString();
+        Backend.start().store.update("events", id, JsonParser.parseString("{\"eventType\":\"PRIVATE\",\"eventFrequency\":\"WEEKLY\",\"eventAudienceType\":\"SISTERS\"}").getAsJsonObject());
         View v = editFirstEvent();
         assertEquals("12 Mosque Road, Leeds", ((TextView) v.findViewById(R.id.edited_loc)).getText().toString());
+        assertEquals("Weekly", ((TextView) v.findViewById(R.id.recurringevent)).getText().toString());
+        assertEquals("SISTERS", ((TextView) v.findViewById(R.id.event_audience_edit)).getText().toString());
+        assertEquals("Private", ((android.widget.Spinner) v.findViewById(R.id.events_spinner_edit)).getSelectedItem());
         ((EditText) v.findViewById(R.id.editEventName)).setText("Youth Games Night");
         ((EditText) v.findViewById(R.id.edit_event_desc_txt)).setText("Board games");
-        v.findViewById(R.id.langhint).performClick();
+        Screens.tap(v.findViewById(R.id.langhint));
         android.content.Intent picker = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         EventLanguageActivity languages = Robolectric.buildActivity(EventLanguageActivity.class, picker).setup().get();
         android.widget.ListView names = languages.findViewById(R.id.rvUsersData);
-        names.performItemClick(null, 1, 1);
-        names.performItemClick(null, 2, 2);
-        languages.findViewById(R.id.submitCoHost).performClick();
+        Screens.tapItem(names, 1);
+        Screens.tapItem(names, 2);
+        Screens.tap(languages.findViewById(R.id.submitCoHost));
         // Coming back from the language picker empties the place: the screen asks, and the user adds it later.
         saveAddingTheRestLater(v);
         JsonObject stored = Backend.start().store.get("events", id);
         assertEquals("Youth Games Night", stored.get("name").getAsString());
         assertEquals("Board games", stored.get("description").getAsString());
         assertEquals(2, stored.getAsJsonArray("languages").size());
+        assertEquals("PRIVATE", stored.get("eventType").getAsString());
     }
 
     /** Back on the edit screen from a picker, saves and answers "later" to what it asks for. */
     private void saveAddingTheRestLater(View v) throws Exception {
         tabs.pause().resume();
         Screens.settle(300);
-        v.findViewById(R.id.event_saveedit).performClick();
+        Screens.tap(v.findViewById(R.id.event_saveedit));
         Screens.settle(300);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         Screens.settle(1500);
     }
 
@@ -329,41 +347,42 @@ public class EventJobsTest {
                     + "\",\"userId\":\"" + user.get("id").getAsString() + "\",\"status\":\"APPROVED\"}").getAsJsonObject());
         }
         View v = editFirstEvent();
-        v.findViewById(R.id.eventEditCohost).performClick();
+        Screens.tap(v.findViewById(R.id.eventEditCohost));
         android.content.Intent picker = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         CoHostActivity cohosts = Robolectric.buildActivity(CoHostActivity.class, picker).setup().get();
         Screens.settle(1500);
         android.widget.ListView people = cohosts.findViewById(R.id.rvUsersData);
         assertEquals(3, people.getAdapter().getCount());
         for (int i = 0; i < 3; i++) {
-            if (!"Amina".equals(people.getAdapter().getItem(i))) people.performItemClick(null, i, i);
+            if (!"Amina".equals(people.getAdapter().getItem(i))) Screens.tapItem(people, i);
         }
-        cohosts.findViewById(R.id.submitCoHost).performClick();
+        Screens.tap(cohosts.findViewById(R.id.submitCoHost));
         // The event has no description: the screen asks, and the user adds it later.
         saveAddingTheRestLater(v);
         java.util.List<String> names = new java.util.ArrayList<>();
         Backend.start().store.get("events", id).getAsJsonArray("cohosts").forEach(n -> names.add(n.getAsString()));
         java.util.Collections.sort(names);
         assertEquals(java.util.List.of("Omar", "Yusuf"), names);
+        assertEquals("PUBLIC", Backend.start().store.get("events", id).get("eventType").getAsString());
     }
 
     @Test
     public void keepAnEventDraftAndReopenIt() throws Exception {
-        communityEvents().getView().findViewById(R.id.fabSetting).performClick();
+        Screens.tap(communityEvents().getView().findViewById(R.id.fabSetting));
         Screens.settle(1000);
         View v = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
         ((EditText) v.findViewById(R.id.admin_event_name)).setText("Iftar Planning");
         ((EditText) v.findViewById(R.id.desc_event)).setText("Who brings what");
         main.onBackPressed();
         Screens.settle(500);
-        main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView().findViewById(R.id.fabSetting).performClick();
+        Screens.tap(main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView().findViewById(R.id.fabSetting));
         Screens.settle(1000);
         v = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
         assertEquals("", ((EditText) v.findViewById(R.id.admin_event_name)).getText().toString());
-        v.findViewById(R.id.tvSelectFromDraft).performClick();
+        Screens.tap(v.findViewById(R.id.tvSelectFromDraft));
         Screens.settle(500);
         androidx.recyclerview.widget.RecyclerView drafts = ShadowDialog.getLatestDialog().findViewById(R.id.tvPostDraft);
-        drafts.getChildAt(drafts.getChildCount() - 1).findViewById(R.id.cvEventData).performClick();
+        Screens.tap(drafts.getChildAt(drafts.getChildCount() - 1).findViewById(R.id.cvEventData));
         Screens.settle(500);
         assertEquals("Iftar Planning", ((EditText) v.findViewById(R.id.admin_event_name)).getText().toString());
         assertEquals("Who brings what", ((EditText) v.findViewById(R.id.desc_event)).getText().toString());
@@ -390,7 +409,7 @@ public class EventJobsTest {
     /** Opens the upcoming events from Home's "Events" shortcut, as a user does. */
     Fragment upcoming() throws Exception {
         android.widget.GridView grid = main.findViewById(R.id.nestedScroll).findViewById(R.id.grid_view_image_text);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Screens.tapItem(grid, 1);
         Screens.settle(300);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         Screens.settle(1500);
@@ -405,7 +424,7 @@ public class EventJobsTest {
         View root = upcoming().getView();
         assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) root.getBackground()).getColor());
         assertEquals(View.VISIBLE, root.findViewById(R.id.fabSetting).getVisibility());
-        root.findViewById(R.id.fabSetting).performClick();
+        Screens.tap(root.findViewById(R.id.fabSetting));
         Screens.settle(1500);
         View calendar = root.findViewById(R.id.frameCalendar);
         int[] at = new int[2];
@@ -422,15 +441,18 @@ public class EventJobsTest {
             Backend.start().store.insert("memberships", JsonParser.parseString("{\"communityId\":\"" + communityId
                     + "\",\"userId\":\"" + user.get("id").getAsString() + "\",\"status\":\"APPROVED\"}").getAsJsonObject());
         }
-        firstEventDetails().findViewById(R.id.tv_invite).performClick();
+        Screens.tap(firstEventDetails().findViewById(R.id.tv_invite));
         Screens.settle(2000);
         View v = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
-        v.findViewById(R.id.llselectall).performClick();
-        v.findViewById(R.id.sisterss_tab).performClick();
-        v.findViewById(R.id.llselectall).performClick();
+        assertEquals("Send invitation", ((TextView) v.findViewById(R.id.invitation_btn)).getText().toString());
+        Screens.tap(v.findViewById(R.id.llselectall));
+        Screens.tap(v.findViewById(R.id.sisterss_tab));
+        Screens.settle(300);
+        // One member picked by a finger on her row.
+        Screens.tap(((androidx.recyclerview.widget.RecyclerView) v.findViewById(R.id.userList)).getChildAt(0).findViewById(R.id.selectUserLayout));
         Screens.settle(300);
         assertEquals("SEND INVITATION (2)", ((TextView) v.findViewById(R.id.invitation_btn)).getText().toString());
-        v.findViewById(R.id.invitation_btn).performClick();
+        Screens.tap(v.findViewById(R.id.invitation_btn));
         Screens.settle(2000);
         assertEquals(2, Backend.start().store.find("eventmemberships", m -> Store.has(m, "eventId", id) && Store.has(m, "relationshipStatus", "INVITE")).size());
     }
