@@ -44,7 +44,7 @@ public class APIHelper {
         public void onFailure(Call<T> call, Throwable t) {
             if (retriesLeft > 0 && !call.isCanceled()) {
                 retriesLeft--;
-                Log.w(TAG, "Retrying " + call.request().url() + " (" + retriesLeft + " left): " + t.getMessage());
+                Log.w(TAG, "Retrying (" + retriesLeft + " left): " + t);
                 this.call.clone().enqueue(this);
             } else {
                 callback.onFailure(call, t);
