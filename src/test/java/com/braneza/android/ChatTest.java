@@ -63,7 +63,7 @@ public class ChatTest {
     /** Opens the home chat icon's channel list and returns the channel list activity. */
     private static Activity channels() throws Exception {
         MainTabsActivity main = Session.launch().get();
-        main.findViewById(R.id.iv_chat).performClick();
+        Screens.tap(main.findViewById(R.id.iv_chat));
         Intent list = Screens.nextStarted(main, 2000);
         assertEquals(ChannelListActivity.class.getName(), list.getComponent().getClassName());
         Activity channels = Robolectric.buildActivity(ChannelListActivity.class, list).setup().get();
@@ -75,7 +75,7 @@ public class ChatTest {
     private static Activity openOnly(Activity channels, String url) {
         ListView rows = list(channels);
         assertEquals(1, rows.getCount());
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Screens.tapItem(rows, 0);
         Intent open = Shadows.shadowOf(channels).getNextStartedActivity();
         assertEquals(url, open.getStringExtra("KEY_CHANNEL_URL"));
         return Robolectric.buildActivity(ChannelActivity.class, open).setup().get();
@@ -111,20 +111,20 @@ public class ChatTest {
         Activity channel = openOnly(channels, url);
         EditText input = find(channel.getWindow().getDecorView(), EditText.class);
         input.setText("Salaam, everyone");
-        button(channel, "Send").performClick();
+        Screens.tap(button(channel, "Send"));
         input.setText("Jumuah is at 1pm");
-        button(channel, "Send").performClick();
+        Screens.tap(button(channel, "Send"));
         ListView messages = list(channel);
         assertEquals(2, messages.getCount());
         assertEquals("Yusuf: Salaam, everyone", messages.getItemAtPosition(0));
         assertEquals("Yusuf: Jumuah is at 1pm", messages.getItemAtPosition(1));
 
-        button(channel, "Settings").performClick();
+        Screens.tap(button(channel, "Settings"));
         Activity settings = Robolectric.buildActivity(ChannelSettingsActivity.class,
                 Shadows.shadowOf(channel).getNextStartedActivity()).setup().get();
         Screens.settle(100);
         assertEquals("Members: 1", list(settings).getItemAtPosition(0));
-        button(settings, "Members").performClick();
+        Screens.tap(button(settings, "Members"));
         Intent members = Shadows.shadowOf(settings).getNextStartedActivity();
         assertEquals(MemberListActivity.class.getName(),
                 settings.getPackageManager().resolveActivity(members, 0).activityInfo.name);

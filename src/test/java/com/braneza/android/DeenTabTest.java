@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -60,12 +62,12 @@ public class DeenTabTest {
         ((ViewPager) tabs.get().findViewById(R.id.view_pager)).setCurrentItem(1);
         Screens.settle(500);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.btn_next).performClick();
+        Screens.tap(sheet.findViewById(R.id.btn_next));
         Screens.settle(300);
-        sheet.findViewById(sectButton).performClick();
-        sheet.findViewById(R.id.btn_next).performClick();
+        Screens.tap(sheet.findViewById(sectButton));
+        Screens.tap(sheet.findViewById(R.id.btn_next));
         Screens.settle(300);
-        sheet.findViewById(R.id.btn_next).performClick();
+        Screens.tap(sheet.findViewById(R.id.btn_next));
         Screens.settle(1500);
         return tabs.get().findViewById(R.id.scrollview);
     }
@@ -80,20 +82,25 @@ public class DeenTabTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("JAFARI", "Prayer requests", "Holy Quran", "99 names of Allah",
                 "Islamic calendar", "Ashura", "Azan voices", "Shia Azan by Noor", "Spiritual feed", "Majlis")));
 
-        deen.findViewById(R.id.iv_increment).performClick();
-        deen.findViewById(R.id.iv_increment).performClick();
+        Screens.tap(deen.findViewById(R.id.iv_increment));
+        Screens.tap(deen.findViewById(R.id.iv_increment));
         assertEquals("2", Screens.texts(deen.findViewById(R.id.tv_tasbeehcount)).get(0));
         assertEquals("Allahu Akbar", Screens.texts(deen.findViewById(R.id.tv_tasbeehtitle)).get(0)); // a shia round starts with Takbir
 
-        deen.findViewById(R.id.img_play).performClick(); // the Quran radio card: the player takes the stream at once
+        Screens.tap(deen.findViewById(R.id.img_play)); // the Quran radio card: the player takes the stream at once
         assertTrue(RadioManager.with(RuntimeEnvironment.getApplication()).isPlaying());
     }
 
+    /** An unpaid user's language choice opens the premium dialog, with its texts; a premium user's is kept. */
     @Test
     public void namesLanguageIsPremiumOnly() throws Exception {
-        View deen = deenTab(mainTabs(user("Bilal", null)), R.id.btn_sunni);
+        ActivityController<MainTabsActivity> tabs = mainTabs(user("Bilal", null));
+        View deen = deenTab(tabs, R.id.btn_sunni);
         chooseNamesLanguage(deen, 1);
         assertEquals("English", Screens.texts(deen.findViewById(R.id.tv_languageSetting)).get(0));
+        DialogFragment premium = (DialogFragment) tabs.get().getSupportFragmentManager().findFragmentByTag("ReferralDialogResized");
+        List<String> texts = Screens.texts(premium.getView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Go premium", "This is a premium feature", "Invite friends", "How does it work?")));
 
         deen = deenTab(mainTabs(user("Hana", System.currentTimeMillis() + 86_400_000L)), R.id.btn_sunni);
         chooseNamesLanguage(deen, 1);
@@ -101,12 +108,23 @@ public class DeenTabTest {
         assertTrue(Screens.texts(deen.findViewById(R.id.vp_99Names)).contains("Le Tout Miséricordieux"));
     }
 
+    /** The events' Islamic month view, opened from Home's Events, covers the list below it. */
+    @Test
+    public void islamicMonthViewOfTheEventsIsOpaque() throws Exception {
+        ActivityController<MainTabsActivity> tabs = mainTabs(user("Layla", null));
+        Screens.tapItem(tabs.get().findViewById(R.id.grid_view_image_text), 1); // "Events"
+        Screens.settle(1500);
+        Screens.tap(tabs.get().findViewById(R.id.fabSetting));
+        Screens.settle(1000);
+        View month = ((ViewGroup) tabs.get().findViewById(R.id.frameCalendar)).getChildAt(0);
+        assertTrue(Screens.texts(month).toString(), month.isShown() && month.getBackground() != null);
+    }
+
     private static void chooseNamesLanguage(View deen, int position) throws Exception {
-        deen.findViewById(R.id.tv_languageSetting).performClick();
+        Screens.tap(deen.findViewById(R.id.tv_languageSetting));
+        Screens.settle(100); // the dialog laid out
         RecyclerView languages = ShadowDialog.getLatestDialog().findViewById(R.id.rv_azannames);
-        languages.measure(0, 0);
-        languages.layout(0, 0, 720, 480);
-        languages.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_name).performClick();
+        Screens.tap(languages.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_name));
         Screens.settle(300);
     }
 }

@@ -1,6 +1,7 @@
 package com.braneza.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.braneza.android.fragment.CommunityTabFragment;
 import com.braneza.android.fragment.ExpoCountryPavillionFragment;
 import com.braneza.android.fragment.ExpoFragment;
 import com.braneza.android.fragment.ExpoPostFragment;
@@ -53,7 +55,7 @@ public class ExpoJobsTest {
         Session.call("PUT", "user-api/users/" + user.get("id").getAsString(), user);
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, user.toString());
         MainTabsActivity main = Session.launch().get();
-        main.findViewById(R.id.card_expo).performClick();
+        Screens.tap(main.findViewById(R.id.card_expo));
         Screens.settle(1500);
         assertTrue(top(main) instanceof ExpoFragment);
         return main;
@@ -88,35 +90,44 @@ public class ExpoJobsTest {
     public void expoPostsListTheExhibitorsPosts() throws Exception {
         post("Open day on Friday");
         MainTabsActivity main = openExpo();
-        top(main).getView().findViewById(R.id.tv_posts_viewall).performClick();
+        Screens.tap(top(main).getView().findViewById(R.id.tv_posts_viewall));
         Screens.settle(2000);
         assertTrue(top(main) instanceof ExpoPostFragment);
         assertTrue(Screens.texts(top(main).getView()).toString(), Screens.texts(top(main).getView()).contains("Open day on Friday"));
     }
 
-    /** A user in Turkey opens the pavilions, then the own country's pavilion (listed first), and follows an exhibitor there. */
+    /**
+     * A user in Turkey opens the pavilions, then the own country's pavilion (listed first), follows an
+     * exhibitor there and opens it by its name; each screen covers the one below.
+     */
     @Test
     public void ownCountryPavilionOpensAndItsCommunityIsJoined() throws Exception {
         MainTabsActivity main = openExpo("Turkey");
-        cta(main, 0).performClick();
+        Screens.tap(cta(main, 0));
         Screens.settle(1500);
         assertTrue(top(main) instanceof ExpoCountryPavillionFragment);
+        assertNotNull("opaque over the expo", top(main).getView().getBackground());
         List<String> texts = Screens.texts(top(main).getView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Turkey", "Malaysia", "United Kingdom", "Saudi Arabia")));
         RecyclerView countries = top(main).getView().findViewById(R.id.rv_exhibitors);
-        countries.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_country).performClick();
+        Screens.tap(countries.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_country));
         Screens.settle(1500);
         assertTrue(top(main) instanceof ExpoCountryCommunties);
+        assertNotNull("opaque over the pavilions", top(main).getView().getBackground());
         texts = Screens.texts(top(main).getView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Turkey pavilion, sponsored by Anatolia Sweets", "Anatolia Sweets", "Follow"))
                 && !texts.contains("Crescent Foods"));
         RecyclerView rows = top(main).getView().findViewById(R.id.my_community_recyclerview);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pending_community).performClick();
+        Screens.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pending_community));
         Screens.settle(1500);
         assertTrue(Screens.texts(rows).toString(), Screens.texts(rows).contains("Following"));
         String userId = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
         assertEquals(1, Backend.start().store.find("memberships", m -> Store.has(m, "userId", userId)
                 && Store.has(m, "communityId", "e0a1d7e2-0103-4c1e-9a11-000000000103")).size());
+        Screens.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.communityLayout));
+        Screens.settle(1500);
+        assertTrue(top(main) instanceof CommunityTabFragment);
+        assertEquals("e0a1d7e2-0103-4c1e-9a11-000000000103", top(main).getArguments().getString(PreferencesManager.PrefKey.COMMUNITY_NOTIF_ID));
     }
 
     /** A follower of an exhibitor shares it from its pavilion, then shares an exhibitor's post: both through Branch. */
@@ -126,14 +137,14 @@ public class ExpoJobsTest {
         MainTabsActivity main = openExpo();
         String referrer = JsonParser.parseString(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, ""))
                 .getAsJsonObject().get("uuid").getAsString();
-        cta(main, 0).performClick();
+        Screens.tap(cta(main, 0));
         Screens.settle(1500);
         for (int visit = 0; visit < 2; visit++) {  // the first tap follows, the second (a follower's) shares
             RecyclerView countries = top(main).getView().findViewById(R.id.rv_exhibitors);
-            countries.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_country).performClick();
+            Screens.tap(countries.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_country));
             Screens.settle(1500);
             RecyclerView rows = top(main).getView().findViewById(R.id.my_community_recyclerview);
-            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pending_community).performClick();
+            Screens.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pending_community));
             Screens.settle(1500);
             if (visit == 0) main.getSupportFragmentManager().popBackStack();
             Screens.settle(500);
@@ -148,10 +159,10 @@ public class ExpoJobsTest {
         main.getSupportFragmentManager().popBackStack();
         main.getSupportFragmentManager().popBackStack();
         Screens.settle(1000);
-        top(main).getView().findViewById(R.id.tv_posts_viewall).performClick();
+        Screens.tap(top(main).getView().findViewById(R.id.tv_posts_viewall));
         Screens.settle(2000);
         RecyclerView posts = top(main).getView().findViewById(R.id.community_post_recyclerview);
-        posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sharePost).performClick();
+        Screens.tap(posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sharePost));
         Screens.settle(300);
         shared = ReferralJobsTest.sharedThroughBranch();
         assertEquals("4", shared.get("~stage"));
@@ -161,21 +172,34 @@ public class ExpoJobsTest {
         assertEquals(referrer, shared.get("cd_user_uuid_referrer"));
     }
 
+    /** A member of a community opens the sponsors, listed down to the screen's bottom, and a sponsor opens its community. */
     @Test
-    public void sponsorsAndPartnersAreListed() throws Exception {
+    public void sponsorsAndPartnersAreListedAndOneOpensItsCommunity() throws Exception {
         MainTabsActivity main = openExpo();
-        cta(main, 1).performClick();
+        String userId = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
+        AdminTabTest.join(userId, EXHIBITOR); // following Crescent Foods, as its Follow button does
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, Session.call("GET", "user-api/users/" + userId, null).toString());
+        Screens.tap(cta(main, 1));
         Screens.settle(500);
         assertTrue(top(main) instanceof ExpoSponsorsPartners);
-        List<String> texts = Screens.texts(top(main).getView());
+        View screen = top(main).getView();
+        List<String> texts = Screens.texts(screen);
         assertTrue(texts.toString(), texts.containsAll(List.of("Crescent Foods", "Green Valley Farms")));
+        RecyclerView sponsors = screen.findViewById(R.id.rv_sponsor);
+        assertEquals(screen.getHeight(), ((View) sponsors.getParent()).getTop() + sponsors.getBottom());
+
+        Screens.tap(sponsors.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_details));
+        Screens.settle(1500);
+        assertTrue(top(main) instanceof CommunityTabFragment);
+        assertEquals("e0a1d7e2-0102-4c1e-9a11-000000000102", top(main).getArguments().getString(PreferencesManager.PrefKey.COMMUNITY_NOTIF_ID));
     }
 
     @Test
     public void scheduleHasAPagePerMonth() throws Exception {
         MainTabsActivity main = openExpo();
-        cta(main, 2).performClick();
+        Screens.tap(cta(main, 2));
         Screens.settle(500);
+        assertNotNull("opaque over the expo", top(main).getView().getBackground());
         ViewPager pager = top(main).getView().findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("October", pager.getAdapter().getPageTitle(0).toString());

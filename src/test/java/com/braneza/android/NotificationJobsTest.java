@@ -1,14 +1,18 @@
 package com.braneza.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,9 +20,11 @@ import com.braneza.android.fcm.MyFirebaseMessagingService;
 import com.braneza.android.fragment.CommunityTabFragment;
 import com.braneza.android.fragment.NotificationFragment;
 import com.braneza.android.services.PushListenerService;
+import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Backend;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,14 +69,17 @@ public class NotificationJobsTest {
         JsonObject approved = notification(user, "Your request to join was approved", "COMMUNITY-MEMBERSHIP-APPROVED");
         notification(user, "A new post in Riverside Masjid", "COMMUNITY-POST");
         MainTabsActivity main = Session.launch().get();
-        main.findViewById(R.id.iv_notif).performClick();
+        Screens.tap(main.findViewById(R.id.iv_notif));
         Screens.settle(1500);
         assertTrue(ExpoJobsTest.top(main) instanceof NotificationFragment);
+        assertNotNull("opaque over Home", ExpoJobsTest.top(main).getView().getBackground());
         List<String> texts = Screens.texts(ExpoJobsTest.top(main).getView());
         assertTrue(texts.toString(), texts.containsAll(List.of("A new post in Riverside Masjid", "Your request to join was approved")));
 
         RecyclerView list = ExpoJobsTest.top(main).getView().findViewById(R.id.notificationRV);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.notifLayout).performClick();
+        View row = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.notifLayout);
+        assertTrue("on screen", row.getGlobalVisibleRect(new Rect()));
+        Screens.tap(row);
         Screens.settle(1500);
         assertTrue(ExpoJobsTest.top(main) instanceof CommunityTabFragment);
         assertTrue(Backend.start().store.get("notifications", approved.get("id").getAsString()).get("viewed").getAsBoolean());
@@ -81,6 +90,26 @@ public class NotificationJobsTest {
         list = ExpoJobsTest.top(main).getView().findViewById(R.id.notificationRV);
         assertEquals(main.getColor(R.color.white_three), background(list, 1));
         assertEquals(main.getColor(R.color.light_sky_blue), background(list, 0));
+    }
+
+    /** An administrator opens a join-request notification: the community's join requests open, though the tap names no notification id to mark read. */
+    @Test
+    public void joinRequestNotificationOpensTheCommunitysJoinRequests() throws Exception {
+        String community = AdminTabTest.adminCommunity("Masjid Noor", "PRIVATE").get("id").getAsString();
+        AdminTabTest.join(AdminTabTest.user("Sara", "Khan").get("id").getAsString(), community);
+        JsonObject admin = JsonParser.parseString(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, "")).getAsJsonObject();
+        notification(admin, "Sara asks to join Masjid Noor", "COMMUNITY-ACCESS_ROLE-JOIN/" + community);
+        MainTabsActivity main = Session.launch().get();
+        Screens.tap(main.findViewById(R.id.iv_notif));
+        Screens.settle(1500);
+        RecyclerView list = ExpoJobsTest.top(main).getView().findViewById(R.id.notificationRV);
+        Screens.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notifLayout));
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(CommunityInviteRequest.class.getName(), next.getComponent().getClassName());
+        CommunityInviteRequest requests = Robolectric.buildActivity(CommunityInviteRequest.class, next).setup().get();
+        Screens.settle(1500);
+        List<String> texts = Screens.texts(requests.findViewById(R.id.recyclerview_join));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Sara")));
     }
 
     static int background(RecyclerView list, int position) {

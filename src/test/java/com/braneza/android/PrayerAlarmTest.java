@@ -44,7 +44,7 @@ public class PrayerAlarmTest {
     @Test
     public void fajrAlarmIsScheduledAndFiresTheAzanNotification() throws Exception {
         View deen = DeenTabTest.deenTab(DeenTabTest.mainTabs(DeenTabTest.user("Idris", null)), R.id.btn_sunni);
-        deen.findViewById(R.id.fajr_notif_icon).performClick(); // azan sound on for Fajr
+        Screens.tap(deen.findViewById(R.id.fajr_notif_icon)); // azan sound on for Fajr
         Field field = PrayerHelper.class.getDeclaredField("fajrAlarmManager"); // the manager the helper keeps
         field.setAccessible(true);
         ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) field.get(null));

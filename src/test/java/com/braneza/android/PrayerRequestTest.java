@@ -41,7 +41,7 @@ public class PrayerRequestTest {
     @Test
     public void emptyListShowsOnlyItsEmptyState() throws Exception {
         ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(DeenTabTest.user("Nadia", null));
-        DeenTabTest.deenTab(tabs, R.id.btn_sunni).findViewById(R.id.btn_seeprayer).performClick();
+        Screens.tap(DeenTabTest.deenTab(tabs, R.id.btn_sunni).findViewById(R.id.btn_seeprayer));
         Screens.settle(1000);
         View mine = list(tabs, "MY").getView();
         assertEquals(List.of("No prayers", "You have not created any prayers. Please create prayers for yourself."), Screens.texts(mine));
@@ -53,12 +53,12 @@ public class PrayerRequestTest {
         JsonObject user = DeenTabTest.user("Maryam", null);
         request(user, "Pray for my exams", "APPROVED");
         ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(user);
-        DeenTabTest.deenTab(tabs, R.id.btn_sunni).findViewById(R.id.btn_addprayer).performClick();
+        Screens.tap(DeenTabTest.deenTab(tabs, R.id.btn_sunni).findViewById(R.id.btn_addprayer));
         Screens.settle(300);
-        tabs.get().findViewById(R.id.secured_btn).performClick();
+        Screens.tap(tabs.get().findViewById(R.id.secured_btn));
         assertEquals("Please write something", ShadowToast.getTextOfLatestToast());
         ((EditText) tabs.get().findViewById(R.id.et_prayer)).setText("Please pray for my father's recovery");
-        tabs.get().findViewById(R.id.secured_btn).performClick();
+        Screens.tap(tabs.get().findViewById(R.id.secured_btn));
         Screens.settle(800);
         List<JsonObject> stored = Backend.start().store.find("prayerRequests", p -> Store.has(p, "title", "Please pray for my father's recovery"));
         assertEquals("PENDING", stored.get(0).getAsJsonObject("review").get("status").getAsString());
@@ -66,9 +66,9 @@ public class PrayerRequestTest {
         assertEquals(List.of("Your prayer request is sent for review. The community sees it once it is approved."),
                 Screens.texts(done.findViewById(R.id.tv_success).getRootView()));
 
-        done.findViewById(R.id.iv_cancel).performClick();
+        Screens.tap(done.findViewById(R.id.iv_cancel));
         Screens.settle(300);
-        tabs.get().findViewById(R.id.btn_seeprayer).performClick();
+        Screens.tap(tabs.get().findViewById(R.id.btn_seeprayer));
         Screens.settle(1000);
         List<String> mine = Screens.texts(list(tabs, "MY").getView());
         assertEquals(mine.toString(), 2, mine.stream().filter(t -> t.equals("Approved") || t.equals("Pending")).distinct().count());
@@ -79,16 +79,16 @@ public class PrayerRequestTest {
         String id = request(DeenTabTest.user("Khalid", null), "Pray for rain in our village", "APPROVED");
         JsonObject user = DeenTabTest.user("Zainab", null);
         ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(user);
-        DeenTabTest.deenTab(tabs, R.id.btn_sunni).findViewById(R.id.btn_seeprayer).performClick();
+        Screens.tap(DeenTabTest.deenTab(tabs, R.id.btn_sunni).findViewById(R.id.btn_seeprayer));
         Screens.settle(1000);
         RecyclerView rows = list(tabs, "ALL").getView().findViewById(R.id.rv_sponsor);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeLayout).performClick();
+        Screens.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeLayout));
         Screens.settle(800);
         assertEquals(1, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", id)
                 && Store.has(i, "userId", user.get("id").getAsString()) && Store.has(i, "interactionType", "PRAYERDONE")).size());
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(Screens.texts(row).toString(), Screens.texts(row).containsAll(List.of("Prayed", "1 Prayed")));
-        row.findViewById(R.id.likeLayout).performClick();
+        Screens.tap(row.findViewById(R.id.likeLayout));
         assertEquals("You have already prayed for this.", ShadowToast.getTextOfLatestToast());
     }
 

@@ -49,19 +49,20 @@ public class PrayerTimesTest {
         assertTrue(text(deen, R.id.dhuhrTime), text(deen, R.id.dhuhrTime).startsWith("12:")); // Makkah's noon, in Makkah's time
         String fajr = text(deen, R.id.fajrTime), isha = text(deen, R.id.ishaTime);
 
-        deen.findViewById(R.id.iv_prayer_settings).performClick();
+        Screens.tap(deen.findViewById(R.id.iv_prayer_settings));
         Screens.settle(300);
-        tabs.get().findViewById(R.id.convention_setting_btn).performClick();
+        Screens.tap(tabs.get().findViewById(R.id.convention_setting_btn));
         Screens.settle(300);
         tap(tabs.get().findViewById(R.id.rvPrayerDetailsList), 3); // KARACHI: Fajr at 18 degrees as MWL, Isha at 18 (MWL 17)
         Screens.settle(300);
-        tabs.get().findViewById(R.id.corrections_setting_btn).performClick();
+        Screens.tap(tabs.get().findViewById(R.id.corrections_setting_btn));
         Screens.settle(300);
-        tabs.get().findViewById(R.id.fajr_manual).performClick();
+        Screens.tap(tabs.get().findViewById(R.id.fajr_manual));
+        Screens.settle(100);
         Dialog picker = ShadowDialog.getLatestDialog();
         ((NumberPicker) picker.findViewById(R.id.numberPicker1)).setValue(62);
-        picker.findViewById(R.id.button1).performClick();
-        tabs.get().findViewById(R.id.saveBtn).performClick();
+        Screens.tap(picker.findViewById(R.id.button1));
+        Screens.tap(tabs.get().findViewById(R.id.saveBtn));
         Screens.settle(300);
         tabs.get().getSupportFragmentManager().popBackStackImmediate();
         Screens.settle(1000);
@@ -79,7 +80,7 @@ public class PrayerTimesTest {
         DeenTabTest.deenTab(tabs, R.id.btn_sunni); // the first Deen visit keeps the user's tradition, which the card asks for
         ((ViewPager) tabs.get().findViewById(R.id.view_pager)).setCurrentItem(0);
         Screens.settle(300);
-        tabs.get().findViewById(R.id.prayer_timings_me_card).performClick();
+        Screens.tap(tabs.get().findViewById(R.id.prayer_timings_me_card));
         Screens.settle(500);
         List<Fragment> shown = tabs.get().getSupportFragmentManager().getFragments();
         Fragment top = shown.get(shown.size() - 1);

@@ -53,35 +53,45 @@ public class ProfileJobsTest {
         user.add("devices", JsonParser.parseString("[{\"uuid\":\"d1\",\"deviceName\":\"Pixel 8\"},{\"uuid\":\"d2\",\"deviceName\":\"Galaxy Tab\"}]"));
         Session.call("PUT", "user-api/users/" + user.get("id").getAsString(), user);
         MainTabsActivity main = Session.launch().get();
-        main.findViewById(R.id.img_user).performClick();
+        Screens.tap(main.findViewById(R.id.img_user));
         Screens.settle(1500);
         assertTrue(ExpoJobsTest.top(main) instanceof UserProfileFragment);
         return main;
     }
 
     static void confirm(int field, String value) throws Exception {
+        Screens.settle(100); // the sheet laid out
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(field)).setText(value);
-        sheet.findViewById(R.id.btnConfirm).performClick();
+        Screens.tap(sheet.findViewById(R.id.btnConfirm));
         Screens.settle(1500);
     }
 
     @Test
-    public void profileShowsDevicesAndSavesAnEditedName() throws Exception {
+    public void profileShowsDevicesAndSavesAnEditedNameAndGender() throws Exception {
         MainTabsActivity main = profile("Zainab");
         View screen = ExpoJobsTest.top(main).getView();
         assertEquals("You're currently logged in on 2 device", ((TextView) screen.findViewById(R.id.tv_devicesCount)).getText().toString());
-        screen.findViewById(R.id.edit_name).performClick();
+        Screens.tap(screen.findViewById(R.id.edit_name));
         confirm(R.id.etFirstName, "Zaynab");
         String id = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
         assertEquals("Zaynab", Session.call("GET", "user-api/users/" + id, null).get("firstName").getAsString());
         assertEquals("Zaynab", ((TextView) ExpoJobsTest.top(main).getView().findViewById(R.id.userName)).getText().toString());
+
+        Screens.tap(ExpoJobsTest.top(main).getView().findViewById(R.id.edit_gender));
+        Screens.settle(100);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Screens.tap(sheet.findViewById(R.id.tvFemale));
+        Screens.tap(sheet.findViewById(R.id.btnConfirm)); // the first press asks to confirm, the second sends
+        Screens.tap(sheet.findViewById(R.id.btnConfirm));
+        Screens.settle(1500);
+        assertEquals(0, Session.call("GET", "user-api/users/" + id, null).get("gender").getAsInt());
     }
 
     @Test
     public void anEmailChangeIsRefusedWhenInvalidAndReachesTheCodeSheet() throws Exception {
         MainTabsActivity main = profile("Khadija");
-        ExpoJobsTest.top(main).getView().findViewById(R.id.edit_email).performClick();
+        Screens.tap(ExpoJobsTest.top(main).getView().findViewById(R.id.edit_email));
         confirm(R.id.etEmail, "khadija@mail");
         assertEquals("Invalid Email Address", ShadowToast.getTextOfLatestToast());
         String id = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
@@ -110,13 +120,13 @@ public class ProfileJobsTest {
     public void leftHamburgerOpensSettingsAndThenTheProfile() throws Exception {
         Session.signedIn("Musa", "Karim");
         MainTabsActivity main = Session.launch().get();
-        main.getLlLeftHamburger().performClick();
+        Screens.tap(main.findViewById(R.id.lefthamburger)); // Home's menu button
         Screens.settle(500);
         assertTrue(ExpoJobsTest.top(main) instanceof Settings);
-        ExpoJobsTest.top(main).getView().findViewById(R.id.user_setting_btn).performClick();
+        Screens.tap(ExpoJobsTest.top(main).getView().findViewById(R.id.user_setting_btn));
         Screens.settle(500);
         assertTrue(ExpoJobsTest.top(main) instanceof User_Settings);
-        ExpoJobsTest.top(main).getView().findViewById(R.id.user_profile).performClick();
+        Screens.tap(ExpoJobsTest.top(main).getView().findViewById(R.id.user_profile));
         Screens.settle(1500);
         assertTrue(ExpoJobsTest.top(main) instanceof UserProfileFragment);
     }
@@ -127,21 +137,21 @@ public class ProfileJobsTest {
         AdminTabTest.adminCommunity("Masjid Nur", "PUBLIC");
         MainTabsActivity main = AdminTabTest.adminTab();
         GridView grid = AdminTabTest.tab(main).findViewById(R.id.grid_view_image_text);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Screens.tapItem(grid, 0);
         Screens.settle(2500);
         Fragment community = AdminTabTest.top(main);
         TabLayout tabs = community.getView().findViewById(R.id.tab_layout);
         for (int i = 0; i < tabs.getTabCount(); i++) if ("About".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
         Screens.settle(500);
         for (Fragment f : community.getChildFragmentManager().getFragments()) {
-            if (f instanceof CommunityAboutFragment) f.getView().findViewById(R.id.get_started_btn).performClick();
+            if (f instanceof CommunityAboutFragment) Screens.tap(f.getView().findViewById(R.id.get_started_btn));
         }
         Screens.settle(500);
         assertTrue(AdminTabTest.top(main) instanceof KycVerifyInfoFragment);
         main.openOptionsMenu();
         Screens.settle(200);
         assertFalse(Shadows.shadowOf(main).getOptionsMenu().findItem(R.id.action_notif).isVisible());
-        AdminTabTest.top(main).getView().findViewById(R.id.get_started_btn).performClick();
+        Screens.tap(AdminTabTest.top(main).getView().findViewById(R.id.get_started_btn));
         Intent page = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://localhost/help/kyc", page.getStringExtra("URL"));

@@ -42,7 +42,7 @@ public class QuranTest {
         GridView grid = tabs.get().findViewById(R.id.grid_utilities);
         int quran = 0; // the Home cards are the configured cd_utilities_home, the Quran's among them
         while (!((ExpoPrimaryCTA) grid.getAdapter().getItem(quran)).id.equals("quran")) quran++;
-        grid.getAdapter().getView(quran, null, grid).performClick();
+        Screens.tap(grid.getChildAt(quran - grid.getFirstVisiblePosition()));
         Intent next = Shadows.shadowOf(tabs.get()).getNextStartedActivity();
         assertEquals(SurahActivity.class.getName(), next.getComponent().getClassName());
 
@@ -53,13 +53,14 @@ public class QuranTest {
         Robolectric.buildIntentService(BackgroundNotificationService.class, download).create().handleIntent();
         Screens.settle(500);
         RecyclerView suras = surah.get().findViewById(R.id.rv_quran_sura);
+        assertNotNull("opaque over the screen below", ((View) suras.getParent()).getBackground());
         List<String> texts = Screens.texts(suras);
         assertTrue(texts.toString(), texts.contains("Al-Faatiha") && texts.contains("Al-Ikhlaas"));
         for (int bar : new int[]{R.id.loading_spinner, R.id.progress, R.id.progress_text}) {
             assertFalse("hidden once loaded", surah.get().findViewById(bar).isShown());
         }
 
-        suras.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_item).performClick();
+        Screens.tap(suras.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_item));
         Screens.settle(300);
         View ayahs = surah.get().findViewById(R.id.rv_quran_ayah);
         texts = Screens.texts(ayahs);

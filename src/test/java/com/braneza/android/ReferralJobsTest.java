@@ -58,7 +58,7 @@ public class ReferralJobsTest {
 
     static MainTabsActivity dashboard(JsonObject user) throws Exception {
         MainTabsActivity main = Session.launch().get();
-        main.findViewById(R.id.referralCard).performClick();
+        Screens.tap(main.findViewById(R.id.referralCard));
         Screens.settle(1500);
         assertTrue(ExpoJobsTest.top(main) instanceof ReferralsDashBoard);
         return main;
@@ -82,7 +82,7 @@ public class ReferralJobsTest {
         List<String> texts = Screens.texts(screen);
         assertTrue(texts.toString(), texts.containsAll(List.of("Yusuf", "Maryam", signedUpToday(), "3", "Still needed for premium")));
         assertTrue(!texts.contains("Guest") && !texts.contains("Premium") && screen.findViewById(R.id.tv_show_more).getVisibility() == View.GONE);
-        screen.findViewById(R.id.tv_buttonHyperlink).performClick();
+        Screens.tap(screen.findViewById(R.id.tv_buttonHyperlink));
         Screens.settle(300);
         DialogFragment how = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ReferralDialog");
         assertTrue(Screens.texts(how.getView()).containsAll(List.of("How referrals work", "Invite", "Earn")));
@@ -98,7 +98,7 @@ public class ReferralJobsTest {
         List<String> texts = Screens.texts(screen);
         assertTrue(texts.toString(), texts.containsAll(List.of("Premium", "Invite friends to earn premium", "Adam", signedUpToday()))
                 && !texts.contains("Still needed for premium"));
-        screen.findViewById(R.id.tv_show_more).performClick();
+        Screens.tap(screen.findViewById(R.id.tv_show_more));
         Screens.settle(1500);
         assertTrue(ExpoJobsTest.top(main) instanceof ReferralUsers);
         RecyclerView list = ExpoJobsTest.top(main).getView().findViewById(R.id.rv_sponsor);
@@ -134,7 +134,7 @@ public class ReferralJobsTest {
     public void inviteSharesTheAppThroughBranchNamingTheReferrer() throws Exception {
         JsonObject user = Session.signedIn("Idris", "Noor");
         MainTabsActivity main = dashboard(user);
-        ExpoJobsTest.top(main).getView().findViewById(R.id.layout_invite).performClick();
+        Screens.tap(ExpoJobsTest.top(main).getView().findViewById(R.id.layout_invite));
         Screens.settle(300);
         Map<String, String> shared = sharedThroughBranch();
         assertEquals("3", shared.get("~stage"));
