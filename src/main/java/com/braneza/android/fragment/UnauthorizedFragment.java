@@ -178,6 +178,7 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
         home_communtiy_join = mRoot.findViewById(R.id.home_communtiy_join);
         community_go = mRoot.findViewById(R.id.community_go);
         community_go.setOnClickListener(this);
+        home_communtiy_join.setOnClickListener(this);
         join_progressbar = mRoot.findViewById(R.id.join_progressbar);
 
         communtiy_profile_pic = mRoot.findViewById(R.id.communtiy_profile_pic);
