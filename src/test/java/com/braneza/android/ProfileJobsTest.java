@@ -24,6 +24,7 @@ import com.braneza.android.fragment.User_Settings;
 import com.braneza.android.fragment.WebViewActivity;
 import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Cognito;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -148,6 +149,11 @@ public class ProfileJobsTest {
         }
         Screens.settle(500);
         assertTrue(AdminTabTest.top(main) instanceof KycVerifyInfoFragment);
+        View kyc = AdminTabTest.top(main).getView();
+        assertNotNull("opaque over the About tab", kyc.getBackground());
+        CollapsingToolbarLayout bar = kyc.findViewById(R.id.toolbar_layout);
+        assertTrue(bar.isShown() && bar.getHeight() > 0);
+        assertEquals("What is a verified community?", String.valueOf(bar.getTitle()));
         main.openOptionsMenu();
         Screens.settle(200);
         assertFalse(Shadows.shadowOf(main).getOptionsMenu().findItem(R.id.action_notif).isVisible());
