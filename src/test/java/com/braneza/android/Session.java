@@ -21,11 +21,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
@@ -108,6 +110,12 @@ public final class Session {
     /** Signs the app in (again) as a user that signedIn made, as the sign-in screens leave it. */
     public static void signIn(JsonObject user) throws Exception {
         AWSMobileClient aws = AWSMobileClient.getInstance();
+        // The splash screens of earlier launches stop listening, as they would in a relaunched app:
+        // each answers a sign-out by signing out again on its own thread, which could come after
+        // this sign-in.
+        Field listeners = AWSMobileClient.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(aws)).clear();
         aws.signOut();
         aws.signIn(usernames.get(user.get("id").getAsString()), "pw", null);
         PreferencesManager prefs = PreferencesManager.getInstance();
