@@ -57,12 +57,8 @@ public class ExpoJobsTest {
         MainTabsActivity main = Session.launch().get();
         Screens.tap(main.findViewById(R.id.card_expo));
         Screens.settle(1500);
-        assertTrue(top(main) instanceof ExpoFragment);
+        assertTrue(AdminTabTest.top(main) instanceof ExpoFragment);
         return main;
-    }
-
-    static Fragment top(MainTabsActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
     }
 
     static void post(String title) throws Exception {
@@ -79,10 +75,10 @@ public class ExpoJobsTest {
         post("Taste our dates");
         post("New spice range");
         MainTabsActivity main = openExpo();
-        List<String> texts = Screens.texts(top(main).getView());
+        List<String> texts = Screens.texts(AdminTabTest.top(main).getView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Trending exhibitors", "Crescent Foods", "Latest from exhibitors", "Country pavilions")));
-        assertEquals(4, ((RecyclerView) top(main).getView().findViewById(R.id.rv_trending)).getAdapter().getItemCount());
-        assertTrue(((RecyclerView) top(main).getView().findViewById(R.id.rv_posts)).getAdapter().getItemCount() >= 2);
+        assertEquals(4, ((RecyclerView) AdminTabTest.top(main).getView().findViewById(R.id.rv_trending)).getAdapter().getItemCount());
+        assertTrue(((RecyclerView) AdminTabTest.top(main).getView().findViewById(R.id.rv_posts)).getAdapter().getItemCount() >= 2);
         Screens.png(main, "p10-expo-home");
     }
 
@@ -90,10 +86,10 @@ public class ExpoJobsTest {
     public void expoPostsListTheExhibitorsPosts() throws Exception {
         post("Open day on Friday");
         MainTabsActivity main = openExpo();
-        Screens.tap(top(main).getView().findViewById(R.id.tv_posts_viewall));
+        Screens.tap(AdminTabTest.top(main).getView().findViewById(R.id.tv_posts_viewall));
         Screens.settle(2000);
-        assertTrue(top(main) instanceof ExpoPostFragment);
-        assertTrue(Screens.texts(top(main).getView()).toString(), Screens.texts(top(main).getView()).contains("Open day on Friday"));
+        assertTrue(AdminTabTest.top(main) instanceof ExpoPostFragment);
+        assertTrue(Screens.texts(AdminTabTest.top(main).getView()).toString(), Screens.texts(AdminTabTest.top(main).getView()).contains("Open day on Friday"));
     }
 
     /**
@@ -105,19 +101,19 @@ public class ExpoJobsTest {
         MainTabsActivity main = openExpo("Turkey");
         Screens.tap(cta(main, 0));
         Screens.settle(1500);
-        assertTrue(top(main) instanceof ExpoCountryPavillionFragment);
-        assertNotNull("opaque over the expo", top(main).getView().getBackground());
-        List<String> texts = Screens.texts(top(main).getView());
+        assertTrue(AdminTabTest.top(main) instanceof ExpoCountryPavillionFragment);
+        assertNotNull("opaque over the expo", AdminTabTest.top(main).getView().getBackground());
+        List<String> texts = Screens.texts(AdminTabTest.top(main).getView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Turkey", "Malaysia", "United Kingdom", "Saudi Arabia")));
-        RecyclerView countries = top(main).getView().findViewById(R.id.rv_exhibitors);
+        RecyclerView countries = AdminTabTest.top(main).getView().findViewById(R.id.rv_exhibitors);
         Screens.tap(countries.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_country));
         Screens.settle(1500);
-        assertTrue(top(main) instanceof ExpoCountryCommunties);
-        assertNotNull("opaque over the pavilions", top(main).getView().getBackground());
-        texts = Screens.texts(top(main).getView());
+        assertTrue(AdminTabTest.top(main) instanceof ExpoCountryCommunties);
+        assertNotNull("opaque over the pavilions", AdminTabTest.top(main).getView().getBackground());
+        texts = Screens.texts(AdminTabTest.top(main).getView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Turkey pavilion, sponsored by Anatolia Sweets", "Anatolia Sweets", "Follow"))
                 && !texts.contains("Crescent Foods"));
-        RecyclerView rows = top(main).getView().findViewById(R.id.my_community_recyclerview);
+        RecyclerView rows = AdminTabTest.top(main).getView().findViewById(R.id.my_community_recyclerview);
         Screens.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pending_community));
         Screens.settle(1500);
         assertTrue(Screens.texts(rows).toString(), Screens.texts(rows).contains("Following"));
@@ -126,8 +122,8 @@ public class ExpoJobsTest {
                 && Store.has(m, "communityId", "e0a1d7e2-0103-4c1e-9a11-000000000103")).size());
         Screens.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.communityLayout));
         Screens.settle(1500);
-        assertTrue(top(main) instanceof CommunityTabFragment);
-        assertEquals("e0a1d7e2-0103-4c1e-9a11-000000000103", top(main).getArguments().getString(PreferencesManager.PrefKey.COMMUNITY_NOTIF_ID));
+        assertTrue(AdminTabTest.top(main) instanceof CommunityTabFragment);
+        assertEquals("e0a1d7e2-0103-4c1e-9a11-000000000103", AdminTabTest.top(main).getArguments().getString(PreferencesManager.PrefKey.COMMUNITY_NOTIF_ID));
     }
 
     /** A follower of an exhibitor shares it from its pavilion, then shares an exhibitor's post: both through Branch. */
@@ -140,10 +136,10 @@ public class ExpoJobsTest {
         Screens.tap(cta(main, 0));
         Screens.settle(1500);
         for (int visit = 0; visit < 2; visit++) {  // the first tap follows, the second (a follower's) shares
-            RecyclerView countries = top(main).getView().findViewById(R.id.rv_exhibitors);
+            RecyclerView countries = AdminTabTest.top(main).getView().findViewById(R.id.rv_exhibitors);
             Screens.tap(countries.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_country));
             Screens.settle(1500);
-            RecyclerView rows = top(main).getView().findViewById(R.id.my_community_recyclerview);
+            RecyclerView rows = AdminTabTest.top(main).getView().findViewById(R.id.my_community_recyclerview);
             Screens.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pending_community));
             Screens.settle(1500);
             if (visit == 0) main.getSupportFragmentManager().popBackStack();
@@ -159,9 +155,9 @@ public class ExpoJobsTest {
         main.getSupportFragmentManager().popBackStack();
         main.getSupportFragmentManager().popBackStack();
         Screens.settle(1000);
-        Screens.tap(top(main).getView().findViewById(R.id.tv_posts_viewall));
+        Screens.tap(AdminTabTest.top(main).getView().findViewById(R.id.tv_posts_viewall));
         Screens.settle(2000);
-        RecyclerView posts = top(main).getView().findViewById(R.id.community_post_recyclerview);
+        RecyclerView posts = AdminTabTest.top(main).getView().findViewById(R.id.community_post_recyclerview);
         Screens.tap(posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sharePost));
         Screens.settle(300);
         shared = ReferralJobsTest.sharedThroughBranch();
@@ -181,8 +177,8 @@ public class ExpoJobsTest {
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, Session.call("GET", "user-api/users/" + userId, null).toString());
         Screens.tap(cta(main, 1));
         Screens.settle(500);
-        assertTrue(top(main) instanceof ExpoSponsorsPartners);
-        View screen = top(main).getView();
+        assertTrue(AdminTabTest.top(main) instanceof ExpoSponsorsPartners);
+        View screen = AdminTabTest.top(main).getView();
         List<String> texts = Screens.texts(screen);
         assertTrue(texts.toString(), texts.containsAll(List.of("Crescent Foods", "Green Valley Farms")));
         RecyclerView sponsors = screen.findViewById(R.id.rv_sponsor);
@@ -190,8 +186,8 @@ public class ExpoJobsTest {
 
         Screens.tap(sponsors.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_details));
         Screens.settle(1500);
-        assertTrue(top(main) instanceof CommunityTabFragment);
-        assertEquals("e0a1d7e2-0102-4c1e-9a11-000000000102", top(main).getArguments().getString(PreferencesManager.PrefKey.COMMUNITY_NOTIF_ID));
+        assertTrue(AdminTabTest.top(main) instanceof CommunityTabFragment);
+        assertEquals("e0a1d7e2-0102-4c1e-9a11-000000000102", AdminTabTest.top(main).getArguments().getString(PreferencesManager.PrefKey.COMMUNITY_NOTIF_ID));
     }
 
     @Test
@@ -199,14 +195,14 @@ public class ExpoJobsTest {
         MainTabsActivity main = openExpo();
         Screens.tap(cta(main, 2));
         Screens.settle(500);
-        assertNotNull("opaque over the expo", top(main).getView().getBackground());
-        ViewPager pager = top(main).getView().findViewById(R.id.pager);
+        assertNotNull("opaque over the expo", AdminTabTest.top(main).getView().getBackground());
+        ViewPager pager = AdminTabTest.top(main).getView().findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("October", pager.getAdapter().getPageTitle(0).toString());
-        assertTrue(Screens.texts(top(main).getView()).contains("Opening talk"));
+        assertTrue(Screens.texts(AdminTabTest.top(main).getView()).contains("Opening talk"));
     }
 
     static View cta(MainTabsActivity main, int index) {
-        return ((ViewGroup) top(main).getView().findViewById(R.id.layout_primary)).getChildAt(index);
+        return ((ViewGroup) AdminTabTest.top(main).getView().findViewById(R.id.layout_primary)).getChildAt(index);
     }
 }

@@ -71,23 +71,23 @@ public class NotificationJobsTest {
         MainTabsActivity main = Session.launch().get();
         Screens.tap(main.findViewById(R.id.iv_notif));
         Screens.settle(1500);
-        assertTrue(ExpoJobsTest.top(main) instanceof NotificationFragment);
-        assertNotNull("opaque over Home", ExpoJobsTest.top(main).getView().getBackground());
-        List<String> texts = Screens.texts(ExpoJobsTest.top(main).getView());
+        assertTrue(AdminTabTest.top(main) instanceof NotificationFragment);
+        assertNotNull("opaque over Home", AdminTabTest.top(main).getView().getBackground());
+        List<String> texts = Screens.texts(AdminTabTest.top(main).getView());
         assertTrue(texts.toString(), texts.containsAll(List.of("A new post in Riverside Masjid", "Your request to join was approved")));
 
-        RecyclerView list = ExpoJobsTest.top(main).getView().findViewById(R.id.notificationRV);
+        RecyclerView list = AdminTabTest.top(main).getView().findViewById(R.id.notificationRV);
         View row = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.notifLayout);
         assertTrue("on screen", row.getGlobalVisibleRect(new Rect()));
         Screens.tap(row);
         Screens.settle(1500);
-        assertTrue(ExpoJobsTest.top(main) instanceof CommunityTabFragment);
+        assertTrue(AdminTabTest.top(main) instanceof CommunityTabFragment);
         assertTrue(Backend.start().store.get("notifications", approved.get("id").getAsString()).get("viewed").getAsBoolean());
         assertNull(ShadowToast.getLatestToast());
         // back on the list, the opened one shows read and the other one unread
         main.getSupportFragmentManager().popBackStack();
         Screens.settle(1500);
-        list = ExpoJobsTest.top(main).getView().findViewById(R.id.notificationRV);
+        list = AdminTabTest.top(main).getView().findViewById(R.id.notificationRV);
         assertEquals(main.getColor(R.color.white_three), background(list, 1));
         assertEquals(main.getColor(R.color.light_sky_blue), background(list, 0));
     }
@@ -102,7 +102,7 @@ public class NotificationJobsTest {
         MainTabsActivity main = Session.launch().get();
         Screens.tap(main.findViewById(R.id.iv_notif));
         Screens.settle(1500);
-        RecyclerView list = ExpoJobsTest.top(main).getView().findViewById(R.id.notificationRV);
+        RecyclerView list = AdminTabTest.top(main).getView().findViewById(R.id.notificationRV);
         Screens.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notifLayout));
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(CommunityInviteRequest.class.getName(), next.getComponent().getClassName());

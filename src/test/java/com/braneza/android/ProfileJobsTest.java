@@ -56,7 +56,7 @@ public class ProfileJobsTest {
         MainTabsActivity main = Session.launch().get();
         Screens.tap(main.findViewById(R.id.img_user));
         Screens.settle(1500);
-        assertTrue(ExpoJobsTest.top(main) instanceof UserProfileFragment);
+        assertTrue(AdminTabTest.top(main) instanceof UserProfileFragment);
         return main;
     }
 
@@ -71,15 +71,15 @@ public class ProfileJobsTest {
     @Test
     public void profileShowsDevicesAndSavesAnEditedNameAndGender() throws Exception {
         MainTabsActivity main = profile("Zainab");
-        View screen = ExpoJobsTest.top(main).getView();
+        View screen = AdminTabTest.top(main).getView();
         assertEquals("You're currently logged in on 2 device", ((TextView) screen.findViewById(R.id.tv_devicesCount)).getText().toString());
         Screens.tap(screen.findViewById(R.id.edit_name));
         confirm(R.id.etFirstName, "Zaynab");
         String id = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
         assertEquals("Zaynab", Session.call("GET", "user-api/users/" + id, null).get("firstName").getAsString());
-        assertEquals("Zaynab", ((TextView) ExpoJobsTest.top(main).getView().findViewById(R.id.userName)).getText().toString());
+        assertEquals("Zaynab", ((TextView) AdminTabTest.top(main).getView().findViewById(R.id.userName)).getText().toString());
 
-        Screens.tap(ExpoJobsTest.top(main).getView().findViewById(R.id.edit_gender));
+        Screens.tap(AdminTabTest.top(main).getView().findViewById(R.id.edit_gender));
         Screens.settle(100);
         Dialog sheet = ShadowDialog.getLatestDialog();
         Screens.tap(sheet.findViewById(R.id.tvFemale));
@@ -92,7 +92,7 @@ public class ProfileJobsTest {
     @Test
     public void anEmailChangeIsRefusedWhenInvalidAndReachesTheCodeSheet() throws Exception {
         MainTabsActivity main = profile("Khadija");
-        Screens.tap(ExpoJobsTest.top(main).getView().findViewById(R.id.edit_email));
+        Screens.tap(AdminTabTest.top(main).getView().findViewById(R.id.edit_email));
         confirm(R.id.etEmail, "khadija@mail");
         assertEquals("Invalid Email Address", ShadowToast.getTextOfLatestToast());
         String id = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
@@ -113,7 +113,7 @@ public class ProfileJobsTest {
         Session.signedIn("Hafsa", "Noor");
         MainTabsActivity main = Session.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/verify/482913"))).get();
         Screens.settle(2000);
-        assertTrue(ExpoJobsTest.top(main) instanceof UserProfileFragment);
+        assertTrue(AdminTabTest.top(main) instanceof UserProfileFragment);
         assertEquals("482913", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.otpView)).getText().toString());
     }
 
@@ -123,13 +123,13 @@ public class ProfileJobsTest {
         MainTabsActivity main = Session.launch().get();
         Screens.tap(main.findViewById(R.id.lefthamburger)); // Home's menu button
         Screens.settle(500);
-        assertTrue(ExpoJobsTest.top(main) instanceof Settings);
-        Screens.tap(ExpoJobsTest.top(main).getView().findViewById(R.id.user_setting_btn));
+        assertTrue(AdminTabTest.top(main) instanceof Settings);
+        Screens.tap(AdminTabTest.top(main).getView().findViewById(R.id.user_setting_btn));
         Screens.settle(500);
-        assertTrue(ExpoJobsTest.top(main) instanceof User_Settings);
-        Screens.tap(ExpoJobsTest.top(main).getView().findViewById(R.id.user_profile));
+        assertTrue(AdminTabTest.top(main) instanceof User_Settings);
+        Screens.tap(AdminTabTest.top(main).getView().findViewById(R.id.user_profile));
         Screens.settle(1500);
-        assertTrue(ExpoJobsTest.top(main) instanceof UserProfileFragment);
+        assertTrue(AdminTabTest.top(main) instanceof UserProfileFragment);
     }
 
     /** An administrator of an unverified community: its About tab, "Get verified", then "Get started". */

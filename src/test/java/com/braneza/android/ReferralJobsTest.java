@@ -60,7 +60,7 @@ public class ReferralJobsTest {
         MainTabsActivity main = Session.launch().get();
         Screens.tap(main.findViewById(R.id.referralCard));
         Screens.settle(1500);
-        assertTrue(ExpoJobsTest.top(main) instanceof ReferralsDashBoard);
+        assertTrue(AdminTabTest.top(main) instanceof ReferralsDashBoard);
         return main;
     }
 
@@ -76,7 +76,7 @@ public class ReferralJobsTest {
         referred(user, "Maryam", true);
         referred(user, "Guest", false);
         MainTabsActivity main = dashboard(user);
-        View screen = ExpoJobsTest.top(main).getView();
+        View screen = AdminTabTest.top(main).getView();
         assertEquals("3", ((TextView) screen.findViewById(R.id.tv_number1)).getText().toString());
         assertEquals("2", ((TextView) screen.findViewById(R.id.tv_number2)).getText().toString());
         List<String> texts = Screens.texts(screen);
@@ -94,14 +94,14 @@ public class ReferralJobsTest {
         JsonObject user = Session.signedIn("Hana", "Aziz");
         for (String name : new String[]{"Adam", "Bilqis", "Dawud", "Esa", "Fatima"}) referred(user, name, true);
         MainTabsActivity main = dashboard(user);
-        View screen = ExpoJobsTest.top(main).getView();
+        View screen = AdminTabTest.top(main).getView();
         List<String> texts = Screens.texts(screen);
         assertTrue(texts.toString(), texts.containsAll(List.of("Premium", "Invite friends to earn premium", "Adam", signedUpToday()))
                 && !texts.contains("Still needed for premium"));
         Screens.tap(screen.findViewById(R.id.tv_show_more));
         Screens.settle(1500);
-        assertTrue(ExpoJobsTest.top(main) instanceof ReferralUsers);
-        RecyclerView list = ExpoJobsTest.top(main).getView().findViewById(R.id.rv_sponsor);
+        assertTrue(AdminTabTest.top(main) instanceof ReferralUsers);
+        RecyclerView list = AdminTabTest.top(main).getView().findViewById(R.id.rv_sponsor);
         assertEquals(5, list.getAdapter().getItemCount());
         assertTrue(Screens.texts(list).contains("Adam"));
     }
@@ -134,7 +134,7 @@ public class ReferralJobsTest {
     public void inviteSharesTheAppThroughBranchNamingTheReferrer() throws Exception {
         JsonObject user = Session.signedIn("Idris", "Noor");
         MainTabsActivity main = dashboard(user);
-        Screens.tap(ExpoJobsTest.top(main).getView().findViewById(R.id.layout_invite));
+        Screens.tap(AdminTabTest.top(main).getView().findViewById(R.id.layout_invite));
         Screens.settle(300);
         Map<String, String> shared = sharedThroughBranch();
         assertEquals("3", shared.get("~stage"));

@@ -46,12 +46,18 @@ public class SignUpTest {
         Cognito.start();
     }
 
-    /** Splash -> accept screen -> "sign up": the phone number screen. */
-    static Activity signUpScreen() throws Exception {
+    /** Splash, signed out -> the accept screen. */
+    static Activity acceptScreen() throws Exception {
         AWSMobileClient.getInstance().signOut();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity accept = Robolectric.buildActivity(AcceptActivity.class, Screens.nextStarted(splash, 20000)).setup().get();
         Screens.settle(500);
+        return accept;
+    }
+
+    /** Splash -> accept screen -> "sign up": the phone number screen. */
+    static Activity signUpScreen() throws Exception {
+        Activity accept = acceptScreen();
         Screens.tap(accept.findViewById(R.id.tv_login));
         return Robolectric.buildActivity(SignUpActivity.class, shadowOf(accept).getNextStartedActivity()).setup().get();
     }
@@ -127,10 +133,7 @@ public class SignUpTest {
 
     @Test
     public void aGuestWhoContinuedRelaunchesIntoTheMainTabs() throws Exception {
-        AWSMobileClient.getInstance().signOut();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Activity accept = Robolectric.buildActivity(AcceptActivity.class, Screens.nextStarted(splash, 20000)).setup().get();
-        Screens.settle(500);
+        Activity accept = acceptScreen();
         Screens.tap(accept.findViewById(R.id.tv_guest));
         Screens.settle(100); // the dialog is laid out
         Screens.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
