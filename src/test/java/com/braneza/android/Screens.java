@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -60,7 +61,7 @@ public final class Screens {
         }
     }
 
-    /** Taps the view as a finger does: it is shown and has a size, or no touch reaches it. */
+    /** Taps the view as a finger does: it is shown, has a size and lies on the screen, or no touch reaches it. */
     public static void tap(View view) {
         assertShown(view);
         view.performClick();
@@ -76,6 +77,10 @@ public final class Screens {
     private static void assertShown(View view) {
         assertTrue(view + " is shown", view.isShown());
         assertTrue(view + " has a size: " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
+        Rect onScreen = new Rect();
+        View window = view.getRootView();
+        assertTrue(view + " lies on the screen: " + onScreen + " in " + window.getWidth() + "x" + window.getHeight(),
+                view.getGlobalVisibleRect(onScreen) && onScreen.intersect(0, 0, window.getWidth(), window.getHeight()));
     }
 
     /** The visible texts of a view tree, in order. */
