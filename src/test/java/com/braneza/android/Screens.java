@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Test helpers: the stand-ins started, waiting for the next screen, a screen's texts and picture. */
 public final class Screens {
@@ -44,7 +46,8 @@ public final class Screens {
     public static Intent nextStarted(Activity activity, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            frame();
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null) return next;
             Thread.sleep(20);
@@ -52,12 +55,26 @@ public final class Screens {
         return null;
     }
 
-    /** Runs the main looper for a while, so that background calls come back. */
+    /** Runs the main looper for a while, its clock moving on as time passes, so that background calls come back and animations end. */
     public static void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            frame();
             Thread.sleep(20);
+        }
+    }
+
+    /** What a display's frame does beside drawing: each window's views take their scroll's next step. */
+    private static void frame() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) computeScroll(windows.getRootView(name));
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) computeScroll(((ViewGroup) view).getChildAt(i));
         }
     }
 
