@@ -134,7 +134,11 @@ public class EventJobsTest {
 
     @Test
     public void createAnEventWithLocationLanguageAndCoHosts() throws Exception {
-        JsonObject event = createEvent("Eid Dinner");
+        View v = newEvent("Eid Dinner");
+        android.widget.Spinner type = v.findViewById(R.id.events_spinner); // its white type text on a dark backing
+        assertEquals(android.graphics.Color.WHITE, ((TextView) type.getSelectedView()).getCurrentTextColor());
+        assertTrue(android.graphics.Color.luminance(((android.graphics.drawable.ColorDrawable) ((View) type.getParent()).getBackground()).getColor()) < 0.2f);
+        JsonObject event = submit(v, "Eid Dinner");
         assertEquals("[\"English\",\"Urdu\"]", event.get("languages").toString());
         assertEquals("[\"Imam Ali\",\"Sara\"]", event.get("cohosts").toString());
         assertEquals("12 Mosque Road, Leeds", event.getAsJsonArray("locations").get(0).getAsJsonObject().get("name").getAsString());
@@ -209,7 +213,9 @@ public class EventJobsTest {
         String id = event("Eid Picnic", 1).get("id").getAsString();
         Backend.start().store.update("events", id, JsonParser.parseString("{\"intelligentRSVP\":true,\"rsvpSetting\":{\"attendeesCount\":\"50\",\"approvalType\":\"FIRST_COME_FIRST_SERVE\"}}").getAsJsonObject());
         androidx.recyclerview.widget.RecyclerView rows = communityEvents().getView().findViewById(R.id.rvCommunityData);
-        Screens.tap(rows.getChildAt(0).findViewById(R.id.tvGoing)); // "GOING ?" opens the answers
+        TextView status = rows.getChildAt(0).findViewById(R.id.tvGoing);
+        assertEquals("GOING ?", status.getText().toString()); // not answered yet
+        Screens.tap(status); // "GOING ?" opens the answers
         Screens.settle(100);
         Screens.tap(rows.getChildAt(0).findViewById(R.id.yes));
         Screens.settle(300);
