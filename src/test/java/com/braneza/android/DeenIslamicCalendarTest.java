@@ -51,5 +51,8 @@ public class DeenIslamicCalendarTest {
         androidx.recyclerview.widget.RecyclerView cells = (androidx.recyclerview.widget.RecyclerView) days;
         assertEquals(cells.getAdapter().getItemCount(), cells.getChildCount());
         assertTrue(cells.getChildAt(0).getWidth() * 8 > cells.getWidth());
+        for (int i = 0; i < cells.getChildCount(); i++) { // today's cell, its highlight behind its days, as tall as the others
+            assertEquals(cells.getChildAt(0).getHeight(), cells.getChildAt(i).getHeight());
+        }
     }
 }
