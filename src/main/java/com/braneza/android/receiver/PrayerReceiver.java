@@ -163,8 +163,8 @@ public class PrayerReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Maps 1 to 5 onto the per-prayer preference keys, each defaulting to false. Any other id
-     * means no sound.
+     * Maps 1 to 5 onto the per-prayer preference keys, each defaulting to false but Maghrib's,
+     * which defaults to true as every other reader of it does. Any other id means no sound.
      */
     private boolean isSoundOn(int id) {
 
@@ -176,7 +176,7 @@ public class PrayerReceiver extends BroadcastReceiver {
             case 3:
                 return PreferencesManager.getInstance().getBoolean(PreferencesManager.PrefKey.ASR_NOTIF, false);
             case 4:
-                return PreferencesManager.getInstance().getBoolean(PreferencesManager.PrefKey.MAGRIB_NOTIF, false);
+                return PreferencesManager.getInstance().getBoolean(PreferencesManager.PrefKey.MAGRIB_NOTIF, true);
             case 5:
                 return PreferencesManager.getInstance().getBoolean(PreferencesManager.PrefKey.ISHA_NOTIF, false);
             default:
