@@ -114,6 +114,7 @@ public class ExpoJobsTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Turkey pavilion, sponsored by Anatolia Sweets", "Anatolia Sweets", "Follow"))
                 && !texts.contains("Crescent Foods"));
         RecyclerView rows = AdminTabTest.top(main).getView().findViewById(R.id.my_community_recyclerview);
+        assertEquals(AdminTabTest.top(main).getView().getHeight(), ((View) rows.getParent()).getTop() + rows.getBottom()); // the exhibitors down the screen
         Screens.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pending_community));
         Screens.settle(1500);
         assertTrue(Screens.texts(rows).toString(), Screens.texts(rows).contains("Following"));

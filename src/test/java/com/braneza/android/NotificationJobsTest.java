@@ -97,6 +97,7 @@ public class NotificationJobsTest {
     public void joinRequestNotificationOpensTheCommunitysJoinRequests() throws Exception {
         String community = AdminTabTest.adminCommunity("Masjid Noor", "PRIVATE").get("id").getAsString();
         AdminTabTest.join(AdminTabTest.user("Sara", "Khan").get("id").getAsString(), community);
+        AdminTabTest.join(AdminTabTest.user("Omar", "Ali").get("id").getAsString(), community);
         JsonObject admin = JsonParser.parseString(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, "")).getAsJsonObject();
         notification(admin, "Sara asks to join Masjid Noor", "COMMUNITY-ACCESS_ROLE-JOIN/" + community);
         MainTabsActivity main = Session.launch().get();
@@ -108,8 +109,11 @@ public class NotificationJobsTest {
         assertEquals(CommunityInviteRequest.class.getName(), next.getComponent().getClassName());
         CommunityInviteRequest requests = Robolectric.buildActivity(CommunityInviteRequest.class, next).setup().get();
         Screens.settle(1500);
-        List<String> texts = Screens.texts(requests.findViewById(R.id.recyclerview_join));
-        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Sara")));
+        RecyclerView joins = requests.findViewById(R.id.recyclerview_join);
+        List<String> texts = Screens.texts(joins);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Sara")) && texts.stream().anyMatch(t -> t.contains("Omar")));
+        Rect second = new Rect(); // both requests whole on the screen
+        assertTrue(joins.getChildAt(1).getGlobalVisibleRect(second) && second.height() == joins.getChildAt(1).getHeight());
     }
 
     static int background(RecyclerView list, int position) {
