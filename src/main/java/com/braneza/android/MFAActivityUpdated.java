@@ -395,7 +395,7 @@ public class MFAActivityUpdated extends BaseActivity implements View.OnClickList
             JSONObject referringParams = Branch.getInstance().getLatestReferringParams();
             try {
                 // A "~stage" key in the latest Branch referring params sends the user to join a
-                // community. USER_DETAILS is saved only on the main-tabs path.
+                // community. USER_DETAILS is handed on only on the main-tabs path.
                 if (referringParams.has("~stage")) {
                     Intent intent = new Intent(MFAActivityUpdated.this, CommunityJoinActivity.class);
                     startActivity(intent);
@@ -403,7 +403,7 @@ public class MFAActivityUpdated extends BaseActivity implements View.OnClickList
                 } else {
                     Intent intent = new Intent(MFAActivityUpdated.this, MainTabsActivity.class);
                     final Gson gson = new Gson();
-                    PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_DETAILS, gson.toJson(userDetails));
+                    intent.putExtra(PreferencesManager.PrefKey.USER_DETAILS, gson.toJson(userDetails));
                     // Clears the task so Back from the main tabs does not return to the sign-in
                     // screens.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.amazonaws.auth.AnonymousAWSCredentials;
@@ -29,10 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Random;
 
 /** Sign-up with a phone number and the code sent, sign-in with the MFA code, and continuing as a guest, from the app's start. */
@@ -80,6 +85,13 @@ public class SignUpTest {
         return "55501" + (10000 + new Random().nextInt(89999));
     }
 
+    /** Scrolls the view onto the screen, as a finger does, and taps it. */
+    static void scrollAndTap(View view) throws Exception {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()));
+        Screens.settle(100);
+        Screens.tap(view);
+    }
+
     @Test
     public void newUserSignsUpWithPhoneAndCode() throws Exception {
         String number = newNumber();
@@ -98,6 +110,14 @@ public class SignUpTest {
         assertEquals("+1" + number, AWSMobileClient.getInstance().getUsername());
     }
 
+    /** Turns SMS MFA on for the signed-in user through the SDK (no screen of the app does). */
+    static void smsMfaOn(AWSMobileClient aws) throws Exception {
+        AmazonCognitoIdentityProviderClient pool = new AmazonCognitoIdentityProviderClient(new AnonymousAWSCredentials());
+        pool.setEndpoint("http://localhost:18081");
+        pool.setUserMFAPreference(new SetUserMFAPreferenceRequest().withAccessToken(aws.getTokens().getAccessToken().getTokenString())
+                .withSMSMfaSettings(new SMSMfaSettingsType().withEnabled(true)));
+    }
+
     @Test
     public void returningUserSignsInWithTheMfaCode() throws Exception {
         // A user who signed up earlier: confirmed, linked to a backend user, with SMS MFA turned on.
@@ -110,10 +130,7 @@ public class SignUpTest {
         aws.confirmSignUp(username, Cognito.lastCode(username));
         aws.signIn(username, "pw", null);
         aws.updateUserAttributes(Collections.singletonMap("custom:cdUserId", id));
-        AmazonCognitoIdentityProviderClient pool = new AmazonCognitoIdentityProviderClient(new AnonymousAWSCredentials());
-        pool.setEndpoint("http://localhost:18081");
-        pool.setUserMFAPreference(new SetUserMFAPreferenceRequest().withAccessToken(aws.getTokens().getAccessToken().getTokenString())
-                .withSMSMfaSettings(new SMSMfaSettingsType().withEnabled(true)));
+        smsMfaOn(aws);
 
         Intent mfa = send(signUpScreen(), number);
         assertEquals(MFAActivityUpdated.class.getName(), mfa.getComponent().getClassName());
@@ -142,5 +159,38 @@ public class SignUpTest {
         Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(MainTabsActivity.class.getName(), Screens.nextStarted(again, 20000).getComponent().getClassName());
         assertEquals(1, Backend.start().store.find("users", u -> Store.has(u, "type", "ANONYMOUS")).size());
+    }
+
+    /** A member who logs out from her profile and signs in again with her code finds her communities from Home's search box. */
+    @Test
+    @Config(qualifiers = "w360dp-h1100dp-xhdpi") // the profile's Logout lies below a 640dp window while its layout doesn't scroll
+    public void aMemberWhoLoggedOutSignsInAgainAndSearchesHerCommunities() throws Exception {
+        MainTabsActivity main = ProfileJobsTest.profile("Maryam");
+        String username = AWSMobileClient.getInstance().getUsername(), id = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
+        smsMfaOn(AWSMobileClient.getInstance());
+        // her communities, joined as the onboarding joins them: Riverside Masjid (public), Riverside Youth Circle (private)
+        AdminTabTest.send("POST", "user-api/communitymembership/V3/newuser/" + id,
+                "[\"c0a1d7e2-0001-4c1e-9a11-000000000001\",\"c0a1d7e2-0002-4c1e-9a11-000000000002\"]");
+
+        scrollAndTap(AdminTabTest.top(main).getView().findViewById(R.id.tvLogout));
+        Screens.settle(100);
+        Screens.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE)); // "Yes, from this device"
+        Screens.settle(500);
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) started.add(next.getComponent().getClassName());
+        // the app starts again at its splash (and the first launch's splash, still listening, answers the sign-out)
+        assertTrue(started.toString(), started.contains(SplashActivity.class.getName()));
+
+        Intent mfa = send(signUpScreen(), username.substring(2));
+        Intent next = typeCode(Robolectric.buildActivity(MFAActivityUpdated.class, mfa).setup().get(), Cognito.lastCode(username));
+        MainTabsActivity home = Robolectric.buildActivity(MainTabsActivity.class, next).setup().get();
+        Screens.settle(2000);
+        scrollAndTap(MainTabsTest.find(home.findViewById(R.id.rv_tutorial), "Search communities"));
+        Screens.settle(500);
+        home.getEtSearch().setText("riverside");
+        home.getEtSearch().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.settle(1500);
+        List<String> found = Screens.texts(home.getCurrentFragmentName().getView().findViewById(R.id.communityList));
+        assertTrue(found.toString(), found.containsAll(List.of("Riverside Masjid", "Following", "Riverside Youth Circle", "Pending Request")));
     }
 }
