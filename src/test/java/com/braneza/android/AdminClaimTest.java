@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -87,6 +88,8 @@ public class AdminClaimTest {
         assertTrue(claim instanceof CommunityClaimFragment);
         assertEquals("Strand Prayer Room", ((TextView) claim.getView().findViewById(R.id.home_community_name)).getText().toString());
         assertTrue(((TextView) claim.getView().findViewById(R.id.claim_txt1)).getText().toString().contains("in London you can claim"));
+        assertEquals("the button's label", List.of("Claim"), Screens.texts(claim.getView().findViewById(R.id.home_btn)));
+        assertTrue("no duplicate label", Collections.disjoint(Screens.texts(claim.getView()), List.of("Home", "This community already exists.")));
         Screens.tap(claim.getView().findViewById(R.id.home_btn));
         Screens.settle(500);
         assertTrue(main.getCurrentFragmentName() instanceof AdminCommunityClaim);

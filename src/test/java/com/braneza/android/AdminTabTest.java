@@ -1,11 +1,15 @@
 package com.braneza.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -204,6 +208,14 @@ public class AdminTabTest {
         Screens.tap(card);
         Screens.settle(1000);
         assertTrue(top(main) instanceof MilestoneFragment);
-        assertTrue(Screens.texts(top(main).getView()).containsAll(List.of("Level 1", "100 members", "Invite 99 more members to unlock this level.")));
+        View level = MainTabsTest.find(top(main).getView(), "Level 1");
+        while (level.getId() != R.id.layout_milestone) level = (View) level.getParent();
+        assertEquals("the current level", List.of("Level 1", "100 members", "Invite 99 more members to unlock this level."), Screens.texts(level));
+        // its lock card shows the colour behind it, on which its texts read
+        assertEquals(Color.TRANSPARENT, ((CardView) level.findViewById(R.id.cvMileStoneLock)).getCardBackgroundColor().getDefaultColor());
+        int behind = ((ColorDrawable) level.getBackground()).getColor();
+        for (int text : new int[]{R.id.tvheader, R.id.tvTotalPointsLock, R.id.tvPointToUnlock}) {
+            assertNotEquals(behind, ((TextView) level.findViewById(text)).getCurrentTextColor());
+        }
     }
 }

@@ -84,6 +84,7 @@ public class ProfileJobsTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         Screens.tap(sheet.findViewById(R.id.tvFemale));
         Screens.tap(sheet.findViewById(R.id.btnConfirm)); // the first press asks to confirm, the second sends
+        assertEquals("Are you sure you want to change your gender to Female?", ((TextView) sheet.findViewById(R.id.tvGenderConfirmation)).getText().toString());
         Screens.tap(sheet.findViewById(R.id.btnConfirm));
         Screens.settle(1500);
         assertEquals(0, Session.call("GET", "user-api/users/" + id, null).get("gender").getAsInt());
