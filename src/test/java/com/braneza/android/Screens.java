@@ -84,6 +84,13 @@ public final class Screens {
         view.performClick();
     }
 
+    /** Scrolls the view onto the screen, as a finger does on what holds it, and taps it. */
+    public static void scrollAndTap(View view) throws InterruptedException {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()));
+        settle(100);
+        tap(view);
+    }
+
     /** Taps the list's row at the position, as a finger on its shown row does. */
     public static void tapItem(AdapterView<?> list, int position) {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -83,13 +82,6 @@ public class SignUpTest {
 
     static String newNumber() {
         return "55501" + (10000 + new Random().nextInt(89999));
-    }
-
-    /** Scrolls the view onto the screen, as a finger does, and taps it. */
-    static void scrollAndTap(View view) throws Exception {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()));
-        Screens.settle(100);
-        Screens.tap(view);
     }
 
     @Test
@@ -172,7 +164,7 @@ public class SignUpTest {
         AdminTabTest.send("POST", "user-api/communitymembership/V3/newuser/" + id,
                 "[\"c0a1d7e2-0001-4c1e-9a11-000000000001\",\"c0a1d7e2-0002-4c1e-9a11-000000000002\"]");
 
-        scrollAndTap(AdminTabTest.top(main).getView().findViewById(R.id.tvLogout));
+        Screens.scrollAndTap(AdminTabTest.top(main).getView().findViewById(R.id.tvLogout));
         Screens.settle(100);
         Screens.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE)); // "Yes, from this device"
         Screens.settle(500);
@@ -185,7 +177,7 @@ public class SignUpTest {
         Intent next = typeCode(Robolectric.buildActivity(MFAActivityUpdated.class, mfa).setup().get(), Cognito.lastCode(username));
         MainTabsActivity home = Robolectric.buildActivity(MainTabsActivity.class, next).setup().get();
         Screens.settle(2000);
-        scrollAndTap(MainTabsTest.find(home.findViewById(R.id.rv_tutorial), "Search communities"));
+        Screens.scrollAndTap(MainTabsTest.find(home.findViewById(R.id.rv_tutorial), "Search communities"));
         Screens.settle(500);
         home.getEtSearch().setText("riverside");
         home.getEtSearch().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
