@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,9 +33,11 @@ import com.google.gson.JsonParser;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,13 +76,13 @@ public class ProfileJobsTest {
         MainTabsActivity main = profile("Zainab");
         View screen = AdminTabTest.top(main).getView();
         assertEquals("You're currently logged in on 2 device", ((TextView) screen.findViewById(R.id.tv_devicesCount)).getText().toString());
-        Screens.tap(screen.findViewById(R.id.edit_name));
+        Screens.scrollAndTap(screen.findViewById(R.id.edit_name));
         confirm(R.id.etFirstName, "Zaynab");
         String id = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
         assertEquals("Zaynab", Session.call("GET", "user-api/users/" + id, null).get("firstName").getAsString());
         assertEquals("Zaynab", ((TextView) AdminTabTest.top(main).getView().findViewById(R.id.userName)).getText().toString());
 
-        Screens.tap(AdminTabTest.top(main).getView().findViewById(R.id.edit_gender));
+        Screens.scrollAndTap(AdminTabTest.top(main).getView().findViewById(R.id.edit_gender));
         Screens.settle(100);
         Dialog sheet = ShadowDialog.getLatestDialog();
         Screens.tap(sheet.findViewById(R.id.tvFemale));
@@ -93,7 +96,7 @@ public class ProfileJobsTest {
     @Test
     public void anEmailChangeIsRefusedWhenInvalidAndReachesTheCodeSheet() throws Exception {
         MainTabsActivity main = profile("Khadija");
-        Screens.tap(AdminTabTest.top(main).getView().findViewById(R.id.edit_email));
+        Screens.scrollAndTap(AdminTabTest.top(main).getView().findViewById(R.id.edit_email));
         confirm(R.id.etEmail, "khadija@mail");
         assertEquals("Invalid Email Address", ShadowToast.getTextOfLatestToast());
         String id = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
@@ -107,6 +110,28 @@ public class ProfileJobsTest {
         TextView header = ShadowDialog.getLatestDialog().findViewById(R.id.tvHeaderSecureCode);
         assertEquals("Enter the secure code\nsent to your email", header.getText().toString());
         assertNotNull("a code was sent to " + username, Cognito.lastCode(username));
+    }
+
+    /** Logout at the profile's foot, confirmed "Yes, from this device": the app starts again at its splash; returns the screen that splash routes to. */
+    static Intent loggedOut(MainTabsActivity main) throws Exception {
+        Screens.scrollAndTap(AdminTabTest.top(main).getView().findViewById(R.id.tvLogout));
+        Screens.settle(100);
+        Screens.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE)); // "Yes, from this device"
+        Screens.settle(500);
+        Intent splash = null; // the first launch's splash, still listening, also answers the sign-out
+        for (Intent next; (next = Shadows.shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (SplashActivity.class.getName().equals(next.getComponent().getClassName())) splash = next;
+        }
+        assertNotNull("the app starts again at its splash", splash);
+        return Screens.nextStarted(Robolectric.buildActivity(SplashActivity.class, splash).setup().get(), 20000);
+    }
+
+    @Test
+    public void logoutReachesTheAcceptScreenSignedOut() throws Exception {
+        Intent next = loggedOut(profile("Asiya"));
+        assertEquals(AcceptActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(AWSMobileClient.getInstance().isSignedIn());
+        assertEquals("", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
     }
 
     @Test

@@ -30,11 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -54,14 +52,23 @@ public class SignUpTest {
     static Activity acceptScreen() throws Exception {
         AWSMobileClient.getInstance().signOut();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Activity accept = Robolectric.buildActivity(AcceptActivity.class, Screens.nextStarted(splash, 20000)).setup().get();
+        return accept(Screens.nextStarted(splash, 20000));
+    }
+
+    /** The accept screen that the splash started. */
+    static Activity accept(Intent routed) throws Exception {
+        Activity accept = Robolectric.buildActivity(AcceptActivity.class, routed).setup().get();
         Screens.settle(500);
         return accept;
     }
 
     /** Splash -> accept screen -> "sign up": the phone number screen. */
     static Activity signUpScreen() throws Exception {
-        Activity accept = acceptScreen();
+        return signUp(acceptScreen());
+    }
+
+    /** The accept screen's "sign up": the phone number screen. */
+    static Activity signUp(Activity accept) throws Exception {
         Screens.tap(accept.findViewById(R.id.tv_login));
         return Robolectric.buildActivity(SignUpActivity.class, shadowOf(accept).getNextStartedActivity()).setup().get();
     }
@@ -155,7 +162,6 @@ public class SignUpTest {
 
     /** A member who logs out from her profile and signs in again with her code finds her communities from Home's search box. */
     @Test
-    @Config(qualifiers = "w360dp-h1100dp-xhdpi") // the profile's Logout lies below a 640dp window while its layout doesn't scroll
     public void aMemberWhoLoggedOutSignsInAgainAndSearchesHerCommunities() throws Exception {
         MainTabsActivity main = ProfileJobsTest.profile("Maryam");
         String username = AWSMobileClient.getInstance().getUsername(), id = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
@@ -164,16 +170,7 @@ public class SignUpTest {
         AdminTabTest.send("POST", "user-api/communitymembership/V3/newuser/" + id,
                 "[\"c0a1d7e2-0001-4c1e-9a11-000000000001\",\"c0a1d7e2-0002-4c1e-9a11-000000000002\"]");
 
-        Screens.scrollAndTap(AdminTabTest.top(main).getView().findViewById(R.id.tvLogout));
-        Screens.settle(100);
-        Screens.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE)); // "Yes, from this device"
-        Screens.settle(500);
-        List<String> started = new ArrayList<>();
-        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) started.add(next.getComponent().getClassName());
-        // the app starts again at its splash (and the first launch's splash, still listening, answers the sign-out)
-        assertTrue(started.toString(), started.contains(SplashActivity.class.getName()));
-
-        Intent mfa = send(signUpScreen(), username.substring(2));
+        Intent mfa = send(signUp(accept(ProfileJobsTest.loggedOut(main))), username.substring(2));
         Intent next = typeCode(Robolectric.buildActivity(MFAActivityUpdated.class, mfa).setup().get(), Cognito.lastCode(username));
         MainTabsActivity home = Robolectric.buildActivity(MainTabsActivity.class, next).setup().get();
         Screens.settle(2000);
