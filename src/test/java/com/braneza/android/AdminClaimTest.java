@@ -59,7 +59,8 @@ public class AdminClaimTest {
             Screens.settle(300);
             for (Fragment page : nearby.getChildFragmentManager().getFragments()) {
                 View card = page.getView();
-                if (card != null && "Strand Prayer Room".equals(((TextView) card.findViewById(R.id.home_community_name)).getText().toString())) {
+                if (card != null && card.getLeft() == cards.getScrollX() // the page swiped to, not its neighbour
+                        && "Strand Prayer Room".equals(((TextView) card.findViewById(R.id.home_community_name)).getText().toString())) {
                     assertTrue(Screens.texts(card).contains("Available to Claim"));
                     Screens.tap(card.findViewById(R.id.card_community));
                     Screens.settle(1000);

@@ -54,7 +54,7 @@ public class DiscoveryTest {
     @Test
     public void searchCommunitiesByName() throws Exception {
         MainTabsActivity main = home("Sara");
-        Screens.tap(MainTabsTest.find(main.findViewById(R.id.rv_tutorial), "Search communities"));
+        Screens.scrollAndTap(MainTabsTest.find(main.findViewById(R.id.rv_tutorial), "Search communities"));
         Screens.settle(500);
         TextView search = main.getEtSearch();
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

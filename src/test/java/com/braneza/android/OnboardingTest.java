@@ -99,8 +99,7 @@ public class OnboardingTest {
         assertEquals("Join", next.getText().toString());
         Screens.tap(screen.findViewById(R.id.layout_suggested));
         RecyclerView list = screen.findViewById(R.id.rv_suggested);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1000);
+        Screens.settle(100); // the list is laid out
         assertEquals(2, list.getAdapter().getItemCount());
         Screens.tap(list.getChildAt(0).findViewById(R.id.cb_community));
 
