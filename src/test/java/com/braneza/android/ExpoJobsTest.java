@@ -55,7 +55,7 @@ public class ExpoJobsTest {
         Session.call("PUT", "user-api/users/" + user.get("id").getAsString(), user);
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, user.toString());
         MainTabsActivity main = Session.launch().get();
-        Screens.tap(main.findViewById(R.id.card_expo));
+        Screens.scrollAndTap(main.findViewById(R.id.card_expo));
         Screens.settle(1500);
         assertTrue(AdminTabTest.top(main) instanceof ExpoFragment);
         return main;

@@ -58,7 +58,7 @@ public class ReferralJobsTest {
 
     static MainTabsActivity dashboard(JsonObject user) throws Exception {
         MainTabsActivity main = Session.launch().get();
-        Screens.tap(main.findViewById(R.id.referralCard));
+        Screens.scrollAndTap(main.findViewById(R.id.referralCard));
         Screens.settle(1500);
         assertTrue(AdminTabTest.top(main) instanceof ReferralsDashBoard);
         return main;
