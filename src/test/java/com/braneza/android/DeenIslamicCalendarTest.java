@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.GridView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,9 @@ public class DeenIslamicCalendarTest {
 
     @Test
     public void eventsShowTheMonthWithHijriDates() throws Exception {
-        ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(DeenTabTest.user("Layla", null));
+        JsonObject user = DeenTabTest.user("Layla", null);
+        DeenTabTest.invited(user);
+        ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(user);
         GridView grid = tabs.get().findViewById(R.id.grid_view_image_text);
         Screens.tapItem(grid, 1); // "Events"
         Screens.settle(1500);

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.braneza.android.RadioPlayer.RadioManager;
 import com.braneza.android.utils.PreferencesManager;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /** The Deen tab of the main tabs: the first visit asks for the user's tradition, then the utility cards. */
@@ -50,6 +53,18 @@ public class DeenTabTest {
         prefs.put(PreferencesManager.PrefKey.USER_LATITUDE, "21.4225");
         prefs.put(PreferencesManager.PrefKey.USER_LONGITUDE, "39.8262");
         return user;
+    }
+
+    /**
+     * An event of a seeded community in two days, the user invited to it. The events screen hides
+     * its calendar button while it lists nothing, so a user reaches the calendar once invited.
+     */
+    static void invited(JsonObject user) throws Exception {
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 2 * 86_400_000L));
+        JsonObject event = Session.call("POST", "event-api/events", JsonParser.parseString("{\"name\":\"Family Picnic\",\"eventType\":\"PUBLIC\","
+                + "\"primaryCommunityId\":\"c0a1d7e2-0001-4c1e-9a11-000000000001\",\"startDateTime\":\"" + day + "T18:00:00+0000\",\"endDateTime\":\"" + day + "T20:00:00+0000\"}").getAsJsonObject());
+        Session.call("POST", "user-api/eventmembership", JsonParser.parseString("{\"eventId\":\"" + event.get("id").getAsString() + "\",\"userId\":\""
+                + user.get("id").getAsString() + "\",\"relationshipStatus\":\"INVITE\"}").getAsJsonObject());
     }
 
     static ActivityController<MainTabsActivity> mainTabs(JsonObject user) throws Exception {
@@ -82,12 +97,12 @@ public class DeenTabTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("JAFARI", "Prayer requests", "Holy Quran", "99 names of Allah",
                 "Islamic calendar", "Ashura", "Azan voices", "Shia Azan by Noor", "Spiritual feed", "Majlis")));
 
-        Screens.tap(deen.findViewById(R.id.iv_increment));
+        Screens.scrollAndTap(deen.findViewById(R.id.iv_increment));
         Screens.tap(deen.findViewById(R.id.iv_increment));
         assertEquals("2", Screens.texts(deen.findViewById(R.id.tv_tasbeehcount)).get(0));
         assertEquals("Allahu Akbar", Screens.texts(deen.findViewById(R.id.tv_tasbeehtitle)).get(0)); // a shia round starts with Takbir
 
-        Screens.tap(deen.findViewById(R.id.img_play)); // the Quran radio card: the player takes the stream at once
+        Screens.scrollAndTap(deen.findViewById(R.id.img_play)); // the Quran radio card: the player takes the stream at once
         assertTrue(RadioManager.with(RuntimeEnvironment.getApplication()).isPlaying());
     }
 
@@ -111,7 +126,9 @@ public class DeenTabTest {
     /** The events' Islamic month view, opened from Home's Events, covers the list below it. */
     @Test
     public void islamicMonthViewOfTheEventsIsOpaque() throws Exception {
-        ActivityController<MainTabsActivity> tabs = mainTabs(user("Layla", null));
+        JsonObject user = user("Layla", null);
+        invited(user);
+        ActivityController<MainTabsActivity> tabs = mainTabs(user);
         Screens.tapItem(tabs.get().findViewById(R.id.grid_view_image_text), 1); // "Events"
         Screens.settle(1500);
         Screens.tap(tabs.get().findViewById(R.id.fabSetting));
@@ -121,7 +138,7 @@ public class DeenTabTest {
     }
 
     private static void chooseNamesLanguage(View deen, int position) throws Exception {
-        Screens.tap(deen.findViewById(R.id.tv_languageSetting));
+        Screens.scrollAndTap(deen.findViewById(R.id.tv_languageSetting));
         Screens.settle(100); // the dialog laid out
         RecyclerView languages = ShadowDialog.getLatestDialog().findViewById(R.id.rv_azannames);
         Screens.tap(languages.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_name));

@@ -41,7 +41,7 @@ public class PrayerRequestTest {
     @Test
     public void emptyListShowsOnlyItsEmptyState() throws Exception {
         ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(DeenTabTest.user("Nadia", null));
-        Screens.tap(DeenTabTest.deenTab(tabs, R.id.btn_sunni).findViewById(R.id.btn_seeprayer));
+        Screens.scrollAndTap(DeenTabTest.deenTab(tabs, R.id.btn_sunni).findViewById(R.id.btn_seeprayer));
         Screens.settle(1000);
         View mine = list(tabs, "MY").getView();
         assertEquals(List.of("No prayers", "You have not created any prayers. Please create prayers for yourself."), Screens.texts(mine));
@@ -53,7 +53,7 @@ public class PrayerRequestTest {
         JsonObject user = DeenTabTest.user("Maryam", null);
         request(user, "Pray for my exams", "APPROVED");
         ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(user);
-        Screens.tap(DeenTabTest.deenTab(tabs, R.id.btn_sunni).findViewById(R.id.btn_addprayer));
+        Screens.scrollAndTap(DeenTabTest.deenTab(tabs, R.id.btn_sunni).findViewById(R.id.btn_addprayer));
         Screens.settle(300);
         Screens.tap(tabs.get().findViewById(R.id.secured_btn));
         assertEquals("Please write something", ShadowToast.getTextOfLatestToast());
@@ -68,7 +68,7 @@ public class PrayerRequestTest {
 
         Screens.tap(done.findViewById(R.id.iv_cancel));
         Screens.settle(300);
-        Screens.tap(tabs.get().findViewById(R.id.btn_seeprayer));
+        Screens.scrollAndTap(tabs.get().findViewById(R.id.btn_seeprayer));
         Screens.settle(1000);
         List<String> mine = Screens.texts(list(tabs, "MY").getView());
         assertEquals(mine.toString(), 2, mine.stream().filter(t -> t.equals("Approved") || t.equals("Pending")).distinct().count());
@@ -79,7 +79,7 @@ public class PrayerRequestTest {
         String id = request(DeenTabTest.user("Khalid", null), "Pray for rain in our village", "APPROVED");
         JsonObject user = DeenTabTest.user("Zainab", null);
         ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(user);
-        Screens.tap(DeenTabTest.deenTab(tabs, R.id.btn_sunni).findViewById(R.id.btn_seeprayer));
+        Screens.scrollAndTap(DeenTabTest.deenTab(tabs, R.id.btn_sunni).findViewById(R.id.btn_seeprayer));
         Screens.settle(1000);
         RecyclerView rows = list(tabs, "ALL").getView().findViewById(R.id.rv_sponsor);
         Screens.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeLayout));
