@@ -117,7 +117,7 @@ public class AdminTabTest {
     /** The main screen on its admin tab (tab 4, which a community's administrator has). */
     static MainTabsActivity adminTab() throws Exception {
         MainTabsActivity main = main();
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
+        Screens.tap(((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).view);
         Screens.settle(2500);
         return main;
     }

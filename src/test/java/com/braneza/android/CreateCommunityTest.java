@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -88,7 +87,7 @@ public class CreateCommunityTest {
         next(AdminCommunitySect.class);
         assertEquals("Please select your Madhab type, before proceed.", ShadowToast.getTextOfLatestToast());
         assertTrue(current() instanceof AdminCommunitySect);
-        Screens.tap(laidOut(R.id.SectrecyclerView).getChildAt(0).findViewById(R.id.name));
+        Screens.tap(shownList(R.id.SectrecyclerView).getChildAt(0).findViewById(R.id.name));
         next(AdminCommunitySect.class);
         // the madhab step opened the next step once: Back returns to it
         main.onBackPressed();
@@ -126,7 +125,7 @@ public class CreateCommunityTest {
 
         click(R.id.btnNext);
         assertEquals("Please select your business category", ShadowToast.getTextOfLatestToast());
-        RecyclerView grid = laidOut(R.id.rv_category);
+        RecyclerView grid = shownList(R.id.rv_category);
         assertEquals(4, grid.getAdapter().getItemCount());
         Screens.tap(grid.getChildAt(1).findViewById(R.id.category_layout));
         click(R.id.btnNext);
@@ -143,12 +142,12 @@ public class CreateCommunityTest {
         next(AdminCommunityTypeSect.class);
         nameAndPlace("Noor Books");
         next(AdminCommunityLocation.class);
-        Screens.tap(laidOut(R.id.rv_category).getChildAt(3).findViewById(R.id.category_layout));
+        Screens.tap(shownList(R.id.rv_category).getChildAt(3).findViewById(R.id.category_layout));
         next(AdminBusinessCategory.class);
         assertTrue(current() instanceof AdminCommunityCategory);
         // the category field opens the sheet of the categories that Remote Config lists
         click(R.id.categoryEdit);
-        assertEquals(3, laidOut(R.id.branezaList).getAdapter().getItemCount());
+        assertEquals(3, shownList(R.id.branezaList).getAdapter().getItemCount());
         ((EditText) current().getView().findViewById(R.id.categoryEdit)).setText("Halal bookshop");
         click(R.id.btnNext);
         Screens.settle(1500);
@@ -161,7 +160,7 @@ public class CreateCommunityTest {
         JsonObject user = Session.signedIn(first, last);
         main = Session.launch().get();
         TabLayout tabs = main.findViewById(R.id.tabs);
-        tabs.getTabAt(2).select();
+        Screens.tap(tabs.getTabAt(2).view);
         Screens.settle(500);
         Screens.tap(main.findViewById(R.id.createCommunitybtn));
         Screens.settle(300);
@@ -185,12 +184,9 @@ public class CreateCommunityTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
     }
 
-    /** A list of the shown step, laid out on a screen as big as the phone's. */
-    private RecyclerView laidOut(int id) {
-        RecyclerView list = current().getView().findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1200);
-        return list;
+    /** A list of the shown step. */
+    private RecyclerView shownList(int id) {
+        return current().getView().findViewById(id);
     }
 
     private void click(int id) throws Exception {

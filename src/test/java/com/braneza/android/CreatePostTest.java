@@ -81,7 +81,7 @@ public class CreatePostTest {
         assertEquals(View.VISIBLE, preview.getVisibility());
         assertEquals("Eid bazaar this Friday", ((TextView) preview.findViewById(R.id.title)).getText().toString());
 
-        Screens.tap(screen.getView().findViewById(R.id.secured_btn));
+        Screens.scrollAndTap(screen.getView().findViewById(R.id.secured_btn));
         Screens.settle(1500);
         List<JsonObject> posts = Backend.start().store.find("posts", p -> communityId.equals(p.get("communityId").getAsString()));
         assertEquals(1, posts.size());
@@ -154,8 +154,6 @@ public class CreatePostTest {
         Screens.tap(fromDraft);
         Screens.settle(300);
         RecyclerView drafts = ShadowDialog.getLatestDialog().findViewById(R.id.tvPostDraft);
-        drafts.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        drafts.layout(0, 0, 720, 1200);
         assertEquals(1, drafts.getAdapter().getItemCount());
         Screens.tap(drafts.getChildAt(0).findViewById(R.id.cvPostData));
         Screens.settle(300);

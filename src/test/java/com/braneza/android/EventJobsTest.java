@@ -82,7 +82,7 @@ public class EventJobsTest {
     }
 
     static void pick(View v, int id, int a, int b, int c) throws Exception {
-        Screens.tap(v.findViewById(id));
+        Screens.scrollAndTap(v.findViewById(id));
         Screens.settle(100);
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         if (d instanceof DatePickerDialog) ((DatePickerDialog) d).updateDate(a, b, c);
@@ -103,7 +103,7 @@ public class EventJobsTest {
         Screens.settle(1000);
         Fragment create = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper);
         View v = create.getView();
-        Screens.tap(v.findViewById(R.id.event_create));
+        Screens.scrollAndTap(v.findViewById(R.id.event_create));
         Screens.settle(300);
         assertEquals("Please enter Event name", ((EditText) v.findViewById(R.id.admin_event_name)).getError());
         assertEquals(0, Backend.start().store.find("events", e -> Store.has(e, "name", name)).size());
@@ -116,7 +116,7 @@ public class EventJobsTest {
         pick(v, R.id.event_date, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         pick(v, R.id.event_time, 18, 0, 0);
         pick(v, R.id.event_etime, 20, 0, 0);
-        Screens.tap(v.findViewById(R.id.event_location_admin));
+        Screens.scrollAndTap(v.findViewById(R.id.event_location_admin));
         Screens.settle(500);
         DialogFragment locations = (DialogFragment) create.getParentFragmentManager().findFragmentByTag("dialog1");
         ((EditText) locations.getDialog().findViewById(R.id.et_location1)).setText("12 Mosque Road, Leeds");
@@ -127,7 +127,7 @@ public class EventJobsTest {
 
     /** Taps create on the filled-in screen; returns the stored event. */
     JsonObject submit(View v, String name) throws Exception {
-        Screens.tap(v.findViewById(R.id.event_create));
+        Screens.scrollAndTap(v.findViewById(R.id.event_create));
         Screens.settle(2000);
         return Backend.start().store.find("events", e -> Store.has(e, "name", name)).get(0);
     }
@@ -147,7 +147,7 @@ public class EventJobsTest {
 
     /** Taps an option of the dialog that a view of the screen opens. */
     static void choose(View v, int opens, int option) throws Exception {
-        Screens.tap(v.findViewById(opens));
+        Screens.scrollAndTap(v.findViewById(opens));
         Screens.settle(100);
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(option));
         Screens.settle(100);
@@ -190,7 +190,7 @@ public class EventJobsTest {
     @Test
     public void theIntelligentRsvpSwitchOpensItsDialogAndTheLimitIsStored() throws Exception {
         View v = newEvent("Eid Prayer");
-        Screens.tap(v.findViewById(R.id.switch_rsvp));
+        Screens.scrollAndTap(v.findViewById(R.id.switch_rsvp));
         Screens.settle(300);
         android.app.Dialog rsvp = ShadowDialog.getLatestDialog();
         assertEquals("Intelligent RSVP", ((TextView) rsvp.findViewById(R.id.tv_header)).getText().toString());

@@ -141,7 +141,7 @@ public class FeedJobsTest {
         assertTrue(Screens.texts(screen).contains("0 Votes"));
         RecyclerView options = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_poll_options);
         Screens.tap(options.findViewHolderForAdapterPosition(1).itemView);
-        Screens.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.likeLayout));
+        Screens.scrollAndTap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.likeLayout));
         Screens.settle(1500);
         assertEquals(1, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", pollId) && Store.has(i, "interactionType", "POLLOPTION2")).size());
         assertEquals(1, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", news.get("id").getAsString()) && Store.has(i, "interactionType", "LIKEOPTION1")).size());
@@ -211,7 +211,7 @@ public class FeedJobsTest {
         Screens.settle(1500);
         main.getSupportFragmentManager().popBackStack();
         Screens.settle(300);
-        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3);
+        Screens.tap(((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).view);
         Screens.settle(2000);
         View business = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
