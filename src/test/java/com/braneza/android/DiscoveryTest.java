@@ -139,7 +139,7 @@ public class DiscoveryTest {
 
     /** The main screen on its Community tab. */
     static MainTabsActivity community(MainTabsActivity main) throws Exception {
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
+        Screens.tap(((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).view);
         Screens.settle(2500);
         return main;
     }

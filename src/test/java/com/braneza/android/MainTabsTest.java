@@ -60,7 +60,7 @@ public class MainTabsTest {
         ViewPager pager = main.findViewById(R.id.view_pager);
         assertEquals("no admin tab without a community of one's own", 4, tabs.getTabCount());
         assertTrue(current(main, pager) instanceof HomeFragment);
-        tabs.getTabAt(2).select();
+        Screens.tap(tabs.getTabAt(2).view);
         Screens.settle(500);
         assertEquals(2, pager.getCurrentItem());
         assertEquals("Community", tabs.getTabAt(2).getText().toString());

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.braneza.android.fragment.PrayerTimings;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,7 +78,7 @@ public class PrayerTimesTest {
     public void homeCardOpensTheNamedTimesOverHome() throws Exception {
         ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(DeenTabTest.user("Hamza", null));
         DeenTabTest.deenTab(tabs, R.id.btn_sunni); // the first Deen visit keeps the user's tradition, which the card asks for
-        ((ViewPager) tabs.get().findViewById(R.id.view_pager)).setCurrentItem(0);
+        Screens.tap(((TabLayout) tabs.get().findViewById(R.id.tabs)).getTabAt(0).view);
         Screens.settle(300);
         Screens.tap(tabs.get().findViewById(R.id.prayer_timings_me_card));
         Screens.settle(500);

@@ -168,7 +168,7 @@ public class ProfileJobsTest {
         Screens.settle(2500);
         Fragment community = AdminTabTest.top(main);
         TabLayout tabs = community.getView().findViewById(R.id.tab_layout);
-        for (int i = 0; i < tabs.getTabCount(); i++) if ("About".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+        for (int i = 0; i < tabs.getTabCount(); i++) if ("About".contentEquals(tabs.getTabAt(i).getText())) Screens.tap(tabs.getTabAt(i).view);
         Screens.settle(500);
         for (Fragment f : community.getChildFragmentManager().getFragments()) {
             if (f instanceof CommunityAboutFragment) Screens.tap(f.getView().findViewById(R.id.get_started_btn));
