@@ -22,9 +22,6 @@ import com.braneza.android.model.GetUser;
 import com.braneza.android.model.GoogleBraneZaModel;
 import com.braneza.android.model.userCommunityRoles;
 import com.braneza.android.presenters.NearByCommunityPresenter;
-import com.braneza.android.services.APIHelper;
-import com.braneza.android.services.APIsInterface;
-import com.braneza.android.services.ServiceGenerator;
 import com.braneza.android.services.Utils;
 import com.braneza.android.utils.FragmentToolbarJ;
 import com.braneza.android.utils.PreferencesManager;
@@ -41,9 +38,6 @@ import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Communities near the user's stored location: a pager of map cards (MapViewFragment pages over
@@ -306,24 +300,6 @@ public class NearByCommunitiesFragment extends BaseFragment {
             mapListAdapter.notifyDataSetChanged();
         }
         // The user's communities are stored again too, as every other follow path keeps them.
-        JsonArray ids = new JsonArray();
-        for (GetCommunityMembership membership : mUserCommunities) {
-            JsonObject id = new JsonObject();
-            id.addProperty("id", membership.communityId);
-            id.addProperty("httpMethod", "Get");
-            ids.add(id);
-        }
-        APIHelper.enqueueWithRetry(ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS).GetCOmmunitiesBulk(ids), new Callback<JsonArray>() {
-            @Override
-            public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
-                if (response.code() == 207) {
-                    PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_COMMUNITIES, response.body().toString());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonArray> call, Throwable t) {
-            }
-        });
+        MainTabsActivity.storeUserCommunities(mUserCommunities);
     }
 }

@@ -21,7 +21,6 @@ import com.braneza.android.fragment.MilestoneFragment;
 import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Backend;
 import com.google.gson.JsonArray;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -117,7 +116,7 @@ public class AdminTabTest {
     /** The main screen on its admin tab (tab 4, which a community's administrator has). */
     static MainTabsActivity adminTab() throws Exception {
         MainTabsActivity main = main();
-        Screens.tap(((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).view);
+        MainTabsTest.tapTab(main, 4);
         Screens.settle(2500);
         return main;
     }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braneza.android.RadioPlayer.RadioManager;
 import com.braneza.android.utils.PreferencesManager;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -74,7 +73,7 @@ public class DeenTabTest {
 
     /** Opens the Deen tab and goes through its first-visit sheet, choosing the given tradition. */
     static View deenTab(ActivityController<MainTabsActivity> tabs, int sectButton) throws Exception {
-        Screens.tap(((TabLayout) tabs.get().findViewById(R.id.tabs)).getTabAt(1).view);
+        MainTabsTest.tapTab(tabs.get(), 1);
         Screens.settle(500);
         Dialog sheet = ShadowDialog.getLatestDialog();
         Screens.tap(sheet.findViewById(R.id.btn_next));

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import com.braneza.android.fragment.CommunityTabFragment;
 import com.braneza.android.fragment.SearchCommunityFragment;
 import com.braneza.android.utils.PreferencesManager;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -139,7 +138,7 @@ public class DiscoveryTest {
 
     /** The main screen on its Community tab. */
     static MainTabsActivity community(MainTabsActivity main) throws Exception {
-        Screens.tap(((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).view);
+        MainTabsTest.tapTab(main, 2);
         Screens.settle(2500);
         return main;
     }

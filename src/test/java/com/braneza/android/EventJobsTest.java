@@ -70,7 +70,7 @@ public class EventJobsTest {
 
     /** The community's events tab: its home opened from its picture on the admin tab, then the second tab. */
     Fragment communityEvents() throws Exception {
-        Screens.tap(((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).view);
+        MainTabsTest.tapTab(main, 4);
         Screens.settle(1500);
         Screens.tap(AdminTabTest.tab(main).findViewById(R.id.profilePic_AdminTab));
         Screens.settle(1500);

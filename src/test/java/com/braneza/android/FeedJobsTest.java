@@ -211,7 +211,7 @@ public class FeedJobsTest {
         Screens.settle(1500);
         main.getSupportFragmentManager().popBackStack();
         Screens.settle(300);
-        Screens.tap(((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).view);
+        MainTabsTest.tapTab(main, 3);
         Screens.settle(2000);
         View business = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {

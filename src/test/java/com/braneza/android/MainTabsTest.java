@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,6 +105,11 @@ public class MainTabsTest {
 
     static Object current(MainTabsActivity main, ViewPager pager) {
         return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+
+    /** Taps the main screen's tab at the position, as a finger does. */
+    static void tapTab(Activity main, int position) {
+        Screens.tap(((TabLayout) main.findViewById(R.id.tabs)).getTabAt(position).view);
     }
 
     static TextView find(View root, String text) {

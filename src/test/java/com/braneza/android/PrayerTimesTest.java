@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braneza.android.fragment.PrayerTimings;
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,7 +77,7 @@ public class PrayerTimesTest {
     public void homeCardOpensTheNamedTimesOverHome() throws Exception {
         ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(DeenTabTest.user("Hamza", null));
         DeenTabTest.deenTab(tabs, R.id.btn_sunni); // the first Deen visit keeps the user's tradition, which the card asks for
-        Screens.tap(((TabLayout) tabs.get().findViewById(R.id.tabs)).getTabAt(0).view);
+        MainTabsTest.tapTab(tabs.get(), 0);
         Screens.settle(300);
         Screens.tap(tabs.get().findViewById(R.id.prayer_timings_me_card));
         Screens.settle(500);
