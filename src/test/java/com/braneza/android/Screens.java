@@ -55,10 +55,9 @@ public final class Screens {
         return null;
     }
 
-    /** Runs the main looper for a while, its clock moving on as time passes, so that background calls come back and animations end. */
+    /** Runs the main looper for a while, its clock moving on by that time however loaded the machine, so that background calls come back and animations end. */
     public static void settle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
+        for (long step = 0; step < ms; step += 20) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             frame();
             Thread.sleep(20);
