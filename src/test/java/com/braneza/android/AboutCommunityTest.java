@@ -1,6 +1,7 @@
 package com.braneza.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -14,6 +15,7 @@ import com.braneza.android.fragment.CommunityAboutFragment;
 import com.braneza.android.fragment.CommunityMembersFragment;
 import com.braneza.android.fragment.CommunityTabFragment;
 import com.braneza.standin.Backend;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -78,5 +81,31 @@ public class AboutCommunityTest {
 
         RecyclerView members = child(tabs, CommunityMembersFragment.class).getView().findViewById(R.id.rv_members);
         assertEquals(3, members.getAdapter().getItemCount());
+    }
+
+    /** The administrator's About tab: the facilities' Edit, two ticked, Confirm. */
+    @Test
+    public void adminEditsTheFacilities() throws Exception {
+        String id = AdminTabTest.adminCommunity("Masjid Salam", "PUBLIC").get("id").getAsString();
+        MainTabsActivity main = AdminTabTest.adminTab();
+        Screens.tapItem(AdminTabTest.tab(main).findViewById(R.id.grid_view_image_text), 0);
+        Screens.settle(2500);
+        Fragment tabs = AdminTabTest.top(main);
+        TabLayout bar = tabs.getView().findViewById(R.id.tab_layout);
+        for (int i = 0; i < bar.getTabCount(); i++) if ("About".contentEquals(bar.getTabAt(i).getText())) Screens.tap(bar.getTabAt(i).view);
+        Screens.settle(500);
+        View about = child(tabs, CommunityAboutFragment.class).getView();
+        assertTrue(about.findViewById(R.id.Nofacilitydata).isShown());
+        Screens.scrollAndTap(about.findViewById(R.id.Facilities_settings));
+        Screens.settle(500);
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.facilitiesGrid);
+        Screens.tap(choices.getChildAt(0).findViewById(R.id.layout_facility));
+        Screens.tap(choices.getChildAt(1).findViewById(R.id.layout_facility));
+        Screens.scrollAndTap(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm));
+        Screens.settle(1500);
+        assertEquals("[{\"description\":\"Prayer hall\",\"type\":\"PRAYER_HALL\",\"active\":true},{\"description\":\"Wudu area\",\"type\":\"WUDU\",\"active\":true}]",
+                Backend.start().store.get("communities", id).get("facilities").toString());
+        assertEquals(List.of("Prayer hall", "Wudu area"), Screens.texts(about.findViewById(R.id.mainfacilitiesGrid)));
+        assertFalse(about.findViewById(R.id.Nofacilitydata).isShown());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -18,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.braneza.android.fragment.AdminJoinRequestsFragment;
 import com.braneza.android.fragment.CommunityMainSettings;
 import com.braneza.android.fragment.MilestoneFragment;
+import com.braneza.android.fragment.WebViewActivity;
 import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Backend;
 import com.google.gson.JsonArray;
@@ -27,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -183,7 +186,7 @@ public class AdminTabTest {
     }
 
     @Test
-    public void adminTurnsCommentsOnInTheSettings() throws Exception {
+    public void adminTurnsCommentsOnInTheSettingsAndReportsAProblem() throws Exception {
         String id = adminCommunity("Masjid Iman", "PUBLIC").get("id").getAsString();
         MainTabsActivity main = adminTab();
         android.widget.GridView grid = tab(main).findViewById(R.id.grid_view_image_text);
@@ -196,6 +199,10 @@ public class AdminTabTest {
         assertEquals("Enabled", ((TextView) settings.getView().findViewById(R.id.tv_comment_sets)).getText().toString());
         assertEquals("[{\"key\":\"COMM_COMMENTS_B\",\"value\":true}]",
                 Backend.start().store.get("communities", id).get("settings").toString());
+        Screens.scrollAndTap(settings.getView().findViewById(R.id.layout_report));
+        Intent page = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://localhost/help/community-settings", page.getStringExtra("URL"));
     }
 
     @Test

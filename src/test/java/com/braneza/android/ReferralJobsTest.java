@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,10 +84,19 @@ public class ReferralJobsTest {
         List<String> texts = Screens.texts(screen);
         assertTrue(texts.toString(), texts.containsAll(List.of("Yusuf", "Maryam", signedUpToday(), "3", "Still needed for premium")));
         assertTrue(!texts.contains("Guest") && !texts.contains("Premium") && screen.findViewById(R.id.tv_show_more).getVisibility() == View.GONE);
-        Screens.tap(screen.findViewById(R.id.tv_buttonHyperlink));
+        Screens.scrollAndTap(screen.findViewById(R.id.tv_footerlink));
+        assertOpened(main, "http://localhost/help/referral-terms");
+        Screens.scrollAndTap(screen.findViewById(R.id.tv_buttonHyperlink));
         Screens.settle(300);
         DialogFragment how = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ReferralDialog");
         assertTrue(Screens.texts(how.getView()).containsAll(List.of("How referrals work", "Invite", "Earn")));
+    }
+
+    /** The page that the last tap opened: the app's web view on the link. */
+    static void assertOpened(MainTabsActivity main, String link) {
+        Intent page = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(WebviewURL.class.getName(), page.getComponent().getClassName());
+        assertEquals(link, page.getStringExtra("linkurl"));
     }
 
     /** Five registered referrals earn the premium card; "Show more" lists them all. */
@@ -98,6 +109,8 @@ public class ReferralJobsTest {
         List<String> texts = Screens.texts(screen);
         assertTrue(texts.toString(), texts.containsAll(List.of("Premium", "Invite friends to earn premium", "Adam", signedUpToday()))
                 && !texts.contains("Still needed for premium"));
+        Screens.scrollAndTap(screen.findViewById(R.id.card_premium));
+        assertOpened(main, "http://localhost/help/premium");
         Screens.tap(screen.findViewById(R.id.tv_show_more));
         Screens.settle(1500);
         assertTrue(AdminTabTest.top(main) instanceof ReferralUsers);
