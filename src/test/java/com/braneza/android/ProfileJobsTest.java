@@ -10,11 +10,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.mobile.client.AWSMobileClient;
 import com.braneza.android.fragment.CommunityAboutFragment;
@@ -110,6 +113,64 @@ public class ProfileJobsTest {
         TextView header = ShadowDialog.getLatestDialog().findViewById(R.id.tvHeaderSecureCode);
         assertEquals("Enter the secure code\nsent to your email", header.getText().toString());
         assertNotNull("a code was sent to " + username, Cognito.lastCode(username));
+    }
+
+    /** Taps the row of the open sheet's list that shows the text. */
+    static void pick(String text) throws Exception {
+        Screens.settle(100);
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) if (Screens.texts(rows.getChildAt(i)).contains(text)) row = rows.getChildAt(i);
+        Screens.tap(row.findViewById(R.id.llLayout));
+        Screens.settle(1500);
+    }
+
+    @Test
+    public void jobDesignationAndHomeLocationAreStoredAndShown() throws Exception {
+        MainTabsActivity main = profile("Maryam");
+        String id = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
+        Screens.scrollAndTap(AdminTabTest.top(main).getView().findViewById(R.id.edit_job));
+        pick("Healthcare");
+        Screens.scrollAndTap(AdminTabTest.top(main).getView().findViewById(R.id.edit_designation));
+        pick("Nurse"); // the designations of the field chosen
+        JsonObject user = Session.call("GET", "user-api/users/" + id, null);
+        assertEquals("Healthcare", user.get("profField").getAsString());
+        assertEquals("Nurse", user.get("profDesignation").getAsString());
+        View screen = AdminTabTest.top(main).getView();
+        assertEquals("Healthcare", ((TextView) screen.findViewById(R.id.userJob)).getText().toString());
+        assertEquals("Nurse", ((TextView) screen.findViewById(R.id.userDesignation)).getText().toString());
+
+        // the device's last position, as onboarding keeps it, is what the chosen home location sends
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_LATITUDE, "3.139");
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_LONGITUDE, "101.6869");
+        Screens.scrollAndTap(screen.findViewById(R.id.edit_location));
+        Screens.settle(100);
+        EditText place = ShadowDialog.getLatestDialog().findViewById(R.id.place_autocomplete_fragment);
+        Screens.tap(place);
+        place.setText("3.1478,101.6953");
+        place.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.settle(1500);
+        JsonObject home = Session.call("GET", "user-api/users/" + id, null).getAsJsonObject("homeLocation").getAsJsonObject("geoCoordinates");
+        assertEquals("3.139", home.get("latitude").getAsString());
+        assertEquals("101.6869", home.get("longitude").getAsString());
+    }
+
+    @Test
+    public void aPrivacyIconStoresEachChoiceAndIsRedrawn() throws Exception {
+        MainTabsActivity main = profile("Sumayya");
+        String id = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
+        ImageView icon = AdminTabTest.top(main).getView().findViewById(R.id.privacy_job);
+        int[][] choices = {{R.id.rl_private, R.mipmap.private_lock}, {R.id.rl_community, R.mipmap.mycommunitynew}};
+        String[] values = {"NONE", "COMMUNITY"}; // "Only me" is created, the next choice replaces it
+        for (int i = 0; i < 2; i++) {
+            Screens.scrollAndTap(icon);
+            Screens.settle(100);
+            Screens.tap(ShadowDialog.getLatestDialog().findViewById(choices[i][0]));
+            Screens.settle(1500);
+            assertEquals("[{\"key\":\"profField\",\"value\":\"" + values[i] + "\"}]",
+                    Session.call("GET", "user-api/users/" + id, null).get("privacySettings").toString());
+            assertEquals(choices[i][1], Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
     }
 
     /** Logout at the profile's foot, confirmed "Yes, from this device": the app starts again at its splash; returns the screen that splash routes to. */

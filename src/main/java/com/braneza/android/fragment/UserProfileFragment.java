@@ -547,6 +547,30 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             case R.id.edit_location:
                 popupLocation();
                 break;
+            case R.id.privacy_phone:
+                PrivacyDialog("mobileNumber");
+                break;
+            case R.id.privacy_email:
+                PrivacyDialog("emailAddr");
+                break;
+            case R.id.privacy_dob:
+                PrivacyDialog("dateOfBirth");
+                break;
+            case R.id.privacy_location:
+                PrivacyDialog("homeLocation");
+                break;
+            case R.id.privacy_profile:
+                PrivacyDialog("profilePic");
+                break;
+            case R.id.privacy_lastname:
+                PrivacyDialog("lastName");
+                break;
+            case R.id.privacy_job:
+                PrivacyDialog("profField");
+                break;
+            case R.id.privacy_designation:
+                PrivacyDialog("profDesignation");
+                break;
         }
     }
 
