@@ -156,6 +156,7 @@ public class AdminTabTest {
         assertTrue(requests instanceof AdminJoinRequestsFragment);
         RecyclerView list = requests.getView().findViewById(R.id.recyclerview_join);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("no spinner below the list", ((View) list.getParent()).getHeight(), list.getBottom());
         Screens.tap(list.getChildAt(0).findViewById(R.id.request_approve));
         Screens.settle(1500);
         assertEquals("APPROVED", status(sara.get("uuid").getAsString()));

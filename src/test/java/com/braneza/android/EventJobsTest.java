@@ -454,8 +454,10 @@ public class EventJobsTest {
         Screens.tap(v.findViewById(R.id.llselectall));
         Screens.tap(v.findViewById(R.id.sisterss_tab));
         Screens.settle(300);
-        // One member picked by a finger on her row.
-        Screens.tap(((androidx.recyclerview.widget.RecyclerView) v.findViewById(R.id.userList)).getChildAt(0).findViewById(R.id.selectUserLayout));
+        // One member picked by a finger on her row, which shows no box that would pick nobody.
+        View row = ((androidx.recyclerview.widget.RecyclerView) v.findViewById(R.id.userList)).getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(R.id.checkb).getVisibility());
+        Screens.tap(row.findViewById(R.id.selectUserLayout));
         Screens.settle(300);
         assertEquals("SEND INVITATION (2)", ((TextView) v.findViewById(R.id.invitation_btn)).getText().toString());
         Screens.tap(v.findViewById(R.id.invitation_btn));

@@ -92,6 +92,16 @@ public class NotificationJobsTest {
         assertEquals(main.getColor(R.color.light_sky_blue), background(list, 0));
     }
 
+    /** A new member has none: the list says so. */
+    @Test
+    public void aNewMembersNotificationsSayThereAreNone() throws Exception {
+        Session.signedIn("Yusuf", "Amin");
+        MainTabsActivity main = Session.launch().get();
+        Screens.tap(main.findViewById(R.id.iv_notif));
+        Screens.settle(1500);
+        assertTrue(Screens.texts(AdminTabTest.top(main).getView()).contains("No notifications yet"));
+    }
+
     /** An administrator opens a join-request notification: the community's join requests open, though the tap names no notification id to mark read. */
     @Test
     public void joinRequestNotificationOpensTheCommunitysJoinRequests() throws Exception {

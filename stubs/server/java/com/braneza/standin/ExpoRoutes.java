@@ -135,10 +135,13 @@ final class ExpoRoutes implements Backend.Routes {
             return Backend.Response.ok(user);
         });
         // The user's notifications, newest first; those of the id token's user when no userId is sent.
+        // A page with none carries no _embedded, as NotificationFragment reads an empty list.
         backend.route("GET", "notification-api/notifications", r -> {
             List<JsonObject> mine = notifications(store, r.query("userId") != null ? r.query("userId") : ConfigRoutes.caller(r));
             Collections.reverse(mine);
-            return Backend.Response.ok(Backend.page("notificationList", mine, r));
+            JsonObject page = Backend.page("notificationList", mine, r);
+            if (mine.isEmpty()) page.remove("_embedded");
+            return Backend.Response.ok(page);
         });
         backend.route("PATCH", "notification-api/notifications/{id}", r -> {
             List<JsonObject> found = "true".equals(r.query("isExternalId"))
