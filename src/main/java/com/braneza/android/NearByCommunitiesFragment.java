@@ -8,9 +8,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.braneza.android.ViewModels.NearbyComViewModel;
 import com.braneza.android.adapter.MapListAdapter;
 import com.braneza.android.adapter.MapvieeAdapter;
 import com.braneza.android.fragment.BaseFragment;
@@ -74,6 +77,14 @@ public class NearByCommunitiesFragment extends BaseFragment {
         tvNoCommunities = mRoot.findViewById(R.id.tv_no_communities);
         communityList.setLayoutManager(new LinearLayoutManager(getActivity()));
         presenter = new NearByCommunityPresenter(this);
+        // A map card's follow stores the fresh user and signals it: the rows and the stored
+        // communities are brought up to date as after a row's own follow.
+        ViewModelProviders.of(getActivity()).get(NearbyComViewModel.class).getUpdateFrag().observe(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean update) {
+                onGetProfileSuccess(new Gson().fromJson(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, ""), JsonObject.class));
+            }
+        });
         readMemberships();
         loading_spinner.setVisibility(View.VISIBLE);
         presenter.getSuggestedCommunities(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LONGITUDE, ""),

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
@@ -78,8 +80,19 @@ public class DiscoveryTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Riverside Masjid", "Riverside Youth Circle", "Northfield Community Centre")));
         assertTrue("Manchester is beyond 25 km", !texts.contains("Harbour Masjid"));
 
-        join(list, "Riverside Masjid");
         join(list, "Riverside Youth Circle");
+        Screens.settle(1500);
+        // Riverside Masjid followed from its map card, the second one, swiped to: then its row reads "Following"
+        View cards = main.findViewById(R.id.map_view_pager);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            cards.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, cards.getWidth() - 20 - i * 60, cards.getHeight() / 2f, 0));
+        }
+        Screens.settle(1000);
+        View card = MainTabsTest.find(cards, "Riverside Masjid");
+        while (card.getId() != R.id.card_community) card = (View) card.getParent();
+        Screens.tap(card.findViewById(R.id.pending_community));
         Screens.settle(1500);
         texts = Screens.texts(list);
         assertTrue(texts.containsAll(List.of("Following", "Pending Request")));
@@ -96,7 +109,8 @@ public class DiscoveryTest {
 
         main.onBackPressed(); // then the search box, which reads the followed communities
         Screens.settle(500);
-        openFound(main, "riverside", "Riverside Youth Circle");
+        texts = openFound(main, "riverside", "Riverside Youth Circle");
+        assertTrue(texts.toString(), texts.containsAll(List.of("Riverside Masjid", "Following", "Riverside Youth Circle", "Pending Request")));
         assertTrue(main.getCurrentFragmentName() instanceof CommunityTabFragment);
     }
 
@@ -123,17 +137,20 @@ public class DiscoveryTest {
         assertTrue(Screens.texts(opened.getView()).contains("Riverside Masjid"));
     }
 
-    /** Finds a community as a user does, with the toolbar's search box on the Community tab, and opens its row. */
-    static void openFound(MainTabsActivity main, String query, String name) throws Exception {
+    /** Finds a community as a user does, with the toolbar's search box on the Community tab, and opens its row: the texts found. */
+    static List<String> openFound(MainTabsActivity main, String query, String name) throws Exception {
         Screens.tap(community(main).findViewById(R.id.llToolbarEditText));
         Screens.settle(500);
         main.getEtSearch().setText(query);
         main.getEtSearch().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.settle(1500);
-        View row = MainTabsTest.find(main.getCurrentFragmentName().getView().findViewById(R.id.communityList), name);
+        View found = main.getCurrentFragmentName().getView().findViewById(R.id.communityList);
+        List<String> texts = Screens.texts(found);
+        View row = MainTabsTest.find(found, name);
         while (row.getId() != R.id.communityLayout) row = (View) row.getParent();
         Screens.tap(row);
         Screens.settle(2500);
+        return texts;
     }
 
     /** The main screen on its Community tab. */

@@ -2,6 +2,7 @@ package com.braneza.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.List;
 
 /** Onboarding after sign-up: personal info stored on the backend, then the first communities picked. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,13 +76,10 @@ public class OnboardingTest {
 
     @Test
     public void newUserJoinsThePickedSuggestedCommunities() throws Exception {
+        // Northfield Community Centre, Riverside Masjid (public) and Riverside Youth Circle (private)
         JsonArray suggested = new JsonArray();
-        for (String name : new String[]{"Green Lane Mosque", "Eastside Youth Circle"}) {
-            JsonObject community = new JsonObject();
-            community.addProperty("name", name);
-            community.addProperty("communityType", "Mosque");
-            suggested.add(Backend.start().store.insert("communities", community).get("id"));
-        }
+        for (String id : new String[]{"c0a1d7e2-0003-4c1e-9a11-000000000003", "c0a1d7e2-0001-4c1e-9a11-000000000001",
+                "c0a1d7e2-0002-4c1e-9a11-000000000002"}) suggested.add(id);
         JsonObject config = new JsonObject();
         config.addProperty("key", "LIS-FOLLOW-SUGGESTED-COMMUNITIES-ID");
         config.addProperty("val", suggested.toString());
@@ -100,7 +99,7 @@ public class OnboardingTest {
         Screens.tap(screen.findViewById(R.id.layout_suggested));
         RecyclerView list = screen.findViewById(R.id.rv_suggested);
         Screens.settle(100); // the list is laid out
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         Screens.tap(list.getChildAt(0).findViewById(R.id.cb_community));
 
         Screens.tap(next);
@@ -108,7 +107,12 @@ public class OnboardingTest {
         assertEquals(MainTabsActivity.class.getName(), tabs.getComponent().getClassName());
         JsonArray joined = Session.call("GET", "user-api/users/"
                 + PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), null).getAsJsonArray("userCommunities");
-        assertEquals(1, joined.size());
+        assertEquals(2, joined.size());
         assertEquals(suggested.get(1).getAsString(), joined.get(0).getAsJsonObject().get("communityId").getAsString());
+        // her Home's search shows the communities she has just joined as hers
+        MainTabsActivity home = Robolectric.buildActivity(MainTabsActivity.class, tabs).setup().get();
+        Screens.settle(2000);
+        List<String> found = SignUpTest.searchFromHome(home, "riverside");
+        assertTrue(found.toString(), found.containsAll(List.of("Riverside Masjid", "Following", "Riverside Youth Circle", "Pending Request")));
     }
 }

@@ -174,12 +174,17 @@ public class SignUpTest {
         Intent next = typeCode(Robolectric.buildActivity(MFAActivityUpdated.class, mfa).setup().get(), Cognito.lastCode(username));
         MainTabsActivity home = Robolectric.buildActivity(MainTabsActivity.class, next).setup().get();
         Screens.settle(2000);
+        List<String> found = searchFromHome(home, "riverside");
+        assertTrue(found.toString(), found.containsAll(List.of("Riverside Masjid", "Following", "Riverside Youth Circle", "Pending Request")));
+    }
+
+    /** Searches from Home's search box as a user does: the texts of the communities found. */
+    static List<String> searchFromHome(MainTabsActivity home, String query) throws Exception {
         Screens.scrollAndTap(MainTabsTest.find(home.findViewById(R.id.rv_tutorial), "Search communities"));
         Screens.settle(500);
-        home.getEtSearch().setText("riverside");
+        home.getEtSearch().setText(query);
         home.getEtSearch().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.settle(1500);
-        List<String> found = Screens.texts(home.getCurrentFragmentName().getView().findViewById(R.id.communityList));
-        assertTrue(found.toString(), found.containsAll(List.of("Riverside Masjid", "Following", "Riverside Youth Circle", "Pending Request")));
+        return Screens.texts(home.getCurrentFragmentName().getView().findViewById(R.id.communityList));
     }
 }
