@@ -55,8 +55,7 @@ public class AdminClaimTest {
         Fragment nearby = nearby(main);
         ViewPager cards = nearby.getView().findViewById(R.id.map_view_pager);
         for (int i = 0; i < cards.getAdapter().getCount(); i++) {
-            cards.setCurrentItem(i); // swiped to
-            Screens.settle(300);
+            if (i > 0) Screens.swipeLeft(cards);
             for (Fragment page : nearby.getChildFragmentManager().getFragments()) {
                 View card = page.getView();
                 if (card != null && card.getLeft() == cards.getScrollX() // the page swiped to, not its neighbour

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
@@ -84,12 +82,7 @@ public class DiscoveryTest {
         Screens.settle(1500);
         // Riverside Masjid followed from its map card, the second one, swiped to: then its row reads "Following"
         View cards = main.findViewById(R.id.map_view_pager);
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 10; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            cards.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, cards.getWidth() - 20 - i * 60, cards.getHeight() / 2f, 0));
-        }
-        Screens.settle(1000);
+        Screens.swipeLeft(cards);
         View card = MainTabsTest.find(cards, "Riverside Masjid");
         while (card.getId() != R.id.card_community) card = (View) card.getParent();
         Screens.tap(card.findViewById(R.id.pending_community));

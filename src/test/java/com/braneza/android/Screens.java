@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -88,6 +90,17 @@ public final class Screens {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()));
         settle(100);
         tap(view);
+    }
+
+    /** Swipes a finger from the view's right edge leftwards across it, as to the next page of a pager. */
+    public static void swipeLeft(View view) throws InterruptedException {
+        assertShown(view);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, view.getWidth() - 20 - i * 60, view.getHeight() / 2f, 0));
+        }
+        settle(1000);
     }
 
     /** Taps the list's row at the position, as a finger on its shown row does. */
