@@ -46,6 +46,17 @@ public class AboutCommunityTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** The administrator's community, opened from its picture on the admin tab, on its About tab tapped: the community's tabs. */
+    static Fragment aboutTab(MainTabsActivity main) throws Exception {
+        Screens.tapItem(AdminTabTest.tab(main).findViewById(R.id.grid_view_image_text), 0);
+        Screens.settle(2500);
+        Fragment tabs = AdminTabTest.top(main);
+        TabLayout bar = tabs.getView().findViewById(R.id.tab_layout);
+        for (int i = 0; i < bar.getTabCount(); i++) if ("About".contentEquals(bar.getTabAt(i).getText())) Screens.tap(bar.getTabAt(i).view);
+        Screens.settle(500);
+        return tabs;
+    }
+
     @Test
     public void aboutPageShowsTheCommunityItsKeyPeopleAndMembers() throws Exception {
         JsonObject community = AdminTabTest.adminCommunity("Masjid Rahma", "PUBLIC");
@@ -87,14 +98,7 @@ public class AboutCommunityTest {
     @Test
     public void adminEditsTheFacilities() throws Exception {
         String id = AdminTabTest.adminCommunity("Masjid Salam", "PUBLIC").get("id").getAsString();
-        MainTabsActivity main = AdminTabTest.adminTab();
-        Screens.tapItem(AdminTabTest.tab(main).findViewById(R.id.grid_view_image_text), 0);
-        Screens.settle(2500);
-        Fragment tabs = AdminTabTest.top(main);
-        TabLayout bar = tabs.getView().findViewById(R.id.tab_layout);
-        for (int i = 0; i < bar.getTabCount(); i++) if ("About".contentEquals(bar.getTabAt(i).getText())) Screens.tap(bar.getTabAt(i).view);
-        Screens.settle(500);
-        View about = child(tabs, CommunityAboutFragment.class).getView();
+        View about = child(aboutTab(AdminTabTest.adminTab()), CommunityAboutFragment.class).getView();
         assertTrue(about.findViewById(R.id.Nofacilitydata).isShown());
         Screens.scrollAndTap(about.findViewById(R.id.Facilities_settings));
         Screens.settle(500);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -19,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.braneza.android.fragment.AdminJoinRequestsFragment;
 import com.braneza.android.fragment.CommunityMainSettings;
 import com.braneza.android.fragment.MilestoneFragment;
-import com.braneza.android.fragment.WebViewActivity;
 import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Backend;
 import com.google.gson.JsonArray;
@@ -29,7 +27,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -201,9 +198,7 @@ public class AdminTabTest {
         assertEquals("[{\"key\":\"COMM_COMMENTS_B\",\"value\":true}]",
                 Backend.start().store.get("communities", id).get("settings").toString());
         Screens.scrollAndTap(settings.getView().findViewById(R.id.layout_report));
-        Intent page = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://localhost/help/community-settings", page.getStringExtra("URL"));
+        ProfileJobsTest.assertWebPage(main, "http://localhost/help/community-settings");
     }
 
     @Test

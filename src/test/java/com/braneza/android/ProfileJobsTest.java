@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,7 +28,6 @@ import com.braneza.android.fragment.WebViewActivity;
 import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Cognito;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -224,14 +222,7 @@ public class ProfileJobsTest {
     public void kycOpensFromTheAboutTabAndGetStartedOpensTheVerificationPage() throws Exception {
         AdminTabTest.adminCommunity("Masjid Nur", "PUBLIC");
         MainTabsActivity main = AdminTabTest.adminTab();
-        GridView grid = AdminTabTest.tab(main).findViewById(R.id.grid_view_image_text);
-        Screens.tapItem(grid, 0);
-        Screens.settle(2500);
-        Fragment community = AdminTabTest.top(main);
-        TabLayout tabs = community.getView().findViewById(R.id.tab_layout);
-        for (int i = 0; i < tabs.getTabCount(); i++) if ("About".contentEquals(tabs.getTabAt(i).getText())) Screens.tap(tabs.getTabAt(i).view);
-        Screens.settle(500);
-        for (Fragment f : community.getChildFragmentManager().getFragments()) {
+        for (Fragment f : AboutCommunityTest.aboutTab(main).getChildFragmentManager().getFragments()) {
             if (f instanceof CommunityAboutFragment) Screens.tap(f.getView().findViewById(R.id.get_started_btn));
         }
         Screens.settle(500);
@@ -245,8 +236,13 @@ public class ProfileJobsTest {
         Screens.settle(200);
         assertFalse(Shadows.shadowOf(main).getOptionsMenu().findItem(R.id.action_notif).isVisible());
         Screens.tap(AdminTabTest.top(main).getView().findViewById(R.id.get_started_btn));
+        assertWebPage(main, "http://localhost/help/kyc");
+    }
+
+    /** The page that the last tap opened: the app's web view on the address. */
+    static void assertWebPage(MainTabsActivity main, String url) {
         Intent page = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://localhost/help/kyc", page.getStringExtra("URL"));
+        assertEquals(url, page.getStringExtra("URL"));
     }
 }
