@@ -228,6 +228,14 @@ public class EventJobsTest {
         assertEquals(1, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", id) && Store.has(i, "interactionType", "RSVPYES")).size());
         DialogFragment going = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog1");
         assertEquals("You're going", ((TextView) going.getView().findViewById(R.id.tv_header)).getText().toString());
+        TextView add = going.getView().findViewById(R.id.tv_button);
+        assertEquals("Add to calendar", add.getText().toString());
+        Screens.tap(add); // the calendar's new event, at the event's times
+        android.content.Intent calendar = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        String day = java.time.LocalDate.now().plusDays(1).toString();
+        assertEquals(android.content.Intent.ACTION_EDIT, calendar.getAction());
+        assertEquals(java.time.Instant.parse(day + "T18:00:00Z").toEpochMilli(), calendar.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertEquals(java.time.Instant.parse(day + "T20:00:00Z").toEpochMilli(), calendar.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_END_TIME, 0));
     }
 
     /** The dialog's content covers its full-screen transparent window with the screen's white. */
@@ -397,7 +405,7 @@ public class EventJobsTest {
     @Test
     public void upcomingEventsAreListedAndCachedThroughRealm() throws Exception {
         String user = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
-        for (String name : new String[]{"Family Picnic", "Sisters Halaqa"}) invited(name);
+        for (String name : new String[]{"Family Picnic", "Sisters Halaqa"}) invited(name, 2);
         Fragment upcoming = upcoming();
         androidx.recyclerview.widget.RecyclerView rows = upcoming.getView().findViewById(R.id.event_recycler);
         assertEquals(2, rows.getAdapter().getItemCount());
@@ -406,9 +414,9 @@ public class EventJobsTest {
                 .where(com.braneza.android.model.UserDetails.UserEventRelationshipList.class).equalTo("userId", user).findAll().size());
     }
 
-    /** An event of the community that the signed-in user is invited to. */
-    void invited(String name) throws Exception {
-        Session.call("POST", "user-api/eventmembership", JsonParser.parseString("{\"eventId\":\"" + event(name, 2).get("id").getAsString() + "\",\"userId\":\""
+    /** An event of the community, in so many days, that the signed-in user is invited to. */
+    void invited(String name, int inDays) throws Exception {
+        Session.call("POST", "user-api/eventmembership", JsonParser.parseString("{\"eventId\":\"" + event(name, inDays).get("id").getAsString() + "\",\"userId\":\""
                 + PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "") + "\",\"relationshipStatus\":\"INVITE\"}").getAsJsonObject());
     }
 
@@ -426,7 +434,9 @@ public class EventJobsTest {
 
     @Test
     public void theUpcomingScreenIsReadable() throws Exception {
-        invited("Family Picnic");
+        java.time.LocalDate today = java.time.LocalDate.now(), next = today.plusMonths(1);
+        invited("Family Picnic", (int) java.time.temporal.ChronoUnit.DAYS.between(today, next.withDayOfMonth(10)));
+        invited("Sisters Halaqa", (int) java.time.temporal.ChronoUnit.DAYS.between(today, next.withDayOfMonth(20)));
         View root = upcoming().getView();
         assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) root.getBackground()).getColor());
         assertEquals(View.VISIBLE, root.findViewById(R.id.fabSetting).getVisibility());
@@ -436,6 +446,30 @@ public class EventJobsTest {
         int[] at = new int[2];
         calendar.getLocationInWindow(at);
         assertTrue(calendar.getHeight() > 0 && at[1] >= 0 && at[1] + calendar.getHeight() <= main.getWindow().getDecorView().getHeight());
+        // Next month: its event days bold, and a tap on one brings that event's row up, its Hijri date under it.
+        Screens.swipeLeft(root.findViewById(R.id.viewPager));
+        assertEquals(BraneZaApplication.mBoldFont, ((TextView) dayCell(root, 10).findViewById(R.id.txtDay)).getTypeface());
+        assertEquals(BraneZaApplication.mRegularFont, ((TextView) dayCell(root, 15).findViewById(R.id.txtDay)).getTypeface());
+        View halaqa = ((androidx.recyclerview.widget.RecyclerView) root.findViewById(R.id.event_recycler)).getChildAt(1);
+        assertTrue(Screens.texts(halaqa).contains("Sisters Halaqa"));
+        assertTrue(!halaqa.getGlobalVisibleRect(new android.graphics.Rect())); // below the screen
+        Screens.tap(dayCell(root, 20));
+        Screens.settle(1000);
+        assertTrue(halaqa.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(((TextView) halaqa.findViewById(R.id.islamic_date)).getText().toString().matches(" \\d+ \\D+ \\d+ AH"));
+    }
+
+    /** The calendar's cell of the day in the month on screen. */
+    static View dayCell(View root, int day) {
+        android.view.ViewGroup pager = root.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (!pager.getChildAt(i).getGlobalVisibleRect(new android.graphics.Rect())) continue;
+            androidx.recyclerview.widget.RecyclerView days = pager.getChildAt(i).findViewById(R.id.calendarGrid);
+            for (int d = 0; d < days.getChildCount(); d++) {
+                if (((TextView) days.getChildAt(d).findViewById(R.id.txtDay)).getText().toString().equals("" + day)) return days.getChildAt(d);
+            }
+        }
+        throw new AssertionError("no day " + day);
     }
 
     @Test

@@ -94,9 +94,9 @@ final class EventRoutes implements Backend.Routes {
         });
     }
 
-    /** An event as the server keeps it: times in UTC ("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), media present, the first place its location. */
+    /** An event as the server keeps it: times in UTC ("yyyy-MM-dd'T'HH:mm:ss.SSSZ", as "…T09:00:00.000+0000"), media present, the first place its location. */
     private static JsonObject stored(JsonObject event) throws Exception {
-        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         for (String key : new String[]{"startDateTime", "endDateTime"}) {
             if (event.has(key) && event.get(key).getAsString().matches(".*T\\d\\d:\\d\\d:\\d\\d[+-]\\d{4}")) {
