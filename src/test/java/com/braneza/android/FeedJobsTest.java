@@ -95,13 +95,16 @@ public class FeedJobsTest {
         other.addProperty("firstName", "Bilal");
         other.addProperty("lastName", "Aziz");
         JsonObject comment = new JsonObject();
-        comment.addProperty("html", "Salam, who is giving the khutbah?");
+        comment.addProperty("html", "Is it at one thirty?");
         comment.addProperty("userId", Session.call("POST", "user-api/users", other).get("id").getAsString());
         comment.addProperty("resourceType", "POST");
         comment.addProperty("resourceId", first.get("id").getAsString());
         comment.addProperty("communityId", communityId);
+        Session.call("POST", "interaction-api/comments", comment);
+        comment.addProperty("html", "Salam, who is giving the khutbah?");
         String asked = Session.call("POST", "interaction-api/comments", comment).get("id").getAsString();
         View screen = open();
+        assertTrue(Screens.texts(screen).contains("2 comments"));
         Screens.tap(main.findViewById(R.id.comment_layout));
         assertEquals("Join this community to see comments", ShadowToast.getTextOfLatestToast());
         Screens.tap(main.findViewById(R.id.home_communtiy_join));
@@ -122,9 +125,9 @@ public class FeedJobsTest {
         Screens.tap(dialog.findViewById(R.id.iv_send));
         Screens.settle(1000);
         List<JsonObject> stored = Backend.start().store.find("comments", c -> Store.has(c, "resourceId", first.get("id").getAsString()));
-        assertEquals(3, stored.size());
-        assertEquals(asked, stored.get(1).get("parentId").getAsString());
-        assertTrue(!stored.get(2).has("parentId"));
+        assertEquals(4, stored.size());
+        assertEquals(asked, stored.get(2).get("parentId").getAsString());
+        assertTrue(!stored.get(3).has("parentId"));
     }
 
     @Test

@@ -137,6 +137,12 @@ public class ProfileJobsTest {
         View screen = AdminTabTest.top(main).getView();
         assertEquals("Healthcare", ((TextView) screen.findViewById(R.id.userJob)).getText().toString());
         assertEquals("Nurse", ((TextView) screen.findViewById(R.id.userDesignation)).getText().toString());
+        Screens.scrollAndTap(screen.findViewById(R.id.edit_job));
+        pick("Education"); // another field: its designation is dropped, on the backend and on the reloaded profile
+        assertFalse(Session.call("GET", "user-api/users/" + id, null).has("profDesignation"));
+        screen = AdminTabTest.top(main).getView();
+        assertEquals("Education", ((TextView) screen.findViewById(R.id.userJob)).getText().toString());
+        assertEquals("", ((TextView) screen.findViewById(R.id.userDesignation)).getText().toString());
 
         // the device's last position, as onboarding keeps it, is what the chosen home location sends
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_LATITUDE, "3.139");

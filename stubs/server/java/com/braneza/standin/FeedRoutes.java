@@ -90,7 +90,7 @@ final class FeedRoutes implements Backend.Routes {
             counts.addProperty(type, counts.has(type) ? counts.get(type).getAsInt() + 1 : 1);
             list.add(i);
         }
-        counts.addProperty("COMMENT", store.find("comments", c -> Store.has(c, "resourceId", post.get("id").getAsString())).size());
+        counts.addProperty("COMMENTTOT", store.find("comments", c -> Store.has(c, "resourceId", post.get("id").getAsString())).size());
         JsonObject summary = new JsonObject();
         summary.add("interactionCounts", counts);
         summary.add("userInteractions", list);

@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -51,9 +52,18 @@ final class UserRoutes implements Backend.Routes {
             answer.add("userCommunities", communities);
             return Backend.Response.ok(answer);
         });
+        // The user sent takes the stored one's place, its id kept. What the backend itself keeps, and
+        // the app sends without (UserProfilePresenter drops the communities, privacy settings and
+        // picture, which their own paths keep), stays as stored.
         backend.route("PUT", "user-api/users/{id}", r -> {
-            JsonObject user = store.update("users", r.param("id"), r.body());
-            return user == null ? Backend.Response.status(404, "no user " + r.param("id")) : Backend.Response.ok(user);
+            JsonObject user = store.get("users", r.param("id"));
+            if (user == null) return Backend.Response.status(404, "no user " + r.param("id"));
+            JsonObject sent = r.body();
+            for (String own : new String[]{"uuid", "createdTS", "type", "userCommunities", "userCommunitiesNegative", "privacySettings", "profilePic"}) {
+                if (!sent.has(own) && user.has(own)) sent.add(own, user.get(own));
+            }
+            user.keySet().retainAll(Collections.singleton("id"));
+            return Backend.Response.ok(store.update("users", r.param("id"), sent));
         });
         backend.route("PATCH", "user-api/users/devices/{id}", r -> {
             JsonObject user = store.get("users", r.param("id"));
