@@ -154,6 +154,8 @@ public class AdminTabTest {
         Screens.settle(2000);
         Fragment requests = top(main);
         assertTrue(requests instanceof AdminJoinRequestsFragment);
+        List<String> shown = Screens.texts(requests.getView()); // nothing there hides, shows or listens to Menu and Back
+        assertTrue(shown.toString(), !shown.contains("Menu") && !shown.contains("Back"));
         RecyclerView list = requests.getView().findViewById(R.id.recyclerview_join);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("no spinner below the list", ((View) list.getParent()).getHeight(), list.getBottom());

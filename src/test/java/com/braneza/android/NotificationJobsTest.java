@@ -119,6 +119,7 @@ public class NotificationJobsTest {
         assertEquals(CommunityInviteRequest.class.getName(), next.getComponent().getClassName());
         CommunityInviteRequest requests = Robolectric.buildActivity(CommunityInviteRequest.class, next).setup().get();
         Screens.settle(1500);
+        assertTrue(Screens.texts(requests.findViewById(android.R.id.content)).contains("Back")); // it shows its own Back
         RecyclerView joins = requests.findViewById(R.id.recyclerview_join);
         List<String> texts = Screens.texts(joins);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Sara")) && texts.stream().anyMatch(t -> t.contains("Omar")));

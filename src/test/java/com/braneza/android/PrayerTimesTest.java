@@ -26,10 +26,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Today's prayer times for the user's place on the Deen tab, with another convention and a manual correction. */
+/** Today's prayer times for the user's place on the Deen tab, with another convention, the Hanafi Asr and a manual correction, each shown under its row of the settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PrayerTimesTest {
@@ -50,6 +51,10 @@ public class PrayerTimesTest {
 
         Screens.tap(deen.findViewById(R.id.iv_prayer_settings));
         Screens.settle(300);
+        Screens.tap(tabs.get().findViewById(R.id.asr_calculation_setting_btn));
+        Screens.settle(300);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hanafi_txt));
+        Screens.settle(300);
         Screens.tap(tabs.get().findViewById(R.id.convention_setting_btn));
         Screens.settle(300);
         tap(tabs.get().findViewById(R.id.rvPrayerDetailsList), 3); // KARACHI: Fajr at 18 degrees as MWL, Isha at 18 (MWL 17)
@@ -63,6 +68,9 @@ public class PrayerTimesTest {
         Screens.tap(picker.findViewById(R.id.button1));
         Screens.tap(tabs.get().findViewById(R.id.saveBtn));
         Screens.settle(300);
+        List<String> settings = Screens.texts(AdminTabTest.top(tabs.get()).getView()); // each value right after its own row's label
+        for (List<String> row : List.of(List.of("Calculation convention", "KARACHI"), List.of("Manual corrections", "(2, 0, 0, 0, 0, 0)"), List.of("Asr calculation", "Hanafi")))
+            assertTrue(settings.toString(), Collections.indexOfSubList(settings, row) >= 0);
         tabs.get().getSupportFragmentManager().popBackStackImmediate();
         Screens.settle(1000);
 
