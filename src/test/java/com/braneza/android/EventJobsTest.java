@@ -435,8 +435,9 @@ public class EventJobsTest {
     @Test
     public void theUpcomingScreenIsReadable() throws Exception {
         java.time.LocalDate today = java.time.LocalDate.now(), next = today.plusMonths(1);
-        invited("Family Picnic", (int) java.time.temporal.ChronoUnit.DAYS.between(today, next.withDayOfMonth(10)));
-        invited("Sisters Halaqa", (int) java.time.temporal.ChronoUnit.DAYS.between(today, next.withDayOfMonth(20)));
+        String[] names = {"Quran Circle", "Family Picnic", "Sisters Halaqa", "Youth Football", "Charity Dinner"};
+        int[] days = {4, 10, 20, 25, 28};
+        for (int i = 0; i < names.length; i++) invited(names[i], (int) java.time.temporal.ChronoUnit.DAYS.between(today, next.withDayOfMonth(days[i])));
         View root = upcoming().getView();
         assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) root.getBackground()).getColor());
         assertEquals(View.VISIBLE, root.findViewById(R.id.fabSetting).getVisibility());
@@ -446,16 +447,19 @@ public class EventJobsTest {
         int[] at = new int[2];
         calendar.getLocationInWindow(at);
         assertTrue(calendar.getHeight() > 0 && at[1] >= 0 && at[1] + calendar.getHeight() <= main.getWindow().getDecorView().getHeight());
-        // Next month: its event days bold, and a tap on one brings that event's row up, its Hijri date under it.
+        // Next month: its event days bold, and a tap on one with rows below it brings that event's own whole row up, its Hijri date under it.
         Screens.swipeLeft(root.findViewById(R.id.viewPager));
         assertEquals(BraneZaApplication.mBoldFont, ((TextView) dayCell(root, 10).findViewById(R.id.txtDay)).getTypeface());
         assertEquals(BraneZaApplication.mRegularFont, ((TextView) dayCell(root, 15).findViewById(R.id.txtDay)).getTypeface());
-        View halaqa = ((androidx.recyclerview.widget.RecyclerView) root.findViewById(R.id.event_recycler)).getChildAt(1);
-        assertTrue(Screens.texts(halaqa).contains("Sisters Halaqa"));
-        assertTrue(!halaqa.getGlobalVisibleRect(new android.graphics.Rect())); // below the screen
+        android.view.ViewGroup rows = root.findViewById(R.id.event_recycler);
+        View halaqa = null;
+        for (int i = 0; i < rows.getChildCount(); i++) if (Screens.texts(rows.getChildAt(i)).contains("Sisters Halaqa")) halaqa = rows.getChildAt(i);
+        android.graphics.Rect shown = new android.graphics.Rect(), window = new android.graphics.Rect();
+        assertTrue(!halaqa.getGlobalVisibleRect(shown)); // below the screen
         Screens.tap(dayCell(root, 20));
         Screens.settle(1000);
-        assertTrue(halaqa.getGlobalVisibleRect(new android.graphics.Rect()));
+        root.findViewById(R.id.nestedScrollEvent).getGlobalVisibleRect(window);
+        assertTrue(halaqa.getGlobalVisibleRect(shown) && window.contains(shown) && shown.height() == halaqa.getHeight());
         assertTrue(((TextView) halaqa.findViewById(R.id.islamic_date)).getText().toString().matches(" \\d+ \\D+ \\d+ AH"));
     }
 
