@@ -274,9 +274,19 @@ public class EventJobsTest {
 
     @Test
     public void seeAnEventsDetailsFromTheCommunityListAndRsvp() throws Exception {
-        event("Quran Circle", 1);
+        JsonObject event = event("Quran Circle", 1);
         event("Charity Walk", 3);
-        View v = firstEventDetails();
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata")); // 18:00-20:00 UTC is 11:30 PM to 1:30 AM the next day
+        View v;
+        try {
+            v = firstEventDetails();
+            java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ"), day = new java.text.SimpleDateFormat("dd MMM");
+            java.util.Date start = utc.parse(event.get("startDateTime").getAsString()), end = utc.parse(event.get("endDateTime").getAsString());
+            assertEquals(day.format(start) + " 11:30 PM - " + day.format(end) + " 1:30 AM", ((TextView) v.findViewById(R.id.tv_event_date)).getText().toString());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
         TextView counts = v.findViewById(R.id.tv_rsvp_count);
         assertEquals("Quran Circle", ((TextView) v.findViewById(R.id.tv_event_name)).getText().toString());
         assertEquals("Masjid Noor", ((TextView) v.findViewById(R.id.tv_community_name)).getText().toString());

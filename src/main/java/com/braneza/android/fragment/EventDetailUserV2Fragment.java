@@ -28,6 +28,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -266,7 +271,18 @@ public class EventDetailUserV2Fragment extends BaseFragment implements View.OnCl
         }
         tvEventName.setText(jsonString(jsonObject, "name"));
         tvEventDesc.setText(jsonString(jsonObject, "description"));
-        tvEventDate.setText(jsonString(jsonObject, "startDateTime") + " - " + jsonString(jsonObject, "endDateTime"));
+        try {
+            // The server's UTC times, shown in the device's zone as the event rows show them.
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            SimpleDateFormat spf = new SimpleDateFormat("h:mm a"), form = new SimpleDateFormat("dd MMM");
+            Date startDate = format.parse(jsonString(jsonObject, "startDateTime").replace("+0000", "Z"));
+            Date endDate = format.parse(jsonString(jsonObject, "endDateTime").replace("+0000", "Z"));
+            String endDay = form.format(endDate).equals(form.format(startDate)) ? "" : form.format(endDate) + " ";
+            tvEventDate.setText(form.format(startDate) + " " + spf.format(startDate) + " - " + endDay + spf.format(endDate));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
         JsonElement locations = jsonObject.get("locations");
         if (locations != null && locations.isJsonArray() && locations.getAsJsonArray().size() > 0) {
             // A typed location has a name; a place from the map or the community has an address.
