@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.braneza.android.fragment.CommunityEventsListFragment;
 import com.braneza.android.fragment.CommunityTabFragment;
 import com.braneza.android.fragment.ExpoCountryPavillionFragment;
 import com.braneza.android.fragment.ExpoFragment;
@@ -26,12 +29,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
 
-/** The expo, opened from the home screen's expo banner: its home, posts, pavilions, sponsors and schedule. */
+/** The expo, opened from the home screen's expo banner: its home, posts, events, pavilions, sponsors and schedule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ExpoJobsTest {
@@ -191,16 +195,78 @@ public class ExpoJobsTest {
         assertEquals("e0a1d7e2-0102-4c1e-9a11-000000000102", AdminTabTest.top(main).getArguments().getString(PreferencesManager.PrefKey.COMMUNITY_NOTIF_ID));
     }
 
+    /** The programme has a page a month; its rows open an expo event, an exhibitor's community and a web page. */
     @Test
-    public void scheduleHasAPagePerMonth() throws Exception {
+    public void scheduleHasAPagePerMonthWhoseRowsOpenTheirLinks() throws Exception {
         MainTabsActivity main = openExpo();
+        String userId = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
+        AdminTabTest.join(userId, EXHIBITOR); // a community link opens only for a member of some community
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, Session.call("GET", "user-api/users/" + userId, null).toString());
         Screens.tap(cta(main, 2));
         Screens.settle(500);
         assertNotNull("opaque over the expo", AdminTabTest.top(main).getView().getBackground());
         ViewPager pager = AdminTabTest.top(main).getView().findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("October", pager.getAdapter().getPageTitle(0).toString());
-        assertTrue(Screens.texts(AdminTabTest.top(main).getView()).contains("Opening talk"));
+
+        Screens.tap(scheduleRow(pager, "Opening talk"));
+        Screens.settle(1500);
+        View event = AdminTabTest.top(main).getView();
+        assertEquals("Opening talk", ((TextView) event.findViewById(R.id.tv_event_name)).getText().toString());
+        assertEquals("Crescent Foods", ((TextView) event.findViewById(R.id.tv_community_name)).getText().toString());
+        main.getSupportFragmentManager().popBackStack();
+        Screens.settle(500);
+        Screens.tap(scheduleRow(pager, "Halal finance panel"));
+        Screens.settle(1500);
+        assertTrue(AdminTabTest.top(main) instanceof CommunityTabFragment);
+        assertEquals("e0a1d7e2-0102-4c1e-9a11-000000000102", AdminTabTest.top(main).getArguments().getString(PreferencesManager.PrefKey.COMMUNITY_NOTIF_ID));
+        main.getSupportFragmentManager().popBackStack();
+        Screens.settle(500);
+        Screens.swipeLeft(pager);
+        Screens.tap(scheduleRow(pager, "Food tasting"));
+        Intent page = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://localhost/expo/food-tasting", page.getDataString());
+    }
+
+    /** The exhibitors' events show on the expo home and one opens its details; "View all" lists the expo's events, no other community's. */
+    @Test
+    public void exhibitorsEventsShowOnTheHomeAndViewAllListsTheExposAlone() throws Exception {
+        event("Spice workshop", EXHIBITOR);
+        event("Riverside family day", "c0a1d7e2-0001-4c1e-9a11-000000000001"); // a community outside the expo
+        MainTabsActivity main = openExpo();
+        RecyclerView events = AdminTabTest.top(main).getView().findViewById(R.id.rv_events);
+        assertEquals(3, events.getAdapter().getItemCount()); // the two that the stand-in holds, and the new one
+        assertTrue(Screens.texts(events.getChildAt(0)).toString(), Screens.texts(events.getChildAt(0)).containsAll(List.of("Opening talk", "Crescent Foods")));
+        Screens.scrollAndTap(events.getChildAt(0).findViewById(R.id.card_expo));
+        Screens.settle(1500);
+        assertEquals("Opening talk", ((TextView) AdminTabTest.top(main).getView().findViewById(R.id.tv_event_name)).getText().toString());
+        main.getSupportFragmentManager().popBackStack();
+        Screens.settle(500);
+
+        Screens.scrollAndTap(AdminTabTest.top(main).getView().findViewById(R.id.tv_viewall_events));
+        Screens.settle(2000);
+        assertTrue(AdminTabTest.top(main) instanceof CommunityEventsListFragment);
+        List<String> texts = Screens.texts(AdminTabTest.top(main).getView().findViewById(R.id.rvCommunityData));
+        assertTrue(texts.toString(), texts.contains("Spice workshop") && !texts.contains("Riverside family day"));
+    }
+
+    /** An event of the community tomorrow, as the create screen sends it. */
+    static void event(String name, String communityId) throws Exception {
+        String day = java.time.LocalDate.now().plusDays(1).toString();
+        Session.call("POST", "event-api/events", JsonParser.parseString("{\"name\":\"" + name + "\",\"eventType\":\"PUBLIC\",\"primaryCommunityId\":\""
+                + communityId + "\",\"startDateTime\":\"" + day + "T18:00:00+0000\",\"endDateTime\":\"" + day + "T20:00:00+0000\"}").getAsJsonObject());
+    }
+
+    /** The programme row of that title, on whichever page of the pager holds it. */
+    static View scheduleRow(ViewPager pager, String title) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView rows = pager.getChildAt(i).findViewById(R.id.rv_sponsor);
+            for (int j = 0; j < rows.getChildCount(); j++) {
+                if (Screens.texts(rows.getChildAt(j)).contains(title)) return rows.getChildAt(j).findViewById(R.id.layout_details);
+            }
+        }
+        throw new AssertionError("no programme row " + title);
     }
 
     static View cta(MainTabsActivity main, int index) {

@@ -49,8 +49,8 @@ final class EventRoutes implements Backend.Routes {
         });
         backend.route("GET", "community-api/communityevents", r -> {
             String user = r.query("userId");
-            List<JsonObject> links = store.find("communityevents", l -> (r.query("communityId") == null
-                    || Store.has(l, "communityId", r.query("communityId"))) && inRange(store, l, r));
+            List<JsonObject> links = store.find("communityevents", l -> (r.query("tag") != null ? FeedRoutes.tagged(store, l, r.query("tag")) // an expo's events
+                    : r.query("communityId") == null || Store.has(l, "communityId", r.query("communityId"))) && inRange(store, l, r));
             links.replaceAll(l -> expand(store, l.deepCopy(), user, r.query("expandFields")));
             return Backend.Response.ok(Backend.page("communityEventRelationshipList", links, r));
         });
@@ -137,7 +137,7 @@ final class EventRoutes implements Backend.Routes {
      * An event relationship with its event, community and interaction summary filled in; with
      * expandFields ("event-name,community-handle,media-..."), only the named fields of each.
      */
-    private static JsonObject expand(Store store, JsonObject link, String userId, String fields) {
+    static JsonObject expand(Store store, JsonObject link, String userId, String fields) {
         String eventId = link.get("eventId").getAsString();
         JsonObject event = store.get("events", eventId);
         if (event != null) link.add("event", only(event, "event", fields));

@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * The backend stand-in's paths for expo, referrals, profile, notifications (part 10). At start it
  * holds the expo, its country pavilions and its exhibitor communities that expo.json beside it lists. An expo's
- * exhibitors are the communities tagged with its primary tag's slug; their posts are its posts.
+ * exhibitors are the communities tagged with its primary tag's slug; their posts and events are its own.
  * Referrals are the CREATE activities that name a user as referrer, dated when they were recorded.
  */
 final class ExpoRoutes implements Backend.Routes {
@@ -44,17 +44,21 @@ final class ExpoRoutes implements Backend.Routes {
             if (expo == null) return Backend.Response.status(404, "no expo " + r.param("id"));
             List<JsonObject> exhibitors = exhibitors(store, expo);
             JsonArray posts = new JsonArray();
+            JsonArray events = new JsonArray();
             for (JsonObject exhibitor : exhibitors) {
                 for (JsonObject p : store.find("posts", p -> Store.has(p, "communityId", exhibitor.get("id").getAsString()))) {
                     JsonObject post = p.deepCopy();
                     post.add("community", exhibitor);
                     posts.add(post);
                 }
+                for (JsonObject l : store.find("communityevents", l -> Store.has(l, "communityId", exhibitor.get("id").getAsString()))) {
+                    events.add(EventRoutes.expand(store, l.deepCopy(), ConfigRoutes.caller(r), null));
+                }
             }
             JsonObject home = new JsonObject();
             home.add("expo", expo);
             home.add("posts", posts);
-            home.add("events", new JsonArray());
+            home.add("events", events);
             home.add("exhibitors", new JsonArray());
             for (JsonObject exhibitor : exhibitors) home.getAsJsonArray("exhibitors").add(exhibitor);
             return Backend.Response.ok(home);

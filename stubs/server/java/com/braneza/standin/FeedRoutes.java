@@ -102,7 +102,7 @@ final class FeedRoutes implements Backend.Routes {
         return post.has("communityId") ? store.get("communities", post.get("communityId").getAsString()) : null;
     }
 
-    private static boolean tagged(Store store, JsonObject post, String tag) {
+    static boolean tagged(Store store, JsonObject post, String tag) {
         JsonObject c = community(store, post);
         return c != null && c.has("tags") && c.getAsJsonArray("tags").contains(new com.google.gson.JsonPrimitive(tag));
     }
