@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.mobile.client.AWSMobileClient;
@@ -30,7 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -147,8 +154,10 @@ public class SignUpTest {
         assertEquals(View.GONE, main.findViewById(R.id.layout_guest).getVisibility());
     }
 
+    /** A guest relaunches into the main tabs, then signs up from Home's guest banner: her user holds her one device, and her profile lists it. */
     @Test
-    public void aGuestWhoContinuedRelaunchesIntoTheMainTabs() throws Exception {
+    public void aGuestWhoContinuedRelaunchesIntoTheMainTabsThenSignsUpWithHerOneDevice() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c1e7a3d4e60"); // her phone's id, kept with the guest's device
         Activity accept = acceptScreen();
         Screens.tap(accept.findViewById(R.id.tv_guest));
         Screens.settle(100); // the dialog is laid out
@@ -156,8 +165,41 @@ public class SignUpTest {
         assertEquals(MainTabsActivity.class.getName(), Screens.nextStarted(accept, 10000).getComponent().getClassName());
 
         Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(MainTabsActivity.class.getName(), Screens.nextStarted(again, 20000).getComponent().getClassName());
+        Intent tabs = Screens.nextStarted(again, 20000);
+        assertEquals(MainTabsActivity.class.getName(), tabs.getComponent().getClassName());
         assertEquals(1, Backend.start().store.find("users", u -> Store.has(u, "type", "ANONYMOUS")).size());
+
+        MainTabsActivity guest = Robolectric.buildActivity(MainTabsActivity.class, tabs).setup().get();
+        Screens.settle(2000);
+        Screens.scrollAndTap(guest.findViewById(R.id.layout_guest));
+        Screens.settle(100);
+        Screens.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE)); // "Sign up"
+        String number = newNumber();
+        Activity signUp = Robolectric.buildActivity(SignUpActivity.class, Screens.nextStarted(guest, 5000)).setup().get();
+        Intent info = typeCode(Robolectric.buildActivity(OTPActivityUpdated.class, send(signUp, number)).setup().get(), Cognito.lastCode("+1" + number));
+        PersonalInfoActivity screen = Robolectric.buildActivity(PersonalInfoActivity.class, info).setup().get();
+        Screens.settle(500);
+        ((EditText) screen.findViewById(R.id.first_name)).setText("Hafsa");
+        ((EditText) screen.findViewById(R.id.last_name)).setText("Idris");
+        Screens.tap(screen.findViewById(R.id.tv_female));
+        Screens.tap(screen.findViewById(R.id.etYear));
+        Screens.settle(100);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_apply));
+        Screens.tap(screen.findViewById(R.id.next));
+        assertEquals(PreSelectedCommunities.class.getName(), Screens.nextStarted(screen, 10000).getComponent().getClassName());
+        Screens.settle(1000); // her device is sent
+        String id = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
+        assertEquals(1, Session.call("GET", "user-api/users/" + id, null).getAsJsonArray("devices").size());
+
+        MainTabsActivity main = Session.launch().get();
+        Screens.tap(main.findViewById(R.id.img_user));
+        Screens.settle(1500);
+        View profile = AdminTabTest.top(main).getView();
+        Screens.scrollAndTap(profile.findViewById(R.id.tv_devicesCount));
+        assertEquals("You're currently logged in on 1 device", ((TextView) profile.findViewById(R.id.tv_devicesCount)).getText().toString());
+        RecyclerView devices = profile.findViewById(R.id.devices_rv);
+        assertEquals(1, devices.getChildCount());
+        assertEquals(List.of(Build.MANUFACTURER + " " + Build.MODEL, "This Device"), Screens.texts(devices.getChildAt(0)));
     }
 
     /** A member who logs out from her profile and signs in again with her code finds her communities from Home's search box. */

@@ -71,6 +71,14 @@ final class UserRoutes implements Backend.Routes {
             JsonArray devices = user.getAsJsonArray("devices");
             JsonObject device = r.body();
             device.addProperty("updatedTS", DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC).format(Instant.now()));
+            // The device sent takes the place of the user's entry for the same device, and is added only
+            // when she holds none: the same deviceId and system, each where the device sent carries it
+            // (a guest's user holds her device with its deviceId, which DeviceAPI doesn't send).
+            for (int i = devices.size() - 1; i >= 0; i--) {
+                JsonObject held = devices.get(i).getAsJsonObject();
+                if (List.of("deviceId", "osType", "osVersion", "deviceMake", "deviceVersion").stream()
+                        .allMatch(k -> !device.has(k) || device.get(k).equals(held.get(k)))) devices.remove(i);
+            }
             devices.add(store.insert("devices", device));
             return Backend.Response.ok(user);
         });
