@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -41,13 +42,30 @@ public class OnboardingTest {
 
     /** Splash, the accept screen, sign-up with a phone number and its code: the personal info screen. */
     private static PersonalInfoActivity personalInfo() throws Exception {
+        return personalInfo(SignUpTest.signUpScreen());
+    }
+
+    /** From a sign-up screen, a new phone number and its code: the personal info screen. */
+    static PersonalInfoActivity personalInfo(Activity signUp) throws Exception {
         String number = SignUpTest.newNumber();
-        Intent otp = SignUpTest.send(SignUpTest.signUpScreen(), number);
+        Intent otp = SignUpTest.send(signUp, number);
         OTPActivityUpdated code = Robolectric.buildActivity(OTPActivityUpdated.class, otp).setup().get();
         Intent info = SignUpTest.typeCode(code, Cognito.lastCode("+1" + number));
         PersonalInfoActivity screen = Robolectric.buildActivity(PersonalInfoActivity.class, info).setup().get();
         Screens.settle(500);
         return screen;
+    }
+
+    /** Her names, female, the year the picker offers, then Next: the screen that it starts. */
+    static Intent fillIn(PersonalInfoActivity info, String first, String last) throws Exception {
+        ((EditText) info.findViewById(R.id.first_name)).setText(first);
+        ((EditText) info.findViewById(R.id.last_name)).setText(last);
+        Screens.tap(info.findViewById(R.id.tv_female));
+        Screens.tap(info.findViewById(R.id.etYear));
+        Screens.settle(100);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_apply));
+        Screens.tap(info.findViewById(R.id.next));
+        return Screens.nextStarted(info, 10000);
     }
 
     @Test
@@ -84,15 +102,7 @@ public class OnboardingTest {
         config.addProperty("key", "LIS-FOLLOW-SUGGESTED-COMMUNITIES-ID");
         config.addProperty("val", suggested.toString());
         Backend.start().store.insert("config", config);
-        PersonalInfoActivity info = personalInfo();
-        ((EditText) info.findViewById(R.id.first_name)).setText("Amina");
-        ((EditText) info.findViewById(R.id.last_name)).setText("Yusuf");
-        Screens.tap(info.findViewById(R.id.tv_female));
-        Screens.tap(info.findViewById(R.id.etYear));
-        Screens.settle(100);
-        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_apply));
-        Screens.tap(info.findViewById(R.id.next));
-        PreSelectedCommunities screen = Robolectric.buildActivity(PreSelectedCommunities.class, Screens.nextStarted(info, 10000)).setup().get();
+        PreSelectedCommunities screen = Robolectric.buildActivity(PreSelectedCommunities.class, fillIn(personalInfo(), "Amina", "Yusuf")).setup().get();
         Screens.settle(1500);
         Button next = screen.findViewById(R.id.next);
         assertEquals("Join", next.getText().toString());

@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -174,19 +173,9 @@ public class SignUpTest {
         Screens.scrollAndTap(guest.findViewById(R.id.layout_guest));
         Screens.settle(100);
         Screens.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE)); // "Sign up"
-        String number = newNumber();
         Activity signUp = Robolectric.buildActivity(SignUpActivity.class, Screens.nextStarted(guest, 5000)).setup().get();
-        Intent info = typeCode(Robolectric.buildActivity(OTPActivityUpdated.class, send(signUp, number)).setup().get(), Cognito.lastCode("+1" + number));
-        PersonalInfoActivity screen = Robolectric.buildActivity(PersonalInfoActivity.class, info).setup().get();
-        Screens.settle(500);
-        ((EditText) screen.findViewById(R.id.first_name)).setText("Hafsa");
-        ((EditText) screen.findViewById(R.id.last_name)).setText("Idris");
-        Screens.tap(screen.findViewById(R.id.tv_female));
-        Screens.tap(screen.findViewById(R.id.etYear));
-        Screens.settle(100);
-        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_apply));
-        Screens.tap(screen.findViewById(R.id.next));
-        assertEquals(PreSelectedCommunities.class.getName(), Screens.nextStarted(screen, 10000).getComponent().getClassName());
+        Intent next = OnboardingTest.fillIn(OnboardingTest.personalInfo(signUp), "Hafsa", "Idris");
+        assertEquals(PreSelectedCommunities.class.getName(), next.getComponent().getClassName());
         Screens.settle(1000); // her device is sent
         String id = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
         assertEquals(1, Session.call("GET", "user-api/users/" + id, null).getAsJsonArray("devices").size());
