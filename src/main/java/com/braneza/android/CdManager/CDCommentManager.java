@@ -138,7 +138,8 @@ public class CDCommentManager extends CDManager<CDCommentManager.CDCommentListen
      */
     public LiveData<JsonArray> getUserDataBulk(JsonArray userId, String currentUserId) {
 
-        liveDataGetUserDataBulk = new MutableLiveData<>();
+        final MutableLiveData<JsonArray> bulkResult = new MutableLiveData<>();
+        liveDataGetUserDataBulk = bulkResult;
         Call<JsonArray> getCommentsCall = this.getServiceInterface(Utils.URL_SERVER_ADDRESS).getUserBulk(userId, currentUserId);
         APIHelper.enqueueWithRetry(getCommentsCall, 5, new Callback<JsonArray>() {
             @Override
@@ -146,7 +147,7 @@ public class CDCommentManager extends CDManager<CDCommentManager.CDCommentListen
                 // Success is expected as 207 Multi-Status, so a plain 200 goes to
                 // onGetUserDataBulkFail.
                 if(response.code() == 207) {
-                    liveDataGetUserDataBulk.setValue(response.body());
+                    bulkResult.setValue(response.body());
 
                 } else {
                     listener.onGetUserDataBulkFail(response.code(), response.message());
