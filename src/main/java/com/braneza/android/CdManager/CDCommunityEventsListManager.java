@@ -137,10 +137,10 @@ public class CDCommunityEventsListManager extends CDManager<CDCommunityEventsLis
                     PreferencesManager.getInstance().put("rsvpIdUser", res);
                 } else {
                     try {
-                        // The raw error body is reported here instead of the reason phrase. If
-                        // reading it throws, only the stack trace is printed and the listener is
-                        // not called.
-                        listener.onPostUserStatusInfoFail(response.code(), response.errorBody().string());
+                        // The raw error body, when present, is reported here instead of the reason
+                        // phrase. If reading it throws, only the stack trace is printed and the
+                        // listener is not called.
+                        listener.onPostUserStatusInfoFail(response.code(), response.errorBody() != null ? response.errorBody().string() : response.message());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
