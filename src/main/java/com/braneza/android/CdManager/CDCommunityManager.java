@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -183,7 +184,7 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
                                 // errorBody().string() consumes the OkHttp body, so it can be read
                                 // only once per response. If the read throws, the listener is not
                                 // notified.
-                                listener.onCreateCommunityFail(response.code(), response.errorBody().string());
+                                listener.onCreateCommunityFail(response.code(), response.errorBody() != null ? response.errorBody().string() : response.message());
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -192,7 +193,7 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                        listener.onCreateCommunityFail(-1, t.getMessage());
                     }
                 });
 
@@ -391,7 +392,7 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                listener.onSearchCommunityFail(-1, t.getMessage());
             }
         });
 
@@ -421,7 +422,7 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                listener.onSearchCommunityFail(-1, t.getMessage());
             }
         });
 
@@ -615,11 +616,17 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
                         // compact JSON text rather than the HTTP reason phrase. If reading the
                         // body throws IOException, only the stack trace is printed and the
                         // listener is not called.
+                        if (response.errorBody() == null) {
+                            listener.onCreateCommunityRoleFail(response.code(), response.message());
+                            return;
+                        }
                         JsonElement element = parser.parse(response.errorBody().string());
                         UnauthorisedModel unauthorisedModel = new Gson().fromJson(element, UnauthorisedModel.class);
                         listener.onCreateCommunityRoleFail(response.code(), element.toString());
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } catch (JsonParseException e) {
+                        listener.onCreateCommunityRoleFail(response.code(), response.message());
                     }
 
 
@@ -659,6 +666,8 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
                         listener.onCreateCommunityRoleFail(response.code(), element.toString());
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } catch (JsonParseException e) {
+                        listener.onCreateCommunityRoleFail(response.code(), response.message());
                     }
 
                 }
@@ -797,7 +806,7 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
 
                     @Override
                     public void onFailure(Call call, Throwable t) {
-
+                        listener.onDeleteInteractionPostFail(-1, t.getMessage());
                     }
                 });
     }
@@ -819,7 +828,7 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
 
                     @Override
                     public void onFailure(Call call, Throwable t) {
-
+                        listener.onDeleteCommunityPostFail(-1, t.getMessage());
                     }
                 });
     }
@@ -841,9 +850,9 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                // A transport failure is only logged; neither onDeleteRoleSuccess nor
-                // onDeleteRoleFail is called.
+                // A transport failure is logged and reported through onDeleteRoleFail.
                 Log.e("TAG", t.toString());
+                listener.onDeleteRoleFail(-1, t.getMessage());
             }
         });
     }
@@ -893,6 +902,7 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
             liveDataCommunityCheckRequest = new MutableLiveData<JsonObject>();
         }
 
+        final MutableLiveData<JsonObject> checkRequestLiveData = liveDataCommunityCheckRequest;
         APIsInterface apIsInterface = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
         Call<JsonObject> checkRequest = apIsInterface.CommunityCheckRequest(id, uuid);
 
@@ -902,7 +912,7 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
 
                 // Any 2xx reply publishes its body into the fresh LiveData created for this call.
                 if (response.isSuccessful())
-                    liveDataCommunityCheckRequest.setValue(response.body());
+                    checkRequestLiveData.setValue(response.body());
                 else
                     listener.onGetCommunityCheckRequestFail(response.code(), response.message());
             }
@@ -913,7 +923,7 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
             }
         });
 
-        return liveDataCommunityCheckRequest;
+        return checkRequestLiveData;
     }
 
     public LiveData<JsonArray> getPostDataBulk(JsonArray jsonArray, boolean isAppend) {
