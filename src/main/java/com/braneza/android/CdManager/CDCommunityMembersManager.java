@@ -12,6 +12,7 @@ import com.braneza.android.services.APIsInterface;
 import com.braneza.android.services.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -56,12 +57,18 @@ public class CDCommunityMembersManager extends CDManager<CDCommunityMembersManag
                         // The listener gets the parsed error JSON written back out as text, not
                         // the raw body. If reading the body throws IOException, the listener is
                         // not called at all.
+                        if (response.errorBody() == null) {
+                            listener.onTransferOwnerFail(response.code(), response.message());
+                            return;
+                        }
                         JsonElement element = parser.parse(response.errorBody().string());
                         UnauthorisedModel unauthorisedModel = new Gson().fromJson(element, UnauthorisedModel.class);
 
                         listener.onTransferOwnerFail(response.code(),element.toString());
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } catch (JsonParseException e) {
+                        listener.onTransferOwnerFail(response.code(), response.message());
                     }
                 }
             }
