@@ -96,7 +96,7 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
 
 
     /**
-     * Success requires exactly status 200.
+     * Any 2xx code counts as success.
      */
     public LiveData<JsonObject> createPrayerRequest(JsonObject entityData) {
         if (liveDataCreatePrayer == null) {
@@ -107,7 +107,7 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
         userDTOCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.code() == 200) {
+                if (response.isSuccessful()) {
                     liveDataCreatePrayer.setValue(response.body());
                 } else {
                     // The listener gets the raw error body text rather than the status message. If
@@ -130,7 +130,7 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
     }
 
     /**
-     * Sends a full JSON update. Unlike the status-only overload, any 2xx code counts as success
+     * Sends a full JSON update. As with the status-only overload, any 2xx code counts as success
      * here.
      */
     public LiveData<JsonObject> updatePrayerRequest(String prayerID, JsonObject entityData) {
@@ -162,7 +162,7 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
     }
 
     /**
-     * This status-only overload has its own LiveData and accepts only 200.
+     * This status-only overload has its own LiveData and accepts any 2xx code.
      */
     public LiveData<JsonObject> updatePrayerRequest(String prayerID, String status) {
         if (liveDataUpdatePrayerStatus == null) {
@@ -173,7 +173,7 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
         userDTOCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.code() == 200) {
+                if (response.isSuccessful()) {
                     liveDataUpdatePrayerStatus.setValue(response.body());
                 } else {
                     try {
