@@ -488,14 +488,14 @@ public class CDEventDataManager extends CDManager<CDEventDataManager.CDCreateEve
     public LiveData<JsonArray> getEventMemberShip(String eventId) {
         // A new LiveData is created on every call, so each caller observes only the result of its
         // own request.
-        liveDataGetEventMembership = new MutableLiveData<>();
+        final MutableLiveData<JsonArray> membershipData = liveDataGetEventMembership = new MutableLiveData<>();
         APIsInterface apIsInterface = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         Call<JsonArray> call = apIsInterface.getInvitedUsersForEvents(eventId);
         APIHelper.enqueueWithRetry(call, 5, new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 if(response.isSuccessful()){
-                    liveDataGetEventMembership.setValue(response.body());
+                    membershipData.setValue(response.body());
                 } else {
                     listener.onGetEventMemberShipFail(response.code(),response.message());
                 }
@@ -512,14 +512,14 @@ public class CDEventDataManager extends CDManager<CDEventDataManager.CDCreateEve
     public LiveData<JsonArray> getUserDataBulk(JsonArray jsonArray,String eventId){
         // A new LiveData is created per call. Only 207 counts as success; 200 and every other
         // status go to onGetUserDataBulkFail.
-        liveDataGetUserDataBulk = new MutableLiveData<>();
+        final MutableLiveData<JsonArray> bulkData = liveDataGetUserDataBulk = new MutableLiveData<>();
         APIsInterface apIsInterface = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         Call<JsonArray> call = apIsInterface.getUserBulk(jsonArray,eventId);
         APIHelper.enqueueWithRetry(call, 5, new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 if(response.code() == 207){
-                    liveDataGetUserDataBulk.setValue(response.body());
+                    bulkData.setValue(response.body());
                 } else {
                     listener.onGetUserDataBulkFail(response.code() , response.message());
                 }
