@@ -95,7 +95,7 @@ public class CDEventDetailUserV2Manager extends CDManager<CDEventDetailUserV2Man
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                listener.onGetEventsDataByEventIDFail(-1, t.getMessage());
+                listener.onDownloadFailed(-1, t.getMessage());
             }
         });
         return liveDataDownloadEventsData;
@@ -191,7 +191,10 @@ public class CDEventDetailUserV2Manager extends CDManager<CDEventDetailUserV2Man
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                listener.onDeleteInteractionSuccess();
+                if (response.isSuccessful())
+                    listener.onDeleteInteractionSuccess();
+                else
+                    listener.onDeleteInteractionFail(response.code(), response.message());
             }
 
             @Override
@@ -208,7 +211,8 @@ public class CDEventDetailUserV2Manager extends CDManager<CDEventDetailUserV2Man
             public void onResponse(Call call, Response response) {
                 if (response.code() == 200)
                     listener.onDeleteEventSuccess();
-
+                else if (!response.isSuccessful())
+                    listener.onDeleteEventFail(response.code(), response.message());
             }
 
             @Override
