@@ -124,7 +124,7 @@ public class CDExpoManager extends CDManager<CDExpoManager.CDExpoListener> {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                listener.onGetExpoPostFail(-1, t.getMessage());
+                listener.onGetExpoCountryCommFail(-1, t.getMessage());
             }
         });
 
@@ -132,21 +132,20 @@ public class CDExpoManager extends CDManager<CDExpoManager.CDExpoListener> {
     }
 
     /**
-     * Unlike the other methods, this one creates a fresh LiveData on every call. The callback
-     * reads the field when the response arrives, so a response lands in whichever instance the
-     * most recent call created.
+     * Unlike the other methods, this one creates a fresh LiveData on every call, and a response
+     * lands in the instance that its own call returned.
      */
     public LiveData<JsonArray> getUserInteractionBulk(JsonArray jsonArray, String userId) {
 
 
-        liveDataGetUserInteractionBulk = new MutableLiveData<>();
+        final MutableLiveData<JsonArray> interactionBulk = liveDataGetUserInteractionBulk = new MutableLiveData<>();
         Call<JsonArray> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).getUserInteraction(jsonArray, userId);
         APIHelper.enqueueWithRetry(call, 5, new Callback<JsonArray>() {
             @Override
             public void onResponse(@NonNull Call<JsonArray> call, @NonNull Response<JsonArray> response) {
                 // Any 2xx counts as success here, and a missing body publishes null.
                 if (response.isSuccessful())
-                    liveDataGetUserInteractionBulk.setValue(response.body());
+                    interactionBulk.setValue(response.body());
                 else
                     listener.onGetUserInteractionBulkFail(response.code(), response.message());
 
