@@ -165,7 +165,7 @@ public class CommunityInviteRequest extends BaseActivity {
         String action = intent.getAction();
         String strDeeplink = intent.getStringExtra("DEEPLINK");
         ReadNotification(intent.getStringExtra("NOTIF_ID"));
-        Intent intentnew = getIntent();
+        Intent intentnew = intent;
         // the community id follows the "COMMUNITY-ACCESS_ROLE-JOIN/" prefix (27 characters)
         if(strDeeplink!=null){
             // The id is everything after the last occurrence of the prefix, so
@@ -174,12 +174,20 @@ public class CommunityInviteRequest extends BaseActivity {
             communityId = strDeeplink.substring(strDeeplink.lastIndexOf
                     ("COMMUNITY-ACCESS_ROLE-JOIN/")+27);
             mStartedFromDeepLink = true;
+            pageIndex = 0;
+            isMoreMemberExist = false;
+            mGetCommunityMembership.clear();
+            joinRequestAdapter.notifyDataSetChanged();
             getPendinRequests(communityId);
         }else{
             if(Utils.validateString(intentnew.getStringExtra("notification_deepdive_url"))) {
                 communityId = intentnew.getStringExtra("notification_deepdive_url").substring(
                         intentnew.getStringExtra("notification_deepdive_url").lastIndexOf
                         ("COMMUNITY-ACCESS_ROLE-JOIN/") + 27);
+                pageIndex = 0;
+                isMoreMemberExist = false;
+                mGetCommunityMembership.clear();
+                joinRequestAdapter.notifyDataSetChanged();
                 getPendinRequests(communityId);
             }
         }
@@ -246,8 +254,8 @@ public class CommunityInviteRequest extends BaseActivity {
                 }
 
                 try {
-                    JsonObject embedded = response.body().getAsJsonObject("_embedded");
-                    // A reply without "_embedded" means there are no pending requests, and the
+                    JsonObject embedded = response.body() != null ? response.body().getAsJsonObject("_embedded") : null;
+                    // A reply without a body or without "_embedded" ends loading, and the
                     // spinner is replaced by the empty-state view.
                     if (embedded == null) {
                         loading_spinner.setVisibility(View.GONE);
@@ -354,9 +362,10 @@ public class CommunityInviteRequest extends BaseActivity {
         public void onClick(View v) {
             ProgressBar approve_progressbar = v.findViewById(R.id.approve_progressbar);
             approve_progressbar.setVisibility(View.VISIBLE);
-            // The row's tag holds its position in mGetCommunityMembership. The position is
-            // captured now and reused when the reply arrives.
+            // The row's tag holds its position in mGetCommunityMembership. The membership at that
+            // position is captured now and removed when the reply arrives.
             final int approvedidx = (int) v.getTag();
+            final GetCommunityMembership approvedItem = mGetCommunityMembership.get(approvedidx);
             // The membership is round-tripped through Gson and JSONObject so that only status
             // changes and every other field is sent back as received.
             String getCommunityMembership = new Gson().toJson(mGetCommunityMembership.get(approvedidx));
@@ -373,18 +382,20 @@ public class CommunityInviteRequest extends BaseActivity {
                             // On success the row is removed and a fresh adapter is set. Once the
                             // list is empty, the screen is left through onBackPressed, which keeps
                             // the deep-link rule.
-                            mGetCommunityMembership.remove(approvedidx);
+                            mGetCommunityMembership.remove(approvedItem);
                             joinRequestAdapter = new JoinRequestAdapter(CommunityInviteRequest.this, mGetCommunityMembership, onApproveClickListener, onRejectClickListener, onUserClickListerner);
                             recyclerview_join.setAdapter(joinRequestAdapter);
                             if(mGetCommunityMembership.size() == 0){
                                 onBackPressed();
                             }
+                        } else {
+                            approve_progressbar.setVisibility(View.GONE);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<GetCommunityMembership> call, Throwable t) {
-
+                        approve_progressbar.setVisibility(View.GONE);
                     }
                 });
             }catch (Exception e){
@@ -411,7 +422,7 @@ public class CommunityInviteRequest extends BaseActivity {
 
                         // getidx comes from the tapped row's tag. v is that row, whose reject
                         // spinner is shown while the call runs.
-                        final int rejectedidx = getidx;
+                        final GetCommunityMembership rejectedItem = mGetCommunityMembership.get(getidx);
                         String getCommunityMembership = new Gson().toJson(mGetCommunityMembership.get(getidx));
                         try {
                             JSONObject approve = new JSONObject(getCommunityMembership);
@@ -426,18 +437,20 @@ public class CommunityInviteRequest extends BaseActivity {
 
                                         // Same success handling as approval: remove the row,
                                         // rebuild the adapter, and leave when the list is empty.
-                                        mGetCommunityMembership.remove(rejectedidx);
+                                        mGetCommunityMembership.remove(rejectedItem);
                                         joinRequestAdapter = new JoinRequestAdapter(CommunityInviteRequest.this, mGetCommunityMembership, onApproveClickListener, onRejectClickListener, onUserClickListerner);
                                         recyclerview_join.setAdapter(joinRequestAdapter);
                                         if(mGetCommunityMembership.size() == 0){
                                             onBackPressed();
                                         }
+                                    } else {
+                                        reject_progressbar.setVisibility(View.GONE);
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call<GetCommunityMembership> call, Throwable t) {
-
+                                    reject_progressbar.setVisibility(View.GONE);
                                 }
                             });
                         }catch (Exception e){
