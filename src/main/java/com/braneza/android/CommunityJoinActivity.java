@@ -240,6 +240,14 @@ public class CommunityJoinActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainTabs == this) {
+            mainTabs = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         int fragStackCount = getSupportFragmentManager().getBackStackEntryCount();
         if (mStartedFromDeepLink &&
@@ -376,7 +384,7 @@ public class CommunityJoinActivity extends BaseActivity implements View.OnClickL
                                         CommunityTabFragment communityTabFragment = new CommunityTabFragment();
                                         communityTabFragment.setArguments(bundle);
                                         transaction.replace(R.id.main_container_wrapper, communityTabFragment);
-                                        transaction.commit();
+                                        transaction.commitAllowingStateLoss();
                                     }
                                     flag = true;
                                     break;
@@ -391,7 +399,7 @@ public class CommunityJoinActivity extends BaseActivity implements View.OnClickL
                                 CommunityTabFragment communityTabFragment = new CommunityTabFragment();
                                 communityTabFragment.setArguments(bundle);
                                 transaction.replace(R.id.main_container_wrapper, communityTabFragment);
-                                transaction.commit();
+                                transaction.commitAllowingStateLoss();
                             }
 
                         } else {
@@ -403,7 +411,7 @@ public class CommunityJoinActivity extends BaseActivity implements View.OnClickL
                             CommunityTabFragment communityTabFragment = new CommunityTabFragment();
                             communityTabFragment.setArguments(bundle);
                             transaction.replace(R.id.main_container_wrapper, communityTabFragment);
-                            transaction.commit();
+                            transaction.commitAllowingStateLoss();
                         }
 
 
@@ -512,7 +520,7 @@ public class CommunityJoinActivity extends BaseActivity implements View.OnClickL
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            getSupportFragmentManager().beginTransaction().replace(R.id.main_container_wrapper, deenTabFragment).commit();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.main_container_wrapper, deenTabFragment).commitAllowingStateLoss();
 
                         }
                     });
@@ -520,7 +528,7 @@ public class CommunityJoinActivity extends BaseActivity implements View.OnClickL
                 }else if(response.code() == 404){
                     loading_spinner.setVisibility(View.GONE);
                     ErrorFragment errorDialogFragment = new ErrorFragment();
-                    getSupportFragmentManager().beginTransaction().replace(R.id.main_container_wrapper, errorDialogFragment).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.main_container_wrapper, errorDialogFragment).commitAllowingStateLoss();
 
                 }else if(response.code() == 401){
                     loading_spinner.setVisibility(View.GONE);
@@ -530,17 +538,19 @@ public class CommunityJoinActivity extends BaseActivity implements View.OnClickL
                     try {
                         bundle1.putString(PreferencesManager.PrefKey.UNAUTH_DATA,response.errorBody().string());
                         unauthorizedFragment.setArguments(bundle1);
-                        getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, unauthorizedFragment).addToBackStack("").commit();
+                        getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, unauthorizedFragment).addToBackStack("").commitAllowingStateLoss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }else {
+                    loading_spinner.setVisibility(View.GONE);
                 }
 
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                loading_spinner.setVisibility(View.GONE);
             }
         });
     }
