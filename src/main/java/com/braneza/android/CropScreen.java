@@ -62,7 +62,7 @@ public class CropScreen extends BaseActivity {
                     public void onClick(View view) {
 
                         Intent email = new Intent(Intent.ACTION_SEND);
-                        email.setType("plain/text");
+                        email.setType("text/plain");
                         email.putExtra(Intent.EXTRA_SUBJECT, "Emailing link");
                         email.putExtra(Intent.EXTRA_TEXT, "Link is \n" + "This is the body of hte message");
                         startActivity(Intent.createChooser(email, "Send email..."));
