@@ -334,6 +334,8 @@ public class CustomCalenderEvent extends BaseActivity implements View.OnClickLis
                         } else {
                             showToast("Please select end date");
                         }
+                    }else if(afterBval && etAccarance.getText().toString().isEmpty()){
+                        showToast("Please enter number of occurrences");
                     }else if(afterBval){
                          String prefRecurringType=PreferencesManager.getInstance().getString("RType",null);
                          int prefRecurringRepeate=Integer.parseInt(etRepeating.getText().toString());
@@ -386,7 +388,7 @@ public class CustomCalenderEvent extends BaseActivity implements View.OnClickLis
             // uppercase English name to weeklist and writes its three-letter code under the
             // matching key; deselecting restores the grey look and writes "" to that key.
             case R.id.txtsun:
-                if (val == false) {
+                if (!weeklist.contains("SUNDAY")) {
                     txtsun.setBackgroundResource(R.drawable.data_selector);
                     txtsun.setTextColor(getResources().getColor(R.color.colorWhite));
                     String day = txtsun.getText().toString();
@@ -397,13 +399,13 @@ public class CustomCalenderEvent extends BaseActivity implements View.OnClickLis
                     txtsun.setBackgroundResource(R.drawable.data_de_selector);
                     txtsun.setTextColor(getResources().getColor(R.color.dark_grey));
                     String day = txtsun.getText().toString();
-                    weeklist.remove(day);
+                    weeklist.remove("SUNDAY");
                     PreferencesManager.getInstance().put("SUN", "");
                     val = false;
                 }
                 break;
             case R.id.txtMon:
-                if (val == false) {
+                if (!weeklist.contains("MONDAY")) {
                     txtMon.setBackgroundResource(R.drawable.data_selector);
                     txtMon.setTextColor(getResources().getColor(R.color.colorWhite));
                     String day = txtMon.getText().toString();
@@ -415,7 +417,7 @@ public class CustomCalenderEvent extends BaseActivity implements View.OnClickLis
                     txtMon.setBackgroundResource(R.drawable.data_de_selector);
                     txtMon.setTextColor(getResources().getColor(R.color.dark_grey));
                     String day = txtMon.getText().toString();
-                    weeklist.remove(day);
+                    weeklist.remove("MONDAY");
                     PreferencesManager.getInstance().put("MON", "");
                     PreferencesManager.getInstance().commit();
 
@@ -424,7 +426,7 @@ public class CustomCalenderEvent extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.txtTue:
-                if (val == false) {
+                if (!weeklist.contains("TUESDAY")) {
                     txtTue.setBackgroundResource(R.drawable.data_selector);
                     txtTue.setTextColor(getResources().getColor(R.color.colorWhite));
                     String day = txtTue.getText().toString();
@@ -436,14 +438,14 @@ public class CustomCalenderEvent extends BaseActivity implements View.OnClickLis
                     txtTue.setBackgroundResource(R.drawable.data_de_selector);
                     txtTue.setTextColor(getResources().getColor(R.color.dark_grey));
                     String day = txtTue.getText().toString();
-                    weeklist.remove(day);
+                    weeklist.remove("TUESDAY");
                     PreferencesManager.getInstance().put("TUE", "");
                     PreferencesManager.getInstance().commit();
                     val = false;
                 }
                 break;
             case R.id.txtWed:
-                if (val == false) {
+                if (!weeklist.contains("WEDNESDAY")) {
                     txtWed.setBackgroundResource(R.drawable.data_selector);
                     txtWed.setTextColor(getResources().getColor(R.color.colorWhite));
                     String day = txtWed.getText().toString();
@@ -455,14 +457,14 @@ public class CustomCalenderEvent extends BaseActivity implements View.OnClickLis
                     txtWed.setBackgroundResource(R.drawable.data_de_selector);
                     txtWed.setTextColor(getResources().getColor(R.color.dark_grey));
                     String day = txtWed.getText().toString();
-                    weeklist.remove(day);
+                    weeklist.remove("WEDNESDAY");
                     PreferencesManager.getInstance().put("WED", "");
                     PreferencesManager.getInstance().commit();
                     val = false;
                 }
                 break;
             case R.id.txtThu:
-                if (val == false) {
+                if (!weeklist.contains("THURSDAY")) {
                     txtThu.setBackgroundResource(R.drawable.data_selector);
                     txtThu.setTextColor(getResources().getColor(R.color.colorWhite));
                     String day = txtThu.getText().toString();
@@ -475,7 +477,7 @@ public class CustomCalenderEvent extends BaseActivity implements View.OnClickLis
                     txtThu.setBackgroundResource(R.drawable.data_de_selector);
                     txtThu.setTextColor(getResources().getColor(R.color.dark_grey));
                     String day = txtThu.getText().toString();
-                    weeklist.remove(day);
+                    weeklist.remove("THURSDAY");
                     PreferencesManager.getInstance().put("THU", "");
                     PreferencesManager.getInstance().commit();
                     val = false;
@@ -484,7 +486,7 @@ public class CustomCalenderEvent extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.txtFri:
-                if (val == false) {
+                if (!weeklist.contains("FRIDAY")) {
                     txtFri.setBackgroundResource(R.drawable.data_selector);
                     txtFri.setTextColor(getResources().getColor(R.color.colorWhite));
 
@@ -498,7 +500,7 @@ public class CustomCalenderEvent extends BaseActivity implements View.OnClickLis
                     txtFri.setBackgroundResource(R.drawable.data_de_selector);
                     txtFri.setTextColor(getResources().getColor(R.color.dark_grey));
                     String day = txtFri.getText().toString();
-                    weeklist.remove(day);
+                    weeklist.remove("FRIDAY");
                     PreferencesManager.getInstance().put("FRI", "");
                     PreferencesManager.getInstance().commit();
 
@@ -507,7 +509,7 @@ public class CustomCalenderEvent extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.txtSat:
-                if (val == false) {
+                if (!weeklist.contains("SATURDAY")) {
                     txtSat.setBackgroundResource(R.drawable.data_selector);
                     txtSat.setTextColor(getResources().getColor(R.color.colorWhite));
                     String day = txtSat.getText().toString();
@@ -521,7 +523,7 @@ public class CustomCalenderEvent extends BaseActivity implements View.OnClickLis
                     txtSat.setBackgroundResource(R.drawable.data_de_selector);
                     txtSat.setTextColor(getResources().getColor(R.color.dark_grey));
                     String day = txtSat.getText().toString();
-                    weeklist.remove(day);
+                    weeklist.remove("SATURDAY");
                     PreferencesManager.getInstance().put("SAT", "");
                     PreferencesManager.getInstance().commit();
 
@@ -542,13 +544,14 @@ public class CustomCalenderEvent extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * All seven weekday keys are blanked and committed every time the activity resumes, including
-     * the first start after onCreate. Any weekday stored here from an earlier visit is therefore
+     * All seven weekday keys are blanked and committed whenever the activity resumes with no
+     * weekday selected, including the first start after onCreate. Any weekday stored here from an earlier visit is therefore
      * gone before the user can tap a day.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        if (!weeklist.isEmpty()) return;
         PreferencesManager.getInstance().put("SUN","");
         PreferencesManager.getInstance().put("MON","");
         PreferencesManager.getInstance().put("TUE","");
