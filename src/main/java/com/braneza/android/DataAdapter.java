@@ -52,6 +52,8 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.MyDataHolder> 
     @Override
     public void onBindViewHolder(final MyDataHolder holder, final int position) {
         holder.tvData.setText(modelArrayList.get(position).getDataName());
+        holder.cbData.setChecked(false);
+        holder.cbData.setVisibility(holder.cbInitialVisibility);
 
         // A tap shows and checks the row's box. That state lives only in the view and is not
         // stored in the DataModel.
@@ -76,12 +78,14 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.MyDataHolder> 
         RelativeLayout lllLayout;
         TextView tvData;
         CheckBox cbData;
+        int cbInitialVisibility;
 
         public MyDataHolder(View itemView) {
             super(itemView);
             lllLayout = (RelativeLayout)itemView.findViewById(R.id.llLayout);
             tvData = (TextView)itemView.findViewById(R.id.tvData);
             cbData = (CheckBox)itemView.findViewById(R.id.cbData);
+            cbInitialVisibility = cbData.getVisibility();
 
         }
     }
@@ -104,7 +108,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.MyDataHolder> 
             stringuri=PreferencesManager.getInstance().getString("string",null);
             mbutton=findViewById(R.id.nextprofile);
             Bitmap b =StringToBitMap(cropbitmap);
-            uri=Uri.parse(stringuri);
+            uri=stringuri!=null?Uri.parse(stringuri):null;
             if(b!=null){
                 img.setImageBitmap(b);
             }else{
