@@ -251,6 +251,7 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
             // Cells outside the shown month: those in a displayed week get a faded colour. The
             // rest get transparent text, so they still hold their grid slot.
             if (!customDate.isVisible()) {
+                llBothDate.setBackground(null);
                 if (customDate.isVisibleInWeek()) {
 
                     txtDate.setTextColor(ContextCompat.getColor(context, R.color.light_foreground));
@@ -294,18 +295,25 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
             txtDate.setText(String.format(Locale.US, "%d", mCalendar.get(Calendar.DAY_OF_MONTH)));
             ArrayList<String> iDate = writeIslamicDate(mCalendar);
             txtIslamicDay.setText(iDate.get(0));
-            // Header text builds up across bound cells. Each Islamic year or month name not yet
-            // present is appended after ", ", so a grid spanning two months reads like "Rajab,
+            // Header text is built from every cell in the grid. Each Islamic year or month name not
+            // yet present is appended after ", ", so a grid spanning two months reads like "Rajab,
             // Sha'ban". contains is a substring test.
-            if (TextUtils.isEmpty(EventCalendarAdapter.this.islamicYear))
-                EventCalendarAdapter.this.islamicYear = iDate.get(2);
-            else if (!EventCalendarAdapter.this.islamicYear.contains(iDate.get(2)))
-                EventCalendarAdapter.this.islamicYear = EventCalendarAdapter.this.islamicYear + ", " + iDate.get(2);
+            EventCalendarAdapter.this.islamicYear = "";
+            EventCalendarAdapter.this.islamicMonth = "";
+            for (EventDate gridDay : days) {
+                Calendar gridCalendar = Calendar.getInstance();
+                gridCalendar.setTime(gridDay.getDate());
+                ArrayList<String> gridDate = writeIslamicDate(gridCalendar);
+                if (TextUtils.isEmpty(EventCalendarAdapter.this.islamicYear))
+                    EventCalendarAdapter.this.islamicYear = gridDate.get(2);
+                else if (!EventCalendarAdapter.this.islamicYear.contains(gridDate.get(2)))
+                    EventCalendarAdapter.this.islamicYear = EventCalendarAdapter.this.islamicYear + ", " + gridDate.get(2);
 
-            if (TextUtils.isEmpty(EventCalendarAdapter.this.islamicMonth))
-                EventCalendarAdapter.this.islamicMonth = iDate.get(1);
-            else if (!EventCalendarAdapter.this.islamicMonth.contains(iDate.get(1)))
-                EventCalendarAdapter.this.islamicMonth = EventCalendarAdapter.this.islamicMonth + ", " + iDate.get(1);
+                if (TextUtils.isEmpty(EventCalendarAdapter.this.islamicMonth))
+                    EventCalendarAdapter.this.islamicMonth = gridDate.get(1);
+                else if (!EventCalendarAdapter.this.islamicMonth.contains(gridDate.get(1)))
+                    EventCalendarAdapter.this.islamicMonth = EventCalendarAdapter.this.islamicMonth + ", " + gridDate.get(1);
+            }
             tvIslamicYear.setText(EventCalendarAdapter.this.islamicYear);
             tvIslamicMonth.setText(EventCalendarAdapter.this.islamicMonth);
             // Binding the last cell clears the buffers so the next pass starts empty. The header
