@@ -22,6 +22,8 @@ public class IslamicCalendarFragment extends Fragment {
     private Calendar calendar;
     private TextView tvFragmentPosition;
     private EventCalendarView eventCalendarView;
+    private static final String KEY_FRAG_POSITION = "fragPosition";
+    private static final String KEY_CALENDAR = "calendar";
 
     /**
      * Position and calendar decide which month this page shows once its view exists; the listener
@@ -35,8 +37,27 @@ public class IslamicCalendarFragment extends Fragment {
         return fragment;
     }
 
-    private IslamicCalendarFragment() {
+    public IslamicCalendarFragment() {
 
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fragPosition = savedInstanceState.getInt(KEY_FRAG_POSITION, fragPosition);
+            Calendar savedCalendar = (Calendar) savedInstanceState.getSerializable(KEY_CALENDAR);
+            if (savedCalendar != null) {
+                calendar = savedCalendar;
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_FRAG_POSITION, fragPosition);
+        outState.putSerializable(KEY_CALENDAR, calendar);
     }
 
     @Nullable
