@@ -58,8 +58,9 @@ public abstract class LoopingPagerAdapter<T> extends FragmentPagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         position = isInfinite && canInfinite ? getListPosition(position) : position;
         // Removing view and detaching the child from it's parents if it has any.
-        View view = (View) object;
+        View view = ((Fragment) object).getView();
         container.removeView(view);
+        super.destroyItem(container, position, object);
 
         // If we are not doing some major data change
         // Then we can safely cache this object, keyed by its view type
@@ -86,7 +87,7 @@ public abstract class LoopingPagerAdapter<T> extends FragmentPagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == object;
+        return ((Fragment) object).getView() == view;
     }
 
     @Override
