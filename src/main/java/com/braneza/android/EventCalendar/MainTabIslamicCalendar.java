@@ -60,6 +60,10 @@ public class MainTabIslamicCalendar extends Fragment {
         return view;
     }
 
+    public MainTabIslamicCalendar() {
+
+    }
+
     public MainTabIslamicCalendar(OnCalendarPageChange onCalendarPageChange, EventCalendarView.onDateSelectListener onDateSelectListener) {
         this.onCalendarPageChange = onCalendarPageChange;
         this.onDateSelectListener = onDateSelectListener;
@@ -76,14 +80,20 @@ public class MainTabIslamicCalendar extends Fragment {
 
         // All three calendars start at today, so this shifts them to one month either side, e.g.
         // March gives February and April.
-        nextCalendar.add(Calendar.MONTH,1);
-        prevCalendar.add(Calendar.MONTH,-1);
+        if (calendarFragmentArrayList.isEmpty()) {
+            nextCalendar.add(Calendar.MONTH,1);
+            prevCalendar.add(Calendar.MONTH,-1);
 
-        calendarFragmentArrayList.add(IslamicCalendarFragment.getInstance( 0,prevCalendar,onDateSelectListener));
-        calendarFragmentArrayList.add(IslamicCalendarFragment.getInstance( 1,prevCalendar,onDateSelectListener));
-        calendarFragmentArrayList.add(IslamicCalendarFragment.getInstance( 2,currentCalendar,onDateSelectListener));
-        calendarFragmentArrayList.add(IslamicCalendarFragment.getInstance( 3,nextCalendar,onDateSelectListener));
-        calendarFragmentArrayList.add(IslamicCalendarFragment.getInstance( 4,nextCalendar,onDateSelectListener));
+            calendarFragmentArrayList.add(IslamicCalendarFragment.getInstance( 0,prevCalendar,onDateSelectListener));
+            calendarFragmentArrayList.add(IslamicCalendarFragment.getInstance( 1,prevCalendar,onDateSelectListener));
+            calendarFragmentArrayList.add(IslamicCalendarFragment.getInstance( 2,currentCalendar,onDateSelectListener));
+            calendarFragmentArrayList.add(IslamicCalendarFragment.getInstance( 3,nextCalendar,onDateSelectListener));
+            calendarFragmentArrayList.add(IslamicCalendarFragment.getInstance( 4,nextCalendar,onDateSelectListener));
+        }
+
+        // A recreated view opens on slot 2 again, with the slots laid out round it as at first.
+        lastPagerIndex = 2;
+        currentPosition = 2;
 
         InfiniteFragmentAdapter infiniteFragmentAdapter = new InfiniteFragmentAdapter(getChildFragmentManager(), getActivity(), calendarFragmentArrayList);
         wrappedMinAdapter = new MinFragmentPagerAdapter(getChildFragmentManager());
@@ -105,6 +115,7 @@ public class MainTabIslamicCalendar extends Fragment {
     class InfiniteFragmentAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
         ArrayList<IslamicCalendarFragment> islamicCalendarFragments;
         private int jumpPosition = -1;
+        private final Handler jumpHandler = new Handler();
 
         @Override
         public int getCount() {
@@ -136,7 +147,7 @@ public class MainTabIslamicCalendar extends Fragment {
                 // of 0 leads to gotoPrevCalendar.
                 jumpPosition = islamicCalendarFragments.size() - 2;
                 if (jumpPosition >= 0) {
-                    new Handler().postDelayed(new Runnable() {
+                    jumpHandler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -153,7 +164,7 @@ public class MainTabIslamicCalendar extends Fragment {
                 lastPagerIndex = position;
                 jumpPosition = 1;
                 if (jumpPosition >= 0) {
-                    new Handler().postDelayed(new Runnable() {
+                    jumpHandler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -164,6 +175,13 @@ public class MainTabIslamicCalendar extends Fragment {
                 }
             }else{
                 Log.d(TAG, "onPageSelected() Next/Prev Calculation ");
+                if (jumpPosition >= 0 && position != jumpPosition) {
+                    // Left the edge slot before its jump ran; the edge changed no month.
+                    jumpHandler.removeCallbacksAndMessages(null);
+                    jumpPosition = -1;
+                    lastPagerIndex = position;
+                    return;
+                }
                 // Calendar add MOnth
                 if (lastPagerIndex == 0 || lastPagerIndex == 4) {
                     if (lastPagerIndex == 4){
