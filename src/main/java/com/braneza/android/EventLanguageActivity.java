@@ -104,8 +104,15 @@ public class EventLanguageActivity extends BaseActivity implements SearchView.On
 
 
         if (mPersonArrayList.size() > 0 && mPersonArrayList != null) {
-            for (int k = 0; k > mPersonArrayList.size(); k++) {
-                itemsDataRemoving(Integer.parseInt(mPersonArrayList.get(k).getpName()));
+            ArrayList<Person> seeded = new ArrayList<>(mPersonArrayList);
+            mPersonArrayList.clear();
+            for (int k = 0; k < seeded.size(); k++) {
+                int index = list.indexOf(seeded.get(k).getpName());
+                if (index >= 0) {
+                    itemsDataRemoving(index);
+                } else {
+                    mPersonArrayList.add(seeded.get(k));
+                }
             }
         }
 
@@ -202,7 +209,7 @@ public class EventLanguageActivity extends BaseActivity implements SearchView.On
 
             hsvData.postDelayed(new Runnable() {
                 public void run() {
-                    hsvData.fullScroll(4);
+                    hsvData.fullScroll(View.FOCUS_RIGHT);
                 }
             }, 100);
 
@@ -236,8 +243,8 @@ public class EventLanguageActivity extends BaseActivity implements SearchView.On
                 }
             });
 
-            if (linearLayoutFormData.getChildCount() < 0) {
-                llCoHostData.setVisibility(View.GONE);
+            if (linearLayoutFormData.getChildCount() >= 0) {
+                llCoHostData.setVisibility(View.VISIBLE);
             }
             // Drops the previous trailing divider before appending chip plus divider, so only one
             // divider ever sits at the end. [chip1, div] becomes [chip1], then [chip1, chip2,
@@ -392,7 +399,7 @@ public class EventLanguageActivity extends BaseActivity implements SearchView.On
 
         public boolean contains(String strValue) {
             if (mContactList.contains(strValue)) {
-                return found;
+                return true;
             }
             return found;
         }
