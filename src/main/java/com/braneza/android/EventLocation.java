@@ -130,7 +130,7 @@ public class EventLocation extends BaseActivity implements View.OnClickListener{
                             Geocoder geocoder = new Geocoder(EventLocation.this, Locale.getDefault());
 
                             // Uses the first of up to 5 matches. With no match, get(0) throws, the
-                            // catch below swallows it, and the screen stays open with no result
+                            // catch below reports it, and the screen stays open with no result
                             // set.
                             List<Address> list = geocoder.getFromLocationName(etAddress, 5);
                             double lat = list.get(0).getLatitude();
@@ -171,17 +171,16 @@ public class EventLocation extends BaseActivity implements View.OnClickListener{
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("Location not found");
                         }
                     }
                     else if (key.equals("DeenSettings")) {
                         String locationID = place.getId();
                         String locationAddress = place.getAddress().toString();
                         etAddress = locationAddress.toString();
-                        // Geocoding runs synchronously, so the prayer preferences are written
-                        // before finish().
+                        // Geocoding runs synchronously; the screen finishes only once the prayer
+                        // preferences are written.
                         convertAddressToLatLngPrayer(etAddress);
-
-                        finish();
                     }
                     else if(key.equals("EventEditLocation")){
                         String locationID = String.valueOf(place.getId());
@@ -206,7 +205,8 @@ public class EventLocation extends BaseActivity implements View.OnClickListener{
 
     /**
      * Stores the first geocoder match under the *Prayer keys, plus the user latitude and
-     * longitude. Any failure, including no match, is swallowed and leaves earlier values in place.
+     * longitude, then finishes. Any failure, including no match, is reported, leaves earlier values
+     * in place and keeps the screen open.
      */
     private void convertAddressToLatLngPrayer(String address) {
 
@@ -234,8 +234,10 @@ public class EventLocation extends BaseActivity implements View.OnClickListener{
             PreferencesManager.getInstance().put("lngPrayer", (float) lng);
             PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_LATITUDE, String.valueOf(lat));
             PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_LONGITUDE, String.valueOf(lng));
+            finish();
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("Location not found");
         }
 
 
