@@ -84,7 +84,7 @@ public class ExpoScheduleProgram extends BaseFragment {
     private void setupViewPager(ViewPager viewPager) {
         // Behavior 1 is BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, so only the visible month page is
         // resumed.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager(), 1);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager(), 1);
 
         Gson gson = new Gson();
         try {
