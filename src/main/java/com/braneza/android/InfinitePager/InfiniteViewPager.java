@@ -25,7 +25,7 @@ public class InfiniteViewPager extends ViewPager {
     public void setAdapter(PagerAdapter adapter) {
         super.setAdapter(adapter);
         if (adapter instanceof InfinitePagerAdapter) {
-            setCurrentItem(0);
+            super.setCurrentItem(getRealCount() * (InfinitePagerAdapter.REPEATS / 2));
         }
     }
 
@@ -40,11 +40,12 @@ public class InfiniteViewPager extends ViewPager {
     }
 
     /**
-     * The virtual position in the middle round whose real position is item.
+     * The virtual position at offset item from the start of the current round.
      */
     private int toVirtual(int item) {
         int realCount = getRealCount();
-        return realCount > 0 ? realCount * (InfinitePagerAdapter.REPEATS / 2) + item % realCount : item;
+        int current = super.getCurrentItem();
+        return realCount > 0 ? current - current % realCount + item : item;
     }
 
     @Override
