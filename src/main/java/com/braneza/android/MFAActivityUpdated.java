@@ -157,8 +157,8 @@ public class MFAActivityUpdated extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
 
                 try {
-                    // The button is hidden and the spinner shown before the call. Only the
-                    // empty-code branch below and the sign-in error path bring the button back.
+                    // The button is hidden and the spinner shown before the call. The
+                    // empty-code branch below and the failure paths bring the button back.
                     verify.setVisibility(View.GONE);
                     loading_spinner.setVisibility(View.VISIBLE);
                     animLoader.cancelAnimation();
@@ -218,8 +218,8 @@ public class MFAActivityUpdated extends BaseActivity implements View.OnClickList
 
                         Log.d(TAG, "Sign-in callback state: " + signInResult.getSignInState());
                         switch (signInResult.getSignInState()) {
-                            // Only DONE moves on. The other states show a toast and leave the
-                            // spinner in place of the button.
+                            // Only DONE moves on. The other states show a toast and bring the
+                            // button back.
                             case DONE:
                                 Toast.makeText(MFAActivityUpdated.this, "Sign-in done.", Toast.LENGTH_LONG).show();
 
@@ -240,7 +240,14 @@ public class MFAActivityUpdated extends BaseActivity implements View.OnClickList
                                         }
 
                                         @Override
-                                        public void onError(Exception e) {
+                                        public void onError(final Exception e) {
+                                            MFAActivityUpdated.this.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    showToast(e.getMessage());
+                                                    restoreVerify();
+                                                }
+                                            });
                                         }
                                     });
                                 } catch (Exception e) {
@@ -249,12 +256,15 @@ public class MFAActivityUpdated extends BaseActivity implements View.OnClickList
                                 break;
                             case SMS_MFA:
                                 Toast.makeText(MFAActivityUpdated.this, "Please confirm sign-in with SMS.", Toast.LENGTH_SHORT).show();
+                                restoreVerify();
                                 break;
                             case NEW_PASSWORD_REQUIRED:
                                 Toast.makeText(MFAActivityUpdated.this, "Please confirm sign-in with new password.", Toast.LENGTH_SHORT).show();
+                                restoreVerify();
                                 break;
                             default:
                                 Toast.makeText(MFAActivityUpdated.this, "Unsupported sign-in confirmation: " + signInResult.getSignInState(), Toast.LENGTH_SHORT).show();
+                                restoreVerify();
                                 break;
                         }
                     }
@@ -300,7 +310,7 @@ public class MFAActivityUpdated extends BaseActivity implements View.OnClickList
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> userResponse) {
                                 // Only a 200 response stores data and navigates. Any other status
-                                // leaves the screen as it is.
+                                // brings the button back.
                                 if (userResponse.code() == 200) {
                                     PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, userResponse.body().toString());
                                     PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_STATUS, true);
@@ -352,12 +362,15 @@ public class MFAActivityUpdated extends BaseActivity implements View.OnClickList
                                     animLoader.cancelAnimation();
                                     animLoader.setVisibility(View.GONE);
                                     launchUser(userDetails, userResponse.body().toString());
+                                } else {
+                                    restoreVerify();
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable apiError) {
                                 showToast(apiError.getMessage());
+                                restoreVerify();
                             }
                         });
                     } else {
@@ -378,8 +391,14 @@ public class MFAActivityUpdated extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(Exception e) {
-
+            public void onError(final Exception e) {
+                MFAActivityUpdated.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast(e.getMessage());
+                        restoreVerify();
+                    }
+                });
             }
         });
     }
@@ -417,6 +436,11 @@ public class MFAActivityUpdated extends BaseActivity implements View.OnClickList
         }
 
 
+    }
+
+    private void restoreVerify() {
+        verify.setVisibility(View.VISIBLE);
+        loading_spinner.setVisibility(View.GONE);
     }
 
     /**
