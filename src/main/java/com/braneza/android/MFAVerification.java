@@ -312,6 +312,12 @@ public class MFAVerification extends BaseActivity implements View.OnClickListene
                     jsonObjectCall.enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            if (response.body() == null) {
+                                verify.setVisibility(View.VISIBLE);
+                                loading_spinner.setVisibility(View.GONE);
+                                showDialogMessage("Could not fetch user details!", "Error " + response.code(), false);
+                                return;
+                            }
                             PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, response.body().toString());
 
                             final GetUser getUserJson = new Gson().fromJson(response.body().toString(), GetUser.class);
@@ -376,6 +382,9 @@ public class MFAVerification extends BaseActivity implements View.OnClickListene
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
+                            verify.setVisibility(View.VISIBLE);
+                            loading_spinner.setVisibility(View.GONE);
+                            showDialogMessage("Could not fetch user details!", String.valueOf(t.getMessage()), false);
                         }
                     });
                 } else {
@@ -560,6 +569,8 @@ public class MFAVerification extends BaseActivity implements View.OnClickListene
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    verify.setVisibility(View.VISIBLE);
+                    loading_spinner.setVisibility(View.GONE);
                 }
             }
         });
@@ -669,11 +680,15 @@ public class MFAVerification extends BaseActivity implements View.OnClickListene
         @Override
         protected Void doInBackground(String... params) {
             // Refresh the cached credentials and store the identity id
-            credentialsProvider.refresh();
-            // Stores the identity id obtained by the refresh above.
-            PreferencesManager.getInstance().put(PreferencesManager.PrefKey.AWS_CREDENTIAL_IDENTITY,
-                    credentialsProvider.getIdentityId());
-            Log.d("LogTag", "my ID is " + credentialsProvider.getIdentityId());
+            try {
+                credentialsProvider.refresh();
+                // Stores the identity id obtained by the refresh above.
+                PreferencesManager.getInstance().put(PreferencesManager.PrefKey.AWS_CREDENTIAL_IDENTITY,
+                        credentialsProvider.getIdentityId());
+                Log.d("LogTag", "my ID is " + credentialsProvider.getIdentityId());
+            } catch (Exception e) {
+                Log.e(TAG, "Credential refresh failed", e);
+            }
             return null;
         }
     }
