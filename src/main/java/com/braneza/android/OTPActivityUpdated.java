@@ -302,16 +302,19 @@ public class OTPActivityUpdated extends BaseActivity implements View.OnClickList
                                 Toast.makeText(OTPActivityUpdated.this,
                                         "Please confirm sign-in with SMS.",
                                         Toast.LENGTH_SHORT).show();
+                                showVerify();
                                 break;
                             case NEW_PASSWORD_REQUIRED:
                                 Toast.makeText(OTPActivityUpdated.this,
                                         "Please confirm sign-in with new password.",
                                         Toast.LENGTH_SHORT).show();
+                                showVerify();
                                 break;
                             default:
                                 Toast.makeText(OTPActivityUpdated.this,
                                         "Unsupported sign-in confirmation: " + signInResult.getSignInState(),
                                         Toast.LENGTH_SHORT).show();
+                                showVerify();
                                 break;
                         }
                     }
@@ -320,6 +323,12 @@ public class OTPActivityUpdated extends BaseActivity implements View.OnClickList
             @Override
             public void onError(final Exception e) {
                 Log.e(TAG, "Sign-in error", e);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showVerify();
+                    }
+                });
                 try {
                     // Non-service exceptions fail the cast, land in the catch and show their
                     // message instead.
@@ -327,12 +336,23 @@ public class OTPActivityUpdated extends BaseActivity implements View.OnClickList
                         resendCode();
                     }
                 }catch (Exception exc){
-                    showToast(e.getMessage());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast(e.getMessage());
+                        }
+                    });
                     exc.printStackTrace();
                 }
             }
         };
         AWSMobileClient.getInstance().signIn(userName, "YOUR_SIGN_IN_PASSWORD", null, callback);
+    }
+
+    private void showVerify() {
+        verify.setVisibility(View.VISIBLE);
+        loading_spinner.setVisibility(View.GONE);
+        animLoader.playAnimation();
     }
 
     private void launchUser() {
