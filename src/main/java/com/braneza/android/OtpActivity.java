@@ -330,6 +330,8 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onFailure(Exception e) {
+            loading_spinner.setVisibility(View.GONE);
+            verify.setVisibility(View.VISIBLE);
             showDialogMessage("Sign-in failed", AppHelper.formatException(e), false);
         }
     };
@@ -338,7 +340,11 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
     class CognitoCacheRefresh extends AsyncTask<String, Void, Void> {
         @Override
         protected Void doInBackground(String... params) {
-            PreferencesManager.getInstance().put(PreferencesManager.PrefKey.AWS_CREDENTIAL_IDENTITY, credentialsProvider.getIdentityId());
+            try {
+                PreferencesManager.getInstance().put(PreferencesManager.PrefKey.AWS_CREDENTIAL_IDENTITY, credentialsProvider.getIdentityId());
+            } catch (Exception e) {
+                Log.e(TAG, "Identity id fetch failed", e);
+            }
             return null;
         }
     }
