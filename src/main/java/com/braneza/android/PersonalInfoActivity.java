@@ -444,9 +444,9 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         deviceArray.add(devicesObject);
         JsonArray policyAcceptances = new JsonArray();
         JsonObject policyAcceptancesObject = new JsonObject();
-        // Same last-match-wins rule as in CreateUser. Here privacyPolicyModel is read directly, so
-        // it must already have been set by getPrivacyPolicy or CreateUser.
-        for (int i = 0; i < privacyPolicyModel.policies.size(); i++) {
+        // Same last-match-wins rule as in CreateUser. Here privacyPolicyModel is read directly, and
+        // no policy is added when getPrivacyPolicy or CreateUser has not set it yet.
+        for (int i = 0; privacyPolicyModel != null && privacyPolicyModel.policies != null && i < privacyPolicyModel.policies.size(); i++) {
             if (privacyPolicyModel.policies.get(i).policyType.equalsIgnoreCase("PRIVACY")) {
                 policyAcceptancesObject.addProperty("policyType", privacyPolicyModel.policies.get(i).policyType);
                 policyAcceptancesObject.addProperty("policyDocVersion", privacyPolicyModel.policies.get(i).docVersion);
@@ -475,13 +475,17 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
                     startActivity(intent);
                     finish();
                     loading_spinner.setVisibility(View.GONE);
+                } else {
+                    loading_spinner.setVisibility(View.GONE);
+                    mbutton.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.e("PersonalInfoActivity", t.toString());
-
+                loading_spinner.setVisibility(View.GONE);
+                mbutton.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -495,10 +499,11 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         View sheetView = getLayoutInflater().inflate(R.layout.dialog_year, null);
         mBottomSheetDialog.setContentView(sheetView);
         final ArrayList<YearModel> years = new ArrayList<>();
+        final int previousYear = selectedYear;
         RecyclerView rv_year = sheetView.findViewById(R.id.rv_year);
         TextView tv_apply = sheetView.findViewById(R.id.tv_apply);
-        // Only Apply copies selectedYear into etYear. Cancel just dismisses, and etYear keeps its
-        // previous text.
+        // Only Apply copies selectedYear into etYear. Cancel restores the previous selectedYear and
+        // dismisses, and etYear keeps its previous text.
         tv_apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -510,6 +515,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         iv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectedYear = previousYear;
                 mBottomSheetDialog.dismiss();
             }
         });
@@ -794,6 +800,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         ServiceGenerator.createService(APIsInterface.class, Utils.URL_LAT).GetLatLong("YOUR_API_KEY","latitude,longitude").enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) return;
                 try{
                     JSONObject mainObject = new JSONObject(response.body().toString());
                     // Stored as strings, since the geocoding code parses them with
@@ -1105,10 +1112,9 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
             obj.addProperty("deviceVersion", Build.VERSION.RELEASE);
             obj.addProperty("deviceMake", Build.MANUFACTURER);
             obj.addProperty("osType", "Android");
-            // endpointProfile is set only after GetDetails gets a "sub". If it is still null, this
-            // line throws. The empty catch then leaves out this field and every property after it,
-            // while the earlier ones are still sent.
-            obj.addProperty("ppEndPointId", endpointProfile.getEndpointId());
+            // endpointProfile is set only after GetDetails gets a "sub". If it is still null, the
+            // current Pinpoint endpoint supplies the id instead.
+            obj.addProperty("ppEndPointId", (endpointProfile != null ? endpointProfile : pinpoint.getTargetingClient().currentEndpoint()).getEndpointId());
             obj.addProperty("deviceName", android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL);
             // advertID and isadverEnebled are written by the getIdThread background task. Whatever
             // they hold at this moment is sent, which may still be null and false.
@@ -1127,7 +1133,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.e("TAG", t.getMessage());
+                Log.e("TAG", String.valueOf(t.getMessage()));
 
             }
         });
@@ -1135,7 +1141,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
     /**
      * Fetches the user just created, using the id saved in preferences, then routes to the next
-     * screen. A failure or a non-200 code leaves the spinner showing.
+     * screen. A failure or a non-200 code hides the spinner and shows the button again.
      */
     private void GetUserAPI(){
         APIHelper.enqueueWithRetry(ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS).GetUser(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID,"")),5, new Callback<JsonObject>() {
@@ -1179,13 +1185,17 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
                             }
                         }
 
+                    } else {
+                        mbutton.setVisibility(View.VISIBLE);
+                        loading_spinner.setVisibility(View.GONE);
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                mbutton.setVisibility(View.VISIBLE);
+                loading_spinner.setVisibility(View.GONE);
             }
         });
     }
