@@ -64,6 +64,7 @@ public class DatabaseClient {
             mInstance = new DatabaseClient(context, dbNAme, dbFileName);
         }else{
             if(!databaseName.equalsIgnoreCase(dbNAme)){
+                mInstance.appDatabase.close();
                 mInstance = new DatabaseClient(context, dbNAme, dbFileName);
             }
         }
