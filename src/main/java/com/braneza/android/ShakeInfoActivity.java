@@ -89,8 +89,8 @@ public class ShakeInfoActivity extends BaseActivity {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        // Only a 200 response shows the dialog and enables Next; other codes and
-                        // failures leave Next without a click handler.
+                        // Only a 200 response shows the dialog and enables Next; other codes leave
+                        // Next without a click handler, and a failure makes Next retry the request.
                         if (response.code() == 200) {
                             Log.e(TAG, response.body().toString());
                             PrivacyPolicyModel privacyPolicyModel = new Gson()
@@ -118,6 +118,13 @@ public class ShakeInfoActivity extends BaseActivity {
                     }
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable throwable) {
+                        Log.e(TAG, "Privacy policy request failed", throwable);
+                        tvNext.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                getPrivacyPolicy();
+                            }
+                        });
                     }
                 });
     }
