@@ -149,7 +149,7 @@ public class SignUpActivity extends BaseActivity {
                     loading_spinner.setVisibility(View.VISIBLE);
                     removeAllCharsExceptNumeric(phone_number_edt.getText().toString());
                     if (!phone_number_edt.getText().toString().isEmpty()) {
-                        if (phone_number_edt.getText().toString().length() >= 3) {
+                        if (phone_number_edt.getText().toString().length() >= 8) {
                             Utils.hideKeyboard(SignUpActivity.this);
                             ShowSignUp();
                             handled = true;
@@ -275,10 +275,12 @@ public class SignUpActivity extends BaseActivity {
                 try {
                     if(((AmazonServiceException) e).getErrorCode().equalsIgnoreCase("UsernameExistsException")){
                         signInUser();
+                    } else {
+                        showSignUpButton(e.getMessage());
                     }
                 }
                 catch (Exception exception){
-                    showToast(e.getMessage());
+                    showSignUpButton(e.getMessage());
                 }
                 Log.e(TAG, "Sign-up error", e);
             }
@@ -307,12 +309,13 @@ public class SignUpActivity extends BaseActivity {
                                         }
                                         @Override
                                         public void onError(Exception e) {
-
+                                            Log.e(TAG, "Get tokens error", e);
+                                            showSignUpButton(e.getMessage());
                                         }
                                     });
                                 } catch (Exception e){
                                     e.printStackTrace();
-                                    Log.e(TAG,e.getMessage());
+                                    Log.e(TAG,String.valueOf(e.getMessage()));
                                 }
                                 break;
                             case SMS_MFA:
@@ -337,8 +340,10 @@ public class SignUpActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 Log.e(TAG, "Sign-in error", e);
-                if(((AmazonServiceException) e).getErrorCode().equalsIgnoreCase("UserNotConfirmedException")) {
+                if(e instanceof AmazonServiceException && ((AmazonServiceException) e).getErrorCode().equalsIgnoreCase("UserNotConfirmedException")) {
                     resendCode();
+                } else {
+                    showSignUpButton(e.getMessage());
                 }
             }
         });
@@ -397,11 +402,13 @@ public class SignUpActivity extends BaseActivity {
                                     mButton.setVisibility(View.VISIBLE);
                                     loading_spinner.setVisibility(View.GONE);
                                     launchUser(getUser,response.body().toString());
+                                } else {
+                                    showSignUpButton(null);
                                 }
                             }
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
-                                showToast(t.getMessage());
+                                showSignUpButton(t.getMessage());
                             }
                         });
 
@@ -422,7 +429,8 @@ public class SignUpActivity extends BaseActivity {
             }
             @Override
             public void onError(Exception e) {
-                Log.e(TAG, e.getMessage());
+                showSignUpButton(e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
         });
     }
@@ -471,6 +479,18 @@ public class SignUpActivity extends BaseActivity {
             @Override
             public void onError(final Exception e) {
                 Log.e(TAG, e.toString());
+            }
+        });
+    }
+    private void showSignUpButton(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mButton.setVisibility(View.VISIBLE);
+                loading_spinner.setVisibility(View.GONE);
+                if (message != null) {
+                    Toast.makeText(SignUpActivity.this, message, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
