@@ -223,7 +223,8 @@ public class SplashActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Exception e) {
-                                    Log.e(TAG, e.getMessage());
+                                    Log.e(TAG, "Token fetch error.", e);
+                                    GoToActivity();
                                 }
                             });
                         } catch (Exception e){
@@ -255,6 +256,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 Log.e("INIT", "Initialization error.", e);
+                GoToActivity();
             }
         });
 
