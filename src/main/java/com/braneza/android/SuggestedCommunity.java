@@ -172,11 +172,14 @@ public class SuggestedCommunity extends FragmentActivity implements  LocationLis
 
                 Gson gson = new Gson();
 
+                if (response.body() == null) return;
+
                 GoogleMosques googleMosques = gson.fromJson(response.body().toString(), GoogleMosques.class);
 
-                // Replaces the list wholesale. getCommunity later removes entries from this same
-                // list in place.
+                // Replaces the list wholesale, then drops places already suggested. getCommunity
+                // also removes entries from this same list in place.
                 nearBycommunities = googleMosques.results;
+                dropSuggestedFromNearby();
 
             }
 
@@ -185,6 +188,21 @@ public class SuggestedCommunity extends FragmentActivity implements  LocationLis
 
             }
         });
+    }
+
+    private void dropSuggestedFromNearby() {
+        try {
+            for (GetCommunity suggested : suggestedcommunities) {
+                for (int m = 0; m < nearBycommunities.size(); m++) {
+                    if (nearBycommunities.get(m).placeId.equalsIgnoreCase(suggested.location.gplaceId)) {
+                        nearBycommunities.remove(m);
+                        m--;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -219,7 +237,7 @@ public class SuggestedCommunity extends FragmentActivity implements  LocationLis
 
         APIsInterface apiInt = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
 
-        Call<JsonObject> responseCall = apiInt.GetSuggestedCommunities("72.856163","19.0176144","5","FAITH", 0,25);
+        Call<JsonObject> responseCall = apiInt.GetSuggestedCommunities(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LONGITUDE, "72.856163"),PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LATITUDE, "19.0176144"),"5","FAITH", 0,25);
 
         APIHelper.enqueueWithRetry(responseCall, 5, new Callback<JsonObject>() {
             @Override
@@ -273,6 +291,8 @@ public class SuggestedCommunity extends FragmentActivity implements  LocationLis
             public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 Log.e("TAG","RESPONSE "+t.toString());
+                loading_spinner.setVisibility(View.GONE);
+                Toast.makeText(SuggestedCommunity.this, "Could not load communities", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -485,13 +505,11 @@ public class SuggestedCommunity extends FragmentActivity implements  LocationLis
                 // Each marker's snippet carries the whole community as JSON, which the click
                 // handlers and info window parse back.
                 for (int k = 0; k < suggestedcommunities.size(); k++) {
-                    // Offset each community slightly so markers do not overlap
-                    double Lat = Double.parseDouble(suggestedcommunities.get(k).location.geoCoordinates.latitude) + k / 60.0;
-                    // Both coordinates move by k/60 degrees. For k = 6 that is 0.1°, about 11 km
-                    // of latitude.
-                    double Lang = Double.parseDouble(suggestedcommunities.get(k).location.geoCoordinates.longitude) + k / 60.0;
-                    // The zero test runs after the shift. For k > 0, a raw zero coordinate usually
-                    // no longer tests as 0.
+                    // Overlapping markers are grouped by the cluster manager.
+                    double Lat = Double.parseDouble(suggestedcommunities.get(k).location.geoCoordinates.latitude);
+                    // Each community is plotted at its own coordinates.
+                    double Lang = Double.parseDouble(suggestedcommunities.get(k).location.geoCoordinates.longitude);
+                    // Communities with a zero coordinate are skipped.
                     if (Lat != 0 && Lang != 0) {
 
                         Gson gson = new Gson();
@@ -547,7 +565,7 @@ public class SuggestedCommunity extends FragmentActivity implements  LocationLis
                 mClusterManager.getMarkerCollection()
                         .setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                             @Override
-                            public View getInfoWindow(Marker marker) {
+                            public View getInfoWindow(final Marker marker) {
                                 if(clickedClusterItem!=null){
                                     String snippet=clickedClusterItem.getSnippet();
                                     Gson gson = new Gson();
@@ -561,11 +579,22 @@ public class SuggestedCommunity extends FragmentActivity implements  LocationLis
                                     if(suggestedcommunity.profilePic!=null&&suggestedcommunity.profilePic.resizedMediaList!=null&&suggestedcommunity.profilePic.resizedMediaList.size()>0){
                                         // Every "thumbnail" entry starts a load into the same
                                         // view, so the last one wins.
+                                        final boolean[] building = {true};
                                         for(int k=0;k<suggestedcommunity.profilePic.resizedMediaList.size();k++) {
                                             if(suggestedcommunity.profilePic.resizedMediaList.get(k).type.equalsIgnoreCase("thumbnail")){
-                                                Picasso.get().load(suggestedcommunity.profilePic.resizedMediaList.get(k).mediaUrl).into(CommunityImageView);
+                                                Picasso.get().load(suggestedcommunity.profilePic.resizedMediaList.get(k).mediaUrl).into(CommunityImageView, new com.squareup.picasso.Callback() {
+                                                    @Override
+                                                    public void onSuccess() {
+                                                        if (!building[0] && marker.isInfoWindowShown()) marker.showInfoWindow();
+                                                    }
+
+                                                    @Override
+                                                    public void onError(Exception e) {
+                                                    }
+                                                });
                                             }
                                         }
+                                        building[0] = false;
                                     }
 
                                     // The touch listeners must know the current marker so they can
@@ -675,6 +704,12 @@ public class SuggestedCommunity extends FragmentActivity implements  LocationLis
         } catch (SecurityException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) locationManager.removeUpdates(this);
+        super.onDestroy();
     }
 
     @Override
