@@ -35,11 +35,13 @@ public class SurahActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
+        if (savedInstanceState == null) {
         FragmentManager fragmentManager= getSupportFragmentManager();
         FragmentTransaction fragmentTransaction1 =fragmentManager.beginTransaction();
         SurahFragment surahFragment = new SurahFragment();
         fragmentTransaction1.add(R.id.main_container_wrapper,surahFragment);
         fragmentTransaction1.commit();
+        }
 
     }
 
