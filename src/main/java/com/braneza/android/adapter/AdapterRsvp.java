@@ -1,6 +1,7 @@
 package com.braneza.android.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,9 @@ public class AdapterRsvp extends RecyclerView.Adapter<AdapterRsvp.MyViewHolder> 
         // A user without a thumbnail keeps the layout's placeholder picture.
         if (user.getUserPic() != null) {
             Glide.with(context).load(user.getUserPic()).into(holder.picture);
+        } else {
+            Glide.with(context).clear(holder.picture);
+            holder.picture.setImageDrawable(holder.placeholder);
         }
     }
 
@@ -55,6 +59,7 @@ public class AdapterRsvp extends RecyclerView.Adapter<AdapterRsvp.MyViewHolder> 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView name, sects, location;
         ImageView picture;
+        Drawable placeholder;
 
         public MyViewHolder(View view) {
             super(view);
@@ -62,6 +67,7 @@ public class AdapterRsvp extends RecyclerView.Adapter<AdapterRsvp.MyViewHolder> 
             sects = view.findViewById(R.id.community_name11);
             location = view.findViewById(R.id.location_name11);
             picture = view.findViewById(R.id.circle);
+            placeholder = picture.getDrawable();
         }
     }
 }
