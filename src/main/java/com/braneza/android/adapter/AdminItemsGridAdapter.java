@@ -62,6 +62,8 @@ public class AdminItemsGridAdapter extends BaseAdapter {
         int icon = Utils.validateString(item.iconRef) ? mContext.getResources().getIdentifier(item.iconRef, "mipmap", mContext.getPackageName()) : 0;
         if (icon != 0) {
             imageView.setImageResource(icon);
+        } else {
+            imageView.setImageDrawable(null);
         }
         convertView.setTag(item);
         convertView.setOnClickListener(listener);
