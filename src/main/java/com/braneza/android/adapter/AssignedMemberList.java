@@ -93,6 +93,7 @@ public class AssignedMemberList extends RecyclerView.Adapter<AssignedMemberList.
         public void onBindViewHolder(@NonNull AssignedMemberList.MyViewHolder holder, int position) {
 
             holder.usrName.setText(listDesg.get(position).getUser.firstName + " " + listDesg.get(position).getUser.lastName);
+            holder.usrRole.setText("");
 
             // With one role, that role is shown. With several, each role other than "Member"
             // overwrites the text in list order, so the last one wins. Example: [Admin, Member,
@@ -147,6 +148,9 @@ public class AssignedMemberList extends RecyclerView.Adapter<AssignedMemberList.
             // The tag is the adapter position at bind time, so the changeRole listener can read it
             // back to index into listDesg.
             holder.keypeoplesetting.setTag(position);
+
+            Picasso.get().cancelRequest(holder.user_pic);
+            holder.user_pic.setImageDrawable(null);
 
             // The default avatar is used only when profilePic or resizedMediaList is null. An
             // empty list loads nothing here.
