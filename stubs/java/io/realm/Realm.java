@@ -76,6 +76,10 @@ public class Realm {
         return new RealmQuery<>(this, clazz);
     }
 
+    /** Closing an instance keeps the store, which lives for the process as a Realm file outlives its instances. */
+    public void close() {
+    }
+
     public synchronized void beginTransaction() {
         if (inTransaction) {
             throw new IllegalStateException("The Realm is already in a write transaction.");

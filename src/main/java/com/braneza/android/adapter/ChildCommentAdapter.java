@@ -86,8 +86,9 @@ public class ChildCommentAdapter extends RecyclerView.Adapter {
 
         ChildCommentAdapter.MyViewHolder myViewHolder = (ChildCommentAdapter.MyViewHolder)holder;
 
-        // If no Realm record matches userId, the name and picture are left unset for this bind.
-        GetUserBulkRealm getUserBulkRealm = Realm.getDefaultInstance().where(GetUserBulkRealm.class).equalTo("id", commentLists.get(position).userId).findFirst();
+        // If no Realm record matches userId, the name and picture are cleared for this bind.
+        Realm realm = Realm.getDefaultInstance();
+        GetUserBulkRealm getUserBulkRealm = realm.where(GetUserBulkRealm.class).equalTo("id", commentLists.get(position).userId).findFirst();
 
         if (getUserBulkRealm != null) {
             myViewHolder.tv_name.setText(getUserBulkRealm.getBody().getFirstName());
@@ -115,7 +116,12 @@ public class ChildCommentAdapter extends RecyclerView.Adapter {
                 } else
                     Picasso.get().load(R.mipmap.female_default).into(myViewHolder.iv_userpro);
             }
+        } else {
+            myViewHolder.tv_name.setText("");
+            Picasso.get().cancelRequest(myViewHolder.iv_userpro);
+            myViewHolder.iv_userpro.setImageDrawable(null);
         }
+        realm.close();
 
 
 
@@ -196,6 +202,12 @@ public class ChildCommentAdapter extends RecyclerView.Adapter {
             } else {
                 myViewHolder.tv_timepost.setVisibility(View.GONE);
             }
+
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
 
             // A comment without an id shows "Posting.." in semibold grey instead of the regular
             // "Reply" link.
