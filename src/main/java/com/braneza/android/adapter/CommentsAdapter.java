@@ -86,7 +86,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
         final CommentList comment = commentLists.get(position);
         final int mainPosition = position;
 
-        GetUserBulkRealm user = Realm.getDefaultInstance().where(GetUserBulkRealm.class).equalTo("id", comment.userId).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        GetUserBulkRealm user = realm.where(GetUserBulkRealm.class).equalTo("id", comment.userId).findFirst();
         if (user != null) {
             holder.tv_name.setText(user.getBody().getFirstName());
             String thumbnail = null;
@@ -105,6 +106,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
                 Picasso.get().load(user.getBody().getGender() == 1 ? R.mipmap.male_default : R.mipmap.female_default).into(holder.iv_userpro);
             }
         }
+        realm.close();
 
         holder.tv_comment.setText(comment.html);
         String posted = timeAgo(comment.createdTS);
