@@ -16,6 +16,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.UnderlineSpan;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,7 @@ import com.squareup.picasso.Picasso;
 import io.github.ponnamkarthik.richlinkpreview.MetaData;
 import io.github.ponnamkarthik.richlinkpreview.ResponseListener;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -226,7 +228,7 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
                 // ago".
                 if (numberOfDays > 1) {
                     vh.time_post.setText(date_format.format(post_date_time) + " at " + time_format.format(post_date_time));
-                } else if (elapsedHours > 24 && elapsedHours < 48) {
+                } else if (elapsedHours >= 24 && elapsedHours < 48) {
                     vh.time_post.setText("Yesterday at " + time_format.format(post_date_time));
                 } else if (elapsedHours < 1) {
                     if (elapsedMinutes < 2) {
@@ -335,7 +337,7 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
 
             // Video links are only looked for when the post has no cover photo, documents or
             // audio, because those occupy the same area.
-            if (getCommunitiesPosts.get(position).media.coverPhoto == null && (getCommunitiesPosts.get(position).media == null || (getCommunitiesPosts.get(position).media.docs == null && getCommunitiesPosts.get(position).media.auds == null)))
+            if (getCommunitiesPosts.get(position).media == null || (getCommunitiesPosts.get(position).media.coverPhoto == null && getCommunitiesPosts.get(position).media.docs == null && getCommunitiesPosts.get(position).media.auds == null))
             {
                 // Each match overwrites VideoId and the post's videoURL, so the last YouTube link
                 // in the text wins. Each pass strips only its own URL from the original HTML.
@@ -375,7 +377,7 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
                                     // loaded. On error its visibility is left as it was.
                                     viewholder.video_thumbnail_layout.setVisibility(View.VISIBLE);
                                     // One loader per initialize call; it is released after its
-                                    // first thumbnail.
+                                    // first thumbnail or error.
                                     youTubeThumbnailLoader.release();
                                 }
 
@@ -383,6 +385,7 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
                                 public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
 
                                     Log.e("TAG", "Youtube Thumbnail Error");
+                                    youTubeThumbnailLoader.release();
                                 }
                             });
 
@@ -410,8 +413,8 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
                 if (Utils.validateString(Utils.extractUrls(stringbuilder))) {
 
                     String extractedUrls = Utils.extractUrls(stringbuilder);
-                    String[] temp = Utils.extractUrls(stringbuilder).split(",");
                     SpannableStringBuilder spanTxt = trimSpannable(new SpannableStringBuilder(stringbuilder));
+                    String[] temp = Utils.extractUrls(spanTxt.toString()).split(",");
                     spanTxt.setSpan(new UnderlineSpan(), Integer.parseInt(temp[1]), Integer.parseInt(temp[2]), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spanTxt.setSpan(new ClickableSpan() {
                         @Override
@@ -430,7 +433,7 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
                             Log.e("TAG", "META DATA " + metaData);
                             // The preview card stays hidden when the post carries a cover photo,
                             // audio, documents or images, since those take its place.
-                            if (getCommunitiesPosts.get(position).media.coverPhoto != null || getCommunitiesPosts.get(position).media.auds != null || getCommunitiesPosts.get(position).media.docs != null || (getCommunitiesPosts.get(position).media.imgs != null && getCommunitiesPosts.get(position).media.imgs.size() > 0)) {
+                            if (getCommunitiesPosts.get(position).media != null && (getCommunitiesPosts.get(position).media.coverPhoto != null || getCommunitiesPosts.get(position).media.auds != null || getCommunitiesPosts.get(position).media.docs != null || (getCommunitiesPosts.get(position).media.imgs != null && getCommunitiesPosts.get(position).media.imgs.size() > 0))) {
                                 viewholder.includedLayout.setVisibility(View.GONE);
                             } else {
                                 viewholder.includedLayout.setVisibility(View.VISIBLE);
@@ -487,7 +490,7 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
 
         // Every "resized" entry is loaded into the same view with no break, so the last one in the
         // list is what remains.
-        if (getCommunitiesPosts.get(position).media.coverPhoto != null) {
+        if (getCommunitiesPosts.get(position).media != null && getCommunitiesPosts.get(position).media.coverPhoto != null) {
             if (getCommunitiesPosts.get(position).media.coverPhoto.resizedMediaList != null && getCommunitiesPosts.get(position).media.coverPhoto.resizedMediaList.size() > 0) {
                 viewholder.post_image.setVisibility(View.VISIBLE);
                 for (int i = 0; i < getCommunitiesPosts.get(position).media.coverPhoto.resizedMediaList.size(); i++) {
@@ -501,7 +504,7 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
         } else {
             viewholder.post_image.setVisibility(View.GONE);
         }
-        if (getCommunitiesPosts.get(position).media.imgs != null && getCommunitiesPosts.get(position).media.imgs.size() > 0) {
+        if (getCommunitiesPosts.get(position).media != null && getCommunitiesPosts.get(position).media.imgs != null && getCommunitiesPosts.get(position).media.imgs.size() > 0) {
 
             // Three or more images show the first three, plus "+N" for the rest: 5 images show
             // "+2", and exactly 3 hide the counter.
@@ -589,7 +592,9 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
         } else {
             viewholder.layout_multipleimages.setVisibility(View.GONE);
             viewholder.layout_twoimages.setVisibility(View.GONE);
-            viewholder.post_image.setVisibility(View.GONE);
+            if (getCommunitiesPosts.get(position).media == null || getCommunitiesPosts.get(position).media.coverPhoto == null || getCommunitiesPosts.get(position).media.coverPhoto.resizedMediaList == null || getCommunitiesPosts.get(position).media.coverPhoto.resizedMediaList.size() == 0) {
+                viewholder.post_image.setVisibility(View.GONE);
+            }
         }
         if (getCommunitiesPosts.get(position).media != null && getCommunitiesPosts.get(position).media.docs != null && getCommunitiesPosts.get(position).media.docs.size() > 0) {
             // All documents write into one set of views, so the last one decides what is shown. A
@@ -625,6 +630,8 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
         } else {
             viewholder.layout_doc.setVisibility(View.GONE);
         }
+        if (handler != null && viewholder.audioTicker != null)
+            handler.removeCallbacks(viewholder.audioTicker);
         if (getCommunitiesPosts.get(position).media != null && getCommunitiesPosts.get(position).media.auds != null && getCommunitiesPosts.get(position).media.auds.size() > 0) {
             viewholder.includedLayout.setVisibility(View.GONE);
             viewholder.audio_layout.setVisibility(View.VISIBLE);
@@ -639,7 +646,7 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
                     handler = new Handler();
                 // Ticker: runs once now, then every 1000 ms, and stops rescheduling itself as soon
                 // as the track is no longer playing or its player is gone.
-                handler.post(new Runnable() {
+                viewholder.audioTicker = new Runnable() {
                     @Override
                     public void run() {
                         if (getCommunitiesPosts.get(position).media.auds.get(0).exoplayerModel != null && getCommunitiesPosts.get(position).media.auds.get(0).exoplayerModel.getExoPlayer() != null && getCommunitiesPosts.get(position).media.auds.get(0).isPlaying) {
@@ -675,7 +682,8 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
                             handler.postDelayed(this, 1000);
                         }
                     }
-                });
+                };
+                handler.post(viewholder.audioTicker);
             }
 
 
@@ -777,7 +785,7 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
             viewholder.like_txt.setTextColor(context.getResources().getColor(R.color.greyish_brownn));
         }
 
-        if (getCommunitiesPosts.get(position).interactionSummary != null) {
+        if (getCommunitiesPosts.get(position).interactionSummary != null && getCommunitiesPosts.get(position).interactionSummary.interactionCounts != null) {
             int ImageHeightAndWidth = Utils.dp(context, 20);
             getCommunitiesPosts.get(position).InteractionsArray.clear();
 
@@ -855,7 +863,7 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
             likes_count.setLayoutParams(params);
             likes_count.setTextColor(context.getResources().getColor(R.color.brownish_grey));
             likes_count.setTypeface(BraneZaApplication.mRegularFont);
-            likes_count.setTextSize(context.getResources().getDimension(R.dimen.margin_5));
+            likes_count.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.margin_5));
             // Total of the six reaction counters. When it is 0, everything in the row is removed,
             // the icons added above included.
             int tot_likes = getCommunitiesPosts.get(position).interactionSummary.interactionCounts.realmGet$lIKEOPTION1() + getCommunitiesPosts.get(position).interactionSummary.interactionCounts.realmGet$lIKEOPTION2() + getCommunitiesPosts.get(position).interactionSummary.interactionCounts.realmGet$lIKEOPTION3() + getCommunitiesPosts.get(position).interactionSummary.interactionCounts.realmGet$lIKEOPTION4() + getCommunitiesPosts.get(position).interactionSummary.interactionCounts.realmGet$lIKEOPTION5() + getCommunitiesPosts.get(position).interactionSummary.interactionCounts.realmGet$lIKEOPTION6();
@@ -1092,6 +1100,7 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
         CardView audio_layout;
         public LinearLayout layout_polls;
         ImageView type_icon_img;
+        Runnable audioTicker;
         public MyViewHolder(View v) {
             super(v);
             layout_multipleimages = (LinearLayout)v.findViewById(R.id.layout_multipleimages);
@@ -1153,10 +1162,13 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
         }
     }
     private void addReadMore(final String contentHtml, TextView postContent, final String postId,GetCommunitiesPost getCommunitiesPost) {
-        // Precondition: contentHtml has at least 270 characters, or substring throws. Both callers
-        // check length > 270 first. The cut counts raw HTML characters, tags included, not
-        // rendered text.
-        final SpannableStringBuilder spannableStringBuilder = trimSpannable(new SpannableStringBuilder(Html.fromHtml(contentHtml.substring(0, 270) + "...read more")));
+        // Both callers check length > 270 first. The HTML is rendered first and at most its first
+        // 270 characters are kept, so no tag is cut.
+        final SpannableStringBuilder spannableStringBuilder = trimSpannable(new SpannableStringBuilder(Html.fromHtml(contentHtml)));
+        if (spannableStringBuilder.length() > 270) {
+            spannableStringBuilder.delete(270, spannableStringBuilder.length());
+        }
+        spannableStringBuilder.append("...read more");
         // The listener reads the post from this tag.
         postContent.setOnClickListener(ontextClickListener);
         postContent.setTag(getCommunitiesPost);
@@ -1179,7 +1191,7 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
                     ds.setColor(context.getResources().getColor(R.color.pinkish_grey));
                 }
             }
-        }, spannableStringBuilder.length() - 11, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, spannableStringBuilder.length() - 12, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         postContent.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
         postContent.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1226,11 +1238,12 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
 
         @Override
         protected String doInBackground(Integer... params) {
+            URLConnection urlConnection = null;
             try {
                 // Here URL on the left is the java.net type, and the argument is the String field
                 // of the same name.
                 URL url = new URL(URL);
-                URLConnection urlConnection = url.openConnection();
+                urlConnection = url.openConnection();
                 urlConnection.connect();
                 // getContentLength is -1 when the server sends no length or the value does not fit
                 // in an int; Utils.getFileSize receives it unchanged.
@@ -1245,6 +1258,10 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) urlConnection).disconnect();
+                }
             }
             return null;
         }
