@@ -57,6 +57,8 @@ public class CommuntiyAboutKeyPeople extends RecyclerView.Adapter {
         // null-checked.
         myViewHolder.adminName.setText(mGetCommunityMembership.get(position).getUser.firstName+" "+mGetCommunityMembership.get(position).getUser.lastName);
 
+        Picasso.get().cancelRequest(myViewHolder.profileAdmin);
+        myViewHolder.profileAdmin.setImageDrawable(null);
         // Each link of media, profilePic and resizedMediaList is checked, and an empty list skips
         // the image.
         if(mGetCommunityMembership.get(position).getUser.media!=null&&mGetCommunityMembership.get(position).getUser.media.profilePic!=null&&mGetCommunityMembership.get(position).getUser.media.profilePic.resizedMediaList!=null&&mGetCommunityMembership.get(position).getUser.media.profilePic.resizedMediaList.size()>0){
@@ -69,9 +71,11 @@ public class CommuntiyAboutKeyPeople extends RecyclerView.Adapter {
             }
         }
 
-        // The role text is parsed as HTML. When it is null the text view is left untouched.
+        // The role text is parsed as HTML. When it is null the text view is cleared.
         if(mGetCommunityMembership.get(position).keyRoleAndDesignations != null)
             myViewHolder.comaboutadmin.setText(Html.fromHtml(mGetCommunityMembership.get(position).keyRoleAndDesignations));
+        else
+            myViewHolder.comaboutadmin.setText("");
 
 
     }
