@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.braneza.android.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Grid adapter whose cells each show a label and an icon, taken from two parallel lists by
@@ -28,6 +29,11 @@ public class CustomGridViewAdapter extends BaseAdapter {
         mContext = context;
         this.gridViewImageId = gridViewImageId;
         this.gridViewString = gridViewString;
+        this.gridString = new ArrayList<>(Arrays.asList(gridViewString));
+        this.gridInteger = new ArrayList<>();
+        for (int id : gridViewImageId) {
+            this.gridInteger.add(id);
+        }
     }
 
     public CustomGridViewAdapter(Context context, ArrayList<String> gridString, ArrayList<Integer> gridInteger) {
@@ -39,7 +45,7 @@ public class CustomGridViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The count comes from gridString, which only the list-based constructor sets.
+        // The count comes from gridString, which both constructors set.
         return gridString.size();
     }
 
