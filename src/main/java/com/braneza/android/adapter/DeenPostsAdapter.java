@@ -7,6 +7,7 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -136,9 +137,13 @@ public class DeenPostsAdapter extends RecyclerView.Adapter {
 
             if (Utils.validateString(deenPosts.get(position).title)) {
                 viewholder.community_title.setText(deenPosts.get(position).title);
+            } else {
+                viewholder.community_title.setText("");
             }
             if (Utils.validateString(deenPosts.get(position).authorName)) {
                 viewholder.author_name.setText(deenPosts.get(position).authorName.trim());
+            } else {
+                viewholder.author_name.setText("");
             }
             if (Utils.validateString(deenPosts.get(position).contentHTML)) {
                 String htmlString = deenPosts.get(position).contentHTML;
@@ -158,6 +163,8 @@ public class DeenPostsAdapter extends RecyclerView.Adapter {
                 if (descriptionTextClear.length() > 120) {
                     addReadMore(descriptionTextClear, viewholder.post_content, deenPosts.get(position).id, deenPosts.get(position), position, viewholder);
                 } else {
+                    viewholder.post_content.setOnClickListener(null);
+                    viewholder.post_content.setMovementMethod(null);
                     viewholder.post_content.setText(Html.fromHtml(htmlString));
                 }
 
@@ -238,7 +245,8 @@ public class DeenPostsAdapter extends RecyclerView.Adapter {
                     viewholder.time_post.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
-                // On a parse failure the view keeps whatever text and visibility it already had.
+                // On a parse failure the time view is hidden.
+                viewholder.time_post.setVisibility(View.GONE);
                 e.printStackTrace();
             }
             if (deenPosts.get(position).coverPhoto != null) {
@@ -284,9 +292,9 @@ public class DeenPostsAdapter extends RecyclerView.Adapter {
      */
     private void addReadMore(String text, TextView textView, String img, GetDeenPost gegetDeenPost, int position, MyViewHolder viewholder) {
         int textOriginalSize = 120;
-        String formattedText = text.substring(0, textOriginalSize) + "<font color=#bbbbbb>" + "...read more" + "</font>";
-        // Span offsets below count from the start of this text. They match the suffix only while
-        // the first 120 characters keep their length through Html.fromHtml and trimming.
+        String formattedText = TextUtils.htmlEncode(text.substring(0, textOriginalSize)) + "<font color=#bbbbbb>" + "...read more" + "</font>";
+        // Span offsets below count from the start of this text. The first 120 characters are
+        // HTML-encoded, so they keep their length through Html.fromHtml and the offsets match.
         SpannableStringBuilder spanableText = trimSpannable(new SpannableStringBuilder(Html.fromHtml(formattedText)));
         ForegroundColorSpan foregroundUnderline = new ForegroundColorSpan(Color.BLUE);
         spanableText.setSpan(foregroundUnderline, textOriginalSize + 1, textOriginalSize + 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -323,7 +331,7 @@ public class DeenPostsAdapter extends RecyclerView.Adapter {
 
             }
         };
-        spanableText.setSpan(clickableSpan, spanableText.length() - 11, spanableText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanableText.setSpan(clickableSpan, spanableText.length() - 12, spanableText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spanableText, TextView.BufferType.SPANNABLE);
         // Without LinkMovementMethod the ClickableSpan would not receive touches.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
