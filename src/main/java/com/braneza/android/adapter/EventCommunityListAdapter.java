@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -122,6 +123,8 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
         // Resetting both here means every bind starts with the buttons visible.
         holder.rsvp_inner.setVisibility(View.VISIBLE);
         holder.loading_bar.setVisibility(View.GONE);
+        holder.tvGoing.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        holder.cancel_reason_layout.setVisibility(View.GONE);
 
         holder.event_desc.setText(eventlist_adapter.get(position).getEvent().getName());
         holder.event_desc.setOnClickListener(onEventClickListener);
@@ -159,6 +162,15 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                 eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions() != null)
         {
             interactionFound = true;
+            holder.tvGoing.setText("GOING ?");
+            holder.tvGoing.setTextColor(context.getResources().getColor(R.color.warm_grey));
+            holder.tvGoing.setBackground(context.getResources().getDrawable(R.drawable.darkgrey_border));
+            holder.yes.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
+            holder.yes.setTextColor(context.getResources().getColor(R.color.warm_grey));
+            holder.no.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.no_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
+            holder.no.setTextColor(context.getResources().getColor(R.color.warm_grey));
+            holder.maybe.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.maybe_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
+            holder.maybe.setTextColor(context.getResources().getColor(R.color.warm_grey));
 
             // Every entry is scanned and later ones overwrite earlier ones. The last RSVP-type
             // entry decides both the styling and interactionFound.
@@ -185,7 +197,7 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
 
                     holder.yes.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
                     holder.yes.setTextColor(context.getResources().getColor(R.color.warm_grey));
-                    holder.no.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
+                    holder.no.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.no_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
                     holder.no.setTextColor(context.getResources().getColor(R.color.warm_grey));
                 }
                 else if (eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("RSVPNO"))
@@ -198,7 +210,7 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                     holder.no.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.no_updated, context.getResources().getColor(R.color.dark_sky_blue)), null, null);
                     holder.no.setTextColor(context.getResources().getColor(R.color.dark_sky_blue));
                     holder.yes.setTextColor(context.getResources().getColor(R.color.warm_grey));
-                    holder.maybe.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
+                    holder.maybe.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.maybe_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
                     holder.maybe.setTextColor(context.getResources().getColor(R.color.warm_grey));
                 }
                 else if (eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("RSVPYES"))
@@ -209,9 +221,9 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                     holder.tvGoing.setBackground(context.getResources().getDrawable(R.drawable.blue_border));
                     holder.yes.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.yes_updated, context.getResources().getColor(R.color.dark_sky_blue)), null, null);
                     holder.yes.setTextColor(context.getResources().getColor(R.color.dark_sky_blue));
-                    holder.no.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
+                    holder.no.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.no_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
                     holder.no.setTextColor(context.getResources().getColor(R.color.warm_grey));
-                    holder.maybe.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
+                    holder.maybe.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.maybe_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
                     holder.maybe.setTextColor(context.getResources().getColor(R.color.warm_grey));
                 }
                 else if (eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("RSVPWAITLIST"))
@@ -236,9 +248,9 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
             holder.tvGoing.setBackground(context.getResources().getDrawable(R.drawable.darkgrey_border));
             holder.yes.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
             holder.yes.setTextColor(context.getResources().getColor(R.color.warm_grey));
-            holder.no.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
+            holder.no.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.no_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
             holder.no.setTextColor(context.getResources().getColor(R.color.warm_grey));
-            holder.maybe.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
+            holder.maybe.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.maybe_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
             holder.maybe.setTextColor(context.getResources().getColor(R.color.warm_grey));
         }
 
@@ -972,8 +984,8 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
 
             Call<RsvpStatus> call = RSVP.userUpdateStatusRsvp(id, body);
 
-            // The call goes through APIHelper.enqueueWithRetry with a count of 5. Nothing is done
-            // in onFailure.
+            // The call goes through APIHelper.enqueueWithRetry with a count of 5. A failure
+            // restores the row's buttons.
             APIHelper.enqueueWithRetry(call, 5, new Callback<RsvpStatus>()
             {
                 @Override
@@ -1035,12 +1047,16 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                         updateEventDetails(eventId, position);
 
                     }
+                    else
+                    {
+                        onRsvpFailed(position);
+                    }
                 }
 
                 @Override
                 public void onFailure(Call<RsvpStatus> call, Throwable t)
                 {
-
+                    onRsvpFailed(position);
                 }
             });
 
@@ -1068,6 +1084,11 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
             {
+                if (!response.isSuccessful())
+                {
+                    notifyItemChanged(position);
+                    return;
+                }
 
                 Gson gson = new Gson();
 
@@ -1082,7 +1103,7 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                     if (eventId.equalsIgnoreCase(eventlist_adapter.get(index).getEventId()))
                     {
                         eventlist_adapter.get(index).realmSet$interactionSummary(interactionSummary);
-                        notifyItemChanged(position);
+                        notifyItemChanged(index);
                     }
                 }
             }
@@ -1090,7 +1111,7 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t)
             {
-
+                notifyItemChanged(position);
             }
         });
     }
@@ -1167,12 +1188,16 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
 
                         updateEventDetails(eventId, position);
                     }
+                    else
+                    {
+                        onRsvpFailed(position);
+                    }
                 }
 
                 @Override
                 public void onFailure(Call<RsvpStatus> call, Throwable t)
                 {
-
+                    onRsvpFailed(position);
                 }
             });
         }
@@ -1180,6 +1205,12 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
         {
             e.printStackTrace();
         }
+    }
+
+    private void onRsvpFailed(int position)
+    {
+        notifyItemChanged(position);
+        Toast.makeText(context, "RSVP could not be saved", Toast.LENGTH_SHORT).show();
     }
 
     public static Drawable changeDrawableColor(Context context, int icon, int newColor)
