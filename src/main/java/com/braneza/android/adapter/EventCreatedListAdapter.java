@@ -95,7 +95,7 @@ public class EventCreatedListAdapter extends RecyclerView.Adapter<EventCreatedLi
         }
 
         // A null date, or one without a comma, throws here. The exception is swallowed and both
-        // views keep their earlier text.
+        // views are cleared.
         try {
             // Islamic date comes as "<day>,<date>"
             String s = movie.getIslamicdate();
@@ -105,7 +105,8 @@ public class EventCreatedListAdapter extends RecyclerView.Adapter<EventCreatedLi
             holder.islamic_date.setText("" + s1[1]);
 
         }catch (Exception e){
-
+            holder.event_day.setText("");
+            holder.islamic_date.setText("");
         }
 
 
