@@ -73,8 +73,8 @@ public class EventInviteAdapter extends RecyclerView.Adapter<EventInviteAdapter.
         holder.event_loc.setText(movie.getLocation());
         holder.event_coomu.setText(movie.getCommunityname());
         holder.event_pic.setImageResource(movie.getEventpicture());
-        // The state set here is replaced just below, so after binding the box always shows
-        // isSelectedAll.
+        // The state set here is replaced just below when isSelectedAll is set; otherwise the
+        // box shows the item's own state.
         holder.check.setChecked(mEventList.get(position).getCheckedBox());
         // The tag carries the item so the click handler updates the same object.
         holder.check.setTag(mEventList.get(position));
@@ -85,7 +85,7 @@ public class EventInviteAdapter extends RecyclerView.Adapter<EventInviteAdapter.
 
         else {
             isSelectedAll=false;
-            holder.check.setChecked(false);
+            holder.check.setChecked(mEventList.get(position).getCheckedBox());
         }
 
          // An onClick listener fires only on user taps, not on setChecked during binding, so the
