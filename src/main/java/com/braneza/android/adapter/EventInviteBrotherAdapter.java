@@ -80,12 +80,14 @@ public class EventInviteBrotherAdapter extends RecyclerView.Adapter<EventInviteB
         holder.event_loc.setText(movie.getLocation());
         holder.event_coomu.setText(movie.getSects());
         holder.event_pic.setImageResource(movie.getEventpicture());
-        // The state set here is replaced just below, so after binding the box shows isSelectedAll.
+        // The state set here is replaced just below, so after binding the box shows isSelectedAll
+        // or whether the row's user ID is in the list.
+        holder.check.setOnCheckedChangeListener(null);
         holder.check.setChecked(mEventList.get(pos).getCheckedBox());
         holder.check.setTag(mEventList.get(pos));
 
         if (!isSelectedAll) {
-            holder.check.setChecked(false);
+            holder.check.setChecked(mBrotherListData.contains(movie.getUserID()));
         }
 
         else {
@@ -123,12 +125,13 @@ public class EventInviteBrotherAdapter extends RecyclerView.Adapter<EventInviteB
 
                 } else {
                     holder.check.setChecked(false);
+                    isSelectedAll = false;
                     // Unticking drops this row's user ID from the list and unticks the header.
                     if (mBrotherListData != null && mBrotherListData.size() > 0) {
 
                         for (int i = 0; i < mBrotherListData.size(); i++) {
                             String favRecords = mBrotherListData.get(i);
-                            if (favRecords.contains(movie.getUserID())) {
+                            if (favRecords.equals(movie.getUserID())) {
                                 mBrotherListData.remove(favRecords);
                                 cbHeader.setChecked(false);
                             }
