@@ -80,8 +80,10 @@ public class EventInviteSistersAdapter extends RecyclerView.Adapter<EventInviteS
         holder.event_coomu.setText(movie.getCommunityname());
         holder.event_pic.setImageResource(movie.getEventpicture());
 
-        // This listener is attached before the box state is set below, so setChecked during
-        // binding runs it for this row whenever the state changes.
+        // The box state is set before this listener is attached, so setChecked during
+        // binding does not run it for this row.
+        holder.check.setOnCheckedChangeListener(null);
+        holder.check.setChecked(isSelectedAll || mSisterListData.contains(movie.getUserID()));
         holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -96,11 +98,12 @@ public class EventInviteSistersAdapter extends RecyclerView.Adapter<EventInviteS
                     }
 
                 } else {
+                        isSelectedAll = false;
                         // Unticking drops this row's user ID and unticks the header.
                         if (mSisterListData != null && mSisterListData.size() > 0) {
                             for (int j = 0; j < mSisterListData.size(); j++) {
                                 String favRecords = mSisterListData.get(j);
-                                if (favRecords.contains(movie.getUserID())) {
+                                if (favRecords.equals(movie.getUserID())) {
                                     mSisterListData.remove(favRecords);
                                     cbHeader.setChecked(false);
                                 }
@@ -113,9 +116,10 @@ public class EventInviteSistersAdapter extends RecyclerView.Adapter<EventInviteS
             }
         });
 
-        // The box shows only isSelectedAll; the item's own checked flag is never read here.
+        // The box shows isSelectedAll or whether the row's user ID is in the list; the item's own
+        // checked flag is never read here.
         if (!isSelectedAll) {
-            holder.check.setChecked(false);
+            holder.check.setChecked(mSisterListData.contains(movie.getUserID()));
         }
 
         else {
