@@ -57,15 +57,20 @@ public class EventMembersAdapter extends RecyclerView.Adapter {
         myViewHolder.user_name.setText(getUsersArray.get(position).firstName);
 
         // The country is set only when location, address and country are all non-null; otherwise
-        // sect keeps the text from this holder's earlier binding.
+        // sect is cleared so it does not keep the text from this holder's earlier binding.
         if(getUsersArray.get(position).location!=null &&
         getUsersArray.get(position).location.address!=null &&
                 getUsersArray.get(position).location.address.country!=null) {
             myViewHolder.sect.setText(getUsersArray.get(position).location.address.country);
+        } else {
+            myViewHolder.sect.setText("");
         }
 
 
         GetUser getUserModel = getUsersArray.get(position);
+
+        Picasso.get().cancelRequest(myViewHolder.event_pic);
+        myViewHolder.event_pic.setImageDrawable(null);
 
         if(getUsersArray.get(position).media.profilePic!=null &&
                 getUsersArray.get(position).media.profilePic.resizedMediaList!=null &&
