@@ -36,8 +36,8 @@ public class EventUpdateMeTabAdapter extends RecyclerView.Adapter<EventUpdateMeT
     Context context;
 
     /**
-     * These fields are rewritten by onBindViewHolder on every bind; addEvent reads whatever values
-     * were bound last.
+     * These fields are rewritten by onBindViewHolder on every bind and are set from the tapped row
+     * before addEvent runs.
      */
     String desc,nameEvent;
 
@@ -76,7 +76,15 @@ public class EventUpdateMeTabAdapter extends RecyclerView.Adapter<EventUpdateMeT
             edit_event_admin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    EventCreatedListPojo album = eventlist_adapter.get(position);
+                    desc = album.getEventdescription();
+                    nameEvent = album.getName();
+                    date = album.getEventdate();
+                    startTime = album.getStartTimeStamp();
                     addEvent();
 
                 }
@@ -102,7 +110,6 @@ public class EventUpdateMeTabAdapter extends RecyclerView.Adapter<EventUpdateMeT
       values.put(CalendarContract.Events.DESCRIPTION, desc);
 
       values.put(CalendarContract.Events.DTSTART, startTime);
-     values.put(CalendarContract.Events.DTSTART, date);
    values.put(CalendarContract.Events.ALL_DAY, 0);  // 0 for false, 1 for true
         values.put(CalendarContract.Events.STATUS, 1);
         values.put(CalendarContract.Events.HAS_ALARM, 1);
@@ -146,7 +153,7 @@ public class EventUpdateMeTabAdapter extends RecyclerView.Adapter<EventUpdateMeT
         // the month view.
         String[] arrOfStr = date.split("\\s+");
         // A date with fewer than two tokens throws here; the catch lets binding continue and the
-        // month view keeps its earlier text.
+        // month view is cleared.
         try {
             for (int i = 0; i < arrOfStr.length; i++) {
 
@@ -155,6 +162,7 @@ public class EventUpdateMeTabAdapter extends RecyclerView.Adapter<EventUpdateMeT
 
             }
         } catch (Exception e) {
+            holder.tvEventMonth.setText("");
             e.printStackTrace();
         }
 
