@@ -97,6 +97,8 @@ public class ExpoCountryAdapter extends RecyclerView.Adapter {
         }
 
 
+        myViewHolder.home_community_location.setText("");
+        myViewHolder.home_community_location.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         Geocoder gcd = new Geocoder(context, Locale.getDefault());
         List<Address> addresses = null;
         try {
@@ -165,13 +167,16 @@ public class ExpoCountryAdapter extends RecyclerView.Adapter {
         if(Utils.validateString(getCommunities.get(position).businessCategory)){
             myViewHolder.home_community_type.setText(getCommunities.get(position).businessCategory);
 
+        } else {
+            myViewHolder.home_community_type.setText("");
         }
 
         try{
             if(getCommunities.get(position).media.profilePic!=null && getCommunities.get(position).media.profilePic.resizedMediaList!=null && getCommunities.get(position).media.profilePic.resizedMediaList.size()>0) {
                 // Every entry of type "thumbnail" is loaded into the same ImageView. Picasso drops
                 // the earlier request for that view, so the last thumbnail in the list wins. A
-                // list with no thumbnail loads nothing.
+                // list with no thumbnail shows the default community picture.
+                Picasso.get().load(R.mipmap.community_default).into(myViewHolder.iv_community_profile);
                 for (int i = 0; i < getCommunities.get(position).media.profilePic.resizedMediaList.size(); i++) {
                     if (getCommunities.get(position).media.profilePic.resizedMediaList.get(i).type.equalsIgnoreCase("thumbnail")) {
                         Picasso.get().load(getCommunities.get(position).media.profilePic.resizedMediaList.get(i).mediaUrl)
