@@ -252,16 +252,20 @@ public class ExpoEventAdapter extends RecyclerView.Adapter {
             }
         });
         if (eventRelationshipLists.get(position).realmGet$interactionSummary() != null && eventRelationshipLists.get(position).realmGet$interactionSummary().getUserInteractions() != null) {
-            // Each interaction overwrites the label, so the last entry in the list decides the
-            // text. An unrecognised type falls back to the HTML rsvp_expo string.
+            // Each RSVP interaction overwrites the label, so the last RSVP entry in the list
+            // decides the text. Without one, any other entry sets the HTML rsvp_expo string.
+            boolean rsvpSet = false;
             for (int j = 0; j < eventRelationshipLists.get(position).realmGet$interactionSummary().getUserInteractions().size(); j++) {
                 if (eventRelationshipLists.get(position).realmGet$interactionSummary().getUserInteractions().get(j).realmGet$interactionType().equalsIgnoreCase("RSVPMAYBE")) {
                     myHolder.tv_rsvp.setText("MAY BE");
+                    rsvpSet = true;
                 } else if (eventRelationshipLists.get(position).realmGet$interactionSummary().getUserInteractions().get(j).realmGet$interactionType().equalsIgnoreCase("RSVPNO")) {
                     myHolder.tv_rsvp.setText("NO");
+                    rsvpSet = true;
                 } else if (eventRelationshipLists.get(position).realmGet$interactionSummary().getUserInteractions().get(j).realmGet$interactionType().equalsIgnoreCase("RSVPYES")) {
                     myHolder.tv_rsvp.setText("YES");
-                } else {
+                    rsvpSet = true;
+                } else if (!rsvpSet) {
                     myHolder.tv_rsvp.setText(Html.fromHtml(context.getResources().getString(R.string.rsvp_expo)));
                 }
             }
