@@ -2,6 +2,7 @@ package com.braneza.android.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -145,7 +146,8 @@ public class ExpoPostAdapter extends RecyclerView.Adapter {
         Pattern compiledPattern = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
         // The pattern runs over the plain text of the HTML, so tags and entities around the link
         // do not break the match.
-        String sdpContent = Html.fromHtml(getCommunitiesPosts.get(position).contentHTML).toString();
+        String sdpContent = getCommunitiesPosts.get(position).contentHTML != null
+                ? Html.fromHtml(getCommunitiesPosts.get(position).contentHTML).toString() : "";
         Matcher matchFinder = compiledPattern.matcher(sdpContent);
 
         while (matchFinder.find()) {
@@ -189,6 +191,7 @@ public class ExpoPostAdapter extends RecyclerView.Adapter {
                                                                  YouTubeThumbnailLoader.ErrorReason errorReason) {
 
                                         Log.e("TAG", "Youtube Thumbnail Error");
+                                        youTubeThumbnailLoader.release();
                                     }
                                 });
                                 // The flag is freed as soon as initialization succeeds, before the
@@ -221,6 +224,9 @@ public class ExpoPostAdapter extends RecyclerView.Adapter {
 
         // Each "resized" entry installs a click listener that captures that entry's URL.
         // "media_url" is used both as the extra key and as the shared-element transition name.
+        viewholder.img_post.setOnClickListener(null);
+        viewholder.img_post.setClickable(false);
+        boolean coverLoaded = false;
         if (getCommunitiesPosts.get(position).media.coverPhoto != null) {
             if (getCommunitiesPosts.get(position).media.coverPhoto.resizedMediaList != null &&
                     getCommunitiesPosts.get(position).media.coverPhoto.resizedMediaList.size() > 0) {
@@ -229,6 +235,7 @@ public class ExpoPostAdapter extends RecyclerView.Adapter {
                             .equalsIgnoreCase("resized")) {
                         String img = getCommunitiesPosts.get(position).media.coverPhoto.resizedMediaList.get(j).mediaUrl;
                         Picasso.get().load(img).placeholder(R.mipmap.default_post_banner).into(viewholder.img_post);
+                        coverLoaded = true;
 
                         viewholder.img_post.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -248,8 +255,8 @@ public class ExpoPostAdapter extends RecyclerView.Adapter {
         }
 
         // This block runs after the cover-photo block and targets the same img_post, so its load
-        // replaces the cover image. When imgs is empty, the default banner replaces a cover photo
-        // loaded just above. Only the first image's list is searched, and that list must be
+        // replaces the cover image. When imgs is empty, the default banner is loaded only if no cover
+        // photo was loaded just above. Only the first image's list is searched, and that list must be
         // non-null.
         if (getCommunitiesPosts.get(position).media.imgs != null &&
                 getCommunitiesPosts.get(position).media.imgs.size() > 0) {
@@ -258,11 +265,22 @@ public class ExpoPostAdapter extends RecyclerView.Adapter {
                         .equalsIgnoreCase("resized")) {
                     Picasso.get().load(((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j)).mediaUrl)
                             .into(viewholder.img_post);
+                    String imgUrl = ((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j)).mediaUrl;
+                    viewholder.img_post.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            Intent intent = new Intent(context, ZoomImageActivity.class);
+                            intent.putExtra("media_url", imgUrl);
+                            ActivityOptionsCompat options = ActivityOptionsCompat.
+                                    makeSceneTransitionAnimation(context, viewholder.img_post, "media_url");
+                            context.startActivity(intent, options.toBundle());
+                        }
+                    });
                     break;
 
                 }
             }
-        } else {
+        } else if (!coverLoaded) {
             Picasso.get().load(R.mipmap.default_post_banner).into(viewholder.img_post);
         }
         viewholder.tv_post_title.setText(getCommunitiesPosts.get(position).title);
@@ -333,6 +351,8 @@ public class ExpoPostAdapter extends RecyclerView.Adapter {
             viewholder.view_txt.setText("0");
         }
 
+        viewholder.like_icon.setImageDrawable(viewholder.defaultLikeIcon);
+        viewholder.like_icon.setLayoutParams(viewholder.defaultLikeParams);
         if (getCommunitiesPosts.get(position).interactionSummary != null &&
                 getCommunitiesPosts.get(position).interactionSummary.userInteractionList != null &&
                 getCommunitiesPosts.get(position).interactionSummary.userInteractionList.size() > 0) {
@@ -543,15 +563,18 @@ public class ExpoPostAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The first 50 characters are cut from the raw HTML, counting markup, before rendering. The
-     * caller guarantees the HTML is longer than 50 characters, so substring(0, 50) cannot go out
-     * of range.
+     * The HTML is rendered first, and at most the first 50 characters of the rendered text are
+     * kept. The caller calls this only when the raw HTML is longer than 50 characters.
      */
     private void addReadMore(final String text, final TextView tv, final String post_id, final GetCommunitiesPost feeds) {
         String readMoreText = "...read more";
 
-        SpannableStringBuilder s = new SpannableStringBuilder(Html.fromHtml(text.substring(0, 50) + readMoreText));
+        SpannableStringBuilder s = new SpannableStringBuilder(Html.fromHtml(text));
         s = trimSpannable(s);
+        if (s.length() > 50) {
+            s.delete(50, s.length());
+        }
+        s.append(readMoreText);
         // Stores the whole post as the view's tag.
         tv.setTag(feeds);
 
@@ -576,7 +599,7 @@ public class ExpoPostAdapter extends RecyclerView.Adapter {
         };
 
 
-        s.setSpan(readMore, s.length() - 11, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(readMore, s.length() - 12, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv.setText(s, TextView.BufferType.SPANNABLE);
         // A ClickableSpan receives taps only when the TextView uses a link movement method.
         tv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -598,6 +621,8 @@ public class ExpoPostAdapter extends RecyclerView.Adapter {
         YouTubeThumbnailView video_thumbnail_image_view;
         RelativeLayout rl_youtube;
         ImageView iv_button;
+        Drawable defaultLikeIcon;
+        ViewGroup.LayoutParams defaultLikeParams;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -612,6 +637,8 @@ public class ExpoPostAdapter extends RecyclerView.Adapter {
             card_expo = itemView.findViewById(R.id.card_expo);
             img_post = itemView.findViewById(R.id.img_post);
             like_icon = itemView.findViewById(R.id.like_icon);
+            defaultLikeIcon = like_icon.getDrawable();
+            defaultLikeParams = like_icon.getLayoutParams();
             iv_community = itemView.findViewById(R.id.iv_community);
             comment_layout = itemView.findViewById(R.id.comment_layout);
             iv_premium = itemView.findViewById(R.id.iv_premium);
