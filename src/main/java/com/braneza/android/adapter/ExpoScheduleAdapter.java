@@ -2,6 +2,7 @@ package com.braneza.android.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -143,8 +144,12 @@ public class ExpoScheduleAdapter extends RecyclerView.Adapter{
                 }else if (scheduleMonthList.get(position).redirectionType.equalsIgnoreCase("EXT")){
                     androidx.appcompat.app.AppCompatActivity AppCompatActivity = (AppCompatActivity) v.getContext();
                     // Hands the URL to whichever app handles ACTION_VIEW. If no app can,
-                    // startActivity throws ActivityNotFoundException.
-                    AppCompatActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(scheduleMonthList.get(position).redirectToUrl)));
+                    // startActivity throws ActivityNotFoundException, which is only printed.
+                    try {
+                        AppCompatActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(scheduleMonthList.get(position).redirectToUrl)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
