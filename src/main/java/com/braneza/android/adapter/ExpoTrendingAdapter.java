@@ -53,13 +53,15 @@ public class ExpoTrendingAdapter extends RecyclerView.Adapter {
 
         // Any exception while choosing the picture is printed and binding goes on with the text
         // fields.
+        Picasso.get().cancelRequest(myViewHolder.img_community);
+        myViewHolder.img_community.setImageResource(R.mipmap.community_default_1);
         try {
             if (exhibitors.get(position).media.profilePic != null
                     && exhibitors.get(position).media.profilePic.resizedMediaList != null
                     && exhibitors.get(position).media.profilePic.resizedMediaList.size() > 0) {
 
                 // Every resized entry whose type is "thumbnail" (case ignored) starts a load into
-                // the same view. If none matches, no picture is requested for this row.
+                // the same view. If none matches, the default picture set above stays.
                 for (int i = 0; i < exhibitors.get(position).media.profilePic.resizedMediaList.size(); i++) {
                     if (exhibitors.get(position).media.profilePic.resizedMediaList.get(i).type.equalsIgnoreCase("thumbnail")) {
                         Picasso.get()
