@@ -20,6 +20,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.UnderlineSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,7 @@ import com.squareup.picasso.Picasso;
 import io.github.ponnamkarthik.richlinkpreview.MetaData;
 import io.github.ponnamkarthik.richlinkpreview.ResponseListener;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -90,8 +92,8 @@ public class GetCommunityPostsAdapter extends RecyclerView.Adapter {
     View.OnClickListener onYouTubeThumbnailClickListener;
 
     /**
-     * This field is shared by all rows and is not reset per bind. A row whose content has no video
-     * link therefore tags its thumbnail layout with the id from the last bound row that had one.
+     * This field is shared by all rows and is not reset per bind. Thumbnail layouts are therefore
+     * tagged with the post's own stored video id instead.
      */
     String VideoId;
     Handler handler;
@@ -400,9 +402,8 @@ public class GetCommunityPostsAdapter extends RecyclerView.Adapter {
                 textView.setLayoutParams(linearLayout);
                 textView.setTextColor(context.getResources().getColor(R.color.brownish_grey));
                 textView.setTypeface(BraneZaApplication.mRegularFont);
-                // getDimension returns pixels, and setTextSize(float) reads its argument as sp, so
-                // the density-scaled value is scaled again as sp.
-                textView.setTextSize(context.getResources().getDimension(R.dimen.margin_5));
+                // getDimension returns pixels, so the size is applied in pixels.
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.margin_5));
                 // This sums the six reaction counts; counts of 3, 0, 1, 0, 0, 2 show "6". The
                 // user's own reaction is not added on top. If all counts are 0, the else branch
                 // empties the row, removing the icon added for isLiked as well.
@@ -518,12 +519,11 @@ public class GetCommunityPostsAdapter extends RecyclerView.Adapter {
                     long minutes = (diff / (1000 * 60)) % 60;
                     long hours = ((currentDate.getTime() - createdAt.getTime()) / (1000 * 60 * 60));
                     int days = (int) ((currentDate.getTime() - createdAt.getTime()) / (1000 * 60 * 60 * 24));
-                    // Two days or more show the absolute date and time. At exactly 24 whole hours
-                    // (days 1, hours 24) no branch matches, and the label keeps the recycled row's
-                    // text.
+                    // Two days or more show the absolute date and time; 24 to 47 whole hours show
+                    // Yesterday.
                     if (days > 1) {
                         viewholder.time_post.setText(formatDate.format(createdAt) + " at " + formatTime.format(createdAt));
-                    } else if (hours > 24 && hours < 48) {
+                    } else if (hours >= 24 && hours < 48) {
                         viewholder.time_post.setText("Yesterday at " + formatTime.format(createdAt));
                     } else if (hours < 1) {
                         if (minutes < 2) {
@@ -673,6 +673,7 @@ public class GetCommunityPostsAdapter extends RecyclerView.Adapter {
                                     @Override
                                     public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
                                         Log.e("TAG", "Youtube Thumbnail Error");
+                                        youTubeThumbnailLoader.release();
                                     }
                                 });
                             }
@@ -702,11 +703,10 @@ public class GetCommunityPostsAdapter extends RecyclerView.Adapter {
                 // plus a clickable link.
                 if (!Utils.validateString(getCommunitiesPosts.get(position).videoURL)) {
 
-                    String text = Html.fromHtml(getCommunitiesPosts.get(position).contentHTML).toString();
+                    String text = trimSpannable(new SpannableStringBuilder(Html.fromHtml(getCommunitiesPosts.get(position).contentHTML).toString())).toString();
                     // The result is read as "url,start,end": parts[0] is the address opened, and
-                    // parts[1] and parts[2] bound the link span. The offsets are applied after
-                    // leading newlines are trimmed, so they match only when the rendered text does
-                    // not start with a newline.
+                    // parts[1] and parts[2] bound the link span. The offsets come from the same
+                    // trimmed text the spans are applied to.
                     String links = Utils.extractUrls(text);
                     if (Utils.validateString(links)) {
                         String[] parts = links.split(",");
@@ -780,7 +780,7 @@ public class GetCommunityPostsAdapter extends RecyclerView.Adapter {
                 }
                 viewholder.video_thumbnail_layout.setOnClickListener(onYouTubeThumbnailClickListener);
                 // The thumbnail click listener receives the video id through this tag.
-                viewholder.video_thumbnail_layout.setTag(VideoId);
+                viewholder.video_thumbnail_layout.setTag(getCommunitiesPosts.get(position).videoURL);
 
             } else {
                 viewholder.post_content.setVisibility(View.GONE);
@@ -900,11 +900,12 @@ public class GetCommunityPostsAdapter extends RecyclerView.Adapter {
                     }
                 }
             } else {
-                // This also hides post_image, so a cover photo loaded above stays visible only
-                // when imgs has at least one entry.
+                // post_image is hidden here only when the post has no cover photo.
                 viewholder.layout_multipleimages.setVisibility(View.GONE);
                 viewholder.layout_twoimages.setVisibility(View.GONE);
-                viewholder.post_image.setVisibility(View.GONE);
+                if (getCommunitiesPosts.get(position).media.coverPhoto == null) {
+                    viewholder.post_image.setVisibility(View.GONE);
+                }
             }
 
 
@@ -953,6 +954,9 @@ public class GetCommunityPostsAdapter extends RecyclerView.Adapter {
             }
 
 
+            if (handler != null && viewholder.audioTicker != null) {
+                handler.removeCallbacks(viewholder.audioTicker);
+            }
             // Only the first audio entry of the post is shown and controlled.
             if (getCommunitiesPosts.get(position).media != null && getCommunitiesPosts.get(position).media.auds != null && getCommunitiesPosts.get(position).media.auds.size() > 0) {
                 viewholder.includedLayout.setVisibility(View.GONE);
@@ -969,7 +973,7 @@ public class GetCommunityPostsAdapter extends RecyclerView.Adapter {
                     if (handler == null) {
                         handler = new Handler();
                     }
-                    handler.post(new Runnable() {
+                    viewholder.audioTicker = new Runnable() {
                         @Override
                         public void run() {
                             if (getCommunitiesPosts.get(position).media.auds.get(0).exoplayerModel != null &&
@@ -1008,7 +1012,8 @@ public class GetCommunityPostsAdapter extends RecyclerView.Adapter {
                                 handler.postDelayed(this, 1000);
                             }
                         }
-                    });
+                    };
+                    handler.post(viewholder.audioTicker);
                 }
                 // Playing and not paused shows the pause icon; every other state shows the play
                 // icon.
@@ -1201,7 +1206,7 @@ public class GetCommunityPostsAdapter extends RecyclerView.Adapter {
                 textView.setLayoutParams(linearLayout);
                 textView.setTextColor(context.getResources().getColor(R.color.brownish_grey));
                 textView.setTypeface(BraneZaApplication.mRegularFont);
-                textView.setTextSize(context.getResources().getDimension(R.dimen.margin_5));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.margin_5));
                 int count = getCommunitiesPosts.get(position).interactionSummary.interactionCounts.realmGet$lIKEOPTION1() + getCommunitiesPosts.get(position).interactionSummary.interactionCounts.realmGet$lIKEOPTION2() +
                         getCommunitiesPosts.get(position).interactionSummary.interactionCounts.realmGet$lIKEOPTION3() + getCommunitiesPosts.get(position).interactionSummary.interactionCounts.realmGet$lIKEOPTION4() +
                         getCommunitiesPosts.get(position).interactionSummary.interactionCounts.realmGet$lIKEOPTION5() + getCommunitiesPosts.get(position).interactionSummary.interactionCounts.realmGet$lIKEOPTION6();
@@ -1529,6 +1534,7 @@ public class GetCommunityPostsAdapter extends RecyclerView.Adapter {
         ProgressBar progress_audio;
         TextView tv_audio_timer, tv_audio_start;
         TextView tv_move_back, tv_move_forward;
+        Runnable audioTicker;
         RelativeLayout video_thumbnail_layout;
         YouTubeThumbnailView video_thumbnail_image_view;
         TextView tvCount;
@@ -1625,6 +1631,9 @@ public class GetCommunityPostsAdapter extends RecyclerView.Adapter {
                 // The value is -1 when the server sends no length or the length exceeds
                 // Integer.MAX_VALUE, and it goes to Utils.getFileSize unchanged.
                 long file_size = connection.getContentLength();
+                if (connection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) connection).disconnect();
+                }
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1694,10 +1703,9 @@ public class GetCommunityPostsAdapter extends RecyclerView.Adapter {
 
                 }
             };
-            // The appended suffix "...read more" is 12 characters long, and this span covers only
-            // the last 11 of them. The first dot therefore stays unstyled, and everything from the
-            // second dot onward takes the grey, non-underlined look.
-            ssb.setSpan(readMoreClickableSpan, ssb.length() - 11, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The appended suffix "...read more" is 12 characters long, and this span covers all
+            // of them, giving the whole suffix the grey, non-underlined look.
+            ssb.setSpan(readMoreClickableSpan, ssb.length() - 12, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(ssb, TextView.BufferType.SPANNABLE);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         } catch (Exception e) {
