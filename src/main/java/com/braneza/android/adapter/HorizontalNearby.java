@@ -202,6 +202,9 @@ public class HorizontalNearby extends RecyclerView.Adapter {
 
             // A null visibility type counts as non-public here and in the click handler, so both
             // pick the join wording and the join request.
+            personViewHolder.join_progressbar.setVisibility(View.GONE);
+            personViewHolder.tv_followCommunity.setVisibility(View.VISIBLE);
+            personViewHolder.tv_followCommunity.setTag(getCommunity);
             if (getCommunity.contentVisibilityType != null && getCommunity.contentVisibilityType.equalsIgnoreCase("PUBLIC")) {
 
                 personViewHolder.tv_followCommunity.setText("FOLLOW");
@@ -228,7 +231,7 @@ public class HorizontalNearby extends RecyclerView.Adapter {
                     final AppCompatActivity activity = (AppCompatActivity) view.getContext();
                     // Call signUp Dailogue here
                     //SubscribeButton is clicked But we are anonymous User So Signup Again
-                    if (getUser.type.equalsIgnoreCase(PreferencesManager.PrefKey.ANONYMOUS)) {
+                    if (getUser == null || getUser.type.equalsIgnoreCase(PreferencesManager.PrefKey.ANONYMOUS)) {
                         SignUpDialog signupdialoge = new SignUpDialog();
                         signupdialoge.show(activity.getSupportFragmentManager(), "SignUpDialog");
                     } else {
@@ -272,13 +275,16 @@ public class HorizontalNearby extends RecyclerView.Adapter {
                             public void onResponse(Call<GetCommunityMembership> call, retrofit2.Response<GetCommunityMembership> response) {
                                 // Only 201 Created counts as success here. The label then matches
                                 // the status that was requested.
-                                if (response.code() == 201) {
-
+                                final boolean sameCard = personViewHolder.tv_followCommunity.getTag() == getCommunity;
+                                if (sameCard) {
                                     personViewHolder.join_progressbar.setVisibility(View.GONE);
                                     personViewHolder.tv_followCommunity.setVisibility(View.VISIBLE);
-                                    if ("public".equalsIgnoreCase(getCommunity.contentVisibilityType)) {
+                                }
+                                if (response.code() == 201) {
+
+                                    if (sameCard && "public".equalsIgnoreCase(getCommunity.contentVisibilityType)) {
                                         personViewHolder.tv_followCommunity.setText("FOLLOWING");
-                                    } else {
+                                    } else if (sameCard) {
                                         personViewHolder.tv_followCommunity.setText("Pending Request");
                                     }
 
@@ -345,12 +351,18 @@ public class HorizontalNearby extends RecyclerView.Adapter {
                                     });
 
 
+                                } else if (sameCard) {
+                                    personViewHolder.tv_followCommunity.setClickable(true);
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<GetCommunityMembership> call, Throwable t) {
-
+                                if (personViewHolder.tv_followCommunity.getTag() == getCommunity) {
+                                    personViewHolder.join_progressbar.setVisibility(View.GONE);
+                                    personViewHolder.tv_followCommunity.setVisibility(View.VISIBLE);
+                                    personViewHolder.tv_followCommunity.setClickable(true);
+                                }
                             }
                         });
 
@@ -472,7 +484,7 @@ public class HorizontalNearby extends RecyclerView.Adapter {
                     final AppCompatActivity activity = (AppCompatActivity) v.getContext();
                     // Call signUp Dailogue here
                     //SubscribeButton is clicked But we are anonymous User So Signup Again
-                    if (getUser.type.equalsIgnoreCase(PreferencesManager.PrefKey.ANONYMOUS)) {
+                    if (getUser == null || getUser.type.equalsIgnoreCase(PreferencesManager.PrefKey.ANONYMOUS)) {
                         SignUpDialog signupdialoge = new SignUpDialog();
                         signupdialoge.show(activity.getSupportFragmentManager(), "SignUpDialog");
                     } else {
