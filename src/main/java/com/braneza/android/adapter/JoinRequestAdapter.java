@@ -116,14 +116,19 @@ public class JoinRequestAdapter extends RecyclerView.Adapter
         }
 
         // Every resized entry of type "thumbnail" is loaded into the same view, so the last match
-        // in the list is the one that stays. Without a resized list, gender 1 gets the male
+        // in the list is the one that stays. Without a thumbnail entry, gender 1 gets the male
         // default and any other value the female one.
         if(mGetCommunityMembership.get(position).getUser.media.profilePic != null && mGetCommunityMembership.get(position).getUser.media.profilePic.resizedMediaList != null && mGetCommunityMembership.get(position).getUser.media.profilePic.resizedMediaList.size() > 0) {
+            boolean loaded = false;
             for (int i = 0; i < mGetCommunityMembership.get(position).getUser.media.profilePic.resizedMediaList.size(); i++) {
                 if (mGetCommunityMembership.get(position).getUser.media.profilePic.resizedMediaList.get(i).type.equalsIgnoreCase("thumbnail"))
                 {
+                    loaded = true;
                     Picasso.get().load(mGetCommunityMembership.get(position).getUser.media.profilePic.resizedMediaList.get(i).mediaUrl).into(((MyViewHolder) holder).request_profile);
                 }
+            }
+            if (!loaded) {
+                Picasso.get().load(mGetCommunityMembership.get(position).getUser.gender == 1 ? R.mipmap.male_default : R.mipmap.female_default).into(viewholder.request_profile);
             }
         } else {
             if(mGetCommunityMembership.get(position).getUser.gender == 1){
@@ -139,6 +144,13 @@ public class JoinRequestAdapter extends RecyclerView.Adapter
         /**
          * Getting Mobile number and email
          * */
+        viewholder.request_email.setText("");
+        viewholder.request_mobile.setText("");
+        viewholder.email_layout.setVisibility(View.GONE);
+        viewholder.iv_email.setVisibility(View.VISIBLE);
+        viewholder.iv_mobile.setVisibility(View.VISIBLE);
+        viewholder.email_progressbar.setVisibility(View.GONE);
+        viewholder.mobile_progressbar.setVisibility(View.GONE);
         if (mGetCommunityMembership.get(position).getUser.contactPoints != null
                 && mGetCommunityMembership.get(position).getUser.contactPoints.size() > 0)
         {
@@ -217,6 +229,8 @@ public class JoinRequestAdapter extends RecyclerView.Adapter
         @Override
         public void onResponse(Call<JsonArray> call, Response<JsonArray> response)
         {
+            if (viewholder.getAdapterPosition() != position)
+                return;
 
             // Non-success responses change nothing, so the spinner stays shown.
             if(response.isSuccessful())
@@ -257,7 +271,7 @@ public class JoinRequestAdapter extends RecyclerView.Adapter
         public void onFailure(Call<JsonArray> call, Throwable t)
         {
             // Failures are only logged. The UI keeps the spinner visible.
-            Log.e("JOINREQUEST", t.getMessage());
+            Log.e("JOINREQUEST", String.valueOf(t.getMessage()));
         }
     });
     }
