@@ -43,12 +43,13 @@ public class MapvieeAdapter extends MapViewPager.Adapter {
             // after those already present.
             titles.add(suggestedcommunityslist.get(i).name);
             // Every camera position uses zoom 15. A community whose coordinates fail to parse adds
-            // no camera position, and its error is only printed.
+            // a null camera position, and its error is only printed.
             try {
                 cameraPositions.add(CameraPosition.fromLatLngZoom(new LatLng(Double.parseDouble(suggestedcommunityslist.get(i).location.geoCoordinates.latitude), Double.parseDouble(suggestedcommunityslist.get(i).location.geoCoordinates.longitude)), 15));
 
             } catch (Exception e) {
                 e.printStackTrace();
+                cameraPositions.add(null);
             }
 
         }
