@@ -55,6 +55,7 @@ public class MemberAdapterKeyPeople extends RecyclerView.Adapter<MemberAdapterKe
 
         if (onContactPoints != null && onContactPoints.size() > 0) {
 
+            holder.userSects.setVisibility(View.GONE);
             for (int i = 0; i < onContactPoints.size(); i++) {
                 // Contact points of type MOBILE, in any case, show their value. If several exist,
                 // the last one in the list stays on the row.
@@ -66,7 +67,7 @@ public class MemberAdapterKeyPeople extends RecyclerView.Adapter<MemberAdapterKe
             }
 
         }else {
-            // The number line is hidden only when there are no contact points at all.
+            // The number line is hidden when there are no contact points at all.
             holder.userSects.setVisibility(View.GONE);
         }
 
@@ -79,6 +80,7 @@ public class MemberAdapterKeyPeople extends RecyclerView.Adapter<MemberAdapterKe
         // Uses the same avatar rule as the member list. The last thumbnail or resized entry wins;
         // otherwise gender 1 gets the male placeholder and any other value the female one.
         if (mGetCommunityMembership.get(position).getUser.media.profilePic != null && mGetCommunityMembership.get(position).getUser.media.profilePic.resizedMediaList != null) {
+            Picasso.get().load(mGetCommunityMembership.get(position).getUser.gender == 1 ? R.mipmap.male_default : R.mipmap.female_default).into(holder.user_pic);
             for (int i = 0; i < mGetCommunityMembership.get(position).getUser.media.profilePic.resizedMediaList.size(); i++) {
                 if (mGetCommunityMembership.get(position).getUser.media.profilePic.resizedMediaList.get(i).type.equalsIgnoreCase("thumbnail")) {
                     Picasso.get().load(mGetCommunityMembership.get(position).getUser.media.profilePic.resizedMediaList.get(i).mediaUrl).into(holder.user_pic);
