@@ -146,6 +146,8 @@ public class MyCommunitiesAdapter extends RecyclerView.Adapter {
             }
         } else {
             viewholder.pending_community.setVisibility(View.GONE);
+            viewholder.inactiveLayout.setVisibility(View.GONE);
+            viewholder.iv_share.setVisibility(View.VISIBLE);
         }
 
 
@@ -154,9 +156,11 @@ public class MyCommunitiesAdapter extends RecyclerView.Adapter {
         viewholder.iv_share.setTag(position);
 
 
-        // Any null along community.location.address throws here and ends the block without
-        // touching the location view. Text and flag are only set when a flag resource is found
+        // Any null along community.location.address throws here and ends the block, leaving the
+        // location view empty. Text and flag are only set when a flag resource is found
         // (resId > 0).
+        viewholder.home_community_location.setText("");
+        viewholder.home_community_location.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         try {
             Flag flag = new Flag(context);
             int resId = flag.getFlagByCountryCode(getCommunitiesBulks.get(position).community.location.address.countryCode);
@@ -257,6 +261,8 @@ public class MyCommunitiesAdapter extends RecyclerView.Adapter {
             if (getCommunitiesBulks.get(position).community.media.profilePic != null && getCommunitiesBulks.get(position).community.media.profilePic.resizedMediaList != null
                     && getCommunitiesBulks.get(position).community.media.profilePic.resizedMediaList.size() > 0) {
 
+                Picasso.get().cancelRequest(viewholder.communtiy_profile_pic);
+                viewholder.communtiy_profile_pic.setImageDrawable(null);
                 // Every "thumbnail" entry starts a load into the same ImageView. Picasso cancels
                 // an earlier request for the same target, so the last thumbnail in the list is the
                 // one shown.
