@@ -51,13 +51,14 @@ public class PollsResultAdapter extends RecyclerView.Adapter
         MyViewHolder holder1=(MyViewHolder)holder;
         // The row number is one-based, so position 0 shows "1" and position 4 shows "5".
         holder1.count_rsvp.setText(""+(position+1));
-        holder1.userRsvpName.setText(userInteractions.get(position).realmGet$getUser().realmGet$firstName()+" "+userInteractions.get(position).realmGet$getUser().realmGet$lastName());
+        holder1.userRsvpName.setText(userInteractions.get(position).realmGet$getUser()==null ? "" : userInteractions.get(position).realmGet$getUser().realmGet$firstName()+" "+userInteractions.get(position).realmGet$getUser().realmGet$lastName());
 
 
         // A picture from the server is used only when user, media, profilePic and resizedMediaList
         // are all non-null. Otherwise a default picture is chosen by gender.
         if(userInteractions.get(position).realmGet$getUser()!=null &&userInteractions.get(position).realmGet$getUser().realmGet$media()!=null &&  userInteractions.get(position).realmGet$getUser().realmGet$media().realmGet$profilePic()!=null && userInteractions.get(position).realmGet$getUser().realmGet$media().realmGet$profilePic().realmGet$resizedMediaList()!=null)
         {
+            Picasso.get().load(userInteractions.get(position).realmGet$getUser().realmGet$gender()==1 ? R.mipmap.male_default : R.mipmap.female_default).into(holder1.user_pic);
             // Each "thumbnail" or "resized" entry starts a load into the same view. Picasso drops
             // the earlier request for that view, so the last matching entry in list order is the
             // one shown.
@@ -73,7 +74,7 @@ public class PollsResultAdapter extends RecyclerView.Adapter
                 }
             }
         }
-        else if(userInteractions.get(position).realmGet$getUser().realmGet$gender()==1)
+        else if(userInteractions.get(position).realmGet$getUser()!=null && userInteractions.get(position).realmGet$getUser().realmGet$gender()==1)
         {
             Picasso.get().load(R.mipmap.male_default).into(holder1.user_pic);
         }else
@@ -82,10 +83,11 @@ public class PollsResultAdapter extends RecyclerView.Adapter
         }
 
 
+        holder1.communityrsvp.setText("");
         if(userInteractions.get(position).realmGet$getUser()!=null &&userInteractions.get(position).realmGet$getUser().realmGet$contactPoints() !=null)
         {
             // If several contact points have type MOBILE (any case), the last one is shown. If
-            // there is none, the text is left as it was.
+            // there is none, the text is left empty.
             for (int m=0;m<userInteractions.get(position).realmGet$getUser().realmGet$contactPoints().size();m++)
             {
                 if(userInteractions.get(position).realmGet$getUser().realmGet$contactPoints().get(m).realmGet$type().equalsIgnoreCase("MOBILE"))
