@@ -29,7 +29,7 @@ public class PrayerListAdapter extends RecyclerView.Adapter<PrayerListAdapter.My
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.prayer_list_item, null, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.prayer_list_item, parent, false);
         return new MyViewHolder(view);
     }
 
