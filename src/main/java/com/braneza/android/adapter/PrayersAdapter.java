@@ -98,6 +98,10 @@ public class PrayersAdapter extends RecyclerView.Adapter
         {
             myViewHolder.tv_title.setText(""+mData.get(position).requestor.firstName + " invited you to pray");
         }
+        else
+        {
+            myViewHolder.tv_title.setText("");
+        }
 
         // The location line is the requestor's home country plus the formatted creation time, for
         // example "Canada, " followed by the time. Without a home location, only the time is
