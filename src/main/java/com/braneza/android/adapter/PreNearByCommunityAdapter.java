@@ -91,10 +91,12 @@ public class PreNearByCommunityAdapter extends RecyclerView.Adapter
             myViewHolder.tv_communityType.setVisibility(View.GONE);
         }
 
+        Picasso.get().cancelRequest(myViewHolder.iv_community);
+        myViewHolder.iv_community.setImageDrawable(null);
         try {
-            // If media is null, the resulting exception is caught and logged, and the picture is
-            // left unchanged.
-            if (suggestedcommunities.get(position).media.profilePic != null &&
+            // If media is null, the picture is left empty.
+            if (suggestedcommunities.get(position).media != null &&
+                    suggestedcommunities.get(position).media.profilePic != null &&
                     suggestedcommunities.get(position).media.profilePic.resizedMediaList != null &&
                     suggestedcommunities.get(position).media.profilePic.resizedMediaList.size() > 0) {
                 for (int j = 0; j < suggestedcommunities.get(position).media.profilePic.resizedMediaList.size(); j++) {
@@ -109,12 +111,14 @@ public class PreNearByCommunityAdapter extends RecyclerView.Adapter
         }
 
 
+        myViewHolder.tv_communityLocation.setText("");
+        myViewHolder.tv_communityLocation.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         try
         {
             Geocoder geocoder;
             List<Address> addresses;
             // This is a reverse geocode that asks for at most one result. Any failure leaves the
-            // location text and icon unchanged: unparseable coordinates, a missing location, an
+            // location text and icon empty: unparseable coordinates, a missing location, an
             // empty result or an I/O error. Each bind runs a new lookup.
             geocoder = new Geocoder(context, Locale.getDefault());
             addresses = geocoder.getFromLocation(Double.parseDouble(suggestedcommunities.get(position).location.geoCoordinates.latitude), Double.parseDouble(suggestedcommunities.get(position).location.geoCoordinates.longitude), 1);
@@ -139,7 +143,7 @@ public class PreNearByCommunityAdapter extends RecyclerView.Adapter
             }
         }catch (Exception e)
         {
-
+            e.printStackTrace();
         }
 
 
