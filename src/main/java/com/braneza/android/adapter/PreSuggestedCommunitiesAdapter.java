@@ -77,6 +77,8 @@ public class PreSuggestedCommunitiesAdapter extends RecyclerView.Adapter {
         // Every "thumbnail" entry starts a Picasso load into the same ImageView, and a later
         // request for a target replaces an earlier one, so the last match is shown. A null media
         // or null type throws here; the exception is printed and the rest of the row still binds.
+        Picasso.get().cancelRequest(myHolder.iv_community);
+        myHolder.iv_community.setImageDrawable(null);
         try {
             if(suggestedcommunities.get(position).body.media.profilePic != null && suggestedcommunities.get(position).body.media.profilePic.resizedMediaList != null && suggestedcommunities.get(position).body.media.profilePic.resizedMediaList.size() > 0){
                 for(int i = 0; i < suggestedcommunities.get(position).body.media.profilePic.resizedMediaList.size(); i++){
@@ -88,13 +90,15 @@ public class PreSuggestedCommunitiesAdapter extends RecyclerView.Adapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        myHolder.tv_communityLocation.setText("");
+        myHolder.tv_communityLocation.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
         try
         {
 
             // Reverse geocoding turns the stored latitude and longitude strings into a country
             // code for the flag. If a coordinate can't be parsed, the result list is empty (get(0)
             // throws) or the geocoder fails, the empty catch leaves the location text and flag
-            // unchanged.
+            // cleared.
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
             List<Address> addresses = geocoder.getFromLocation(Double.parseDouble(suggestedcommunities.get(position).body.location.geoCoordinates.latitude), Double.parseDouble(suggestedcommunities.get(position).body.location.geoCoordinates.longitude), 1);
             Address address = addresses.get(0);
