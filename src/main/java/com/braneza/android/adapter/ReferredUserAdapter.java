@@ -46,12 +46,15 @@ public class ReferredUserAdapter extends RecyclerView.Adapter {
         final MyViewHolder myHolder = (MyViewHolder) holder;
 
         // The name is set only when firstName is non-null.
+        myHolder.tv_name.setText("");
         if(activityLists.get(position).getUser.firstName != null) {
             myHolder.tv_name.setText(activityLists.get(position).getUser.firstName);
         }
 
         // With no media object, no image is loaded. With media but no resized images, a default
         // avatar is chosen by gender: 1 gives the male image, any other value the female one.
+        Picasso.get().cancelRequest(myHolder.circle_rsvp);
+        myHolder.circle_rsvp.setImageDrawable(null);
         if (activityLists.get(position).getUser.media != null) {
             if (activityLists.get(position).getUser.media.profilePic != null && activityLists.get(position).getUser.media.profilePic.resizedMediaList != null && activityLists.get(position).getUser.media.profilePic.resizedMediaList.size() > 0) {
                 // Each "thumbnail" entry is loaded into the same view, and the last match wins.
@@ -69,6 +72,7 @@ public class ReferredUserAdapter extends RecyclerView.Adapter {
             }
         }
 
+        myHolder.tv_date.setText("");
         if(activityLists.get(position).referralTS != null){
             // Timestamps are parsed as UTC with milliseconds and a literal 'Z'. A trailing "+0000"
             // is rewritten to "Z" first, so both suffix forms parse.
@@ -84,7 +88,7 @@ public class ReferredUserAdapter extends RecyclerView.Adapter {
                     myHolder.tv_date.setText("Signed-up "+gDate);
                 }
             } catch (ParseException e) {
-                // An unparsable timestamp is logged and leaves the date text as it was.
+                // An unparsable timestamp is logged and leaves the date text empty.
                 e.printStackTrace();
             }
         }
