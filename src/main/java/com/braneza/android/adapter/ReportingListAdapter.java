@@ -66,6 +66,8 @@ public class ReportingListAdapter extends RecyclerView.Adapter {
         // The sentence is built only when the reporter and both names are present.
         if(reportItemLists.get(position).reporter != null && reportItemLists.get(position).reporter.firstName != null && reportItemLists.get(position).reporter.lastName != null) {
             myHolder.reportText.setText(reportItemLists.get(position).reporter.firstName + " " + reportItemLists.get(position).reporter.lastName + " has reported " + Utils.toCamelCase(reportItemLists.get(position).resourceType) + " as " + Utils.toCamelCase(reportItemLists.get(position).reasonType));
+        } else {
+            myHolder.reportText.setText("");
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -140,6 +142,7 @@ public class ReportingListAdapter extends RecyclerView.Adapter {
         } catch (Exception e)
         {
             e.printStackTrace();
+            myHolder.reportTime.setVisibility(View.GONE);
         }
 
         // The listener is shared across rows, and the tag carries the report item for it.
