@@ -270,6 +270,8 @@ public class SearchCommunityAdapter extends RecyclerView.Adapter {
             // Location text is derived from the stored coordinates. Any exception skips the
             // location display: a null location, unparseable coordinates, or an empty geocoder
             // result (get(0) fails).
+            myViewHolder.home_community_location.setText("");
+            myViewHolder.home_community_location.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             try {
                 addresses = geocoder.getFromLocation(Double.parseDouble(suggestedcommunities.get(position).location.geoCoordinates.latitude), Double.parseDouble(suggestedcommunities.get(position).location.geoCoordinates.longitude), 1); // 1 = max results
                 Address obj = addresses.get(0);
@@ -299,6 +301,7 @@ public class SearchCommunityAdapter extends RecyclerView.Adapter {
 
             // The user's own membership overrides the button styling set above. The first
             // membership whose communityId matches decides the result and ends the loop.
+            myViewHolder.layout_keypeople.setVisibility(View.GONE);
             if(mUserCommunities.size()>0){
                 boolean updateflag=false;
                 for (int mj = 0; mj < mUserCommunities.size(); mj++) {
@@ -459,7 +462,8 @@ public class SearchCommunityAdapter extends RecyclerView.Adapter {
 
 
             try {
-                if(suggestedcommunities.get(position).media.profilePic!=null
+                if(suggestedcommunities.get(position).media!=null
+                        &&suggestedcommunities.get(position).media.profilePic!=null
                         &&suggestedcommunities.get(position).media.profilePic.resizedMediaList!=null
                         &&suggestedcommunities.get(position).media.profilePic.resizedMediaList.size()>0){
 
@@ -474,9 +478,9 @@ public class SearchCommunityAdapter extends RecyclerView.Adapter {
                     }
                 }else {
 
-                    // A null business flag or a null media object throws here; the exception is
-                    // printed and the picture is left as it was.
-                    if(suggestedcommunities.get(position).business){
+                    // A null media object or a null business flag falls back to the community
+                    // default picture.
+                    if(Boolean.TRUE.equals(suggestedcommunities.get(position).business)){
                         Picasso.get()
                                 .load(R.mipmap.business_default)
                                 .into(myViewHolder.communtiy_profile_pic);
