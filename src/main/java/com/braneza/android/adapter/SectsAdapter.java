@@ -76,9 +76,9 @@ public class SectsAdapter extends RecyclerView.Adapter  {
             }
         });
 
-        // A row is highlighted when tapped or when it matches the preset sect ignoring case, so
-        // two rows can be highlighted at once. A null mSelectedSect throws here.
-        if(selected_position == position||mSelectedSect.equalsIgnoreCase(Languages.get(position))){
+        // A row is highlighted when tapped or, before any tap, when it matches the preset sect
+        // ignoring case. A null mSelectedSect throws here.
+        if(selected_position == position||(selected_position == -1 && mSelectedSect.equalsIgnoreCase(Languages.get(position)))){
             myViewHolder.name.setBackgroundColor(Color.parseColor("#60FFFFFF"));
 
 
