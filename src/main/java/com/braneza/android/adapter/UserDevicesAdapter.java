@@ -74,6 +74,7 @@ public class UserDevicesAdapter extends RecyclerView.Adapter{
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
+        myHolder.tv_devicedate.setText("");
         try {
             // Only timestamps accepted by Utils.validateString are formatted.
             if(Utils.validateString(userDevices.get(position).updatedTS)) {
@@ -124,7 +125,7 @@ public class UserDevicesAdapter extends RecyclerView.Adapter{
         }
         catch (Exception e){
             // A timestamp that fails to parse is only printed, and the date text for that row is
-            // not set.
+            // left empty.
             e.printStackTrace();
         }
 
