@@ -46,6 +46,9 @@ public class UtilitiesAdapter extends RecyclerView.Adapter<UtilitiesAdapter.Util
         holder.title.setText(Utils.validateString(utility.titleAtHome) ? Html.fromHtml(utility.titleAtHome) : utility.title);
         if (Utils.validateString(utility.imgUrl)) {
             Picasso.get().load(utility.imgUrl).into(holder.icon);
+        } else {
+            Picasso.get().cancelRequest(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(listener);
