@@ -60,6 +60,9 @@ public class UtilitiesGridAdapter extends BaseAdapter {
         }
         if (Utils.validateString(utility.imgUrl)) {
             Picasso.get().load(utility.imgUrl).into(imageView);
+        } else {
+            Picasso.get().cancelRequest(imageView);
+            imageView.setImageDrawable(null);
         }
         convertView.setTag(position);
         convertView.setOnClickListener(listener);
