@@ -135,26 +135,31 @@ public class LocationDialogFragment extends DialogFragment implements View.OnCli
                     JSONObject jsonObject = new JSONObject(mLocationDetails);
                     // The picked object is appended before its address is read. A result without
                     // "address" or "addressLine1" still ends up in the array and is sent on
-                    // confirm, while no row shows it. Picking again for the same row appends a
-                    // second object, and the first one stays.
+                    // confirm, while no row shows it. Picking again for the same row drops the
+                    // row's earlier object once the new address is shown.
                     mLocationArray.put(jsonObject);
                     if (LocationNumber == 1) {
                         et_location1.setText(jsonObject.getJSONObject("address").get("addressLine1").toString());
-                        // The "MAP" tag keeps confirm from also adding this row's text as a TEXT
-                        // entry.
-                        et_location1.setTag("MAP");
+                        // The tag, holding the picked object, keeps confirm from also adding this
+                        // row's text as a TEXT entry.
+                        removeMapObject(et_location1);
+                        et_location1.setTag(jsonObject);
                     } else if (LocationNumber == 2) {
                         et_location2.setText(jsonObject.getJSONObject("address").get("addressLine1").toString());
-                        et_location2.setTag("MAP");
+                        removeMapObject(et_location2);
+                        et_location2.setTag(jsonObject);
                     } else if (LocationNumber == 3) {
                         et_location3.setText(jsonObject.getJSONObject("address").get("addressLine1").toString());
-                        et_location3.setTag("MAP");
+                        removeMapObject(et_location3);
+                        et_location3.setTag(jsonObject);
                     } else if (LocationNumber == 4) {
                         et_location4.setText(jsonObject.getJSONObject("address").get("addressLine1").toString());
-                        et_location4.setTag("MAP");
+                        removeMapObject(et_location4);
+                        et_location4.setTag(jsonObject);
                     } else if (LocationNumber == 5) {
                         et_location5.setText(jsonObject.getJSONObject("address").get("addressLine1").toString());
-                        et_location5.setTag("MAP");
+                        removeMapObject(et_location5);
+                        et_location5.setTag(jsonObject);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -164,6 +169,16 @@ public class LocationDialogFragment extends DialogFragment implements View.OnCli
 
     }
 
+
+    private void removeMapObject(EditText field) {
+        Object tag = field.getTag();
+        for (int i = 0; tag instanceof JSONObject && i < mLocationArray.length(); i++) {
+            if (mLocationArray.opt(i) == tag) {
+                mLocationArray.remove(i);
+                return;
+            }
+        }
+    }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -194,7 +209,7 @@ public class LocationDialogFragment extends DialogFragment implements View.OnCli
                         // MAP rows are tagged so confirm keeps their existing object. TEXT rows
                         // stay untagged and are rebuilt from the field text on confirm.
                         if (jsonObject.getString("sourceType").equalsIgnoreCase("MAP")) {
-                            et_location1.setTag("MAP");
+                            et_location1.setTag(mLocationArray1.get(i));
                             et_location1.setText(jsonObject.getJSONObject("address").getString("addressLine1"));
                         } else {
                             et_location1.setText(jsonObject.getString("name"));
@@ -203,7 +218,7 @@ public class LocationDialogFragment extends DialogFragment implements View.OnCli
                         islocation1 = true;
                     } else if (i == 1) {
                         if (jsonObject.getString("sourceType").equalsIgnoreCase("MAP")) {
-                            et_location2.setTag("MAP");
+                            et_location2.setTag(mLocationArray1.get(i));
                             et_location2.setText(jsonObject.getJSONObject("address").getString("addressLine1"));
                         } else {
                             et_location2.setText(jsonObject.getString("name"));
@@ -212,7 +227,7 @@ public class LocationDialogFragment extends DialogFragment implements View.OnCli
                         islocation2 = true;
                     } else if (i == 2) {
                         if (jsonObject.getString("sourceType").equalsIgnoreCase("MAP")) {
-                            et_location3.setTag("MAP");
+                            et_location3.setTag(mLocationArray1.get(i));
                             et_location3.setText(jsonObject.getJSONObject("address").getString("addressLine1"));
                         } else {
                             et_location3.setText(jsonObject.getString("name"));
@@ -221,7 +236,7 @@ public class LocationDialogFragment extends DialogFragment implements View.OnCli
                         islocation3 = true;
                     } else if (i == 3) {
                         if (jsonObject.getString("sourceType").equalsIgnoreCase("MAP")) {
-                            et_location4.setTag("MAP");
+                            et_location4.setTag(mLocationArray1.get(i));
                             et_location4.setText(jsonObject.getJSONObject("address").getString("addressLine1"));
                         } else {
                             et_location4.setText(jsonObject.getString("name"));
@@ -230,7 +245,7 @@ public class LocationDialogFragment extends DialogFragment implements View.OnCli
                         islocation4 = true;
                     } else if (i == 4) {
                         if (jsonObject.getString("sourceType").equalsIgnoreCase("MAP")) {
-                            et_location5.setTag("MAP");
+                            et_location5.setTag(mLocationArray1.get(i));
                             et_location5.setText(jsonObject.getJSONObject("address").getString("addressLine1"));
                         } else {
                             et_location5.setText(jsonObject.getString("name"));
@@ -267,6 +282,17 @@ public class LocationDialogFragment extends DialogFragment implements View.OnCli
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // With all five rows of a group filled from the array, its add button is hidden.
+        if (layout_location1.getVisibility() == View.VISIBLE && layout_location2.getVisibility() == View.VISIBLE
+                && layout_location3.getVisibility() == View.VISIBLE && layout_location4.getVisibility() == View.VISIBLE
+                && layout_location5.getVisibility() == View.VISIBLE) {
+            tv_add_location.setVisibility(View.GONE);
+        }
+        if (layout_choice1.getVisibility() == View.VISIBLE && layout_choice2.getVisibility() == View.VISIBLE
+                && layout_choice3.getVisibility() == View.VISIBLE && layout_choice4.getVisibility() == View.VISIBLE
+                && layout_choice5.getVisibility() == View.VISIBLE) {
+            tv_add_social.setVisibility(View.GONE);
         }
     }
 
@@ -354,11 +380,11 @@ public class LocationDialogFragment extends DialogFragment implements View.OnCli
             @Override
             public void onClick(View v) {
                 // Hiding a row clears its text and tag so confirm adds no TEXT entry for it. A MAP
-                // object picked for this row is not in the field, so it stays in mLocationArray
-                // and is still sent.
+                // object held in the row's tag is removed from mLocationArray as well.
                 layout_location2.setVisibility(View.GONE);
                 islocation2 = false;
                 et_location2.setText("");
+                removeMapObject(et_location2);
                 et_location2.setTag(null);
                 // The add button is hidden only while all five rows are visible; after any removal
                 // it shows again.
@@ -377,6 +403,7 @@ public class LocationDialogFragment extends DialogFragment implements View.OnCli
                 layout_location3.setVisibility(View.GONE);
                 islocation3 = false;
                 et_location3.setText("");
+                removeMapObject(et_location3);
                 et_location3.setTag(null);
                 if (layout_location1.getVisibility() == View.VISIBLE && layout_location2.getVisibility() == View.VISIBLE
                         && layout_location3.getVisibility() == View.VISIBLE && layout_location4.getVisibility() == View.VISIBLE
@@ -393,6 +420,7 @@ public class LocationDialogFragment extends DialogFragment implements View.OnCli
                 layout_location4.setVisibility(View.GONE);
                 islocation4 = false;
                 et_location4.setText("");
+                removeMapObject(et_location4);
                 et_location4.setTag(null);
                 if (layout_location1.getVisibility() == View.VISIBLE && layout_location2.getVisibility() == View.VISIBLE
                         && layout_location3.getVisibility() == View.VISIBLE && layout_location4.getVisibility() == View.VISIBLE
@@ -409,6 +437,7 @@ public class LocationDialogFragment extends DialogFragment implements View.OnCli
                 layout_location5.setVisibility(View.GONE);
                 islocation5 = false;
                 et_location5.setText("");
+                removeMapObject(et_location5);
                 et_location5.setTag(null);
                 if (layout_location1.getVisibility() == View.VISIBLE && layout_location2.getVisibility() == View.VISIBLE
                         && layout_location3.getVisibility() == View.VISIBLE && layout_location4.getVisibility() == View.VISIBLE
@@ -421,7 +450,7 @@ public class LocationDialogFragment extends DialogFragment implements View.OnCli
         });
 
         // The initial state comes from the layout's own visibility, before onViewCreated reveals
-        // rows for existing entries.
+        // rows for existing entries and checks again.
         if (layout_location1.getVisibility() == View.VISIBLE && layout_location2.getVisibility() == View.VISIBLE
                 && layout_location3.getVisibility() == View.VISIBLE && layout_location4.getVisibility() == View.VISIBLE
                 && layout_location5.getVisibility() == View.VISIBLE) {
@@ -607,7 +636,7 @@ public class LocationDialogFragment extends DialogFragment implements View.OnCli
                     }
                 }
 
-                // A row tagged "MAP" already has its object in mLocationArray from the picker.
+                // A tagged row already has its MAP object in mLocationArray from the picker.
                 // Only untagged rows whose text passes Utils.validateString become new TEXT
                 // entries, appended after the kept entries in row order 1 to 5.
                 if (Utils.validateString(et_location1.getText().toString()) && et_location1.getTag() == null) {
