@@ -82,7 +82,7 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
 
 private void initData() {
         // This key must hold AnonymousOnBoarding JSON. If it is missing, Gson yields null and the
-        // loop below fails.
+        // views are left empty.
         String anonymousScreensdata = PreferencesManager.getInstance().getString("cd_anonymous_screens");
 
     cancelDialog = mRoot.findViewById(R.id.cancelDialog);
@@ -111,6 +111,9 @@ private void initData() {
     Gson gson = new Gson();
 
     anonymousOnBoarding = gson.fromJson(anonymousScreensdata, AnonymousOnBoarding.class);
+    if (anonymousOnBoarding == null) {
+        return;
+    }
         // Only the first "screen-2" entry and its first "en" content are used. If "screen-2" has
         // no "en" content, the method returns with the views left empty.
         for (int u = 0; u < anonymousOnBoarding.useronboarding.size(); u++) {
