@@ -61,6 +61,36 @@ public class ReactionsInteractionDialogFrag extends DialogFragment {
         this.hashColorOfReaction = hashColorOfReaction;
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // A parcelled map comes back as a plain HashMap, so the row order is kept as a key list.
+            HashMap<String, Integer> counts = (HashMap<String, Integer>) savedInstanceState.getSerializable("hashNumOfReaction");
+            ArrayList<String> keys = savedInstanceState.getStringArrayList("reactionKeys");
+            if (counts != null && keys != null) {
+                hashNumOfReaction = new LinkedHashMap<>();
+                for (String key : keys) {
+                    hashNumOfReaction.put(key, counts.get(key));
+                }
+            }
+            hashImgOfReaction = (HashMap<String, Integer>) savedInstanceState.getSerializable("hashImgOfReaction");
+            hashColorOfReaction = (HashMap<String, Integer>) savedInstanceState.getSerializable("hashColorOfReaction");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (hashNumOfReaction != null) {
+            outState.putSerializable("hashNumOfReaction", hashNumOfReaction);
+            outState.putStringArrayList("reactionKeys", new ArrayList<>(hashNumOfReaction.keySet()));
+        }
+        outState.putSerializable("hashImgOfReaction", hashImgOfReaction);
+        outState.putSerializable("hashColorOfReaction", hashColorOfReaction);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
