@@ -89,7 +89,7 @@ public class ReferralDialog extends DialogFragment {
 
         // Every entry with id "screen-1" and language "en" is applied in order, and both matches
         // ignore case. The last match wins; with no match the views keep their layout text.
-        for(int c=0; c<referralModel.referralsList.size(); c++){
+        for(int c=0; referralModel != null && c<referralModel.referralsList.size(); c++){
             if(referralModel.referralsList.get(c).id.equalsIgnoreCase("screen-1")){
                 for(int i=0; i<referralModel.referralsList.get(c).content.size(); i++){
                     if(referralModel.referralsList.get(c).content.get(i).lang.equalsIgnoreCase("en")){
