@@ -93,7 +93,7 @@ public class ReferralDialogResized extends DialogFragment {
 
         // This follows the same selection rule as ReferralDialog but for "screen-3". Each
         // case-insensitive match of id and "en" overwrites the views, so the last one is shown.
-        for(int c=0; c<referralModel.referralsList.size(); c++){
+        for(int c=0; referralModel != null && c<referralModel.referralsList.size(); c++){
             if(referralModel.referralsList.get(c).id.equalsIgnoreCase("screen-3")){
                 for(int i=0; i<referralModel.referralsList.get(c).content.size(); i++){
                     if(referralModel.referralsList.get(c).content.get(i).lang.equalsIgnoreCase("en")){
