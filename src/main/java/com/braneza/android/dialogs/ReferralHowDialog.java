@@ -71,7 +71,7 @@ public class ReferralHowDialog extends DialogFragment {
         referralModel = new Gson().fromJson(PreferencesManager.getInstance().getString("cd_rederral_screen", ""), ReferralModel.class);
         // Each matching entry calls setData again, so texts and listeners from a later match
         // replace earlier ones.
-        for(int c=0; c<referralModel.referralsList.size(); c++){
+        for(int c=0; referralModel != null && c<referralModel.referralsList.size(); c++){
             if(referralModel.referralsList.get(c).id.equalsIgnoreCase("screen-4")){
                 for(int i=0; i<referralModel.referralsList.get(c).content.size(); i++){
                     if(referralModel.referralsList.get(c).content.get(i).lang.equalsIgnoreCase("en")){
@@ -142,6 +142,7 @@ public class ReferralHowDialog extends DialogFragment {
                         @Override
                         public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
                             Log.e("TAG", "Youtube Thumbnail Error");
+                            youTubeThumbnailLoader.release();
                         }
                     });
 
