@@ -49,6 +49,7 @@ public class SpeakersDialogfragment extends DialogFragment implements View.OnCli
     boolean isChoice5 = false;
     Button btnConfirm;
     JSONArray mActorArray;
+    private static final String ARG_ACTORS = "actors";
     /**
      * The array is kept as given, not copied, and onViewCreated reads it, so it must be set before
      * the view is created.
@@ -56,6 +57,11 @@ public class SpeakersDialogfragment extends DialogFragment implements View.OnCli
     public static  SpeakersDialogfragment newInstance(JSONArray actorArray){
         SpeakersDialogfragment fragment = new SpeakersDialogfragment();
         fragment.setActors(actorArray);
+        if (actorArray != null) {
+            Bundle args = new Bundle();
+            args.putString(ARG_ACTORS, actorArray.toString());
+            fragment.setArguments(args);
+        }
         return  fragment;
     }
 
@@ -97,6 +103,13 @@ public class SpeakersDialogfragment extends DialogFragment implements View.OnCli
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mActorArray == null && getArguments() != null && getArguments().containsKey(ARG_ACTORS)) {
+            try {
+                mActorArray = new JSONArray(getArguments().getString(ARG_ACTORS));
+            } catch (JSONException e) {
+                mActorArray = new JSONArray();
+            }
+        }
         // Only SPEAKER entries, matched case-insensitively, are shown, in their original order.
         // For example, actors [HOST, SPEAKER A, SPEAKER B] fill rows 1 and 2. Speakers past the
         // fifth match no branch and are dropped.
@@ -143,6 +156,9 @@ public class SpeakersDialogfragment extends DialogFragment implements View.OnCli
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }
+        if (layout_choice1.getVisibility() == View.VISIBLE && layout_choice2.getVisibility() == View.VISIBLE && layout_choice3.getVisibility() == View.VISIBLE && layout_choice4.getVisibility() == View.VISIBLE && layout_choice5.getVisibility() == View.VISIBLE) {
+            tv_add_social.setVisibility(View.GONE);
         }
     }
 
@@ -224,7 +240,7 @@ public class SpeakersDialogfragment extends DialogFragment implements View.OnCli
             }
         });
         // This runs inside initData, before onViewCreated prefills any rows, so it sees only the
-        // layout's initial visibilities. The prefill itself never re-runs this check.
+        // layout's initial visibilities. The prefill checks again once its rows are shown.
         if (layout_choice1.getVisibility() == View.VISIBLE && layout_choice2.getVisibility() == View.VISIBLE && layout_choice3.getVisibility() == View.VISIBLE && layout_choice4.getVisibility() == View.VISIBLE && layout_choice5.getVisibility() == View.VISIBLE) {
             tv_add_social.setVisibility(View.GONE);
         } else {
