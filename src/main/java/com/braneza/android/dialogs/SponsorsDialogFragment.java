@@ -45,6 +45,11 @@ public class SponsorsDialogFragment extends DialogFragment implements View.OnCli
     public static SponsorsDialogFragment newInstance(JSONArray mActorArray) {
         SponsorsDialogFragment dialog = new SponsorsDialogFragment();
         dialog.setActors(mActorArray);
+        if (mActorArray != null) {
+            Bundle args = new Bundle();
+            args.putString("actors", mActorArray.toString());
+            dialog.setArguments(args);
+        }
         return dialog;
     }
 
@@ -80,7 +85,14 @@ public class SponsorsDialogFragment extends DialogFragment implements View.OnCli
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if(mActorArray.length()>0){
+        if(mActorArray == null && getArguments() != null && getArguments().getString("actors") != null){
+            try {
+                mActorArray = new JSONArray(getArguments().getString("actors"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        if(mActorArray != null && mActorArray.length()>0){
             try {
                 JSONArray filterArr = new JSONArray();
                 for(int i=0; i<mActorArray.length(); i++){
@@ -115,6 +127,15 @@ public class SponsorsDialogFragment extends DialogFragment implements View.OnCli
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }
+        if(layout_choice1.getVisibility()== View.VISIBLE &&
+                layout_choice2.getVisibility()==View.VISIBLE &&
+                layout_choice3.getVisibility()==View.VISIBLE &&
+                layout_choice4.getVisibility()==View.VISIBLE &&
+                layout_choice5.getVisibility()==View.VISIBLE){
+            tv_add_social.setVisibility(View.GONE);
+        }else {
+            tv_add_social.setVisibility(View.VISIBLE);
         }
     }
 
