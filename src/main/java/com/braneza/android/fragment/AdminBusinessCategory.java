@@ -153,7 +153,7 @@ public class AdminBusinessCategory extends BaseFragment implements View.OnClickL
      */
     public void onCreateCommunitySuccess(JsonObject jsonObj) {
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AdminCommunityCategory.class.getSimpleName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AdminBusinessCategory.class.getSimpleName());
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(BraneZaApplication.getAppContext());
         mFirebaseAnalytics.logEvent(FirebaseEventList.CREATE_BUSINESS_COMMUNITY, bundle);
         respCreateCommunity = jsonObj.toString();
@@ -181,5 +181,13 @@ public class AdminBusinessCategory extends BaseFragment implements View.OnClickL
             fragment.setArguments(bundle1);
             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_container_wrapper, fragment).addToBackStack(TAG).commit();
         }
+    }
+
+    /**
+     * A failed creation shows Next again, so the user can retry.
+     */
+    public void onCreateCommunityFail(int code, String errorMessage) {
+        loading_spinner.setVisibility(View.GONE);
+        btnNext.setVisibility(View.VISIBLE);
     }
 }
