@@ -371,9 +371,12 @@ public class AdminCommunityCategory extends BaseFragment implements View.OnClick
     }
 
     public void onCreateCommunityFail(int code, String errorMessage) {
-        // Only a 409 conflict is handled. Its error body is taken as the JSON of the community
-        // that already exists and is handed to DuplicateCommunityFragment. A body that is not a
-        // JSON object ends in a toast with the parse message.
+        // A 409 conflict is routed on; other codes show the error message. Its error body is taken
+        // as the JSON of the community that already exists and is handed to
+        // DuplicateCommunityFragment. A body that is not a JSON object ends in a toast with the
+        // parse message.
+        loading_spinner.setVisibility(View.GONE);
+        btnNext.setVisibility(View.VISIBLE);
         if (code == 409) {
             try {
                 JSONObject jsonObject = new JSONObject(errorMessage);
@@ -388,6 +391,8 @@ public class AdminCommunityCategory extends BaseFragment implements View.OnClick
                 showToast(e.getMessage());
             }
 
+        } else {
+            showToast(errorMessage);
         }
     }
 
