@@ -156,7 +156,7 @@ public class AdminCommunityClaim extends BaseFragment implements View.OnClickLis
         JsonArray coordinateJosnArray = new JsonArray();
         JsonObject addressJsonObject = new JsonObject();
         // Navigation sits in the same try as the location fields, so any missing location part
-        // stops the move to the next step. The exception is only printed.
+        // stops the move to the next step. The exception is printed and start is shown again.
         try {
             geoCod.addProperty("latitude", googleBraneZaModel.getLocation().getGeoCoordinates().getLatitude());
             geoCod.addProperty("longitude", googleBraneZaModel.getLocation().getGeoCoordinates().getLongitude());
@@ -190,6 +190,8 @@ public class AdminCommunityClaim extends BaseFragment implements View.OnClickLis
             Log.e("TAG", jsonObjectSect2.toString() );
         } catch (Exception e) {
             e.printStackTrace();
+            loading_spinner.setVisibility(View.GONE);
+            start_community.setVisibility(View.VISIBLE);
         }
     }
 
