@@ -435,14 +435,14 @@ public class AdminCommunityCover extends BaseFragment implements View.OnClickLis
     }
 
     private class UploadListener implements TransferListener {
+        private final String key = fileName;
 
         @Override
         public void onStateChanged(int id, TransferState state) {
-            // Only the COMPLETED state starts tagging. Progress and error callbacks do nothing.
+            // Only the COMPLETED state starts tagging. Progress callbacks do nothing.
             if (state.name().equalsIgnoreCase("COMPLETED")) {
-                // Reads the fileName field when the transfer completes, so it tags the key from
-                // the most recent beginUpload call.
-                new ObJectTaggingAsync().execute(fileName);
+                // Tags the key captured when this listener was created by beginUpload.
+                new ObJectTaggingAsync().execute(key);
             }
         }
 
@@ -452,6 +452,8 @@ public class AdminCommunityCover extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onError(int id, Exception ex) {
+            loading_spinner.setVisibility(View.GONE);
+            cover_next_community.setVisibility(View.VISIBLE);
         }
 
     }
@@ -478,9 +480,13 @@ public class AdminCommunityCover extends BaseFragment implements View.OnClickLis
 
             // These tags carry the same keys and values as the getObjectTag string sent with the
             // upload. Keep both places in step.
-            s3.setObjectTagging(new SetObjectTaggingRequest("cu-cd-pr-ugc-sg",
-                    key,
-                    new ObjectTagging(tagSet)));
+            try {
+                s3.setObjectTagging(new SetObjectTaggingRequest("cu-cd-pr-ugc-sg",
+                        key,
+                        new ObjectTagging(tagSet)));
+            } catch (Exception e) {
+                Log.e(TAG, "Object tagging failed", e);
+            }
 
             return key;
         }
@@ -536,9 +542,13 @@ public class AdminCommunityCover extends BaseFragment implements View.OnClickLis
             tagSet.add(new Tag("uploadedBy", userId));
             String communityId = getCommunity.id;
             tagSet.add(new Tag("communityId", communityId));
-            s3.setObjectTagging(new SetObjectTaggingRequest("cu-cd-pr-ugc-sg",
-                    key,
-                    new ObjectTagging(tagSet)));
+            try {
+                s3.setObjectTagging(new SetObjectTaggingRequest("cu-cd-pr-ugc-sg",
+                        key,
+                        new ObjectTagging(tagSet)));
+            } catch (Exception e) {
+                Log.e(TAG, "Object tagging failed", e);
+            }
 
             return key;
         }
