@@ -151,10 +151,10 @@ public class AdminCommunityLocation extends BaseFragment implements GoogleApiCli
             gplaceId = selectedPlacesDetails.getPlaceId();
         }
         StringBuilder fullAddress = new StringBuilder();
-        // "%s" renders a null as the text "null", so name and Communityaddress are never null
-        // after this line.
+        // "%s" renders a null as the text "null", so name is never null after this line. A
+        // missing vicinity leaves Communityaddress empty.
         String name = String.format("%s", selectedPlacesDetails.getName());
-        Communityaddress = String.format("%s", selectedPlacesDetails.getVicinity());
+        Communityaddress = selectedPlacesDetails.getVicinity() == null ? "" : String.format("%s", selectedPlacesDetails.getVicinity());
 
 
         // getFromLocation is synchronous, so this waits for the reverse lookup. At most one result
@@ -179,7 +179,9 @@ public class AdminCommunityLocation extends BaseFragment implements GoogleApiCli
                 if (TextUtils.isEmpty(CommunityCountry)) {
                     showToast("Fetching Location fail!\n" + "Select location again");
                 } else {
-                    fullAddress.append(name).append(Communityaddress);
+                    fullAddress.append(name);
+                    if (!TextUtils.isEmpty(Communityaddress))
+                        fullAddress.append(name.isEmpty() ? "" : ", ").append(Communityaddress);
                     location_edtText.setText(fullAddress.toString());
                 }
             } else {
@@ -250,8 +252,8 @@ public class AdminCommunityLocation extends BaseFragment implements GoogleApiCli
         JsonObject contactObject = new JsonObject();
         JsonObject addressObject = new JsonObject();
 
-        // Any exception during building or routing, including a null communityType, is only
-        // printed, and no navigation happens.
+        // Any exception during building or routing, including a null communityType, is printed,
+        // the Next button is shown again, and no navigation happens.
         try {
             // Coordinates are stored as JSON strings, not numbers.
             geo_codeobject.addProperty("latitude", latitude);
@@ -312,6 +314,8 @@ public class AdminCommunityLocation extends BaseFragment implements GoogleApiCli
             }
          } catch (Exception E) {
             E.printStackTrace();
+            loading_spinner.setVisibility(View.GONE);
+            btnNext.setVisibility(View.VISIBLE);
         }
 
     }
