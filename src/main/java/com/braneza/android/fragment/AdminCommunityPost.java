@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -18,6 +19,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.OpenableColumns;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputFilter;
@@ -599,7 +601,8 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
             if (getDeenPost.media != null && getDeenPost.media.auds != null) {
                 layout_photo_markdown.setVisibility(View.GONE);
 
-                // Each audio gets its own player, and exoPlayer keeps the last.
+                // Each audio gets its own player; the one before is released, and exoPlayer keeps
+                // the last.
                 for (int i = 0; i < getDeenPost.media.auds.size(); i++) {
                     audio_layout.setVisibility(View.VISIBLE);
                     prepareExoPlayerFromFileUri(Uri.parse(getDeenPost.media.auds.get(i).mediaUrl));
@@ -854,13 +857,17 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
     private ArrayList<HashMap<String, Object>> transferRecordMaps;
 
     /**
-     * Builds a new player on every call, with this fragment listening for state changes.
+     * Builds a new player on every call, releasing the one before, with this fragment listening
+     * for state changes.
      * STATE_READY sets the progress range once the duration is known. The separate FileDataSource
      * open does not feed playback, and a failure there, as for a remote URL in edit mode, is only
      * logged. Playback goes through DefaultDataSourceFactory, which handles both file and http
      * URIs.
      */
     private void prepareExoPlayerFromFileUri(Uri uri) {
+        if (exoPlayer != null) {
+            exoPlayer.release();
+        }
         exoPlayer = ExoPlayerFactory.newSimpleInstance(getActivity(), new DefaultTrackSelector());
         exoPlayer.addListener(this);
 
@@ -868,6 +875,7 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
         final FileDataSource fileDataSource = new FileDataSource();
         try {
             fileDataSource.open(dataSpec);
+            fileDataSource.close();
         } catch (FileDataSource.FileDataSourceException e) {
             e.printStackTrace();
         }
@@ -985,7 +993,12 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
             try {
                 InputStream in = contentResolver.openInputStream(localFileUri);
                 String mime = contentResolver.getType(localFileUri);
-                long length = in.available();
+                long length;
+                try {
+                    length = getContentLength(contentResolver, localFileUri, in);
+                } finally {
+                    in.close();
+                }
                 // Sizes are counted in whole megabytes by integer division. 27,000,000 bytes is
                 // 25.7 MB and counts as 25, which passes. Rejection starts at 26 MB, that is
                 // 27,262,976 bytes.
@@ -1012,6 +1025,26 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
 
 
         layout_doc.setVisibility(View.VISIBLE);
+    }
+
+    private long getContentLength(ContentResolver contentResolver, Uri uri, InputStream in) throws IOException {
+        Cursor cursor = contentResolver.query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                    return cursor.getLong(0);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        long total = 0;
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            total += read;
+        }
+        return total;
     }
 
     @Override
@@ -1084,7 +1117,7 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
             // in .jpg, and a name without a dot throws here.
             fileName = "public/img/or/" + AWSMobileClient.getInstance().getIdentityId() + "/" + UUID.randomUUID().toString() + file1.getName().substring(file1.getName().lastIndexOf("."));
         } else if (type.equalsIgnoreCase("document")) {
-            String timeStamp = new SimpleDateFormat("YYYYMMdd-HHmmss").format(new Date());
+            String timeStamp = new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date());
 
             fileName = "public/doc/" + AWSMobileClient.getInstance().getIdentityId() + "/" + timeStamp + "/" + tv_name_doc.getText().toString();
         } else if (type.equalsIgnoreCase("audio")) {
@@ -1151,6 +1184,9 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
         public void onError(int id, Exception e) {
 
             Log.e(TAG, "Error during upload: " + id, e);
+            frame_progress.setVisibility(View.GONE);
+            loading_spinner.setVisibility(View.GONE);
+            secured_btn.setVisibility(View.VISIBLE);
 
         }
 
@@ -1218,9 +1254,13 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
 
                 loading_spinner.setVisibility(View.GONE);
                 secured_btn.setVisibility(View.VISIBLE);
+            } else if (newState == TransferState.FAILED) {
+                frame_progress.setVisibility(View.GONE);
+                loading_spinner.setVisibility(View.GONE);
+                secured_btn.setVisibility(View.VISIBLE);
             } else {
-                // Every state other than COMPLETED, including waiting and in progress, keeps the
-                // spinner up and the send button hidden.
+                // Every state other than COMPLETED or FAILED, including waiting and in progress,
+                // keeps the spinner up and the send button hidden.
                 loading_spinner.setVisibility(View.VISIBLE);
                 secured_btn.setVisibility(View.GONE);
             }
@@ -1878,6 +1918,9 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
                     postImageLayout.setVisibility(View.GONE);
 
 
+                    if (pos < 0) {
+                        return;
+                    }
                     if (getDeenPost != null) {
                         if (getDeenPost.media != null && getDeenPost.media.imgs != null) {
                             DeleteMedia(getDeenPost.media.imgs.get(pos).id, getDeenPost.id, "image");
@@ -1980,6 +2023,8 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
                     if (getDeenPost.media.imgs != null && getDeenPost.media.imgs.size() > 0) {
                         intent.putExtra("SelectedImages", mURIlist.size() + getDeenPost.media.imgs.size());
 
+                    } else {
+                        intent.putExtra("SelectedImages", mURIlist.size());
                     }
                 }
                 startActivityForResult(intent, 203);
@@ -2167,6 +2212,8 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
                 // Seven days is the longest duration. Choosing 7 pins the hour and minute pickers
                 // to 0, and other day values restore the full 0–23 and 0–59 ranges.
                 if (newval == 7) {
+                    pollHours = 0;
+                    pollMinutes = 0;
                     hourpicker.setMinValue(0);
                     hourpicker.setMaxValue(0);
                     minutepicker.setMinValue(0);
@@ -2479,6 +2526,10 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
                                 }
 
                             }
+                        } else {
+                            loading_spinner.setVisibility(View.GONE);
+                            secured_btn.setVisibility(View.VISIBLE);
+                            showToast("Unable to update the post, please try again");
                         }
                     }
 
@@ -2557,7 +2608,7 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
         }
 
         // Business and influencer communities always post REGULAR, whatever button is selected.
-        if (mCommunityType.equalsIgnoreCase("business_brand") || mCommunityType.equalsIgnoreCase("influencer")) {
+        if ("business_brand".equalsIgnoreCase(mCommunityType) || "influencer".equalsIgnoreCase(mCommunityType)) {
             postType = "REGULAR";
 
         }
@@ -2598,6 +2649,10 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
                                 }
 
                             }
+                        } else {
+                            loading_spinner.setVisibility(View.GONE);
+                            secured_btn.setVisibility(View.VISIBLE);
+                            showToast("Unable to create the post, please try again");
                         }
 
                     }
