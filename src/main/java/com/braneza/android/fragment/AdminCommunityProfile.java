@@ -236,6 +236,7 @@ public class AdminCommunityProfile extends BaseFragment implements View.OnClickL
                     beginUpload(ImageUri);
 
                 } catch (Exception e) {
+                    ImageUri = null;
                 }
 
             }
@@ -259,7 +260,8 @@ public class AdminCommunityProfile extends BaseFragment implements View.OnClickL
         if (filePath == null) {
             return;
         }
-        // Next stays hidden until tagging ends in ObJectTaggingAsync.onPostExecute.
+        // Next stays hidden until tagging ends in ObJectTaggingAsync.onPostExecute, or the upload
+        // fails.
         loading_spinner.setVisibility(View.VISIBLE);
         name_next_community.setVisibility(View.GONE);
         file1 = new File(filePath);
@@ -272,7 +274,7 @@ public class AdminCommunityProfile extends BaseFragment implements View.OnClickL
         // again with setObjectTagging once the upload completes.
         metadata.addUserMetadata("x-amz-tagging", getObjectTag());
         TransferObserver observer = transferUtility.upload(fileName, file1, metadata);
-        // The completion handler tags the key held in fileName, which each call here overwrites.
+        // The completion handler tags the key of the transfer that completed.
         observer.setTransferListener(new UploadListener());
     }
 
@@ -317,11 +319,18 @@ public class AdminCommunityProfile extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Only the COMPLETED state triggers work; errors and progress are not acted on.
+     * COMPLETED triggers tagging; errors, FAILED and CANCELED restore Next; progress is not acted on.
      */
     private class UploadListener implements TransferListener {
         @Override
         public void onError(int id, Exception ex) {
+            onUploadFailed();
+        }
+
+        private void onUploadFailed() {
+            ImageUri = null;
+            loading_spinner.setVisibility(View.GONE);
+            name_next_community.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -334,7 +343,10 @@ public class AdminCommunityProfile extends BaseFragment implements View.OnClickL
             // Matches the state by name, ignoring case.
             if (state.name().equalsIgnoreCase("COMPLETED")) {
                 // Tag the uploaded object
-                new ObJectTaggingAsync().execute(fileName);
+                TransferObserver done = transferUtility.getTransferById(id);
+                new ObJectTaggingAsync().execute(done != null ? done.getKey() : fileName);
+            } else if (TransferState.FAILED.equals(state) || TransferState.CANCELED.equals(state)) {
+                onUploadFailed();
             }
         }
     }
@@ -387,7 +399,11 @@ public class AdminCommunityProfile extends BaseFragment implements View.OnClickL
             tagSet.add(new Tag("ownerResId", commuinityID1));
             tagSet.add(new Tag("type", "CommunityProfilePic"));
             // Replaces the object's entire tag set with these six tags.
-            s3.setObjectTagging(new SetObjectTaggingRequest("cu-cd-pr-ugc-sg", filename, new ObjectTagging(tagSet)));
+            try {
+                s3.setObjectTagging(new SetObjectTaggingRequest("cu-cd-pr-ugc-sg", filename, new ObjectTagging(tagSet)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             return filename;
         }
