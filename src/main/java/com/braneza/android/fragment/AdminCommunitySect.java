@@ -386,9 +386,9 @@ public class AdminCommunitySect extends BaseFragment implements View.OnClickList
             // Converted to org.json so string elements come back from get as plain text without
             // quotes.
             JSONArray jsonArray = new JSONArray(nameList.toString());
+            searchNames.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
-                // Entries are appended, so each success adds to whatever is already in
-                // searchNames.
+                // Each success replaces whatever was already in searchNames.
                 searchNames.add(jsonArray.get(i).toString());
             }
             Log.e("TAG","JSON "+jsonArray);
