@@ -344,10 +344,12 @@ public class AdminCommunitySize extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Only a 409 conflict is handled. It opens the duplicate screen with the server's JSON body. A
-     * body that is not a JSON object is reported as a toast.
+     * Next is shown again for any code. A 409 conflict opens the duplicate screen with the
+     * server's JSON body. A body that is not a JSON object is reported as a toast.
      */
     public void onCreateCommunityFail(int code, String response) {
+        loading_spinner.setVisibility(View.GONE);
+        btnNext.setVisibility(View.VISIBLE);
         if (code == 409) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
