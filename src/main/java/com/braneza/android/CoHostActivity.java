@@ -473,7 +473,7 @@ public class CoHostActivity extends BaseActivity implements SearchView.OnQueryTe
             hsvData.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    hsvData.fullScroll(4);
+                    hsvData.fullScroll(View.FOCUS_RIGHT);
                 }
             }, 100L);
 
