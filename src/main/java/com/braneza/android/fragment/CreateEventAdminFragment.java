@@ -3064,7 +3064,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
 
             hsvData.postDelayed(new Runnable() {
                 public void run() {
-                    hsvData.fullScroll(4);
+                    hsvData.fullScroll(View.FOCUS_RIGHT);
                 }
             }, 100L);
 
