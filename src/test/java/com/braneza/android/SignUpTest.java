@@ -105,6 +105,8 @@ public class SignUpTest {
         Screens.tap(signUp.findViewById(R.id.secured_btn));
         assertEquals("Please Enter Mobile Number", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, signUp.findViewById(R.id.secured_btn).getVisibility());
+        ((EditText) signUp.findViewById(R.id.phone_number_edt)).onEditorAction(EditorInfo.IME_ACTION_DONE); // the keyboard's action refuses it too
+        assertEquals(View.VISIBLE, signUp.findViewById(R.id.secured_btn).getVisibility());
         Intent otp = send(signUp, number);
         assertEquals(OTPActivityUpdated.class.getName(), otp.getComponent().getClassName());
         assertEquals("+1" + number, otp.getStringExtra("USERNAME"));
