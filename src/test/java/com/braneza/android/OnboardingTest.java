@@ -78,6 +78,17 @@ public class OnboardingTest {
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_apply));
         Screens.tap(screen.findViewById(R.id.next));
         assertEquals("Please type your last name", ShadowToast.getTextOfLatestToast());
+        // another year picked and applied; the list opened again and closed with its cancel keeps it
+        String born = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 26);
+        Screens.tap(screen.findViewById(R.id.etYear));
+        Screens.settle(100);
+        RecyclerView years = ShadowDialog.getLatestDialog().findViewById(R.id.rv_year);
+        Screens.scrollAndTap(MainTabsTest.find(years, born));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_apply));
+        Screens.tap(screen.findViewById(R.id.etYear));
+        Screens.settle(100);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_cancel));
+        assertEquals(born, ((android.widget.TextView) screen.findViewById(R.id.etYear)).getText().toString());
 
         ((EditText) screen.findViewById(R.id.last_name)).setText("Yusuf");
         Screens.tap(screen.findViewById(R.id.next));
@@ -88,7 +99,7 @@ public class OnboardingTest {
         assertEquals("Amina", stored.get("firstName").getAsString());
         assertEquals("Yusuf", stored.get("lastName").getAsString());
         assertEquals(0, stored.get("gender").getAsInt());
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 25, stored.get("yob").getAsInt());
+        assertEquals(Integer.parseInt(born), stored.get("yob").getAsInt());
         assertEquals("PRIVACY", stored.getAsJsonArray("policyAcceptances").get(0).getAsJsonObject().get("policyType").getAsString());
     }
 
