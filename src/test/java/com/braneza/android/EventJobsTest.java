@@ -341,6 +341,11 @@ public class EventJobsTest {
         EventLanguageActivity languages = Robolectric.buildActivity(EventLanguageActivity.class, picker).setup().get();
         android.widget.ListView names = languages.findViewById(R.id.rvUsersData);
         Screens.tapItem(names, 1);
+        Screens.settle(300);
+        Screens.tap(languages.findViewById(R.id.btnRemove)); // taken back, the strip of picks hides
+        Screens.tapItem(names, 1);
+        Screens.settle(300);
+        assertTrue(languages.findViewById(R.id.editDescricao).isShown()); // picked again, it shows
         Screens.tapItem(names, 2);
         Screens.tap(languages.findViewById(R.id.submitCoHost));
         // Coming back from the language picker empties the place: the screen asks, and the user adds it later.
