@@ -118,7 +118,7 @@ public class PrayerRequestTest {
 
     /** The page of the prayer requests screen showing the given list ("ALL" or "MY"). */
     private static Fragment list(ActivityController<MainTabsActivity> tabs, String type) {
-        for (Fragment f : tabs.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment f : tabs.get().getCurrentFragmentName().getChildFragmentManager().getFragments()) {
             if (f instanceof MyPrayer && type.equals(f.getArguments().getString("PRAYERTYPE"))) return f;
         }
         throw new AssertionError("no " + type + " page");

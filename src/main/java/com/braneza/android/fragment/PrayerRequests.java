@@ -119,7 +119,7 @@ public class PrayerRequests extends BaseFragment {
     private void setupViewPager(ViewPager viewPager) {
         // With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, only the selected page is resumed and the
         // other stays at started.
-        PrayerRequests.ViewPagerAdapter adapter = new PrayerRequests.ViewPagerAdapter(getActivity().getSupportFragmentManager(),FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        PrayerRequests.ViewPagerAdapter adapter = new PrayerRequests.ViewPagerAdapter(getChildFragmentManager(),FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         Bundle bundle=new Bundle();
         // Both tabs are MyPrayer instances and differ only in the PRAYERTYPE argument, "ALL" or
         // "MY".
