@@ -141,7 +141,7 @@ public class UserEventsInteractionNew extends BaseFragment implements View.OnCli
 
     private void setupViewPager(ViewPager viewPager) {
         // With this behavior only the visible tab reaches RESUMED; the other tabs stop at STARTED.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager(),
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager(),
                 FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT); //BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT=1
 
         RSVPGoing going = new RSVPGoing();
