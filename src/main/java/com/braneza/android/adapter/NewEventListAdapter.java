@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -273,8 +274,8 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
 
             retrofit2.Call<RsvpStatus> rsvpCall = apiService.userUpdateStatusRsvp(interactionId, body);
 
-            // The call is passed to enqueueWithRetry with a retry count of 5. Failures after that
-            // are ignored here.
+            // The call is passed to enqueueWithRetry with a retry count of 5. A failure after that
+            // restores the row's buttons.
             APIHelper.enqueueWithRetry(rsvpCall, 5, new retrofit2.Callback<RsvpStatus>() {
                 @Override
                 public void onResponse(Call<RsvpStatus> call, Response<RsvpStatus> response) {
@@ -321,12 +322,14 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
                         // Refreshing from the server rebinds the row, which also hides the loader
                         // shown on click.
                         updateEventDetails(eventId, position);
+                    } else {
+                        onRsvpFailed(position);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<RsvpStatus> call, Throwable t) {
-
+                    onRsvpFailed(position);
                 }
             });
         } catch (Exception e) {
@@ -390,12 +393,15 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
                         System.out.println(output);
 
                         updateEventDetails(eventId, position);
+                    } else {
+                        onRsvpFailed(position);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<RsvpStatus> call, Throwable t) {
                     Log.d("Iteration", "onFailure() called with: t = [" + t.getMessage() + "]");
+                    onRsvpFailed(position);
                 }
             });
         } catch (Exception e) {
@@ -480,8 +486,11 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
         APIHelper.enqueueWithRetry(eventListCall, 5, new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(retrofit2.Call<JsonObject> call, final Response<JsonObject> response) {
-                // Assumes a non-null response body. Unsuccessful responses are not checked before
-                // parsing.
+                // An unsuccessful response has no body; the row is rebound as it was.
+                if (!response.isSuccessful()) {
+                    notifyItemChanged(position);
+                    return;
+                }
                 final InteractionSummary interactionSummary = new Gson().fromJson(response.body().toString(), InteractionSummary.class);
                 for (int i = 0; i < eventlist_adapter.size(); i++) {
                     // Each list entry whose eventId matches case-insensitively runs one
@@ -509,9 +518,14 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
 
             @Override
             public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
-
+                notifyItemChanged(position);
             }
         });
+    }
+
+    private void onRsvpFailed(int position) {
+        notifyItemChanged(position);
+        Toast.makeText(context, "RSVP could not be saved", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -598,7 +612,7 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
                     holder.maybe.setTextColor(context.getResources().getColor(R.color.dark_sky_blue));
                     holder.yes.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(getMain(), R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
                     holder.yes.setTextColor(context.getResources().getColor(R.color.warm_grey));
-                    holder.no.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(getMain(), R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
+                    holder.no.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(getMain(), R.mipmap.no_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
                     holder.no.setTextColor(context.getResources().getColor(R.color.warm_grey));
                 } else if (s.get(i).realmGet$interactionType().equalsIgnoreCase("RSVPNO")) {
                     isGoing = true;
@@ -611,7 +625,7 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
                     holder.no.setTextColor(context.getResources().getColor(R.color.dark_sky_blue));
                     holder.yes.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(getMain(), R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
                     holder.yes.setTextColor(context.getResources().getColor(R.color.warm_grey));
-                    holder.maybe.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(getMain(), R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
+                    holder.maybe.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(getMain(), R.mipmap.maybe_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
                     holder.maybe.setTextColor(context.getResources().getColor(R.color.warm_grey));
                 } else if (s.get(i).realmGet$interactionType().equalsIgnoreCase("RSVPYES")) {
                     isGoing = true;
@@ -621,9 +635,9 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
                     holder.tvGoing.setBackground(context.getResources().getDrawable(R.drawable.blue_border));
                     holder.yes.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(getMain(), R.mipmap.yes_updated, context.getResources().getColor(R.color.dark_sky_blue)), null, null);
                     holder.yes.setTextColor(context.getResources().getColor(R.color.dark_sky_blue));
-                    holder.no.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(getMain(), R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
+                    holder.no.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(getMain(), R.mipmap.no_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
                     holder.no.setTextColor(context.getResources().getColor(R.color.warm_grey));
-                    holder.maybe.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(getMain(), R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
+                    holder.maybe.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(getMain(), R.mipmap.maybe_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
                     holder.maybe.setTextColor(context.getResources().getColor(R.color.warm_grey));
                 } else if (s.get(i).realmGet$interactionType().equalsIgnoreCase("RSVPWAITLIST")) {
                     isRsvpAdded = true;
@@ -641,9 +655,9 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
             holder.yes.setCompoundDrawablesWithIntrinsicBounds(null,
                     changeDrawableColor(getMain(), R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
             holder.yes.setTextColor(context.getResources().getColor(R.color.warm_grey));
-            holder.no.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(getMain(), R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
+            holder.no.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(getMain(), R.mipmap.no_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
             holder.no.setTextColor(context.getResources().getColor(R.color.warm_grey));
-            holder.maybe.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(getMain(), R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
+            holder.maybe.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(getMain(), R.mipmap.maybe_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
             holder.maybe.setTextColor(context.getResources().getColor(R.color.warm_grey));
 
             isGoing = true;
