@@ -75,11 +75,17 @@ public class FeedJobsTest {
 
     @Test
     public void readsPostsPageByPage() throws Exception {
-        for (int i = 1; i <= 30; i++) post("Post number " + i);
+        JsonObject last = null;
+        for (int i = 1; i <= 30; i++) last = post("Post number " + i);
+        JsonObject published = new JsonObject(); // a day and half an hour ago
+        published.addProperty("publishedTS", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                .withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.now().minusSeconds(24 * 3600 + 1800)));
+        Backend.start().store.update("posts", last.get("id").getAsString(), published);
         NestedScrollView scroll = (NestedScrollView) open();
         RecyclerView list = main.findViewById(R.id.communityPost_recyclerview);
         assertEquals(25, list.getAdapter().getItemCount());
         assertTrue(Screens.texts(scroll).contains("Post number 30"));
+        assertTrue(((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.time_post)).getText().toString().startsWith("Yesterday at "));
         assertTrue(Screens.texts(scroll).contains("30 Posts"));
         scroll.scrollTo(0, 1000000);
         Screens.settle(1500);
@@ -149,6 +155,10 @@ public class FeedJobsTest {
         assertEquals(1, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", pollId) && Store.has(i, "interactionType", "POLLOPTION2")).size());
         assertEquals(1, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", news.get("id").getAsString()) && Store.has(i, "interactionType", "LIKEOPTION1")).size());
         assertTrue(Screens.texts(screen).contains("100%"));
+        android.view.ViewGroup reactions = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.likescountlayout);
+        android.widget.TextView count = (android.widget.TextView) reactions.getChildAt(reactions.getChildCount() - 1);
+        assertEquals("1", count.getText().toString());
+        assertEquals(main.getResources().getDimension(R.dimen.margin_5), count.getTextSize(), 0.01f); // in pixels, not scaled again
     }
 
     @Test
