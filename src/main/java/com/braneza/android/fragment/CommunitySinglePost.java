@@ -24,6 +24,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -613,6 +614,7 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
                                 @Override
                                 public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
                                     Log.e("TAG", "Youtube Thumbnail Error");
+                                    youTubeThumbnailLoader.release();
                                 }
                             });
                         }
@@ -672,7 +674,7 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
                 // formatters keep the default zone.
                 if (days > 1) {
                     time_post.setText(crunchifyFormat.format(createdDate) + " at " + timeFormat.format(createdDate));
-                } else if (hours > 24 && hours < 48) {
+                } else if (hours >= 24 && hours < 48) {
                     time_post.setText("Yesterday at " + timeFormat.format(createdDate));
                 } else if (hours < 1) {
                     // Anything under 2 minutes, including 1 minute, reads as "A moment ago".
@@ -1514,7 +1516,7 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
             like_count_value.setLayoutParams(countlikeLayout);
             like_count_value.setTextColor(getActivity().getResources().getColor(R.color.brownish_grey));
             like_count_value.setTypeface(BraneZaApplication.mRegularFont);
-            like_count_value.setTextSize(getActivity().getResources().getDimension(R.dimen.margin_5));
+            like_count_value.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.margin_5));
             // The number is the sum of all six reaction counts. Example: 2 + 0 + 1 + 0 + 0 + 0
             // shows 3.
             int like_valueMain = (getDeenPost.interactionSummary.interactionCounts.realmGet$lIKEOPTION1() +
@@ -2561,7 +2563,7 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
                     like_count_value.setLayoutParams(countlikeLayout);
                     like_count_value.setTextColor(dialog.getContext().getResources().getColor(R.color.brownish_grey));
                     like_count_value.setTypeface(BraneZaApplication.mRegularFont);
-                    like_count_value.setTextSize(dialog.getContext().getResources().getDimension(R.dimen.margin_5));
+                    like_count_value.setTextSize(TypedValue.COMPLEX_UNIT_PX, dialog.getContext().getResources().getDimension(R.dimen.margin_5));
                     int like_valueMain = (getDeenPost.interactionSummary.interactionCounts.realmGet$lIKEOPTION1() +
                             getDeenPost.interactionSummary.interactionCounts.realmGet$lIKEOPTION2() +
                             getDeenPost.interactionSummary.interactionCounts.realmGet$lIKEOPTION3() +
