@@ -299,7 +299,7 @@ public class DeenPostFragment extends BaseFragment implements View.OnClickListen
         if (days > 1) {
           postDate = outFormat.format(publishedTS) + " at " + sdfTime.format(publishedTS);
           time_post.setText(postDate);
-        } else if (hour > 24 && hour < 48) {
+        } else if (hour >= 24 && hour < 48) {
           String date = "Yesterday at " + sdfTime.format(publishedTS);
           time_post.setText(date);
         } else if (hour < 1) {
