@@ -19,6 +19,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1418,7 +1419,7 @@ public class BusinessPosts extends BaseFragment {
                     textView.setLayoutParams(params);
                     textView.setTextColor(dialog.getContext().getResources().getColor(R.color.brownish_grey));
                     textView.setTypeface(BraneZaApplication.mRegularFont);
-                    textView.setTextSize(dialog.getContext().getResources().getDimension(R.dimen.margin_5));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dialog.getContext().getResources().getDimension(R.dimen.margin_5));
 
                     // The total shown is the sum of the six reaction counts. A total of zero shows
                     // the "be the first" text instead of the icons.
