@@ -18,6 +18,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -2193,7 +2194,7 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
                     textView.setLayoutParams(layoutParams1);
                     textView.setTextColor(dialog.getContext().getResources().getColor(R.color.brownish_grey));
                     textView.setTypeface(BraneZaApplication.mRegularFont);
-                    textView.setTextSize(dialog.getContext().getResources().getDimension(R.dimen.margin_5));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dialog.getContext().getResources().getDimension(R.dimen.margin_5));
 
                     // Sum of the six reaction counts; zero shows the first-like prompt instead of
                     // icons and a total.
