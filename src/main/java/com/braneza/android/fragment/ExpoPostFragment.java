@@ -19,6 +19,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -2042,7 +2043,7 @@ public class ExpoPostFragment extends BaseFragment {
                     textView.setLayoutParams(params);
                     textView.setTextColor(dialog.getContext().getResources().getColor(R.color.brownish_grey));
                     textView.setTypeface(BraneZaApplication.mRegularFont);
-                    textView.setTextSize(dialog.getContext().getResources().getDimension(R.dimen.margin_5));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dialog.getContext().getResources().getDimension(R.dimen.margin_5));
                     // The total is the sum of all six reaction counts. With 0, the placeholder
                     // text replaces the icon row.
                     int reactionscount = getCommunitiesPosts.get(postPosition).interactionSummary.interactionCounts.realmGet$lIKEOPTION1() + getCommunitiesPosts.get(postPosition).interactionSummary.interactionCounts.realmGet$lIKEOPTION2() + getCommunitiesPosts.get(postPosition).interactionSummary.interactionCounts.realmGet$lIKEOPTION3() + getCommunitiesPosts.get(postPosition).interactionSummary.interactionCounts.realmGet$lIKEOPTION4() + getCommunitiesPosts.get(postPosition).interactionSummary.interactionCounts.realmGet$lIKEOPTION5() + getCommunitiesPosts.get(postPosition).interactionSummary.interactionCounts.realmGet$lIKEOPTION6();
