@@ -64,9 +64,10 @@ public class ExpoVideos extends RecyclerView.Adapter{
 
                     @Override
                     public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
-                        // On a thumbnail or initialisation failure only a log line is written, and
-                        // the view shows no thumbnail.
+                        // On a thumbnail failure a log line is written and the loader released; the
+                        // view shows no thumbnail.
                         Log.e("TAG", "Youtube Thumbnail Error");
+                        youTubeThumbnailLoader.release();
                     }
                 });
             }
