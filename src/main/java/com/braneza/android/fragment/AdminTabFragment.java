@@ -1132,7 +1132,7 @@ public class AdminTabFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
-                Log.e("JOINREQUEST", t.getMessage());
+                Log.e("JOINREQUEST", String.valueOf(t.getMessage()));
             }
         });
     }
