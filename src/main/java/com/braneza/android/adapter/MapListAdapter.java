@@ -252,6 +252,8 @@ public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.MyViewHo
             holder.home_community_type.setVisibility(View.GONE);}
         // Country flag and location text from the community's coordinates
         Geocoder geocoder= new Geocoder(context, Locale.getDefault());
+        holder.home_community_location.setText("");
+        holder.home_community_location.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         try {
             List<Address> address= geocoder.getFromLocation(Double.parseDouble(googleBraneZaModelsList.get(position).location.geoCoordinates.latitude),
                     Double.parseDouble(googleBraneZaModelsList.get(position).location.geoCoordinates.longitude),1);
