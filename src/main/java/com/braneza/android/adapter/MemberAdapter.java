@@ -114,6 +114,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MyViewHold
         // earlier request on the same target, so the last matching entry in the list is the one
         // shown.
         if (mGetCommunityMembership.get(position).getUser.media.profilePic != null && mGetCommunityMembership.get(position).getUser.media.profilePic.resizedMediaList != null) {
+            Picasso.get().load(mGetCommunityMembership.get(position).getUser.gender == 1 ? R.mipmap.male_default : R.mipmap.female_default).into(holder.user_pic);
             for (int i = 0; i < mGetCommunityMembership.get(position).getUser.media.profilePic.resizedMediaList.size(); i++) {
                 if (mGetCommunityMembership.get(position).getUser.media.profilePic.resizedMediaList.get(i).type.equalsIgnoreCase("thumbnail"))
                 {
