@@ -32,8 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** The expo, opened from the home screen's expo banner: its home, posts, events, pavilions, sponsors and schedule. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,22 +81,33 @@ public class ExpoJobsTest {
     public void expoHomeShowsExhibitorsAndTheirPosts() throws Exception {
         post("Taste our dates");
         post("New spice range");
+        post("Stall 12 photos");
+        Backend.start().store.find("posts", p -> Store.has(p, "title", "Stall 12 photos")).get(0).remove("contentHTML"); // a post with no text
         MainTabsActivity main = openExpo();
         List<String> texts = Screens.texts(AdminTabTest.top(main).getView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Trending exhibitors", "Crescent Foods", "Latest from exhibitors", "Country pavilions")));
         assertEquals(4, ((RecyclerView) AdminTabTest.top(main).getView().findViewById(R.id.rv_trending)).getAdapter().getItemCount());
-        assertTrue(((RecyclerView) AdminTabTest.top(main).getView().findViewById(R.id.rv_posts)).getAdapter().getItemCount() >= 2);
+        RecyclerView posts = AdminTabTest.top(main).getView().findViewById(R.id.rv_posts);
+        assertTrue(posts.getAdapter().getItemCount() >= 3);
+        for (int i = 0; i < 10 && !Screens.texts(posts).contains("Stall 12 photos"); i++) Screens.swipeLeft(posts);
+        assertTrue(Screens.texts(posts).toString(), Screens.texts(posts).contains("Stall 12 photos"));
         Screens.png(main, "p10-expo-home");
     }
 
     @Test
     public void expoPostsListTheExhibitorsPosts() throws Exception {
         post("Open day on Friday");
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Backend.start().store.find("posts", p -> Store.has(p, "title", "Open day on Friday")).get(0)
+                .addProperty("publishedTS", utc.format(new Date(System.currentTimeMillis() - (24 * 60 + 30) * 60 * 1000L))); // posted yesterday
         MainTabsActivity main = openExpo();
         Screens.tap(AdminTabTest.top(main).getView().findViewById(R.id.tv_posts_viewall));
         Screens.settle(2000);
         assertTrue(AdminTabTest.top(main) instanceof ExpoPostFragment);
-        assertTrue(Screens.texts(AdminTabTest.top(main).getView()).toString(), Screens.texts(AdminTabTest.top(main).getView()).contains("Open day on Friday"));
+        List<String> texts = Screens.texts(AdminTabTest.top(main).getView());
+        assertTrue(texts.toString(), texts.contains("Open day on Friday"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Yesterday at ")));
     }
 
     /**
