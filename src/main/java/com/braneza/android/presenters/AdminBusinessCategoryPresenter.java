@@ -11,9 +11,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * Presenter for AdminBusinessCategory. Only community creation reaches the fragment, through
- * LiveData. Every listener callback below is empty, including the failure ones, so failures are
- * not passed on from here.
+ * Presenter for AdminBusinessCategory. Community creation reaches the fragment through LiveData,
+ * and its failure through onCreateCommunityFail. Every other listener callback below is empty.
  */
 public class AdminBusinessCategoryPresenter implements CDCommunityManager.CommunityListener {
 
@@ -23,7 +22,7 @@ public class AdminBusinessCategoryPresenter implements CDCommunityManager.Commun
 
     /**
      * init(this) registers this presenter as the manager's listener. Callbacks therefore land in
-     * the empty methods below.
+     * the methods below.
      */
     public AdminBusinessCategoryPresenter(AdminBusinessCategory fragment){
         this.fragment =fragment;
@@ -94,12 +93,9 @@ public class AdminBusinessCategoryPresenter implements CDCommunityManager.Commun
 
     }
 
-    /**
-     * Empty, so a failed creation is not reported to the fragment by this presenter.
-     */
     @Override
     public void onCreateCommunityFail(int code, String message) {
-
+        fragment.onCreateCommunityFail(code, message);
     }
 
     @Override
