@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         checkReport();
         // The English content of "screen-2" fills the referral card, and that of "screen-1" goes
         // to openDialog. Every English entry is applied in turn, so the last one wins.
-        for (int i=0; i<referralModel.referralsList.size(); i++) {
+        for (int i=0; referralModel != null && i<referralModel.referralsList.size(); i++) {
             if (referralModel.referralsList.get(i).id.equalsIgnoreCase("screen-2")) {
                 for (int j=0; j<referralModel.referralsList.get(i).content.size(); j++) {
                     if (referralModel.referralsList.get(i).content.get(j).lang.equalsIgnoreCase("en")) {
