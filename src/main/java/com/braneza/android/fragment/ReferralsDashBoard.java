@@ -160,7 +160,7 @@ public class ReferralsDashBoard  extends BaseFragment{
         tv_footerlink = (TextView) mRoot.findViewById(R.id.tv_footerlink) ;
         tv_footerlink.setPaintFlags(tv_footerlink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // Fill the screen with the English content of the "screen-2" entry
-        for (int i = 0; i < referralModel.referralsList.size(); i++) {
+        for (int i = 0; referralModel != null && i < referralModel.referralsList.size(); i++) {
             if (referralModel.referralsList.get(i).id.equalsIgnoreCase("screen-2")) {
                 for (int j = 0; j < referralModel.referralsList.get(i).content.size(); j++) {
                     if (referralModel.referralsList.get(i).content.get(j).lang.equalsIgnoreCase("en")) {
