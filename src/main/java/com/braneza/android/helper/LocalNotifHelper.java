@@ -74,7 +74,7 @@ public class LocalNotifHelper {
     private static void PrepareLocalTimings(boolean dynamic) {
         int day = 3;
         referralModel = new Gson().fromJson(PreferencesManager.getInstance().getString("cd_rederral_screen", ""), ReferralModel.class);
-        for (int list = 0; list < referralModel.referralsList.size(); list++) {
+        for (int list = 0; referralModel != null && list < referralModel.referralsList.size(); list++) {
             if (referralModel.referralsList.get(list).id.equalsIgnoreCase("screen-1")) {
                 for (int c = 0; c < referralModel.referralsList.get(list).content.size(); c++) {
                     if (referralModel.referralsList.get(list).content.get(c).lang.equalsIgnoreCase("en")) {
