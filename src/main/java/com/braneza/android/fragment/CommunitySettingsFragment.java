@@ -619,9 +619,9 @@ public class CommunitySettingsFragment extends BaseFragment implements View.OnCl
         }
         String postalCode = "", city = "", stateCode = "", country = "", name = "", vicinity = "";
         StringBuilder result = new StringBuilder();
-        // String.format with %s turns a null name or vicinity into the text "null".
+        // String.format with %s turns a null name into the text "null"; a null vicinity stays empty.
         name = String.format("%s", placeVC.getName());
-        vicinity = String.format("%s", placeVC.getVicinity());
+        vicinity = placeVC.getVicinity() == null ? "" : placeVC.getVicinity();
         Geocoder gcd = new Geocoder(getMain(), Locale.getDefault());
         List<Address> addresses;
         try {
@@ -637,7 +637,7 @@ public class CommunitySettingsFragment extends BaseFragment implements View.OnCl
                 if (TextUtils.isEmpty(country)) {
                     showToast("Fetching Location fail!\nSelect location again");
                 } else {
-                    result.append(name).append(vicinity);
+                    result.append(name).append(name.isEmpty() || vicinity.isEmpty() ? "" : ", ").append(vicinity);
                     location_txt.setText(result.toString());
                 }
             } else {
