@@ -1023,8 +1023,12 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
                         ObjectTagging objectTagging = new ObjectTagging(tags);
                         // The bucket and key must be the same as in beginUpload, or the tag lands
                         // on a different object.
-                        s3.setObjectTagging(
-                                new SetObjectTaggingRequest("cu-cd-pr-ugc-sg", file1.getName(), objectTagging));
+                        try {
+                            s3.setObjectTagging(
+                                    new SetObjectTaggingRequest("cu-cd-pr-ugc-sg", file1.getName(), objectTagging));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                         getActivity().getSupportFragmentManager().popBackStack();
                     }
