@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,6 +93,11 @@ public class CreateCommunityTest {
         // the madhab step opened the next step once: Back returns to it
         main.onBackPressed();
         Screens.settle(300);
+        // the madhabs, fetched again on the way back, are each found once
+        ((EditText) current().getView().findViewById(R.id.searchEditText)).setText("Hanafi");
+        Screens.settle(300);
+        assertEquals(1, shownList(R.id.SectrecyclerView).getAdapter().getItemCount());
+        Screens.tap(shownList(R.id.SectrecyclerView).getChildAt(0).findViewById(R.id.name));
         next(AdminCommunitySect.class);
         click(R.id.tvCloseComm);
         next(AdminCommunityPvtPub.class);
@@ -120,6 +126,7 @@ public class CreateCommunityTest {
         click(R.id.mosqueCommunity);
         next(AdminCommunityTypeSect.class);
         nameAndPlace("Noor Sweets");
+        assertEquals("Noor Sweets, Saddar", ((TextView) current().getView().findViewById(R.id.location_edtText)).getText().toString());
         next(AdminCommunityLocation.class);
         assertTrue(current() instanceof AdminBusinessCategory);
 
@@ -174,7 +181,7 @@ public class CreateCommunityTest {
         click(R.id.btnNext);
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(PlacePickerActivity.class.getName(), picker.getComponent().getClassName());
-        String place = "{\"place_id\":\"gp1\",\"name\":\"" + name + "\",\"vicinity\":\", Saddar\","
+        String place = "{\"place_id\":\"gp1\",\"name\":\"" + name + "\",\"vicinity\":\"Saddar\","
                 + "\"geometry\":{\"location\":{\"lat\":24.86,\"lng\":67.0}}}";
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("place", place).putExtra("auto", false));
         Screens.settle(300);
