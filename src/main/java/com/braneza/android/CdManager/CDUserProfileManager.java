@@ -238,11 +238,9 @@ public class CDUserProfileManager extends CDManager<CDUserProfileManager.CdUserP
                 }
             }
 
-            // Transport failures are not reported, so neither success nor failure reaches the
-            // listener in that case.
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                listener.onDeleteDeviceFail(-1, t.getMessage());
             }
         });
     }
