@@ -1,6 +1,7 @@
 package com.braneza.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -173,18 +174,22 @@ public class EventJobsTest {
         ((android.widget.Spinner) repeat.findViewById(R.id.recurringSpinner)).setSelection(1);
         Screens.settle(300);
         Screens.tap(repeat.findViewById(R.id.txtMon));
+        Screens.tap(repeat.findViewById(R.id.txtWed)); // a second day is selected beside the first
+        Screens.tap(repeat.findViewById(R.id.ivAfter)); // ending after a count left empty: Done asks for it
+        Screens.tap(repeat.findViewById(R.id.toolbar_title_done));
+        assertFalse(repeat.isFinishing());
         Screens.tap(repeat.findViewById(R.id.ivNever));
         Screens.tap(repeat.findViewById(R.id.toolbar_title_done));
         assertTrue(repeat.isFinishing());
         tabs.pause().resume();
         Screens.settle(300);
-        assertEquals("Repeats EveryMONfor 2weeks", ((TextView) v.findViewById(R.id.daily)).getText().toString());
+        assertEquals("Repeats EveryMONWEDfor 2weeks", ((TextView) v.findViewById(R.id.daily)).getText().toString());
         JsonObject event = submit(v, "Tafsir Class");
         assertEquals("CUSTOM", event.get("eventFrequency").getAsString());
         JsonObject rule = event.getAsJsonObject("customRecurrenceDetails");
         assertEquals(2, rule.get("recurrenceValue").getAsInt());
         assertEquals("Weeks", rule.get("recurrenceDayOfMonth").getAsString());
-        assertEquals("[\"MONDAY\"]", rule.get("recurrenceDaysofWeek").toString());
+        assertEquals("[\"MONDAY\",\"WEDNESDAY\"]", rule.get("recurrenceDaysofWeek").toString());
     }
 
     @Test
