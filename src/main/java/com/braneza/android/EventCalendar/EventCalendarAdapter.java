@@ -295,27 +295,29 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
             txtDate.setText(String.format(Locale.US, "%d", mCalendar.get(Calendar.DAY_OF_MONTH)));
             ArrayList<String> iDate = writeIslamicDate(mCalendar);
             txtIslamicDay.setText(iDate.get(0));
-            // Header text is built from every cell in the grid. Each Islamic year or month name not
-            // yet present is appended after ", ", so a grid spanning two months reads like "Rajab,
-            // Sha'ban". contains is a substring test.
-            EventCalendarAdapter.this.islamicYear = "";
-            EventCalendarAdapter.this.islamicMonth = "";
-            for (EventDate gridDay : days) {
-                Calendar gridCalendar = Calendar.getInstance();
-                gridCalendar.setTime(gridDay.getDate());
-                ArrayList<String> gridDate = writeIslamicDate(gridCalendar);
-                if (TextUtils.isEmpty(EventCalendarAdapter.this.islamicYear))
-                    EventCalendarAdapter.this.islamicYear = gridDate.get(2);
-                else if (!EventCalendarAdapter.this.islamicYear.contains(gridDate.get(2)))
-                    EventCalendarAdapter.this.islamicYear = EventCalendarAdapter.this.islamicYear + ", " + gridDate.get(2);
+            // Header text is built from every cell in the grid, once a pass, when the first cell is
+            // bound. Each Islamic year or month name not yet present is appended after ", ", so a
+            // grid spanning two months reads like "Rajab, Sha'ban". contains is a substring test.
+            if (position == 0) {
+                EventCalendarAdapter.this.islamicYear = "";
+                EventCalendarAdapter.this.islamicMonth = "";
+                for (EventDate gridDay : days) {
+                    Calendar gridCalendar = Calendar.getInstance();
+                    gridCalendar.setTime(gridDay.getDate());
+                    ArrayList<String> gridDate = writeIslamicDate(gridCalendar);
+                    if (TextUtils.isEmpty(EventCalendarAdapter.this.islamicYear))
+                        EventCalendarAdapter.this.islamicYear = gridDate.get(2);
+                    else if (!EventCalendarAdapter.this.islamicYear.contains(gridDate.get(2)))
+                        EventCalendarAdapter.this.islamicYear = EventCalendarAdapter.this.islamicYear + ", " + gridDate.get(2);
 
-                if (TextUtils.isEmpty(EventCalendarAdapter.this.islamicMonth))
-                    EventCalendarAdapter.this.islamicMonth = gridDate.get(1);
-                else if (!EventCalendarAdapter.this.islamicMonth.contains(gridDate.get(1)))
-                    EventCalendarAdapter.this.islamicMonth = EventCalendarAdapter.this.islamicMonth + ", " + gridDate.get(1);
+                    if (TextUtils.isEmpty(EventCalendarAdapter.this.islamicMonth))
+                        EventCalendarAdapter.this.islamicMonth = gridDate.get(1);
+                    else if (!EventCalendarAdapter.this.islamicMonth.contains(gridDate.get(1)))
+                        EventCalendarAdapter.this.islamicMonth = EventCalendarAdapter.this.islamicMonth + ", " + gridDate.get(1);
+                }
+                tvIslamicYear.setText(EventCalendarAdapter.this.islamicYear);
+                tvIslamicMonth.setText(EventCalendarAdapter.this.islamicMonth);
             }
-            tvIslamicYear.setText(EventCalendarAdapter.this.islamicYear);
-            tvIslamicMonth.setText(EventCalendarAdapter.this.islamicMonth);
             // Binding the last cell clears the buffers so the next pass starts empty. The header
             // views keep the text just set.
             if (position == (days.size() - 1)) {
