@@ -100,6 +100,10 @@ public class AdminJoinRequestsFragment extends BaseFragment implements Serializa
                 // Cleared on both success and failure so that a later scroll can trigger another
                 // load.
                 isLoading = false;
+                if (response.body() == null) {
+                    loading_spinner.setVisibility(View.GONE);
+                    return;
+                }
                 Gson gson = new Gson();
                 if (response.body().has("page")) {
                     Pages page = gson.fromJson(response.body().getAsJsonObject("page"), new TypeToken<Pages>() {
@@ -143,9 +147,11 @@ public class AdminJoinRequestsFragment extends BaseFragment implements Serializa
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                // pageIndex and isMoreMemberExist are left as they were, so the next qualifying
+                // pageIndex is left as it was and isMoreMemberExist is set, so the next qualifying
                 // scroll asks for the same page again.
                 isLoading = false;
+                isMoreMemberExist = true;
+                loading_spinner.setVisibility(View.GONE);
             }
         });
     }
@@ -346,11 +352,15 @@ public class AdminJoinRequestsFragment extends BaseFragment implements Serializa
     }
 
     /**
-     * Removes the handled row and binds every row again against the shortened list. When the last
-     * request is gone, the screen pops itself off the back stack.
+     * Removes the handled row, found by its uuid as rows above it may have gone since the tap, and
+     * binds every row again against the shortened list. When the last request is gone, the screen
+     * pops itself off the back stack.
      */
     public void onUpdateCommunityMembershipReqSuccess(GetCommunityMembership model, int position) {
         dismissProgressDialog();
+        for (int i = 0; model != null && i < mGetCommunityMembership.size(); i++) {
+            if (mGetCommunityMembership.get(i).uuid.equals(model.uuid)) position = i;
+        }
         mGetCommunityMembership.remove(position);
         joinRequestAdapter = new JoinRequestAdapter(getMain(), mGetCommunityMembership, onApproveClickListener, onRejectClickListener, onUserClickListerner);
         recyclerview_join.setAdapter(joinRequestAdapter);
