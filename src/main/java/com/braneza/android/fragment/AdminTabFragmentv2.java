@@ -123,7 +123,7 @@ public class AdminTabFragmentv2 extends BaseFragment implements View.OnClickList
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.e(TAG, t.getMessage().toString());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -353,7 +353,9 @@ public class AdminTabFragmentv2 extends BaseFragment implements View.OnClickList
             public void onClick(View v) {
                 // Only announcement and events open a screen. The dialog is dismissed in every
                 // branch, including when nothing is selected.
-                if (announcement.isSelected()) {
+                if ((announcement.isSelected() || events.isSelected()) && getCommunity == null) {
+                    showToast("Please select a community");
+                } else if (announcement.isSelected()) {
                     Bundle bundle = new Bundle();
                     PreferencesManager.getInstance().remove("moderatorcommunityID");
                     AdminCommunityPost adminCommunityPost = new AdminCommunityPost();
