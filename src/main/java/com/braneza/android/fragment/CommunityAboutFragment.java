@@ -834,7 +834,7 @@ public class CommunityAboutFragment extends BaseFragment implements View.OnClick
                 // ACTION_DIAL only opens the dialer and places no call, so no call permission is
                 // needed.
                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                callIntent.setData(Uri.parse("tel:0123456789"));
+                callIntent.setData(Uri.parse("tel:" + about_phone_txt.getText().toString()));
                 startActivity(callIntent);
                 break;
 
@@ -904,7 +904,6 @@ public class CommunityAboutFragment extends BaseFragment implements View.OnClick
             final TextView close1 = new TextView(getActivity());
             final TextView textView = new TextView(getActivity());
             JsonArray jsWeeklyoperatingshifts = new JsonArray();
-            JsonArray jsDayoperatingshifts = new JsonArray();
             List<String> selectedItemstxt = new ArrayList<>();
             // The labels carry surrounding spaces, which appear in the summary text. Every value
             // sent to the server is trimmed first.
@@ -1004,7 +1003,6 @@ public class CommunityAboutFragment extends BaseFragment implements View.OnClick
                                     textView.setText(selecteditem);
                                     dialog.dismiss();
                                     final JsonObject jsWeeklyoperatingshifts1 = new JsonObject();
-                                    final JsonObject jsDayoperatingshifts1 = new JsonObject();
                                     final Calendar mcurrentTime = Calendar.getInstance();
                                     final int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
                                     final int minute = mcurrentTime.get(Calendar.MINUTE);
@@ -1111,7 +1109,7 @@ public class CommunityAboutFragment extends BaseFragment implements View.OnClick
                                                     lnCategories.addView(layout1);
 
                                                     // A "-" in the summary means it contains a range.
-                                                    // The text before the first "-" becomes
+                                                    // The last comma part before the first "-" becomes
                                                     // startDayOfWeek after uppercasing and trimming.
                                                     // Example: " Monday - Wednesday , Friday , Sunday "
                                                     // splits into [" Monday ", " Wednesday , Friday ,
@@ -1128,7 +1126,12 @@ public class CommunityAboutFragment extends BaseFragment implements View.OnClick
                                                         // weeklyOperations is one object shared by every
                                                         // round of this popup, so a later range replaces the
                                                         // start and end days set by an earlier one.
-                                                        weeklyOperations.addProperty("startDayOfWeek", selecteditemdata[0].toUpperCase().trim());
+                                                        // Single days listed before the range go to daywise entries.
+                                                        String[] mstart = selecteditemdata[0].split(",");
+                                                        for (int m = 0; m < mstart.length - 1; m++) {
+                                                            addOpenDay(daywiseOperations, mstart[m], open1.getText().toString(), cts);
+                                                        }
+                                                        weeklyOperations.addProperty("startDayOfWeek", mstart[mstart.length - 1].toUpperCase().trim());
 
                                                         if (!selecteditemdata[1].contains(",")) {
                                                             weeklyOperations.addProperty("endDayOfWeek", selecteditemdata[1].toUpperCase().trim());
@@ -1143,43 +1146,21 @@ public class CommunityAboutFragment extends BaseFragment implements View.OnClick
                                                             String[] mcomma = selecteditemdata[1].split(",");
                                                             weeklyOperations.addProperty("endDayOfWeek", mcomma[0].toUpperCase().trim());
 
-                                                            JsonObject jsDaywise= new JsonObject();
-                                                            jsDaywise.addProperty("dayOfWeek",mcomma[1].toUpperCase().trim());
-                                                            jsDayoperatingshifts1.addProperty("opens", open1.getText().toString());
-                                                            jsDayoperatingshifts1.addProperty("closes", cts);
-                                                            jsDayoperatingshifts1.addProperty("strName", "Morning");
-                                                            jsDayoperatingshifts.add(jsDayoperatingshifts1);
-                                                            jsDaywise.add("operatingShifts",jsDayoperatingshifts);
-                                                            jsDaywise.addProperty("closed",false);
-                                                            daywiseOperations.add(jsDaywise);
-
-                                                            JsonObject jsDaywise1= new JsonObject();
-                                                            jsDaywise1.addProperty("dayOfWeek",mcomma[2].toUpperCase().trim());
-                                                            jsDayoperatingshifts1.addProperty("opens", open1.getText().toString());
-                                                            jsDayoperatingshifts1.addProperty("closes", cts);
-                                                            jsDayoperatingshifts1.addProperty("strName", "Morning");
-                                                            jsDayoperatingshifts.add(jsDayoperatingshifts1);
-                                                            jsDaywise1.add("operatingShifts",jsDayoperatingshifts);
-                                                            jsDaywise1.addProperty("closed",false);
-                                                            daywiseOperations.add(jsDaywise1);
+                                                            for (int m = 1; m < mcomma.length; m++) {
+                                                                addOpenDay(daywiseOperations, mcomma[m], open1.getText().toString(), cts);
+                                                            }
                                                         }
 
                                                         jsWeeklyoperatingshifts.add(jsWeeklyoperatingshifts1);
                                                         weeklyOperations.add("operatingShifts", jsWeeklyoperatingshifts);
                                                         operatingSchedule.add("weeklyOperations", weeklyOperations);
                                                     }else {
-                                                        // Without a range, the whole summary is sent as a
-                                                        // single day name after uppercasing and trimming.
+                                                        // Without a range, each comma part of the summary is sent as
+                                                        // one day name after uppercasing and trimming.
                                                         // Example: " Friday " becomes "FRIDAY".
-                                                        JsonObject jsDaywise= new JsonObject();
-                                                        jsDaywise.addProperty("dayOfWeek", textView.getText().toString().toUpperCase().trim());
-                                                        jsDayoperatingshifts1.addProperty("opens", open1.getText().toString());
-                                                        jsDayoperatingshifts1.addProperty("closes", cts);
-                                                        jsDayoperatingshifts1.addProperty("strName", "Morning");
-                                                        jsDayoperatingshifts.add(jsDayoperatingshifts1);
-                                                        jsDaywise.add("operatingShifts",jsDayoperatingshifts);
-                                                        jsDaywise.addProperty("closed",false);
-                                                        daywiseOperations.add(jsDaywise);
+                                                        for (String mday : textView.getText().toString().split(",")) {
+                                                            addOpenDay(daywiseOperations, mday, open1.getText().toString(), cts);
+                                                        }
                                                     }
 
                                                     // Every day that was not selected is sent as closed
@@ -1254,6 +1235,20 @@ public class CommunityAboutFragment extends BaseFragment implements View.OnClick
             e.printStackTrace();
         }
 
+    }
+
+    private void addOpenDay(JsonArray daywiseOperations, String day, String opens, String closes) {
+        JsonObject jsShift = new JsonObject();
+        jsShift.addProperty("opens", opens);
+        jsShift.addProperty("closes", closes);
+        jsShift.addProperty("strName", "Morning");
+        JsonArray jsShifts = new JsonArray();
+        jsShifts.add(jsShift);
+        JsonObject jsDaywise = new JsonObject();
+        jsDaywise.addProperty("dayOfWeek", day.toUpperCase().trim());
+        jsDaywise.add("operatingShifts", jsShifts);
+        jsDaywise.addProperty("closed", false);
+        daywiseOperations.add(jsDaywise);
     }
 
     public MainTabsActivity getMain() {
