@@ -114,11 +114,11 @@ public class CommunityClaimFragment extends BaseFragment implements View.OnClick
                 int flagd = flag.getFlagByCountryCode(address.getCountryCode());
                 if (flagd > 0) {
                     home_community_location.setCompoundDrawablesWithIntrinsicBounds(flagd, 0, 0, 0);
-                    if (Utils.validateString(googleBraneZaModel.location.address.city) && Utils.validateString(googleBraneZaModel.location.address.country)) {
+                    if (googleBraneZaModel.location.address != null && Utils.validateString(googleBraneZaModel.location.address.city) && Utils.validateString(googleBraneZaModel.location.address.country)) {
                         // The city comes from the model, but the country code comes from the
                         // geocoder. For example, city "Leeds" with code "gb" shows "Leeds, GB".
                         home_community_location.setText(googleBraneZaModel.location.address.city + ", " + address.getCountryCode().toUpperCase());
-                    } else if (Utils.validateString(googleBraneZaModel.location.address.country)) {
+                    } else if (googleBraneZaModel.location.address != null && Utils.validateString(googleBraneZaModel.location.address.country)) {
                         home_community_location.setText(googleBraneZaModel.location.address.country);
                     }
                 } else {
