@@ -241,6 +241,7 @@ public class CommunityEventsListFragment extends BaseFragment implements AnimLis
                 if (frameCalendar.getVisibility() == View.GONE) {
                     fabSettings.setVisibility(View.GONE);
                     frameCalendar.setVisibility(View.VISIBLE);
+                    currentPage = 0;
                     newUserListData.clear();
                     GetData(false);
                 } else {
@@ -248,6 +249,7 @@ public class CommunityEventsListFragment extends BaseFragment implements AnimLis
                     calendarDisplayed = Calendar.getInstance();
                     calendarNext = Calendar.getInstance();
                     frameCalendar.setVisibility(View.GONE);
+                    currentPage = 0;
                     newUserListData.clear();
                     GetData(true);
                 }
@@ -331,6 +333,11 @@ public class CommunityEventsListFragment extends BaseFragment implements AnimLis
     }
 
     public void showCalendarFragment() {
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.frameCalendar);
+        if (existing instanceof MainTabIslamicCalendar) {
+            islamicCalendarFragment = (MainTabIslamicCalendar) existing;
+            return;
+        }
         islamicCalendarFragment = new MainTabIslamicCalendar(this, this);
         getChildFragmentManager().beginTransaction().add(R.id.frameCalendar, islamicCalendarFragment).addToBackStack("").commit();
     }
@@ -737,11 +744,14 @@ public class CommunityEventsListFragment extends BaseFragment implements AnimLis
                     getCommunitiesBulks = gson.fromJson(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_COMMUNITIES, ""), new TypeToken<List<GetCommunitiesBulk>>() {
                     }.getType());
                     setData(mCommunityId, gcm);
+                } else {
+                    stopLoadingIndicators();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
+                stopLoadingIndicators();
             }
         });
     }
@@ -1096,7 +1106,15 @@ public class CommunityEventsListFragment extends BaseFragment implements AnimLis
     }
 
     public void onCommunityEventListFail(int code, String message) {
+        stopLoadingIndicators();
         showToast(message);
+    }
+
+    private void stopLoadingIndicators() {
+        swipeRefreshEvent.setRefreshing(false);
+        loading_spinner.setVisibility(View.GONE);
+        shimmer_view_container.stopShimmer();
+        shimmer_view_container.setVisibility(View.GONE);
     }
 
     /**
