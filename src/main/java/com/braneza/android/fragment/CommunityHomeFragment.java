@@ -674,10 +674,11 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
                 // new one being created. The loop does not break, so when several entries are
                 // non-VIEW, the id of the last one is the one used.
                 String interactionid = "";
+                // Only likes count here, so entries with a sub type such as POLL are skipped.
                 // When isLiked is true, this path needs interactionSummary and its
                 // userInteractionList to be non-null.
                 for (int j = 0; j < deenPost.interactionSummary.userInteractionList.size(); j++) {
-                    if (deenPost.interactionSummary.userInteractionList.get(j).realmGet$interactionType() != null) {
+                    if (deenPost.interactionSummary.userInteractionList.get(j).realmGet$interactionType() != null && deenPost.interactionSummary.userInteractionList.get(j).realmGet$resourceSubType() == null) {
                         if (!deenPost.interactionSummary.userInteractionList.get(j).realmGet$interactionType().equalsIgnoreCase("VIEW")) {
                             interactionid = deenPost.interactionSummary.userInteractionList.get(j).realmGet$id();
 
@@ -688,6 +689,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
                 // The interaction id goes into the request body and also into the URL path of
                 // UpdateInteractionsPost.
                 interactionObject.addProperty("id", interactionid);
+                final String previousType = deenPost.interactionType;
                 for (int i = 0; i < listGetCommunityPosts.size(); i++) {
                     if (listGetCommunityPosts.get(i) != null && listGetCommunityPosts.get(i).id.equalsIgnoreCase(deenPost.id)) {
                         listGetCommunityPosts.get(i).isLiked = true;
@@ -698,8 +700,8 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
                 communityHomePostAdapter.notifyItemChanged((Integer) clickView.getTag(R.id.position));
                 APIsInterface apIsInterface = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
                 Call<JsonObject> call = apIsInterface.UpdateInteractionsPost(interactionid, interactionObject);
-                // onFailure does nothing. The row keeps the isLiked flag and reaction type set
-                // above, and the counts keep their earlier values.
+                // onFailure puts back the reaction type the row had before, and the counts keep
+                // their earlier values.
                 APIHelper.enqueueWithRetry(call, 3, new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -742,14 +744,14 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
                                     }
                                 }
                                 listGetCommunityPosts.get(i).interactionType = reaction;
-                                // This second pass retypes only the first non-VIEW entry to the
+                                // This second pass retypes only the first non-VIEW like entry to the
                                 // new reaction and raises that reaction's count. The break below
                                 // stops after that one entry. For example, with entries [VIEW,
                                 // LIKEOPTION2] and reaction LIKEOPTION4, the first pass takes
                                 // LIKEOPTION2 from 7 to 6, and this pass takes LIKEOPTION4 from 3
                                 // to 4.
                                 for (int j = 0; j < listGetCommunityPosts.get(i).interactionSummary.userInteractionList.size(); j++) {
-                                    if (!listGetCommunityPosts.get(i).interactionSummary.userInteractionList.get(j).realmGet$interactionType().equalsIgnoreCase("VIEW")) {
+                                    if (!listGetCommunityPosts.get(i).interactionSummary.userInteractionList.get(j).realmGet$interactionType().equalsIgnoreCase("VIEW") && listGetCommunityPosts.get(i).interactionSummary.userInteractionList.get(j).realmGet$resourceSubType() == null) {
                                         listGetCommunityPosts.get(i).interactionSummary.userInteractionList.get(j).realmSet$interactionType(reaction);
                                         if (listGetCommunityPosts.get(i).interactionSummary.userInteractionList.get(j).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION1")) {
                                             int val = listGetCommunityPosts.get(i).interactionSummary.interactionCounts.realmGet$lIKEOPTION1();
@@ -796,6 +798,13 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        for (int i = 0; i < listGetCommunityPosts.size(); i++) {
+                            if (listGetCommunityPosts.get(i) != null && listGetCommunityPosts.get(i).id.equalsIgnoreCase(deenPost.id)) {
+                                listGetCommunityPosts.get(i).interactionType = previousType;
+                                break;
+                            }
+                        }
+                        communityHomePostAdapter.notifyItemChanged((Integer) clickView.getTag(R.id.position));
 
                     }
                 });
@@ -1080,7 +1089,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
                             // When the current user has no cached GetUserBulkRealm record, one is
                             // written from USER_JSON before the comment is posted.
                             if (getUserResult == null) {
-                                Realm.getDefaultInstance().beginTransaction();
+                                realm.beginTransaction();
                                 GetUserRealm getUserRealm = new GetUserRealm();
                                 GetUserBulkRealm getUserBulkRealm = new GetUserBulkRealm();
                                 if (Utils.validateString(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, ""))) {
@@ -1093,6 +1102,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
                                         RealmList<ResizedMediaListRealm> resizedMediaListRealmRealmList = new RealmList<>();
 
                                         for (int k = 0; k < dataCache.media.profilePic.resizedMediaList.size(); k++) {
+                                            resizedMediaListRealm = new ResizedMediaListRealm();
                                             resizedMediaListRealm.setType(dataCache.media.profilePic.resizedMediaList.get(k).type);
                                             resizedMediaListRealm.setMediaUrl(dataCache.media.profilePic.resizedMediaList.get(k).mediaUrl);
                                             resizedMediaListRealmRealmList.add(resizedMediaListRealm);
@@ -1109,8 +1119,8 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
                                     getUserBulkRealm.setBody(getUserRealm);
                                     // copyToRealmOrUpdate inserts or replaces by primary key, so
                                     // GetUserBulkRealm must declare one or Realm rejects the call.
-                                    Realm.getDefaultInstance().copyToRealmOrUpdate(getUserBulkRealm);
-                                    Realm.getDefaultInstance().commitTransaction();
+                                    realm.copyToRealmOrUpdate(getUserBulkRealm);
+                                    realm.commitTransaction();
                                     // After the local record is written, a bulk request holding
                                     // only the current user's id is sent to refresh it.
                                     JsonArray reqArray = new JsonArray();
@@ -1121,6 +1131,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
                                     presenter.getUserDataBulkNew(reqArray, "PUBLIC");
                                 }
                             }
+                            realm.close();
                             Gson gson = new Gson();
                             Random random = new Random();
                             // local lies in 0 to 19. The same value is passed to postComment and
@@ -1396,7 +1407,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-                                if (TextUtils.isEmpty(s) && s.toString() == mOptionChildComment.html) {
+                                if (TextUtils.isEmpty(s) || s.toString().equals(mOptionChildComment.html)) {
                                     alertDialogAndroid.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
                                 } else {
                                     alertDialogAndroid.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
@@ -1406,7 +1417,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                if (TextUtils.isEmpty(s) && s.toString() == mOptionChildComment.html) {
+                                if (TextUtils.isEmpty(s) || s.toString().equals(mOptionChildComment.html)) {
                                     alertDialogAndroid.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
                                 } else {
                                     alertDialogAndroid.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
@@ -1580,7 +1591,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
 
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
-                            if (TextUtils.isEmpty(s) && s.toString() == mOptionComment.html) {
+                            if (TextUtils.isEmpty(s) || s.toString().equals(mOptionComment.html)) {
                                 alertDialogAndroid.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
                             } else {
                                 alertDialogAndroid.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
@@ -3911,7 +3922,7 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
         // This runs after all the branches above so it can override them. An active business entry
         // whose id matches this community, ignoring case, always hides the following layout. It
         // also runs when no user JSON is stored.
-        for (int c = 0; c < listBraneZaBusinessCommunities.size(); c++) {
+        for (int c = 0; listBraneZaBusinessCommunities != null && c < listBraneZaBusinessCommunities.size(); c++) {
             if (getCommunity.id.equalsIgnoreCase(listBraneZaBusinessCommunities.get(c).collabdeenid)) {
                 if (listBraneZaBusinessCommunities.get(c).active) {
                     llFollowingLayout.setVisibility(View.GONE);
@@ -3978,7 +3989,7 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
         }
         // Must stay after the following layout is made visible above, so that an active business
         // community still hides it.
-        for (int c = 0; c < listBraneZaBusinessCommunities.size(); c++) {
+        for (int c = 0; listBraneZaBusinessCommunities != null && c < listBraneZaBusinessCommunities.size(); c++) {
             if (getCommunity.id.equalsIgnoreCase(listBraneZaBusinessCommunities.get(c).collabdeenid)) {
                 if (listBraneZaBusinessCommunities.get(c).active) {
                     llFollowingLayout.setVisibility(View.GONE);
@@ -4084,7 +4095,7 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
         // This runs after the visibility branch above, so a community that is listed as an active
         // business community always ends with the following layout hidden, whatever the branch
         // set.
-        for (int index = 0; index < listBraneZaBusinessCommunities.size(); index++) {
+        for (int index = 0; listBraneZaBusinessCommunities != null && index < listBraneZaBusinessCommunities.size(); index++) {
             if (getCommunity.id.equalsIgnoreCase(listBraneZaBusinessCommunities.get(index).collabdeenid) && listBraneZaBusinessCommunities.get(index).active) {
                 llFollowingLayout.setVisibility(View.GONE);
             }
@@ -4131,7 +4142,7 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
         llCommunityJoin.setOnClickListener(null);
         // This runs after the branch above, so an active business community listed here always
         // ends with the following layout hidden.
-        for (int index = 0; index < listBraneZaBusinessCommunities.size(); index++) {
+        for (int index = 0; listBraneZaBusinessCommunities != null && index < listBraneZaBusinessCommunities.size(); index++) {
             if (getCommunity.id.equalsIgnoreCase(listBraneZaBusinessCommunities.get(index).collabdeenid) && listBraneZaBusinessCommunities.get(index).active) {
                 llFollowingLayout.setVisibility(View.GONE);
             }
@@ -4918,9 +4929,10 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
 
 
             JsonArray jsonArray = new JsonArray();
+            Realm realm = Realm.getDefaultInstance();
             for (int i = 0; i < MaincommentList.size(); i++) {
                 //check if user exist
-                GetUserBulkRealm getUserBulk = Realm.getDefaultInstance().where(GetUserBulkRealm.class).equalTo("id", MaincommentList.get(i).userId).findFirst();
+                GetUserBulkRealm getUserBulk = realm.where(GetUserBulkRealm.class).equalTo("id", MaincommentList.get(i).userId).findFirst();
                 if (getUserBulk == null) {
                     JsonObject jsonObject1 = new JsonObject();
                     jsonObject1.addProperty("id", MaincommentList.get(i).userId);
@@ -4928,6 +4940,8 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
                     jsonArray.add(jsonObject1);
                 }
             }
+
+            realm.close();
 
             // Cleared before the bulk user request goes out, so another page can be asked for
             // while user data is still loading.
@@ -5048,8 +5062,9 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
                 @Override
                 public void run() {
                     JsonArray jsonArray = new JsonArray();
+                    Realm realm = Realm.getDefaultInstance();
                     for (int j = 0; j < ChildcommentList.size(); j++) {
-                        GetUserBulkRealm getUserBulk = Realm.getDefaultInstance().where(GetUserBulkRealm.class).equalTo("id", ChildcommentList.get(j).userId).findFirst();
+                        GetUserBulkRealm getUserBulk = realm.where(GetUserBulkRealm.class).equalTo("id", ChildcommentList.get(j).userId).findFirst();
                         if (getUserBulk == null) {
                             JsonObject jsonObject1 = new JsonObject();
                             jsonObject1.addProperty("id", ChildcommentList.get(j).userId);
@@ -5057,6 +5072,7 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
                             jsonArray.add(jsonObject1);
                         }
                     }
+                    realm.close();
                     if (jsonArray.size() > 0) {
                         presenter.getUserDataBulk(jsonArray, "PUBLIC");
                     }
@@ -5161,6 +5177,7 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
     }
 
     public class GetpostSuccess extends AsyncTask<Void, Void, Void> {
+        private final List<GetCommunitiesPost> posts = new ArrayList<>(listGetCommunityPosts);
 
         @Override
         protected void onPostExecute(Void result) {
@@ -5183,6 +5200,8 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            // Works on the copy taken on the main thread when the task was created.
+            List<GetCommunitiesPost> listGetCommunityPosts = posts;
 
             for (int i = 0; i < listGetCommunityPosts.size(); i++) {
                 if (listGetCommunityPosts.get(i).interactionSummary != null &&
@@ -5236,8 +5255,8 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
 
         @Override
         public void onStateChanged(int id, TransferState state) {
-            // Only completion updates the views; errors and progress are ignored, so the spinner
-            // stays up after a failed upload.
+            // Only completion updates the views here; errors are handled in onError and progress
+            // is ignored.
             if (state.name().equalsIgnoreCase("COMPLETED")) {
                 Log.e("TAG", "COMPLETED");
                 // Any value other than 0 or 1 leaves both images unchanged.
@@ -5255,6 +5274,13 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
 
         @Override
         public void onError(int id, Exception ex) {
+            Log.e("TAG", "Upload failed", ex);
+            if (profileCover == 0) {
+                pbCover.setVisibility(View.GONE);
+            } else if (profileCover == 1) {
+                imgCommunityProfilePic.setVisibility(View.VISIBLE);
+                pbImage.setVisibility(View.GONE);
+            }
         }
 
         @Override
@@ -5266,6 +5292,14 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
     public void onEvent(ExoplayerModel model) {
         // position is the post whose audio sent this event; only its first audio item is updated.
         // The player model is attached only once a duration is known.
+        if (!CommunityHomeFragment.class.getName().equalsIgnoreCase(model.getClassName())
+                || position >= listGetCommunityPosts.size()
+                || listGetCommunityPosts.get(position) == null
+                || listGetCommunityPosts.get(position).media == null
+                || listGetCommunityPosts.get(position).media.auds == null
+                || listGetCommunityPosts.get(position).media.auds.isEmpty()) {
+            return;
+        }
         if (model.getExoPlayer().getDuration() > 0) {
             listGetCommunityPosts.get(position).media.auds.get(0).setExoplayerModel(model);
             communityHomePostAdapter.notifyItemChanged(position);
