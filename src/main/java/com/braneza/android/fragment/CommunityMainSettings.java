@@ -198,8 +198,8 @@ public class CommunityMainSettings extends BaseFragment implements View.OnClickL
                         // the value counts as false, so turning the switch on sends a PUT.
                         for (int i = 0; i < getCommunity.settings.size(); i++) {
                             if (getCommunity.settings.get(i).key.equalsIgnoreCase("COMM_COMMENTS_B")) {
-                                // getCommunity.settings is never updated from the responses, so
-                                // this compares against the values loaded with the fragment.
+                                // getCommunity.settings is not updated from the responses; turning
+                                // a switch off stores false here, so this compares against that.
                                 change_value = getCommunity.settings.get(i).value;
                             }
                         }
@@ -223,6 +223,7 @@ public class CommunityMainSettings extends BaseFragment implements View.OnClickL
                         jsonObject1.addProperty("value", false);
                         jsonArray.add(jsonObject1);
                         presenter.putCommunitySettings(getCommunity.id, jsonArray);
+                        setStoredValue("COMM_COMMENTS_B", false);
                     } else {
                         jsonObject1.addProperty("value", false);
                         jsonArray.add(jsonObject1);
@@ -266,6 +267,7 @@ public class CommunityMainSettings extends BaseFragment implements View.OnClickL
                         jsonObject1.addProperty("value", false);
                         jsonArray.add(jsonObject1);
                         presenter.putCommunitySettings(getCommunity.id, jsonArray);
+                        setStoredValue("COMM_CHAT_USR2COM_B", false);
                     } else {
                         jsonObject1.addProperty("value", false);
                         jsonArray.add(jsonObject1);
@@ -347,6 +349,14 @@ public class CommunityMainSettings extends BaseFragment implements View.OnClickL
         GetUser getUser = gson.fromJson(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, ""), GetUser.class);
         getCommunitiesNameBulk(getUser);
 
+    }
+
+    private void setStoredValue(String key, boolean value) {
+        for (int i = 0; i < getCommunity.settings.size(); i++) {
+            if (getCommunity.settings.get(i).key.equalsIgnoreCase(key)) {
+                getCommunity.settings.get(i).value = value;
+            }
+        }
     }
 
     /**
