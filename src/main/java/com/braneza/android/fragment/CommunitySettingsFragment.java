@@ -317,7 +317,7 @@ public class CommunitySettingsFragment extends BaseFragment implements View.OnCl
         // straight from the text view.
         if (communityNameedt == null || communityNameedt.getText().toString().equalsIgnoreCase(getCommunity.name)) {
 
-            if (mNewLocation == null || mNewLocation.equalsIgnoreCase(getCommunity.location.address.addressLine1)) {
+            if (mNewLocation == null || (getCommunity.location != null && getCommunity.location.address != null && mNewLocation.equalsIgnoreCase(getCommunity.location.address.addressLine1))) {
 
                 if (mCommunityType == null || mCommunityType.equalsIgnoreCase(getCommunity.communityType)) {
 
@@ -809,6 +809,11 @@ public class CommunitySettingsFragment extends BaseFragment implements View.OnCl
                 jsonObject.addProperty("value", false);
                 jsonArray.add(jsonObject);
                 presenter.putCommunitySettings(getCommunity.id, jsonArray);
+                for (int i = 0; i < getCommunity.settings.size(); i++) {
+                    if (getCommunity.settings.get(i).key.equalsIgnoreCase("COMM_COMMENTS_B")) {
+                        getCommunity.settings.get(i).value = false;
+                    }
+                }
             }else {
                 jsonObject.addProperty("value", false);
                 jsonArray.add(jsonObject);
