@@ -106,6 +106,7 @@ import com.squareup.picasso.Picasso;
 import io.realm.Realm;
 import io.realm.RealmList;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -337,12 +338,16 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
                             GetCommunity getCommunity = gson.fromJson(response.body().toString(), GetCommunity.class);
                             GetCommunityPost(getCommunity);
 
+                        } else {
+                            loading_spinner.setVisibility(View.GONE);
+                            showToast("Unable to load this post");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                        loading_spinner.setVisibility(View.GONE);
+                        showToast("Unable to load this post");
                     }
                 });
             }
@@ -814,15 +819,16 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
             if (Utils.validateString(getDeenPost.poll.pollEndsDateTime)) {
                 try {
                     SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                    formatter1.setTimeZone(TimeZone.getTimeZone("UTC"));
                     Date createdDate = formatter1.parse(getDeenPost.poll.pollEndsDateTime.replace("+0000", "Z"));
                     Date currentDate = formatter1.parse(formatter1.format(new Date()));
 
                     long difference = createdDate.getTime() - currentDate.getTime();
                     long seconds = difference / 1000 % 60;
                     long minutes = difference / (60 * 1000) % 60;
-                    long hours = difference / (60 * 60 * 1000);
-                    int days = (int) ((currentDate.getTime() - createdDate.getTime()) / (60 * 60 * 1000 * 24));
-                    if (days > 0 && hours > 0) {
+                    long hours = difference / (60 * 60 * 1000) % 24;
+                    int days = (int) (difference / (60 * 60 * 1000 * 24));
+                    if (days > 0) {
                         tv_pollleft.setText(days + " days " + hours + " hours left");
                     } else if (days <= 0 && hours >= 1) {
                         tv_pollleft.setText(hours + " hours left");
@@ -1765,9 +1771,9 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
                     long difference = createdDate.getTime() - currentDate.getTime();
                     long seconds = difference / 1000 % 60;
                     long minutes = difference / (60 * 1000) % 60;
-                    long hours = difference / (60 * 60 * 1000);
-                    int days = (int) ((currentDate.getTime() - createdDate.getTime()) / (60 * 60 * 1000 * 24));
-                    if (days > 0 && hours > 0) {
+                    long hours = difference / (60 * 60 * 1000) % 24;
+                    int days = (int) (difference / (60 * 60 * 1000 * 24));
+                    if (days > 0) {
                         tv_pollleft.setText("Ends in " + days + " days " + hours + " hours");
                     } else if (days <= 0 && hours >= 1) {
                         tv_pollleft.setText("Ends in " + hours + " hours");
@@ -1810,6 +1816,7 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
     };
 
     public void onCreateInteractionPostFail(int errorCode, String message) {
+        lastClickTime = true;
         showToast(message);
     }
 
@@ -1820,7 +1827,8 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
         getDeenPost.UserInteraction = null;
         getDeenPost.isLiked = false;
         for (int i = 0; i < getDeenPost.interactionSummary.userInteractionList.size(); i++) {
-            if (getDeenPost.interactionSummary.userInteractionList.get(i).realmGet$interactionType() != null && !getDeenPost.interactionSummary.userInteractionList.get(i).realmGet$interactionType().equalsIgnoreCase("VIEW")) {
+            if (getDeenPost.interactionSummary.userInteractionList.get(i).realmGet$interactionType() != null && !getDeenPost.interactionSummary.userInteractionList.get(i).realmGet$interactionType().equalsIgnoreCase("VIEW")
+                    && getDeenPost.interactionSummary.userInteractionList.get(i).realmGet$resourceSubType() == null) {
                 if (getDeenPost.interactionSummary.userInteractionList.get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION1")) {
                     getDeenPost.interactionSummary.interactionCounts.realmGet$lIKEOPTION1();
                     getDeenPost.interactionSummary.interactionCounts.realmSet$lIKEOPTION1(getDeenPost.interactionSummary.interactionCounts.realmGet$lIKEOPTION1() - 1);
@@ -1841,6 +1849,7 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
                     getDeenPost.interactionSummary.interactionCounts.realmSet$lIKEOPTION6(getDeenPost.interactionSummary.interactionCounts.realmGet$lIKEOPTION6() - 1);
                 }
                 getDeenPost.interactionSummary.userInteractionList.remove(i);
+                i--;
                 getDeenPost.interactionType = null;
                 getDeenPost.isLiked = false;
             }
@@ -1849,6 +1858,7 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
     }
 
     public void onDeleteInteractionFail(int errorCode, String message) {
+        lastClickTime = true;
         showToast(message);
     }
 
@@ -1966,9 +1976,11 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
         } else {
             APIsInterface apIsInterface = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
             String interactionId = "";
-            // The id used for the update comes from the last non-VIEW entry in the list.
+            // The id used for the update comes from the last non-VIEW entry with no sub type in
+            // the list.
             for (int i = 0; i < getCommunitiesPost.interactionSummary.userInteractionList.size(); i++) {
-                if (getCommunitiesPost.interactionSummary.userInteractionList.get(i).realmGet$interactionType() != null && !getCommunitiesPost.interactionSummary.userInteractionList.get(i).realmGet$interactionType().equalsIgnoreCase("VIEW")) {
+                if (getCommunitiesPost.interactionSummary.userInteractionList.get(i).realmGet$interactionType() != null && !getCommunitiesPost.interactionSummary.userInteractionList.get(i).realmGet$interactionType().equalsIgnoreCase("VIEW")
+                        && getCommunitiesPost.interactionSummary.userInteractionList.get(i).realmGet$resourceSubType() == null) {
                     interactionId = getCommunitiesPost.interactionSummary.userInteractionList.get(i).realmGet$id();
                 }
             }
@@ -1982,7 +1994,8 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
                     // new type. Example: switching from LIKEOPTION2 to LIKEOPTION5 moves one count
                     // from option 2 to option 5.
                     for (int i = 0; i < getDeenPost.interactionSummary.userInteractionList.size(); i++) {
-                        if (getDeenPost.interactionSummary.userInteractionList.get(i).realmGet$interactionType() != null && !getDeenPost.interactionSummary.userInteractionList.get(i).realmGet$interactionType().equalsIgnoreCase("VIEW")) {
+                        if (getDeenPost.interactionSummary.userInteractionList.get(i).realmGet$interactionType() != null && !getDeenPost.interactionSummary.userInteractionList.get(i).realmGet$interactionType().equalsIgnoreCase("VIEW")
+                                && getDeenPost.interactionSummary.userInteractionList.get(i).realmGet$resourceSubType() == null) {
                             if (getDeenPost.interactionSummary.userInteractionList.get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION1")) {
                                 getDeenPost.interactionSummary.interactionCounts.realmGet$lIKEOPTION1();
                                 getDeenPost.interactionSummary.interactionCounts.realmSet$lIKEOPTION1(getDeenPost.interactionSummary.interactionCounts.realmGet$lIKEOPTION1() - 1);
@@ -2006,7 +2019,8 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
                     }
                     getDeenPost.interactionType = type;
                     for (int j = 0; j < getDeenPost.interactionSummary.userInteractionList.size(); j++) {
-                        if (getDeenPost.interactionSummary.userInteractionList.get(j).realmGet$interactionType() != null && !getDeenPost.interactionSummary.userInteractionList.get(j).realmGet$interactionType().equalsIgnoreCase("VIEW")) {
+                        if (getDeenPost.interactionSummary.userInteractionList.get(j).realmGet$interactionType() != null && !getDeenPost.interactionSummary.userInteractionList.get(j).realmGet$interactionType().equalsIgnoreCase("VIEW")
+                                && getDeenPost.interactionSummary.userInteractionList.get(j).realmGet$resourceSubType() == null) {
                             getDeenPost.interactionSummary.userInteractionList.get(j).realmSet$interactionType(type);
                             if (getDeenPost.interactionSummary.userInteractionList.get(j).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION1")) {
                                 getDeenPost.interactionSummary.interactionCounts.realmGet$lIKEOPTION1();
@@ -2242,7 +2256,7 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
                         userInput.addTextChangedListener(new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                                if (TextUtils.isEmpty(s) && s.toString() == mOptionComment.html) {
+                                if (TextUtils.isEmpty(s) || s.toString().equals(mOptionChildComment.html)) {
                                     alertDialog.getButton(alertDialog.BUTTON_POSITIVE).setEnabled(false);
                                 } else {
                                     alertDialog.getButton(alertDialog.BUTTON_POSITIVE).setEnabled(true);
@@ -2251,7 +2265,7 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                if (TextUtils.isEmpty(s) && s.toString() == mOptionComment.html) {
+                                if (TextUtils.isEmpty(s) || s.toString().equals(mOptionChildComment.html)) {
                                     alertDialog.getButton(alertDialog.BUTTON_POSITIVE).setEnabled(false);
                                 } else {
                                     alertDialog.getButton(alertDialog.BUTTON_POSITIVE).setEnabled(true);
@@ -2405,7 +2419,7 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
 
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
-                            if (TextUtils.isEmpty(s) && s.toString() == mOptionComment.html) {
+                            if (TextUtils.isEmpty(s) || s.toString().equals(mOptionComment.html)) {
                                 alertDialog.getButton(alertDialog.BUTTON_POSITIVE).setEnabled(false);
                             } else {
                                 alertDialog.getButton(alertDialog.BUTTON_POSITIVE).setEnabled(true);
@@ -2665,9 +2679,9 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
 
                                     if (mGetUser.media.profilePic != null) {
                                         RealmMedia realmMedia = new RealmMedia();
-                                        ResizedMediaListRealm resizedMediaListRealm = new ResizedMediaListRealm();
                                         RealmList<ResizedMediaListRealm> resizedMediaListRealms = new RealmList<ResizedMediaListRealm>();
                                         for (int j = 0; j < mGetUser.media.profilePic.resizedMediaList.size(); j++) {
+                                            ResizedMediaListRealm resizedMediaListRealm = new ResizedMediaListRealm();
                                             resizedMediaListRealm.setType(mGetUser.media.profilePic.resizedMediaList.get(j).type);
                                             resizedMediaListRealm.setMediaUrl(mGetUser.media.profilePic.resizedMediaList.get(j).mediaUrl);
                                             resizedMediaListRealms.add(resizedMediaListRealm);
@@ -2809,11 +2823,11 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
             if (jsonArray.size() > 0) {
                 presenter.getUserDataBulk(jsonArray, "PUBLIC");
 
-                for (int i = 0; i < MaincommentList.size(); i++) {
+                for (int i = MaincommentList.size() - commentsEmbed.embedded.commentList.size(); i < MaincommentList.size(); i++) {
                     // Replies are fetched only for top-level comments whose comment count is above
                     // zero.
                     if (MaincommentList.get(i).interactionSummary != null && MaincommentList.get(i).interactionSummary.interactionCounts != null && MaincommentList.get(i).interactionSummary.interactionCounts.cOMMENTTOT > 0) {
-                        presenter.getChildComments(MaincommentList.get(i).resourceId, "POST", MaincommentList.get(i).id, commentPageIndex, commentPageSize, rv_comments, i);
+                        presenter.getChildComments(MaincommentList.get(i).resourceId, "POST", MaincommentList.get(i).id, 0, commentPageSize, rv_comments, i);
                     }
                 }
             } else {
@@ -2821,9 +2835,9 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
                 commentsAdapter = new CommentsAdapter(getActivity(), MaincommentList, onReplyClickListener, onOptionLongClickListener);
                 rv_comments.setAdapter(commentsAdapter);
 
-                for (int i = 0; i < MaincommentList.size(); i++) {
+                for (int i = MaincommentList.size() - commentsEmbed.embedded.commentList.size(); i < MaincommentList.size(); i++) {
                     if (MaincommentList.get(i).interactionSummary != null && MaincommentList.get(i).interactionSummary.interactionCounts != null && MaincommentList.get(i).interactionSummary.interactionCounts.cOMMENTTOT > 0) {
-                        presenter.getChildComments(MaincommentList.get(i).resourceId, "POST", MaincommentList.get(i).id, commentPageIndex, commentPageSize, rv_comments, i);
+                        presenter.getChildComments(MaincommentList.get(i).resourceId, "POST", MaincommentList.get(i).id, 0, commentPageSize, rv_comments, i);
                     }
                 }
             }
@@ -2871,9 +2885,10 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
             Gson gson = new Gson();
             CommentList commentList = gson.fromJson(jsonObject, CommentList.class);
             for (int i = 0; i < MaincommentList.size(); i++) {
-                // The placeholder added by PostReply is found by its local tag and removed. The
-                // server copy is inserted at index 0, whatever position the placeholder had.
-                if (MaincommentList.get(i).local == pos) {
+                // The placeholder added by PostReply is found by its local tag and its missing id,
+                // and removed. The server copy is inserted at index 0, whatever position the
+                // placeholder had.
+                if (MaincommentList.get(i).local == pos && MaincommentList.get(i).id == null) {
                     MaincommentList.remove(i);
                     break;
                 }
@@ -2885,9 +2900,9 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
             for (int i = 0; i < MaincommentList.size(); i++) {
                 if (MaincommentList.get(i).id.equalsIgnoreCase(parentID)) {
                     for (int j = 0; j < MaincommentList.get(i).childCommentLists.size(); j++) {
-                        // The reply placeholder is found by its local tag inside the parent's
-                        // child list. The server copy goes to the front of that list.
-                        if (MaincommentList.get(i).childCommentLists.get(j).local == pos) {
+                        // The reply placeholder is found by its local tag and its missing id
+                        // inside the parent's child list. The server copy goes to the front of that list.
+                        if (MaincommentList.get(i).childCommentLists.get(j).local == pos && MaincommentList.get(i).childCommentLists.get(j).id == null) {
                             MaincommentList.get(i).childCommentLists.remove(j);
                             MaincommentList.get(i).childCommentLists.add(0, commentList);
                             break;
@@ -3105,6 +3120,9 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
                 // exceeds Integer.MAX_VALUE. That value is passed on to Utils.getFileSize
                 // unchanged.
                 file_size = connection.getContentLength();
+                if (connection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) connection).disconnect();
+                }
 
                 // doInBackground runs off the UI thread, so the text is set through runOnUiThread.
                 getActivity().runOnUiThread(new Runnable() {
