@@ -180,7 +180,7 @@ public class DeenSettings extends BaseFragment implements View.OnClickListener {
                 addresses.get(0).getAdminArea();
                 selectedLocation.setText(city);
             }
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
         }
         // Stored convention names use underscores, which are shown as spaces, so "A_B" displays as
@@ -221,8 +221,12 @@ public class DeenSettings extends BaseFragment implements View.OnClickListener {
         float fLatPrayer = PreferencesManager.getInstance().getFloat("latPrayer", 0);
         float fLngPrayer = PreferencesManager.getInstance().getFloat("lngPrayer", 0);
         if (fLatPrayer == 0 && fLngPrayer == 0) {
-            fLatPrayer = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LATITUDE, ""));
-            fLngPrayer = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LONGITUDE, ""));
+            try {
+                fLatPrayer = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LATITUDE, ""));
+                fLngPrayer = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LONGITUDE, ""));
+            } catch (NumberFormatException e) {
+                return;
+            }
         }
         PreferencesManager.getInstance().getString("cityPrayer", "");
         PreferencesManager.getInstance().getString("statePrayer", "");
