@@ -456,6 +456,7 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
      * onUserUpdated dismisses the sheet.
      */
     private void showonBoardingDialog() {
+        if (mainBottomSheetDialog != null && mainBottomSheetDialog.isShowing()) return;
         mainBottomSheetDialog = new BottomSheetDialog(getActivity());
         View view = getMain().getLayoutInflater().inflate(R.layout.dialog_deen_onboarding, null);
         mainBottomSheetDialog.setContentView(view);
@@ -499,7 +500,7 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
             // Other users send only the user id and sect.
             private void updateSectAPI() {
 
-                if (getUser.type.equalsIgnoreCase(PreferencesManager.PrefKey.ANONYMOUS)) {
+                if (getUser != null && getUser.type.equalsIgnoreCase(PreferencesManager.PrefKey.ANONYMOUS)) {
                     JsonObject jsonObject = new JsonParser().parse(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, "")).getAsJsonObject();
 
                     // Clears the old sect so the stored object carries only mSect.
@@ -1111,6 +1112,7 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
 
         customerSupportList = gson.fromJson(PreferencesManager.getInstance().getString("customer_ticket"), new TypeToken<List<CustomerSupport>>() {
         }.getType());
+        colorBookList = gson.fromJson(PreferencesManager.getInstance().getString("cd_color_codes"), new TypeToken<List<CDColorBook>>() {}.getType());
 
         //Quran Radio
         layout_quran_radio = (RelativeLayout) mRoot.findViewById(R.id.layout_quran_radio);
@@ -1891,7 +1893,7 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
             tv_sunsettime.setText(sunsetr);
         }
 
-        // midnight is half the span from sunrise to (adjusted) sunset, added to sunset
+        // midnight is half the night, from (adjusted) sunset to the next sunrise, added to sunset
         Date midnightTime = null;
         if (jj.equals(AngleCalculationType.JAFARI) || jj.equals(AngleCalculationType.TEHRAN)) {
             Date sunrise1 = prayerTimes.getPrayTime(PrayersType.SUNRISE);
@@ -1905,7 +1907,7 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
             sunset = calendarMidnight.getTime();
             long diff = sunset.getTime() - sunrise1.getTime();
 
-            long midnight = diff / 2;
+            long midnight = (86400000L - diff) / 2;
             // Drops whole days from the half span, so only its time-of-day part is added to
             // sunset; any span under two days passes unchanged. Example: sunrise 06:00 and sunset
             // 18:00 give a 12 h span, so 6 h is added and midnight shows 00:00.
@@ -1928,7 +1930,7 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
 
             long diff = sunset.getTime() - sunrise1.getTime();
 
-            long midnight = diff / 2;
+            long midnight = (86400000L - diff) / 2;
             midnight = midnight - (int) (midnight / 86400000) * 86400000;
 
             int hours = (int) (midnight / 3600000);
@@ -1955,6 +1957,7 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
         long seconds = TimeUnit.MILLISECONDS.toSeconds(differenceFajr) % 60;
         if (hours != 0) {
             Hour_left.setVisibility(View.VISIBLE);
+            tim_left.setVisibility(View.VISIBLE);
             Min_left.setVisibility(View.VISIBLE);
             Hour_left.setText("" + hours);
             Min_left.setText("" + minutes);
@@ -2129,6 +2132,7 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
         presenter.GetBlessingCounter();
 
         // 99 Names
+        languageCodeList.clear();
         languageCodeList.addAll(utilities.names_99.languageCodeList);
         String json = PreferencesManager.getInstance().getString("names99_lang","");
         if(Utils.validateString(json)){
@@ -2157,6 +2161,7 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
         }
 
         // 99 names stream
+        names99voiceList.clear();
         names99voiceList.addAll(utilities.names_99.names99voiceList);
         if(Utils.validateString(PreferencesManager.getInstance().getString("name99_voice",""))){
             CustomerSupport names99voice = new Gson().fromJson(PreferencesManager.getInstance().getString("name99_voice",""),CustomerSupport.class);
@@ -2241,6 +2246,15 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
     public void onStop() {
         EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        handler99.removeCallbacksAndMessages(null);
+        blessingHandler.removeCallbacksAndMessages(null);
+        updateblessingHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
@@ -3487,6 +3501,12 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
                     // setting on (default true). Any failure is logged and the counter carries on
                     // silently.
                     mediaPlayer.prepare();
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     mediaPlayer.start();
                 }
             }
@@ -3881,10 +3901,10 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
             ImageView iv_setting = contentView.findViewById(R.id.iv_setting);
 
             Random rand = new Random();
-            // nextInt throws IllegalArgumentException when colorBookList is empty, so colors must
-            // be loaded before the stack is shown. A new random color is picked every time a card
-            // view is produced.
-            lay_bg.setBackgroundColor(Color.parseColor(colorBookList.get(rand.nextInt(colorBookList.size())).bgColor));
+            // With no colors loaded the card keeps its layout background. A new random color is
+            // picked every time a card view is produced.
+            if (colorBookList != null && !colorBookList.isEmpty())
+                lay_bg.setBackgroundColor(Color.parseColor(colorBookList.get(rand.nextInt(colorBookList.size())).bgColor));
 
             iv_setting.setOnClickListener(new View.OnClickListener() {
                 @Override
