@@ -112,11 +112,13 @@ public class ExpoCountryPavillionFragment extends BaseFragment {
         initData(mRoot);
         String userData = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, "");
 
-        // countryName stays "" when no user JSON is stored. Otherwise the stored user must contain
-        // homeLocation.address, because the chain is not null-checked.
+        // countryName stays "" when no user JSON is stored, or when the stored user has no
+        // homeLocation.address.
         if (Utils.validateString(userData)) {
             GetUser user = new Gson().fromJson(userData, GetUser.class);
-            countryName = user.homeLocation.address.country;
+            if (user != null && user.homeLocation != null && user.homeLocation.address != null) {
+                countryName = user.homeLocation.address.country;
+            }
         }
 
 
