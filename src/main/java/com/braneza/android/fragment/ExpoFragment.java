@@ -77,6 +77,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -121,6 +122,7 @@ public class ExpoFragment extends BaseFragment implements View.OnClickListener {
     String ExpoId;
     ExpoPostAdapter expoPostAdapter;
     ExpoEventAdapter expoEventAdapter;
+    RecyclerItemClickListener pollItemClickListener;
     /**
      * Raw JSON of the last home response. The schedule CTA reads "expo.schedule" from it directly
      * rather than from the parsed model. It starts empty, so that CTA only finds a schedule once a
@@ -401,7 +403,9 @@ public class ExpoFragment extends BaseFragment implements View.OnClickListener {
             // iconRef is a mipmap resource name in this app's package; getIdentifier returns 0
             // when no such resource exists.
             int resId = getResources().getIdentifier(expoHomeModel.expo.primaryCTAs.get(i).iconRef, "mipmap", getActivity().getPackageName());
-            Picasso.get().load(resId).into(imageView);
+            if (resId != 0) {
+                Picasso.get().load(resId).into(imageView);
+            }
             layout.addView(imageView);
             layout.addView(textView);
             layout_primary.addView(layout);
@@ -550,8 +554,9 @@ public class ExpoFragment extends BaseFragment implements View.OnClickListener {
         if (Utils.validateString(getCommunitiesPost.poll.pollEndsDateTime)) {
             try {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 // A "+0000" suffix is rewritten to "Z" to match the quoted literal in the pattern.
-                // Because 'Z' is a literal, the value is read in the device's default zone.
+                // Because 'Z' is a literal, the formatter is set to UTC so the value is read as UTC.
                 Date expiry = dateFormat.parse(getCommunitiesPost.poll.pollEndsDateTime.replace("+0000", "Z"));
                 // The current time is formatted and re-parsed with the same formatter, so both
                 // sides of the difference use the same zone.
@@ -561,12 +566,13 @@ public class ExpoFragment extends BaseFragment implements View.OnClickListener {
                 long minutesLeft = difference / 60000 % 60;
                 // hours is the total remaining hours, while minutesLeft is only the minutes within
                 // the current hour. For example, 90 minutes left gives hours 1 and minutesLeft 30,
-                // shown as "1 hours left"; 30 minutes left shows "30 minutes left". With less than
-                // a full minute left, the poll already reads as ended.
+                // shown as "1 hours left"; 30 minutes left shows "30 minutes left". Beside days, only
+                // the hours within the current day show. With less than a full minute left, the
+                // poll already reads as ended.
                 long hours = difference / 3600000;
-                int days = (int) ((today.getTime() - expiry.getTime()) / (1000 * 60 * 60 * 24));
+                int days = (int) (difference / (1000 * 60 * 60 * 24));
                 if (days > 0 && hours > 0) {
-                    tv_pollleft.setText(days + " days " + hours + " hours left");
+                    tv_pollleft.setText(days + " days " + hours % 24 + " hours left");
                 } else if (days <= 0 && hours >= 1) {
                     tv_pollleft.setText(hours + " hours left");
                 } else if (days <= 0 && hours <= 0 && minutesLeft > 0) {
@@ -635,7 +641,10 @@ public class ExpoFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        rv_poll_options.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+        if (pollItemClickListener != null) {
+            rv_poll_options.removeOnItemTouchListener(pollItemClickListener);
+        }
+        pollItemClickListener = new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Gson gson = new Gson();
@@ -649,7 +658,8 @@ public class ExpoFragment extends BaseFragment implements View.OnClickListener {
                 ft3.addToBackStack(ExpoFragment.class.getSimpleName());
                 ft3.commit();
             }
-        }));
+        });
+        rv_poll_options.addOnItemTouchListener(pollItemClickListener);
     }
 
     // Removes leading and trailing newlines from the text
