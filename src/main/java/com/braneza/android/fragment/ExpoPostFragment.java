@@ -102,8 +102,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
@@ -576,8 +578,14 @@ public class ExpoPostFragment extends BaseFragment {
         this.showListener = showListener;
     }
 
-    // Registers a view interaction and updates the local view count
+    // Post ids whose view has already been sent from this screen
+    private final Set<String> viewedPostIds = new HashSet<>();
+
+    // Registers a view interaction once per post and updates the local view count
     private void viewPostInteraction(View view, GetCommunitiesPost communitiesPost, String interactionType, int postPosition) {
+        if (!viewedPostIds.add(communitiesPost.id)) {
+            return;
+        }
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("resourceId", communitiesPost.id);
         jsonObject.addProperty("resourceType", "POST");
@@ -749,17 +757,28 @@ public class ExpoPostFragment extends BaseFragment {
                 }
                 mcommunityBusinessAdapter.notifyItemChanged((Integer) v.getTag(R.id.position), getCommunitiesPosts.get((Integer) v.getTag(R.id.position)));
                 APIsInterface serviceApi = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
-                // Changing an existing reaction updates the interaction whose id is first in
-                // userInteractionList. The list must therefore be non-null and hold at least one
-                // entry.
-                Call<JsonObject> mService = serviceApi.UpdateInteractionsPost(DeenId.interactionSummary.userInteractionList.get(0).realmGet$id(), jsonObject);
+                // Changing an existing reaction updates the first non-VIEW interaction without a
+                // sub type, falling back to the first entry. The list must therefore be non-null
+                // and hold at least one entry.
+                String reactionInteractionId = DeenId.interactionSummary.userInteractionList.get(0).realmGet$id();
+                for (UserInteraction userInteraction : DeenId.interactionSummary.userInteractionList) {
+                    if (userInteraction.realmGet$interactionType() != null && !userInteraction.realmGet$interactionType().equalsIgnoreCase("VIEW") && userInteraction.realmGet$resourceSubType() == null) {
+                        reactionInteractionId = userInteraction.realmGet$id();
+                        break;
+                    }
+                }
+                Call<JsonObject> mService = serviceApi.UpdateInteractionsPost(reactionInteractionId, jsonObject);
 
                 APIHelper.enqueueWithRetry(mService, 3, new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        v.setClickable(true);
+                        if (!response.isSuccessful()) {
+                            return;
+                        }
 
                         // On success, the count of every non-VIEW reaction's old type drops by
-                        // one, and then the first non-VIEW entry takes the new type and its count
+                        // one, and then the first non-VIEW reaction takes the new type and its count
                         // rises by one. Example: LIKEOPTION2 at 4 and LIKEOPTION5 at 1, switching
                         // to LIKEOPTION5, become 3 and 2.
                         for (int i = 0; i < getCommunitiesPosts.size(); i++) {
@@ -796,11 +815,11 @@ public class ExpoPostFragment extends BaseFragment {
                                     }
                                 }
                                 getCommunitiesPosts.get(i).interactionType = interactionConstants;
-                                // Only the first non-VIEW entry is retyped, because of the break
-                                // below, while the decrement loop above touched every non-VIEW
-                                // entry.
+                                // Only the first non-VIEW entry without a sub type (not a poll
+                                // vote) is retyped, because of the break below, while the
+                                // decrement loop above touched every non-VIEW entry.
                                 for (int j = 0; j < getCommunitiesPosts.get(i).interactionSummary.userInteractionList.size(); j++) {
-                                    if (getCommunitiesPosts.get(i).interactionSummary.userInteractionList.get(j).realmGet$interactionType() != null && !getCommunitiesPosts.get(i).interactionSummary.userInteractionList.get(j).realmGet$interactionType().equalsIgnoreCase("VIEW")) {
+                                    if (getCommunitiesPosts.get(i).interactionSummary.userInteractionList.get(j).realmGet$interactionType() != null && !getCommunitiesPosts.get(i).interactionSummary.userInteractionList.get(j).realmGet$interactionType().equalsIgnoreCase("VIEW") && getCommunitiesPosts.get(i).interactionSummary.userInteractionList.get(j).realmGet$resourceSubType() == null) {
                                         getCommunitiesPosts.get(i).interactionSummary.userInteractionList.get(j).realmSet$interactionType(interactionConstants);
                                         if (getCommunitiesPosts.get(i).interactionSummary.userInteractionList.get(j).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION1")) {
                                             getCommunitiesPosts.get(i).interactionSummary.interactionCounts.realmGet$lIKEOPTION1();
@@ -842,6 +861,7 @@ public class ExpoPostFragment extends BaseFragment {
                         // A failed update leaves the optimistic isLiked and interactionType in
                         // place. The counts are untouched, because they only move in onResponse.
                         Log.e("TAG", "EXCEPTION e " + e.getMessage());
+                        v.setClickable(true);
                     }
 
                 });
@@ -1432,7 +1452,7 @@ public class ExpoPostFragment extends BaseFragment {
     private void requestPermission() {
 
         // The request code 1 is what onRequestPermissionsResult matches on.
-        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
 
 
     }
@@ -1866,6 +1886,7 @@ public class ExpoPostFragment extends BaseFragment {
         CommentsEmbed commentsEmbed = gson.fromJson(response.toString(), CommentsEmbed.class);
         if (commentsEmbed != null && commentsEmbed.embedded != null && commentsEmbed.embedded.commentList != null && commentsEmbed.embedded.commentList.size() > 0) {
             layout_nocomments.setVisibility(View.GONE);
+            int firstNewComment = MaincommentList.size();
             MaincommentList.addAll(commentsEmbed.embedded.commentList);
 
             JsonArray jsonArray = new JsonArray();
@@ -1887,20 +1908,20 @@ public class ExpoPostFragment extends BaseFragment {
             isCommentLoading = false;
             if (jsonArray.size() > 0) {
                 presenter.getUserDataBulk(jsonArray, "PUBLIC");
-                for (int i = 0; i < MaincommentList.size(); i++) {
+                for (int i = firstNewComment; i < MaincommentList.size(); i++) {
                     if (MaincommentList.get(i).interactionSummary != null && MaincommentList.get(i).interactionSummary.interactionCounts != null && MaincommentList.get(i).interactionSummary.interactionCounts.cOMMENTTOT > 0) {
-                        // Replies are fetched for every listed comment whose cOMMENTTOT is above
-                        // zero, and the list index is passed so the reply can be matched back.
-                        presenter.getChildComments(MaincommentList.get(i).resourceId, "POST", MaincommentList.get(i).id, commentPageIndex, commentPageSize, rv_comments, i);
+                        // Replies are fetched for every newly listed comment whose cOMMENTTOT is
+                        // above zero, and the list index is passed so the reply can be matched back.
+                        presenter.getChildComments(MaincommentList.get(i).resourceId, "POST", MaincommentList.get(i).id, 0, commentPageSize, rv_comments, i);
                     }
                 }
             } else {
                 commentsAdapter = new CommentsAdapter(getActivity(), MaincommentList, onReplyClickListener, onOptionLongClickListener);
 
                 rv_comments.setAdapter(commentsAdapter);
-                for (int i = 0; i < MaincommentList.size(); i++) {
+                for (int i = firstNewComment; i < MaincommentList.size(); i++) {
                     if (MaincommentList.get(i).interactionSummary != null && MaincommentList.get(i).interactionSummary.interactionCounts != null && MaincommentList.get(i).interactionSummary.interactionCounts.cOMMENTTOT > 0) {
-                        presenter.getChildComments(MaincommentList.get(i).resourceId, "POST", MaincommentList.get(i).id, commentPageIndex, commentPageSize, rv_comments, i);
+                        presenter.getChildComments(MaincommentList.get(i).resourceId, "POST", MaincommentList.get(i).id, 0, commentPageSize, rv_comments, i);
                     }
                 }
             }
@@ -2465,7 +2486,7 @@ public class ExpoPostFragment extends BaseFragment {
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                if (TextUtils.isEmpty(s) && s.toString() == mOptionChildComment.html) {
+                                if (TextUtils.isEmpty(s) || s.toString().equals(mOptionChildComment.html)) {
                                     ((AlertDialog) alertDialogAndroid).getButton(
                                             AlertDialog.BUTTON_POSITIVE).setEnabled(false);
                                 } else {
@@ -2633,7 +2654,7 @@ public class ExpoPostFragment extends BaseFragment {
 
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
-                            if (TextUtils.isEmpty(s) && s.toString() == mOptionComment.html) {
+                            if (TextUtils.isEmpty(s) || s.toString().equals(mOptionComment.html)) {
                                 ((AlertDialog) alertDialogAndroid).getButton(
                                         AlertDialog.BUTTON_POSITIVE).setEnabled(false);
                             } else {
