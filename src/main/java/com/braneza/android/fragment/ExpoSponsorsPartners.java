@@ -1,5 +1,6 @@
 package com.braneza.android.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -59,7 +60,11 @@ public class ExpoSponsorsPartners extends BaseFragment {
                     // sponsor's community is opened only when there is no URL.
                     if (Utils.validateString(sponsor.websiteUrl)) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sponsor.websiteUrl));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.e(TAG, "No activity to view sponsor website", e);
+                        }
                     } else {
                         String commId = sponsor.communityId;
                         String user = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON,
@@ -76,7 +81,7 @@ public class ExpoSponsorsPartners extends BaseFragment {
                                 // "ADMINISTRATOR" role (also case-insensitive).
                                 for (int i = 0; i < loginDataObj.userCommunities.size(); i++) {
                                     String communityId = loginDataObj.userCommunities.get(i).communityId;
-                                    if (commId.equalsIgnoreCase(communityId)) {
+                                    if (commId != null && commId.equalsIgnoreCase(communityId)) {
                                         if (loginDataObj.userCommunities.get(i).userCommunityRoles != null && loginDataObj.userCommunities.get(i).userCommunityRoles.size() > 0) {
                                             for (int j = 0; j < loginDataObj.userCommunities.get(i).userCommunityRoles.size(); j++) {
                                                 String role = loginDataObj.userCommunities.get(i).userCommunityRoles.get(j).role;
