@@ -70,11 +70,14 @@ public class HelpAndSupportFragment extends BaseFragment implements View.OnClick
     @Override
     public void initData(View root) {
         super.initData(root);
-        // The preference must hold a JSON array of CustomerSupport. The parsed list replaces the
-        // empty default list.
+        // The preference must hold a JSON array of CustomerSupport. The parsed list, when present,
+        // replaces the empty default list.
         String jsonObject = PreferencesManager.getInstance().getString("customer_ticket");
         customerSupportList = new Gson().fromJson(jsonObject, new TypeToken<List<CustomerSupport>>() {
         }.getType());
+        if (customerSupportList == null) {
+            customerSupportList = new ArrayList<>();
+        }
         cvFAQ = (CardView) mRoot.findViewById(R.id.cvFAQ);
         cvFAQ.setOnClickListener(this);
         cvReportBug = (CardView) mRoot.findViewById(R.id.cvReportBug);
