@@ -251,11 +251,16 @@ public class KeyPeopleListFragment extends BaseFragment {
     }
 
     /**
-     * Shows the progress dialog and requests the page at pageIndex with pageSize items. The
-     * success and fail handlers below dismiss the dialog.
+     * Shows the progress dialog and requests the first page with pageSize items, into empty lists,
+     * as each new view lists the key people again. The success and fail handlers below dismiss the
+     * dialog.
      */
     private void getPendingRequestCommunityMembers() {
         showProgressDialog();
+        pageIndex = 0;
+        mGetCommunityMembership = new ArrayList<>();
+        mGetCommunityModerator = new ArrayList<>();
+        mGetAdminCommunityMembership = new ArrayList<>();
         presenter.getMembers(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.COMMUNITY_ID, ""), true,
                 "user.media.proImg", pageIndex, pageSize);
     }
@@ -372,7 +377,7 @@ public class KeyPeopleListFragment extends BaseFragment {
                     break;
                 }
             }
-            // ifOwner is set when the signed-in user (USER_ID) appears among this page's admins
+            // ifOwner is set when the signed-in user (USER_ID) appears among the loaded admins
             // with an owner flag that is true. A null flag counts as not owner.
             for (int i = 0; i < mGetAdminCommunityMembership.size(); i++) {
                 if (PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID).equalsIgnoreCase(mGetAdminCommunityMembership.get(i).userId)) {
@@ -533,8 +538,8 @@ public class KeyPeopleListFragment extends BaseFragment {
                     llaccessroleuser.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view2) {
-                            // The count comes from mGetCommunityModerator, which covers only the
-                            // most recently loaded page. With 0 or 1 moderators the role is
+                            // The count comes from mGetCommunityModerator, which covers every
+                            // loaded page. With 0 or 1 moderators the role is
                             // requested; with 2 or more, the same dialog switches to the limit
                             // message.
                             if (mGetCommunityModerator.size() >= 0 && mGetCommunityModerator != null) {
@@ -679,8 +684,8 @@ public class KeyPeopleListFragment extends BaseFragment {
                 public void onResponse(Call call, Response response) {
                     if (response.code() == 200) {
                         for (int i = 0; i < mGetAdminCommunityMembership.size(); i++) {
-                            // The signed-in user is matched against this page's admins by USER_ID,
-                            // case ignored. If they are not on the loaded page, no demotion
+                            // The signed-in user is matched against the loaded admins by USER_ID,
+                            // case ignored. If they are not among them, no demotion
                             // happens.
                             if (mGetAdminCommunityMembership.get(i).userId.equalsIgnoreCase(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID))) {
                                 transferAdminRole(mGetAdminCommunityMembership.get(i), "");
@@ -727,7 +732,7 @@ public class KeyPeopleListFragment extends BaseFragment {
     }
 
     /**
-     * Demotes the given admin membership. With fewer than 2 moderators on the loaded page, it
+     * Demotes the given admin membership. With fewer than 2 moderators on the loaded pages, it
      * first grants MODERATOR and deletes ADMINISTRATOR only after a 200. Otherwise it deletes
      * ADMINISTRATOR at once, leaving the user without that role. Either path ends on the success
      * sheet that sends the user home.
@@ -880,12 +885,11 @@ public class KeyPeopleListFragment extends BaseFragment {
 
     /**
      * Handles one page of memberships. It updates the paging state, drops REJECTED entries,
-     * rebuilds the moderator and admin lists from this page, and shows the members that count as
-     * key people. Each call replaces all three lists, so after a later page arrives only that
-     * page's members are listed and counted.
+     * adds this page's moderators and admins to their lists, and shows the members that count as
+     * key people. Each call appends to all three lists, so every loaded page's members are
+     * listed and counted.
      */
     public void onGetPendingRequestSuccess(JsonObject response) {
-        mGetCommunityMembership = new ArrayList<>();
         ArrayList<GetCommunityMembership> mArrGetCommunityMembership = new ArrayList<>();
         Gson gson = new Gson();
         JsonObject jsonObject = response.getAsJsonObject("_embedded");
@@ -923,8 +927,6 @@ public class KeyPeopleListFragment extends BaseFragment {
                     }
                 }
             }
-            mGetCommunityModerator = new ArrayList<>();
-            mGetAdminCommunityMembership = new ArrayList<>();
             if (mArrGetCommunityMembership.size() > 0) {
                 // isLoading is cleared only when the page still holds at least one non-rejected
                 // membership. An empty page leaves it true, and the scroll listener then requests
@@ -958,8 +960,8 @@ public class KeyPeopleListFragment extends BaseFragment {
                 // designation list, only the more-than-one-role case qualifies. A null or empty
                 // role list never qualifies.
                 for (int i = 0; i < mArrGetCommunityMembership.size(); i++) {
-                    // A non-null userDesignations list is read at index 0 without a size check.
-                    if (mArrGetCommunityMembership.get(i).userDesignations != null && mArrGetCommunityMembership.get(i).userDesignations.get(0) != null) {
+                    // A non-empty userDesignations list is read at index 0.
+                    if (mArrGetCommunityMembership.get(i).userDesignations != null && !mArrGetCommunityMembership.get(i).userDesignations.isEmpty() && mArrGetCommunityMembership.get(i).userDesignations.get(0) != null) {
                         if (mArrGetCommunityMembership.get(i).userCommunityRoles != null && mArrGetCommunityMembership.get(i).userCommunityRoles.size() > 0) {
                             if (mArrGetCommunityMembership.get(i).userCommunityRoles.size() > 1) {
                                 mGetCommunityMembership.add(mArrGetCommunityMembership.get(i));
@@ -986,6 +988,8 @@ public class KeyPeopleListFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            isLoading = false;
+            dismissProgressDialog();
         }
     }
 
@@ -994,6 +998,7 @@ public class KeyPeopleListFragment extends BaseFragment {
      * attached to an activity.
      */
     public void onGetPendingRequestForCommunityFail(int code, String message) {
+        isLoading = false;
         dismissProgressDialog();
         if (getActivity() != null) {
             showToast(message);
@@ -1109,13 +1114,14 @@ public class KeyPeopleListFragment extends BaseFragment {
     /**
      * Adds the returned designations to the matching local membership (uuid, case ignored),
      * creating the list when it is null. It then rebuilds the adapter so the row shows them.
-     * Designations already held locally are kept.
+     * Designations already held locally are replaced.
      */
     public void onUpdateCommunityMembershipReqSuccess(GetCommunityMembership response) {
         showToast("Designation updated successfully");
         for (int i = 0; i < mGetCommunityMembership.size(); i++) {
             if (mGetCommunityMembership.get(i).uuid.equalsIgnoreCase(response.uuid)) {
                 if (mGetCommunityMembership.get(i).userDesignations != null) {
+                    mGetCommunityMembership.get(i).userDesignations.clear();
                     mGetCommunityMembership.get(i).userDesignations.addAll(response.userDesignations);
                 } else {
                     mGetCommunityMembership.get(i).userDesignations = new ArrayList<>();
