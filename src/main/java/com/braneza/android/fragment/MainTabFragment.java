@@ -146,6 +146,7 @@ public class MainTabFragment extends BaseFragment {
                 streamURL = mRadioArray.get(0).radiourl;
             }
         }
+        tv_radioChannelName.setText(channnelName);
         return view;
     }
 
