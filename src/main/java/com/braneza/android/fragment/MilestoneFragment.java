@@ -93,7 +93,7 @@ public class MilestoneFragment extends BaseFragment implements View.OnClickListe
         int value = temp / levelCount;
         int achieveValue = Math.round(value);
         String per = achieveValue + "%";
-        String.format(getString(R.string.milestone_detail_msg), per);
+        tvMsgMilestone.setText(String.format(getString(R.string.milestone_detail_msg), per));
 
         tvMemberCount = mRoot.findViewById(R.id.tvMemberCount);
         tvMemberCount.setText(String.valueOf(totalCommunityMember));
@@ -144,12 +144,6 @@ public class MilestoneFragment extends BaseFragment implements View.OnClickListe
     class MileStoneAdapter extends RecyclerView.Adapter<MileStoneAdapter.MyViewHolder> {
         Context mContext;
         JSONArray jsonArray;
-        /**
-         * Carries state from one bound row to the next. It is true when the previously bound row
-         * was a reached level. The outcome therefore depends on rows being bound in order from the
-         * top.
-         */
-        boolean isLocked = false;
 
         public MileStoneAdapter(Context context, JSONArray jsonArray) {
             mContext = context;
@@ -183,7 +177,7 @@ public class MilestoneFragment extends BaseFragment implements View.OnClickListe
                 // members against limits 100, 500 and 1000 mark rows 0 and 1 as reached. Row 2
                 // becomes the target, with 250 remaining.
                 if (totalCommunityMember >= limit) {
-                    isLocked = true;
+                    myViewHolder.layout_milestone.setBackground(null);
                     String title = jsonObject.getString("title");
                     String msg = jsonObject.getString("msg");
                     String header = jsonObject.getString("header");
@@ -196,8 +190,7 @@ public class MilestoneFragment extends BaseFragment implements View.OnClickListe
                     myViewHolder.tvcompletedheader.setText(header);
                     myViewHolder.pbMilestone.setVisibility(View.GONE);
                     Picasso.get().load(jsonObject.getString("unlockedIcon")).into(myViewHolder.ivMilestoneIcon);
-                } else if (i == 0 || isLocked) {
-                    isLocked = false;
+                } else if (i == 0 || totalCommunityMember >= jsonArray.getJSONObject(i - 1).getInt("limit")) {
                     myViewHolder.layout_milestone.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                     myViewHolder.cvMileStoneLock.setVisibility(View.VISIBLE);
                     myViewHolder.cvMileStoneUnlock.setVisibility(View.GONE);
