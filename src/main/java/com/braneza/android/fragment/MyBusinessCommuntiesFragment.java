@@ -317,8 +317,9 @@ public class MyBusinessCommuntiesFragment extends BaseFragment implements View.O
      * carry a Moderator or ADMINISTRATOR role.
      */
     private void getUser1() {
-        // Starts from a new list so repeated onResume calls do not stack duplicate entries.
-        mUserCommunities = new ArrayList<>();
+        // Starts from a new list so repeated onResume calls do not stack duplicate entries. The
+        // list is local, so the field keeps backing the shown rows until the background task ends.
+        List<GetCommunityMembership> mUserCommunities = new ArrayList<>();
         if (Utils.validateString(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, ""))) {
             final Gson gson = new Gson();
             final GetUser getUser = gson.fromJson(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, ""), GetUser.class);
@@ -350,9 +351,14 @@ public class MyBusinessCommuntiesFragment extends BaseFragment implements View.O
             // A non-empty list hands the split and geocoding to the background task. An empty list
             // hides the spinner here, because that task never runs to hide it.
             if (mUserCommunities != null && mUserCommunities.size() > 0) {
-                new showcommunities().execute();
+                showcommunities task = new showcommunities();
+                task.mUserCommunities = mUserCommunities;
+                task.execute();
             } else {
                 loading_spinner.setVisibility(View.GONE);
+                layout_admin.setVisibility(View.GONE);
+                my_community_admin_recyclerview.setAdapter(null);
+                communityList.setAdapter(null);
                 // A stored COMMUNITY_ID keeps the empty-state layout hidden even when no
                 // membership passed the filter.
                 if (Utils.validateString(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.COMMUNITY_ID, ""))) {
@@ -416,6 +422,10 @@ public class MyBusinessCommuntiesFragment extends BaseFragment implements View.O
      * can block.
      */
     public class showcommunities extends AsyncTask<Void, Void, Void> {
+
+        // Lists for this run only; the fragment's fields take them in onPostExecute.
+        List<GetCommunityMembership> mUserCommunities = new ArrayList<>();
+        List<GetCommunityMembership> mAdminCommunties = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -491,6 +501,8 @@ public class MyBusinessCommuntiesFragment extends BaseFragment implements View.O
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            MyBusinessCommuntiesFragment.this.mUserCommunities = mUserCommunities;
+            MyBusinessCommuntiesFragment.this.mAdminCommunties = mAdminCommunties;
             loading_spinner.setVisibility(View.GONE);
             communityList.setVisibility(View.VISIBLE);
 
