@@ -126,8 +126,8 @@ public class MyCommunitiesFragment extends BaseFragment implements View.OnClickL
 
         LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(getMain());
         my_community_admin_recyclerview.setLayoutManager(mLayoutManager1);
-        // The spinner stays up and the list stays hidden until showcommunities or the empty branch
-        // of setData changes them.
+        // The spinner stays up and the list stays hidden until showcommunities or the empty state
+        // changes them.
         loading_spinner.setVisibility(View.VISIBLE);
         communityList.setVisibility(View.GONE);
         Bundle params = new Bundle();
@@ -136,11 +136,10 @@ public class MyCommunitiesFragment extends BaseFragment implements View.OnClickL
     }
     /**
      * Rebuilds the list from the user JSON cached in preferences. If that JSON is empty or the
-     * user has no memberships, nothing here changes the views. mUserCommunities is reset first, so
+     * user has no memberships, the empty state is shown. setData starts from a new list, so
      * repeated resumes don't stack duplicates.
      */
     private void getUser1() {
-        mUserCommunities = new ArrayList<>();
         if (Utils.validateString(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, ""))) {
             Gson gson = new Gson();
             getUser=gson.fromJson(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, ""),GetUser.class);
@@ -154,7 +153,11 @@ public class MyCommunitiesFragment extends BaseFragment implements View.OnClickL
                 }else {
                     getCommunitiesNameBulk();
                 }
+            } else {
+                showEmptyState();
             }
+        } else {
+            showEmptyState();
         }
     }
 
@@ -180,15 +183,17 @@ public class MyCommunitiesFragment extends BaseFragment implements View.OnClickL
                 if (response.code() == 207) {
                     // The raw body is cached before it is parsed back from preferences, so this
                     // list matches what getUser1 reads on later resumes. Only status 207 is
-                    // handled; any other code leaves the screen as it was.
+                    // parsed; any other code shows the empty state.
                     PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_COMMUNITIES, response.body().toString());
                     getCommunitiesBulks=new Gson().fromJson(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_COMMUNITIES, ""), new TypeToken<List<GetCommunitiesBulk>>() {}.getType());
                     setData();
+                } else {
+                    showEmptyState();
                 }
             }
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
-
+                showEmptyState();
             }
         });
     }
@@ -200,6 +205,8 @@ public class MyCommunitiesFragment extends BaseFragment implements View.OnClickL
      * later geocoding read.
      */
     private void setData() {
+        // A local list, so the field keeps backing the shown rows until showcommunities ends.
+        List<GetCommunityMembership> mUserCommunities = new ArrayList<>();
         for(int i=0; i<getUser.userCommunities.size();i++)
         {
             for(int j=0; j<getCommunitiesBulks.size();j++)
@@ -225,6 +232,7 @@ public class MyCommunitiesFragment extends BaseFragment implements View.OnClickL
             // Grouping and geocoding are handed to a background task so the reverse-geocode calls
             // don't block the UI thread.
             showcommunities s=new showcommunities();
+            s.mUserCommunities = mUserCommunities;
             s.execute();
         } else {
             layout_communities.setVisibility(View.GONE);
@@ -233,6 +241,13 @@ public class MyCommunitiesFragment extends BaseFragment implements View.OnClickL
             noBusinesspost.setVisibility(View.VISIBLE);
             communityText1.setText("Discover Faith \n Communities");
         }
+    }
+    private void showEmptyState() {
+        layout_communities.setVisibility(View.GONE);
+        layout_admin.setVisibility(View.GONE);
+        loading_spinner.setVisibility(View.GONE);
+        noBusinesspost.setVisibility(View.VISIBLE);
+        communityText1.setText("Discover Faith \n Communities");
     }
     @Override
     public void setUpToolbar(View view) {
@@ -508,6 +523,10 @@ public class MyCommunitiesFragment extends BaseFragment implements View.OnClickL
     // Splits admin/moderator communities from the rest and resolves country codes off the UI thread
     public class showcommunities extends AsyncTask<Void,Void,Void>
     {
+        // The task works on its own lists, handed over by setData, and hands them to the fragment
+        // in onPostExecute.
+        List<GetCommunityMembership> mUserCommunities;
+        List<GetCommunityMembership> mAdminCommunties;
 
         /**
          * Runs on a worker thread because Geocoder.getFromLocation blocks while it resolves. Only
@@ -572,7 +591,11 @@ public class MyCommunitiesFragment extends BaseFragment implements View.OnClickL
         @Override
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
+            MyCommunitiesFragment.this.mUserCommunities = mUserCommunities;
+            MyCommunitiesFragment.this.mAdminCommunties = mAdminCommunties;
             loading_spinner.setVisibility(View.GONE);
+            noBusinesspost.setVisibility(View.GONE);
+            layout_communities.setVisibility(View.VISIBLE);
             communityList.setVisibility(View.VISIBLE);
             if (mAdminCommunties.size() > 0) {
                 layout_admin.setVisibility(View.VISIBLE);
