@@ -316,7 +316,8 @@ public class MyPrayer extends BaseFragment {
 
     ReportEmbedded response = new Gson().fromJson(jsonObject, ReportEmbedded.class);
 
-    // A non-empty page is appended. An empty or missing list shows the empty state.
+    // A non-empty page is appended. An empty or missing list shows the empty state when nothing is
+    // loaded yet.
     if (response.embedded != null && response.embedded.prayerRequestList != null &&
         response.embedded.prayerRequestList.size() > 0) {
       shimmer_layout.setVisibility(View.GONE);
@@ -326,7 +327,7 @@ public class MyPrayer extends BaseFragment {
       prayerRequestLists.addAll(response.embedded.prayerRequestList);
       prayersAdapter.notifyDataSetChanged();
       isLoading = false;
-    } else {
+    } else if (prayerRequestLists.isEmpty()) {
 
       shimmer_layout.setVisibility(View.GONE);
       layout_interaction.setVisibility(View.GONE);
