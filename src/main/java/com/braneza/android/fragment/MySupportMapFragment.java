@@ -19,11 +19,11 @@ public class MySupportMapFragment extends SupportMapFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View originalContentView = super.onCreateView(inflater, container, savedInstanceState);
         TouchableWrapper touchableWrapper = new TouchableWrapper(getActivity());
-        // The transparent overlay fills the whole map view and sits on top of it, so it sees every
+        // The transparent wrapper holds the whole map view as its child, so it sees every
         // touch first.
         touchableWrapper.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-        ((ViewGroup) originalContentView).addView(touchableWrapper, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return originalContentView;
+        touchableWrapper.addView(originalContentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return touchableWrapper;
     }
 
     public class TouchableWrapper extends FrameLayout {
