@@ -97,6 +97,7 @@ public class NotificationFragment extends BaseFragment {
                 // The list is cleared and the page reset before page 0 is fetched, so refreshed
                 // results replace the old ones instead of being appended to them.
                 mNotificationList.clear();
+                notificationAdapter.notifyDataSetChanged();
                 currentPage = PAGE_START;
                 NotificationAPI1(PAGE_START);
             }
@@ -163,8 +164,8 @@ public class NotificationFragment extends BaseFragment {
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 // Load the next page once the end of the list comes into view
                 if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold) && isMoreNotificationExist) {
-                    NotificationAPI1(currentPage);
                     isLoading = true;
+                    NotificationAPI1(currentPage);
                 }
             }
         });
@@ -227,7 +228,8 @@ public class NotificationFragment extends BaseFragment {
 
     private void NotificationAPI1(int PageNp) {
         APIsInterface apisInterface = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
-        // Without a connection or a stored user id, no request is made and no view changes.
+        // Without a connection or a stored user id, no request is made; the refresh indicator is
+        // stopped and further loads are allowed again.
         if (Utils.checkInternetConnection(getMain()) && Utils.validateString(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""))) {
             int delayInMilSec = 5;
             // TOTAL_PAGES is sent as the third argument of every page request. Changing it changes
@@ -237,8 +239,10 @@ public class NotificationFragment extends BaseFragment {
                 public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                     mShimmerViewContainer.stopShimmer();
                     mShimmerViewContainer.setVisibility(View.GONE);
-                    // Only a 200 response updates the list or paging state. Any other code just
-                    // hides the shimmer.
+                    simpleSwipeRefreshLayout.setRefreshing(false);
+                    isLoading = false;
+                    // Only a 200 response updates the list or page state. Any other code just
+                    // hides the shimmer and the refresh indicator and allows another load.
                     if (response.code() == 200) {
                         if (simpleSwipeRefreshLayout.isRefreshing()) {
                             simpleSwipeRefreshLayout.setRefreshing(false);
@@ -248,8 +252,8 @@ public class NotificationFragment extends BaseFragment {
                         if (notificationResponse != null && notificationResponse.NotificationList != null) {
                             mNotificationList.addAll(notificationResponse.NotificationList.notificationList);
                             String notifList = gson.toJson(notificationResponse.NotificationList.notificationList);
-                            // Only a response carrying a list clears isLoading. Any other outcome
-                            // leaves further scroll loads blocked.
+                            // isLoading is cleared on every response and failure, so scrolling
+                            // can request again.
                             isLoading = false;
                             notificationRV.setVisibility(View.VISIBLE);
                             tvNoNotification.setVisibility(View.GONE);
@@ -290,8 +294,13 @@ public class NotificationFragment extends BaseFragment {
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     mShimmerViewContainer.stopShimmer();
                     mShimmerViewContainer.setVisibility(View.GONE);
+                    simpleSwipeRefreshLayout.setRefreshing(false);
+                    isLoading = false;
                 }
             });
+        } else {
+            simpleSwipeRefreshLayout.setRefreshing(false);
+            isLoading = false;
         }
     }
 
@@ -404,7 +413,7 @@ public class NotificationFragment extends BaseFragment {
                     transaction.commit();
                 } else if (notificationModel.deepDiveUrl.contains("POST")) {
                     // The list stays hidden behind the spinner until getCommunitySinglePost
-                    // answers. Only its 200 branch shows the list again.
+                    // answers. Its 200 branch or a failed request shows the list again.
                     loading_spinner_new.setVisibility(View.VISIBLE);
                     notificationRV.setVisibility(View.GONE);
                     String PostId = notificationModel.resourceId;
@@ -476,7 +485,8 @@ public class NotificationFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                loading_spinner_new.setVisibility(View.GONE);
+                notificationRV.setVisibility(View.VISIBLE);
             }
         });
     }
