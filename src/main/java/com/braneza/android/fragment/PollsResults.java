@@ -28,7 +28,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows a poll's results one option at a time: the vote count and share for the selected option,
@@ -59,8 +61,8 @@ public class PollsResults extends BaseFragment implements View.OnClickListener {
     List<UserInteraction> userInteractionList1,userInteractionList2,userInteractionList3,userInteractionList4,userInteractionList5;
     int lastVisibleItem, totalItemCount, firstVisibleItem;
     /**
-     * pageIndex and isMoreMemberExist are shared by all options. They describe only the option
-     * most recently loaded, which is why a first click on an option resets them.
+     * pageIndex and isMoreMemberExist are shared by all options. They describe only the selected
+     * option: a first click on an option resets them, and a later click restores them.
      */
     private int pageIndex = 0;
     /**
@@ -68,6 +70,11 @@ public class PollsResults extends BaseFragment implements View.OnClickListener {
      */
     private int pageSize = 25;
     private boolean isMoreMemberExist = false;
+    /**
+     * Next page index and more-pages flag per option key, kept from that option's responses.
+     */
+    private final Map<String, Integer> pageIndexes = new HashMap<>();
+    private final Map<String, Boolean> moreMembers = new HashMap<>();
     private boolean isLoading = false;
     /**
      * Items from the end of the list at which the next page is requested.
@@ -289,6 +296,7 @@ public class PollsResults extends BaseFragment implements View.OnClickListener {
                     apiCallingBasedOnInteractionType(getCommunitiesPost.id,"POLLOPTION1");
                 }
                 else {
+                    restorePaging("POLLOPTION1");
                     setData(isOption1,"POLLOPTION1",userInteractionList1);
                 }
 
@@ -316,6 +324,7 @@ public class PollsResults extends BaseFragment implements View.OnClickListener {
                     apiCallingBasedOnInteractionType(getCommunitiesPost.id,"POLLOPTION2");
                 }
                 else {
+                    restorePaging("POLLOPTION2");
                     setData(isOption2,"POLLOPTION2",userInteractionList2);
                 }
                 isOption2=true;
@@ -340,6 +349,7 @@ public class PollsResults extends BaseFragment implements View.OnClickListener {
                     apiCallingBasedOnInteractionType(getCommunitiesPost.id,"POLLOPTION3");
                 }
                 else {
+                    restorePaging("POLLOPTION3");
                     setData(isOption3,"POLLOPTION3",userInteractionList3);
                 }
                 isOption3=true;
@@ -366,6 +376,7 @@ public class PollsResults extends BaseFragment implements View.OnClickListener {
                     apiCallingBasedOnInteractionType(getCommunitiesPost.id,"POLLOPTION4");
                 }
                 else {
+                    restorePaging("POLLOPTION4");
                     setData(isOption4,"POLLOPTION4",userInteractionList4);
                 }
                 isOption4=true;
@@ -390,6 +401,7 @@ public class PollsResults extends BaseFragment implements View.OnClickListener {
                     apiCallingBasedOnInteractionType(getCommunitiesPost.id,"POLLOPTION5");
                 }
                 else {
+                    restorePaging("POLLOPTION5");
                     setData(isOption5,"POLLOPTION5",userInteractionList5);
                 }
                 isOption5=true;
@@ -411,6 +423,23 @@ public class PollsResults extends BaseFragment implements View.OnClickListener {
             rv_users.setVisibility(View.GONE);
             showToast("No interaction");
         }
+    }
+
+    private void restorePaging(String pollsKey) {
+        pageIndex = pageIndexes.containsKey(pollsKey) ? pageIndexes.get(pollsKey) : 0;
+        isMoreMemberExist = moreMembers.containsKey(pollsKey) && moreMembers.get(pollsKey);
+    }
+
+    private List<UserInteraction> listFor(String pollsKey) {
+        if ("POLLOPTION2".equals(pollsKey)) return userInteractionList2;
+        if ("POLLOPTION3".equals(pollsKey)) return userInteractionList3;
+        if ("POLLOPTION4".equals(pollsKey)) return userInteractionList4;
+        if ("POLLOPTION5".equals(pollsKey)) return userInteractionList5;
+        return userInteractionList1;
+    }
+
+    private int countOf(Integer count) {
+        return count == null ? 0 : count;
     }
 
     /**
@@ -454,19 +483,19 @@ public class PollsResults extends BaseFragment implements View.OnClickListener {
 
         // Sums all five counters whatever the number of options, so every option's share is taken
         // from the same total.
-        int total=getCommunitiesPost.interactionSummary.interactionCounts.realmGet$POLLOPTION1()+
-                getCommunitiesPost.interactionSummary.interactionCounts.realmGet$POLLOPTION2()+
-                getCommunitiesPost.interactionSummary.interactionCounts.realmGet$POLLOPTION3()+
-                getCommunitiesPost.interactionSummary.interactionCounts.realmGet$POLLOPTION4()+
-                getCommunitiesPost.interactionSummary.interactionCounts.realmGet$POLLOPTION5();
+        int total=countOf(getCommunitiesPost.interactionSummary.interactionCounts.realmGet$POLLOPTION1())+
+                countOf(getCommunitiesPost.interactionSummary.interactionCounts.realmGet$POLLOPTION2())+
+                countOf(getCommunitiesPost.interactionSummary.interactionCounts.realmGet$POLLOPTION3())+
+                countOf(getCommunitiesPost.interactionSummary.interactionCounts.realmGet$POLLOPTION4())+
+                countOf(getCommunitiesPost.interactionSummary.interactionCounts.realmGet$POLLOPTION5());
 
         // Stays 0 when option is outside 0 to 4.
         int p=0;
-        if(!(getCommunitiesPost.interactionSummary.interactionCounts.realmGet$POLLOPTION1()<=0&&
-                getCommunitiesPost.interactionSummary.interactionCounts.realmGet$POLLOPTION2()<=0&&
-                getCommunitiesPost.interactionSummary.interactionCounts.realmGet$POLLOPTION3()<=0&&
-                getCommunitiesPost.interactionSummary.interactionCounts.realmGet$POLLOPTION4()<=0&&
-                getCommunitiesPost.interactionSummary.interactionCounts.realmGet$POLLOPTION5()<=0)) {
+        if(!(countOf(getCommunitiesPost.interactionSummary.interactionCounts.realmGet$POLLOPTION1())<=0&&
+                countOf(getCommunitiesPost.interactionSummary.interactionCounts.realmGet$POLLOPTION2())<=0&&
+                countOf(getCommunitiesPost.interactionSummary.interactionCounts.realmGet$POLLOPTION3())<=0&&
+                countOf(getCommunitiesPost.interactionSummary.interactionCounts.realmGet$POLLOPTION4())<=0&&
+                countOf(getCommunitiesPost.interactionSummary.interactionCounts.realmGet$POLLOPTION5())<=0)) {
 
             if (option == 0) {
                 // The cast truncates. For example, 1 of 3 votes gives 33.33, shown as 33%. Three
@@ -511,20 +540,24 @@ public class PollsResults extends BaseFragment implements View.OnClickListener {
         if (jsonObject.has("page")) {
             Pages page = gson.fromJson(jsonObject.getAsJsonObject("page"), new TypeToken<Pages>() {
             }.getType());
-            // pageIndex still holds the index just requested. Example: totalPages 3 and page 0
-            // loaded gives pageIndex 1 with more pages. Once page 2 arrives, 3 == 2 + 1 ends
+            // The option's stored index is the one just requested. Example: totalPages 3 and
+            // page 0 loaded gives index 1 with more pages. Once page 2 arrives, 3 == 2 + 1 ends
             // paging.
-            if (page.totalPages != (pageIndex + 1)) {
+            int requestedIndex = pageIndexes.containsKey(pollsKey) ? pageIndexes.get(pollsKey) : 0;
+            if (page.totalPages != (requestedIndex + 1)) {
                 // The next index is taken from the page number the server reports, not from the
                 // local counter.
-                pageIndex = page.number + 1;
-                isMoreMemberExist = true;
+                pageIndexes.put(pollsKey, page.number + 1);
+                moreMembers.put(pollsKey, true);
             } else {
-                isMoreMemberExist = false;
+                moreMembers.put(pollsKey, false);
             }
         } else {
             // A response without a page object is treated as the last page.
-            isMoreMemberExist = false;
+            moreMembers.put(pollsKey, false);
+        }
+        if (selectedPoll.equals(pollsKey)) {
+            restorePaging(pollsKey);
         }
 
         // The user list is read from the same field for every option, and pollsKey alone decides
@@ -534,40 +567,46 @@ public class PollsResults extends BaseFragment implements View.OnClickListener {
         if (embeddedInteraction.UserInteractionList != null &&
                 embeddedInteraction.UserInteractionList.userInteractionList1 != null &&
                 embeddedInteraction.UserInteractionList.userInteractionList1.size() > 0) {
-            // isLoading is cleared and the spinner hidden only when the page holds at least one
-            // user. An empty page takes the else branch below.
+            // This branch handles a page holding at least one user. An empty page takes the else
+            // branch below.
             isLoading = false;
             loading_spinner.setVisibility(View.GONE);
-            rv_users.setVisibility(View.VISIBLE);
+            if (selectedPoll.equals(pollsKey)) {
+                rv_users.setVisibility(View.VISIBLE);
+            }
 
             // pollsKey is the interaction type passed with the request, and it picks the cache to
             // append to.
             if(pollsKey=="POLLOPTION1") {
                 userInteractionList1.addAll(embeddedInteraction.UserInteractionList.userInteractionList1);
-                setData(false,pollsKey,userInteractionList1);
+                if (selectedPoll.equals(pollsKey)) setData(false,pollsKey,userInteractionList1);
             }
             else if(pollsKey=="POLLOPTION2") {
                 userInteractionList2.addAll(embeddedInteraction.UserInteractionList.userInteractionList1);
-                setData(false,pollsKey,userInteractionList2);
+                if (selectedPoll.equals(pollsKey)) setData(false,pollsKey,userInteractionList2);
             }
             else if(pollsKey=="POLLOPTION3") {
                 userInteractionList3.addAll(embeddedInteraction.UserInteractionList.userInteractionList1);
-                setData(false,pollsKey,userInteractionList3);
+                if (selectedPoll.equals(pollsKey)) setData(false,pollsKey,userInteractionList3);
             }
             else if(pollsKey=="POLLOPTION4") {
                 userInteractionList4.addAll(embeddedInteraction.UserInteractionList.userInteractionList1);
-                setData(false,pollsKey,userInteractionList4);
+                if (selectedPoll.equals(pollsKey)) setData(false,pollsKey,userInteractionList4);
             }
             else if(pollsKey=="POLLOPTION5") {
                 userInteractionList5.addAll(embeddedInteraction.UserInteractionList.userInteractionList1);
-                setData(false,pollsKey,userInteractionList5);
+                if (selectedPoll.equals(pollsKey)) setData(false,pollsKey,userInteractionList5);
             }
         } else {
-            // The list is hidden and the toast shown even if earlier pages of this option are
-            // cached.
-            rv_users.setVisibility(View.GONE);
+            // An empty page ends paging. Cached pages of this option stay shown; with none
+            // cached, setData hides the list and shows the toast.
+            isLoading = false;
+            moreMembers.put(pollsKey, false);
             loading_spinner.setVisibility(View.GONE);
-            showToast("No interaction");
+            if (selectedPoll.equals(pollsKey)) {
+                isMoreMemberExist = false;
+                setData(false, pollsKey, listFor(pollsKey));
+            }
         }
     }
 }
