@@ -173,21 +173,20 @@ public class  PrayerInquiry extends BaseFragment {
             isMorePrayerExist = false;
         }
 
-        // The list and the adapter are rebuilt from this response alone, and the click handlers
-        // index into this list.
-        prayerRequestLists = new ArrayList<>();
+        isLoading = false;
+        // Rows from this response are appended to the list that the adapter and the click
+        // handlers index into.
         ReportEmbedded reportEmbedded = new Gson().fromJson(response, ReportEmbedded.class);
         // A missing embedded object, a missing list or an empty list all show the empty-state
-        // layout.
+        // layout while no rows are loaded.
         if(reportEmbedded.embedded != null && reportEmbedded.embedded.prayerRequestList != null && reportEmbedded.embedded.prayerRequestList.size() > 0) {
             shimmer_layout.setVisibility(View.GONE);
             layout_interaction.setVisibility(View.VISIBLE);
             layout_nointeraction.setVisibility(View.GONE);
             prayerRequestLists.addAll(reportEmbedded.embedded.prayerRequestList);
-            prayersAdapter = new PrayersAdapter(getActivity(), prayerRequestLists, onRejectClickListener, onApproveClickListener);
-            rv_interaction.setAdapter(prayersAdapter);
+            prayersAdapter.notifyDataSetChanged();
 
-        }else {
+        }else if (prayerRequestLists.isEmpty()) {
             shimmer_layout.setVisibility(View.GONE);
             layout_interaction.setVisibility(View.GONE);
             layout_nointeraction.setVisibility(View.VISIBLE);
