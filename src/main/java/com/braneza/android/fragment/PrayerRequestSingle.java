@@ -52,17 +52,19 @@ public class PrayerRequestSingle extends BaseFragment implements View.OnClickLis
     LinearLayout rejectLayout, likeLayout;
     TextView like_txt;
     GetUser getUser;
+    boolean prayerPosted;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRoot = inflater.inflate(R.layout.prayer_request_single, container, false);
         initData(mRoot);
-        // Both the Branch link and the arguments can request a prayer. Each response calls
-        // setData, so the last reply to arrive fills the view.
-        getBranchLink();
-        if (getArguments() != null) {
+        // A prayer id passed in the arguments is loaded; the Branch link is used only when no
+        // id was passed.
+        if (getArguments() != null && getArguments().getString("cd_prayer_id") != null) {
             GetPrayer(getArguments().getString("cd_prayer_id"));
+        } else {
+            getBranchLink();
         }
         return mRoot;
 
@@ -199,12 +201,32 @@ public class PrayerRequestSingle extends BaseFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id=v.getId();
+        if (prayerRequestList == null) {
+            return;
+        }
         if (id == R.id.sharePost) {
             Utils.sharePrayerRequest(getUser, getActivity(), prayerRequestList);
 
         }
         else if (id == R.id.likeLayout) {
-            // The prayed state and count are displayed before the duplicate check runs. The count
+            // Any earlier PRAYERDONE or PRAYERSKIP interaction, whatever its resource type, or a
+            // post already stored from this screen, blocks a new post and shows a toast instead.
+            if (prayerPosted) {
+                showToast("You have already prayed for this.");
+                return;
+            }
+            if (prayerRequestList.interactionSummary != null && prayerRequestList.interactionSummary.userInteractionList!=null && prayerRequestList.interactionSummary.userInteractionList.size()>0){
+                for (int i = 0; i < prayerRequestList.interactionSummary.userInteractionList.size(); i++) {
+                    if (prayerRequestList.interactionSummary.userInteractionList.get(i).realmGet$interactionType().equalsIgnoreCase("PRAYERDONE")
+                            || prayerRequestList.interactionSummary.userInteractionList.get(i).realmGet$interactionType().equalsIgnoreCase("PRAYERSKIP")) {
+
+                        showToast("You have already prayed for this.");
+                        return;
+                    }
+
+                }
+            }
+            // The prayed state and count are displayed after the duplicate check runs. The count
             // is always the stored value plus one, so repeated taps keep showing the same number.
             // Example: stored 4 shows "5 Prayed", zero shows "1 Prayed".
             like_txt.setText("Prayed");
@@ -220,19 +242,6 @@ public class PrayerRequestSingle extends BaseFragment implements View.OnClickLis
                     tv_prayercount.setText("1" + " Prayed");
                 }
 
-            }
-            // Any earlier PRAYERDONE or PRAYERSKIP interaction, whatever its resource type, blocks
-            // a new post and shows a toast instead.
-            if (prayerRequestList.interactionSummary != null && prayerRequestList.interactionSummary.userInteractionList!=null && prayerRequestList.interactionSummary.userInteractionList.size()>0){
-                for (int i = 0; i < prayerRequestList.interactionSummary.userInteractionList.size(); i++) {
-                    if (prayerRequestList.interactionSummary.userInteractionList.get(i).realmGet$interactionType().equalsIgnoreCase("PRAYERDONE")
-                            || prayerRequestList.interactionSummary.userInteractionList.get(i).realmGet$interactionType().equalsIgnoreCase("PRAYERSKIP")) {
-
-                        showToast("You have already prayed for this.");
-                        return;
-                    }
-
-                }
             }
 
             JsonObject requestObject = new JsonObject();
@@ -307,6 +316,6 @@ public class PrayerRequestSingle extends BaseFragment implements View.OnClickLis
     }
 
     public void onCreateInteractionPostSuccess(JsonObject jsonObject){
-
+        prayerPosted = true;
     }
 }
