@@ -224,9 +224,9 @@ public class PrayerTimings extends BaseFragment implements View.OnClickListener 
             e.printStackTrace();
         }
 
-        // The weekday label uses the same "dd MMMM yyyy" pattern as the date label.
+        // The weekday label shows the full name of today's day of the week.
         Date today = Calendar.getInstance().getTime();
-        SimpleDateFormat formatterWeekDay = new SimpleDateFormat("dd MMMM yyyy");
+        SimpleDateFormat formatterWeekDay = new SimpleDateFormat("EEEE");
         weekday_tv.setText(formatterWeekDay.format(today));
 
         // An empty saved method name falls back to "MWL". The saved location, or else the user's
