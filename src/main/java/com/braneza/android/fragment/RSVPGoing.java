@@ -217,11 +217,13 @@ public class RSVPGoing extends BaseFragment {
             userInteractionList1.addAll(entity.UserInteractionList.userInteractionList1);
             pollsResultAdapter.notifyDataSetChanged();
         } else {
-            // An empty page hides the list and shows the empty view, even when earlier pages had
+            // An empty page hides the list and shows the empty view only when no earlier page had
             // rows.
             shimmer_layout.setVisibility(View.GONE);
-            layout_interaction.setVisibility(View.GONE);
-            layout_nointeraction.setVisibility(View.VISIBLE);
+            if (userInteractionList1.isEmpty()) {
+                layout_interaction.setVisibility(View.GONE);
+                layout_nointeraction.setVisibility(View.VISIBLE);
+            }
         }
     }
 }
