@@ -215,12 +215,15 @@ public class ReportingActionFragment extends BaseFragment implements View.OnClic
                 iv_next.setVisibility(View.GONE);
                 // A removed item can no longer be opened, so the row and its arrow are disabled.
                 layout_item.setClickable(false);
-                tv_report_title.setText(Html.fromHtml("<font color=\"#EF4A3F\"><b>REMOVED </b></font>" + reportItemList.itemReported.title));
+                tv_report_title.setText(Html.fromHtml("<font color=\"#EF4A3F\"><b>REMOVED </b></font>"
+                        + (reportItemList.itemReported != null ? reportItemList.itemReported.title : "")));
                 tv_report_reason_title.setText("Reported as "+ Utils.toCamelCase(reportItemList.reasonType));
             }else {
                 iv_next.setVisibility(View.VISIBLE);
                 layout_item.setClickable(true);
-                tv_report_title.setText(reportItemList.itemReported.title);
+                if (reportItemList.itemReported != null) {
+                    tv_report_title.setText(reportItemList.itemReported.title);
+                }
                 tv_report_reason_title.setText(Html.fromHtml("<font color=\"#4f80e1\"><b>IGNORED </b></font>Reported as "+ Utils.toCamelCase(reportItemList.reasonType)));
             }
             // Hiding the remove/ignore buttons stops a resolved report from being acted on again.
@@ -302,6 +305,9 @@ public class ReportingActionFragment extends BaseFragment implements View.OnClic
             case R.id.layout_item:
                 // A reported comment opens the post it belongs to via parentResourceId. A reported
                 // post opens itself via resourceId.
+                if (reportItemList.itemReported == null) {
+                    break;
+                }
                 if (reportItemList.itemReported.resourceType.equalsIgnoreCase("COMMENT")){
                     getCommunitySinglePost(reportItemList.itemReported.parentResourceId);
                 }else if (reportItemList.itemReported.resourceType.equalsIgnoreCase("POST")){
@@ -446,6 +452,9 @@ public class ReportingActionFragment extends BaseFragment implements View.OnClic
         APIHelper.enqueueWithRetry(getCommunityPosts, 5, new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only HTTP 200 opens the post. Any other status shows ErrorFragment instead.
                 if (response.code() == 200) {
                     Gson gson = new Gson();
