@@ -38,12 +38,10 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * Report arguments live in static fields, so every instance shares them and the latest newInstance
- * call sets the values that any open sheet submits.
+ * Report arguments are kept in each instance's arguments Bundle, so every sheet submits the values
+ * it was created with, also after being recreated.
  */
 public class ReportingDialogSheet extends BottomSheetDialogFragment implements View.OnClickListener {
-    static String mcommunityId, mresourceId, mresourceType;
-    static int mresourceVersion;
     public static final String TAG = ReportingDialogSheet.class.getSimpleName();
     View mRoot;
     ImageView iv_cancel;
@@ -58,15 +56,18 @@ public class ReportingDialogSheet extends BottomSheetDialogFragment implements V
     ReportingFragmentPresenter reportingFragmentPresenter;
 
     /**
-     * Arguments are not put in a Bundle. The fragment reads whatever the static fields hold when
-     * the report is sent.
+     * Arguments are put in a Bundle. The fragment reads them from its arguments when the report
+     * is sent.
      */
     public static ReportingDialogSheet newInstance(String communityId, String resourceId, String resourceType, int resourceVersion) {
-        mcommunityId = communityId;
-        mresourceId = resourceId;
-        mresourceType = resourceType;
-        mresourceVersion = resourceVersion;
-        return new ReportingDialogSheet();
+        ReportingDialogSheet sheet = new ReportingDialogSheet();
+        Bundle args = new Bundle();
+        args.putString("communityId", communityId);
+        args.putString("resourceId", resourceId);
+        args.putString("resourceType", resourceType);
+        args.putInt("resourceVersion", resourceVersion);
+        sheet.setArguments(args);
+        return sheet;
     }
 
     @Override
@@ -190,8 +191,10 @@ public class ReportingDialogSheet extends BottomSheetDialogFragment implements V
                     @Override
                     public void onClick(View v) {
                         JsonObject jsonObject = new JsonObject();
-                        if (Utils.validateString(mcommunityId)) {
-                            jsonObject.addProperty("communityId", mcommunityId);
+                        Bundle args = getArguments();
+                        String communityId = args.getString("communityId");
+                        if (Utils.validateString(communityId)) {
+                            jsonObject.addProperty("communityId", communityId);
                         }
                         // Typed text is always sent as "reason". Empty text blocks submission only
                         // when the chosen main option or sub-reason needs text.
@@ -217,9 +220,9 @@ public class ReportingDialogSheet extends BottomSheetDialogFragment implements V
                             jsonObject.addProperty("reasonId", mainOption.id);
                             jsonObject.addProperty("reasonType", mainOption.type);
                         }
-                        jsonObject.addProperty("resourceId", mresourceId);
-                        jsonObject.addProperty("resourceType", mresourceType);
-                        jsonObject.addProperty("resourceVersion", mresourceVersion);
+                        jsonObject.addProperty("resourceId", args.getString("resourceId"));
+                        jsonObject.addProperty("resourceType", args.getString("resourceType"));
+                        jsonObject.addProperty("resourceVersion", args.getInt("resourceVersion"));
                         reportingFragmentPresenter.postReport(jsonObject);
                     }
                 });
