@@ -177,6 +177,8 @@ public class SearchCommunityFragment extends BaseFragment implements View.OnClic
                                     // onSearchCommunitySuccess builds a fresh adapter. Clearing
                                     // the adapter removes the old results at once.
                                     currentPage = 0;
+                                    lastPage = 0;
+                                    lastLoad = true;
                                     SearchCommunityAPI(currentPage);
                                     communityList.setAdapter(null);
                                     Utils.hideKeyboard(getMain());
@@ -309,6 +311,15 @@ public class SearchCommunityFragment extends BaseFragment implements View.OnClic
             }
         }
         return false;
+    }
+
+    private int pageFromHref(String href) {
+        int start = href.lastIndexOf("page=") + 5;
+        int end = start;
+        while (end < href.length() && Character.isDigit(href.charAt(end))) {
+            end++;
+        }
+        return Integer.valueOf(href.substring(start, end));
     }
 
     // SearchCommunity
@@ -664,14 +675,14 @@ public class SearchCommunityFragment extends BaseFragment implements View.OnClic
 
             //Pagination work start here
             if (embedded.links != null && embedded.links.next != null && embedded.links.next.href != null) {
-                lastPage = Integer.valueOf(embedded.links.last.href.substring(embedded.links.last.href.lastIndexOf("page=") + 5, embedded.links.next.href.lastIndexOf("page=") + 6));
+                lastPage = pageFromHref(embedded.links.last.href);
             }
 
             if (embedded.links != null && embedded.links.next != null && embedded.links.next.href != null) {
-                // Reads exactly one character after the last "page=" in the next link, so
+                // Reads the digits after the last "page=" in the next link, so
                 // ".../search?page=3" sets currentPage to 3. That value is then the page requested
                 // by the next load-more.
-                currentPage = Integer.valueOf(embedded.links.next.href.substring(embedded.links.next.href.lastIndexOf("page=") + 5, embedded.links.next.href.lastIndexOf("page=") + 6));
+                currentPage = pageFromHref(embedded.links.next.href);
             }
 
             // The listener is set again after every response and replaces the previous one. It
@@ -707,6 +718,13 @@ public class SearchCommunityFragment extends BaseFragment implements View.OnClic
 
     public void onSearchCommunityFail(int returnCode, String message) {
         showToast(message);
+        loading_spinner.setVisibility(View.GONE);
+        if (!suggestedcommunities.isEmpty() && suggestedcommunities.get(suggestedcommunities.size() - 1) == null) {
+            suggestedcommunities.remove(suggestedcommunities.size() - 1);
+            searchCommunityAdapter.notifyItemRemoved(suggestedcommunities.size());
+            searchCommunityAdapter.setLoaded();
+            lastLoad = true;
+        }
     }
 
     public void onCommunityRequestSuccess(GetCommunityMembership getCommunityMembership, TextView view, View v, ProgressBar progressBar, String uniqueTest, LinearLayout linearLayout) {
