@@ -196,7 +196,7 @@ public class SectSelectionFragment extends BaseFragment implements TextWatcher, 
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Sunni and Shia store the checked button's label and hide every search area.
                 // Others stores the literal "Others" and leaves the search results as they are, so
-                // a tapped result can still replace Sect.
+                // a tapped result or typed text can still replace Sect.
                 switch (checkedId) {
                     case R.id.radio_sunni_sect:
                         RadioButton gg = (RadioButton) mRoot.findViewById(mSectsRadio.getCheckedRadioButtonId());
@@ -263,9 +263,9 @@ public class SectSelectionFragment extends BaseFragment implements TextWatcher, 
                 // The spinner replaces the button until a branch below restores it.
                 loading_spinner.setVisibility(View.VISIBLE);
                 mbutton.setVisibility(View.GONE);
-                // Sect wins over the typed text. Once Others is checked, Sect holds "Others"
-                // unless a search result was tapped, so the typed text is sent only when no radio
-                // button or result is chosen.
+                // Sect wins over the typed text. Once Others is checked, Sect holds the typed text,
+                // or "Others" while none is typed, unless a search result was tapped since, so the
+                // typed text alone is sent only when no radio button or result is chosen.
                 if (Utils.validateString(Sect)||Utils.validateString(mSearchEditText.getText().toString())) {
 
                     if(Utils.checkInternetConnection(getActivity())) {
@@ -319,7 +319,9 @@ public class SectSelectionFragment extends BaseFragment implements TextWatcher, 
 
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                                loading_spinner.setVisibility(View.GONE);
+                                mbutton.setVisibility(View.VISIBLE);
+                                showToast("Something went wrong, please try again");
                             }
                         });
                     }else {
@@ -403,6 +405,8 @@ public class SectSelectionFragment extends BaseFragment implements TextWatcher, 
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (mSectsRadio.getCheckedRadioButtonId() == R.id.radio_other_sect)
+            Sect = Utils.validateString(s.toString()) ? s.toString().trim() : "Others";
 
         // Filtering starts at three characters. Below that, only searchResultLayout is hidden,
         // while the frame layout keeps its state.
