@@ -203,16 +203,16 @@ public class UpcomingEventListFragment extends BaseFragment implements MainTabIs
         // Runs 500 ms later on the calling thread's Looper.
         handler.postDelayed(new Runnable() {
             public void run() {
-                // This lookup moves calendarDisplayed two months ahead as a side effect.
-                List<UserEventRelationshipList> newEventsComm = getEventDataFromLocalAvailable(calendarDisplayed, true);
+                // The lookup is given a copy, because it moves the Calendar it receives.
+                List<UserEventRelationshipList> newEventsComm = getEventDataFromLocalAvailable((Calendar) calendarDisplayed.clone(), true);
                 dismissProgressDialog();
                 if (newEventsComm.size() > 0) {
                     publishDataFromLocal(newEventsComm);
                     Calendar lastMonthCal = Calendar.getInstance();
-                    // Calendar is lenient, so in January this rolls back to December of the
+                    // In January this moves back to December of the
                     // previous year.
-                    lastMonthCal.set(Calendar.MONTH, lastMonthCal.get(Calendar.MONTH) - 1);
-                    List<UserEventRelationshipList> newEventsCommLast = getEventDataFromLocalAvailable(lastMonthCal, false);
+                    lastMonthCal.add(Calendar.MONTH, -1);
+                    List<UserEventRelationshipList> newEventsCommLast = getEventDataFromLocalAvailable((Calendar) lastMonthCal.clone(), false);
                     if (newEventsCommLast.size() <= 0) {
                         if (frameCalendar.getVisibility() == View.VISIBLE) {
                             setCurrentStartEndDate(lastMonthCal, false);
@@ -224,8 +224,8 @@ public class UpcomingEventListFragment extends BaseFragment implements MainTabIs
                     }
 
                     Calendar nextMonthCal = Calendar.getInstance();
-                    lastMonthCal.set(Calendar.MONTH, nextMonthCal.get(Calendar.MONTH) + 1);
-                    List<UserEventRelationshipList> newEventsCommNext = getEventDataFromLocalAvailable(nextMonthCal, false);
+                    nextMonthCal.add(Calendar.MONTH, 1);
+                    List<UserEventRelationshipList> newEventsCommNext = getEventDataFromLocalAvailable((Calendar) nextMonthCal.clone(), false);
                     if (newEventsCommNext.size() <= 0) {
                         if (frameCalendar.getVisibility() == View.VISIBLE) {
                             setCurrentStartEndDate(nextMonthCal, false);
@@ -328,11 +328,8 @@ public class UpcomingEventListFragment extends BaseFragment implements MainTabIs
             public void onRefresh() {
                 isForceCall = true;
                 if (frameCalendar.getVisibility() == View.VISIBLE) {
-                    int month = calendarDisplayed.get(Calendar.MONTH);
-                    // Moves the displayed month back two, so May becomes March, and fetches that
-                    // single month. With the calendar hidden it fetches from today to the end of
-                    // the month two ahead.
-                    calendarDisplayed.set(Calendar.MONTH, month - 2);
+                    // Fetches the displayed month. With the calendar hidden it fetches from today
+                    // to the end of the month two ahead.
                     setCurrentStartEndDate(calendarDisplayed, false);
                 } else {
                     calendarDisplayed = Calendar.getInstance();
@@ -472,6 +469,7 @@ public class UpcomingEventListFragment extends BaseFragment implements MainTabIs
                             newEventsComm.deleteAllFromRealm();
                         }
                     });
+                    matchDataEvents = new ArrayList<UserEventRelationshipList>();
                 }
             } catch (Exception exception) {
                 UpcomingEventRealmController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
@@ -574,7 +572,7 @@ public class UpcomingEventListFragment extends BaseFragment implements MainTabIs
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         int currentMonth = cal1.get(Calendar.MONTH);
         startDate = dateFormat.format(cal1.getTime());
-        cal1.set(Calendar.MONTH, currentMonth + 2);
+        cal1.add(Calendar.MONTH, 2);
         cal1.set(Calendar.DAY_OF_MONTH, cal1.getActualMaximum(Calendar.DATE));
         endDate = dateFormat.format(cal1.getTime());
         currentDate = dateFormat.format(new Date());
@@ -595,7 +593,7 @@ public class UpcomingEventListFragment extends BaseFragment implements MainTabIs
         }
         startDate = dateFormat.format(cal.getTime());
         if (add) {
-            cal.set(Calendar.MONTH, currentMonth + 2);
+            cal.add(Calendar.MONTH, 2);
         }
         cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DATE));
         endDate = dateFormat.format(cal.getTime());
@@ -742,7 +740,7 @@ public class UpcomingEventListFragment extends BaseFragment implements MainTabIs
 
                 // On the last page the list is rebuilt from the local store, not from the
                 // response. With the calendar hidden it restarts from the current month.
-                publishDataFromLocal(getEventDataFromLocalAvailable(calendarDisplayed, false));
+                publishDataFromLocal(getEventDataFromLocalAvailable((Calendar) calendarDisplayed.clone(), false));
             }
         }
     }
@@ -763,6 +761,7 @@ public class UpcomingEventListFragment extends BaseFragment implements MainTabIs
      */
     public void onGetUpcomingEventFail(int error, String message) {
         dismissProgressDialog();
+        swipeRefreshEvent.setRefreshing(false);
         if (getActivity() != null) {
             showToast(message);
         }
@@ -990,15 +989,14 @@ public class UpcomingEventListFragment extends BaseFragment implements MainTabIs
 
     @Override
     public void onNextPage(Calendar date) {
-        // Cloned because the local lookup below advances the Calendar it is given, and the
-        // calendar view's own object must not move.
+        // Cloned because the calendar view's own object must not move.
         calendarDisplayed = (Calendar) date.clone();
         if (frameCalendar.getVisibility() == View.VISIBLE) {
             tv_detail.setText(Html.fromHtml("Events displayed for the month of <b>" + new SimpleDateFormat("MMMM").format(date.getTime()) + "</b>"));
         }
 
-        // After this call calendarDisplayed sits two months ahead of the page shown.
-        publishDataFromLocal(getEventDataFromLocalAvailable(calendarDisplayed, false));
+        // The lookup is given a copy, so calendarDisplayed stays on the page shown.
+        publishDataFromLocal(getEventDataFromLocalAvailable((Calendar) calendarDisplayed.clone(), false));
 
         calendarNext = (Calendar) date.clone();
         calendarNext.add(Calendar.MONTH, 1);
@@ -1021,7 +1019,7 @@ public class UpcomingEventListFragment extends BaseFragment implements MainTabIs
         if (frameCalendar.getVisibility() == View.VISIBLE) {
             tv_detail.setText(Html.fromHtml("Events displayed for the month of <b>" + new SimpleDateFormat("MMMM").format(date.getTime()) + "</b>"));
         }
-        publishDataFromLocal(getEventDataFromLocalAvailable(calendarDisplayed, false));
+        publishDataFromLocal(getEventDataFromLocalAvailable((Calendar) calendarDisplayed.clone(), false));
 
         calendarNext = (Calendar) date.clone();
         calendarNext.add(Calendar.MONTH, -1);
