@@ -168,6 +168,7 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
     ImageView iv_posting;
     boolean isPosting = false;
     String postId = "";
+    CountDownTimer postCountDownTimer;
     SwipeRefreshLayout simpleSwipeRefreshLayout;
     /**
      * Pull-to-refresh stops audio, resets post paging and suggestion paging, and reloads from the
@@ -197,8 +198,8 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
 
         if (isVisibleToUser && !isFragmentLoaded) {
 
-            checkPostProgress();
             try {
+                checkPostProgress();
                 nocommunityLayout.setVisibility(View.VISIBLE);
                 incomplete_Profile.setVisibility(View.GONE);
                 incomplete_Profile.setOnClickListener(null);
@@ -229,6 +230,15 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        if (postCountDownTimer != null) {
+            postCountDownTimer.cancel();
+            postCountDownTimer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundleHomeTabClick = new Bundle();
@@ -247,6 +257,7 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
         isMoreCommunityExist = true;
         isFragmentLoaded = false;
         pageIndex = 0;
+        suggestedcommunities.clear();
         initData(mRoot);
         return mRoot;
     }
@@ -403,6 +414,9 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
 
                         int leftSecondsTimer = (postDuration - leftSeconds) * 1000;
                         Log.e(TAG, "Remaining Seconds " + leftSecondsTimer);
+                        if (postCountDownTimer != null) {
+                            postCountDownTimer.cancel();
+                        }
                         CountDownTimer countDownTimer = new CountDownTimer(leftSecondsTimer, 1000) {
 
                             public void onTick(long millisUntilFinished) {
@@ -435,6 +449,7 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
                             }
                         };
                         countDownTimer.start();
+                        postCountDownTimer = countDownTimer;
 
                     } else {
                         isPosting = false;
@@ -908,6 +923,7 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
      * When the post request fails, suggestions are shown in place of the feed.
      */
     public void onGetPostDataBulkFail(int errorCode, String errorMessage) {
+        simpleSwipeRefreshLayout.setRefreshing(false);
         loading_spinner.setVisibility(View.GONE);
         shimmer_view_container.stopShimmer();
         shimmer_view_container.setVisibility(View.GONE);
@@ -1443,12 +1459,15 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
 
     /**
      * Audio playback updates from the radio player. `position` is the row last tapped in
-     * `onAudioPlayClickListener`, so every status is applied to that row. Only PLAYING is filtered
-     * by sender class name; other statuses apply whatever the sender. Delivered only between
+     * `onAudioPlayClickListener`, so every status is applied to that row. Events sent for another
+     * class name are ignored. Delivered only between
      * `onStart` and `onStop`, while the bus registration is held.
      */
     @Subscribe
     public void onEvent(ExoplayerModel exoplayerModel) {
+        if (!WeCommunityTab.class.getName().equalsIgnoreCase(exoplayerModel.getClassName())) {
+            return;
+        }
         // A known duration means the player is ready, so the model is attached to the row's first
         // audio item for the adapter to use.
         if (exoplayerModel.getExoPlayer().getDuration() > 0) {
@@ -1566,8 +1585,9 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
             layout_nocomments.setVisibility(View.GONE);
             MaincommentList.addAll(commentsEmbed.embedded.commentList);
             JsonArray jsonElements = new JsonArray();
+            Realm realm = Realm.getDefaultInstance();
             for (int i = 0; i < MaincommentList.size(); i++) {
-                GetUserBulkRealm bulkRealmUser = Realm.getDefaultInstance().where(GetUserBulkRealm.class).equalTo("id",MaincommentList.get(i).userId).findFirst();
+                GetUserBulkRealm bulkRealmUser = realm.where(GetUserBulkRealm.class).equalTo("id",MaincommentList.get(i).userId).findFirst();
                 if (bulkRealmUser == null) {
                     JsonObject getUsers = new JsonObject();
                     getUsers.addProperty("id", MaincommentList.get(i).userId);
@@ -1575,6 +1595,7 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
                     jsonElements.add(getUsers);
                 }
             }
+            realm.close();
             isCommentLoading = false;
 
             if(jsonElements.size()>0) {
@@ -1587,8 +1608,12 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
                                 MaincommentList.get(i).id, commentPageIndex, commentPageSize, view,i);
                 }
             }else {
-                commentsAdapter = new CommentsAdapter(getMain(), MaincommentList, onReplyClickListener,onOptionLongClickListener);
-                view.setAdapter(commentsAdapter);
+                if (commentsAdapter == null) {
+                    commentsAdapter = new CommentsAdapter(getMain(), MaincommentList, onReplyClickListener,onOptionLongClickListener);
+                    view.setAdapter(commentsAdapter);
+                } else {
+                    commentsAdapter.notifyDataSetChanged();
+                }
                 for (int i = 0; i < MaincommentList.size(); i++) {
                 if (MaincommentList.get(i).interactionSummary!=null
                         && MaincommentList.get(i).interactionSummary.interactionCounts!=null
@@ -1910,6 +1935,7 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
                     }
                 }
                 moods.addProperty("id", interactionId);
+                final String previousInteractionType = getCommunitiesPost.interactionType;
 
                 for (int i = 0; i < getCommunitiesPosts.size(); i++) {
 
@@ -2054,6 +2080,16 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        for (int i = 0; i < getCommunitiesPosts.size(); i++) {
+                            if (getCommunitiesPosts.get(i) != null && getCommunitiesPosts.get(i).id.equalsIgnoreCase(getCommunitiesPost.id)) {
+                                getCommunitiesPosts.get(i).interactionType = previousInteractionType;
+                                break;
+                            }
+                        }
+                        v.setClickable(true);
+                        getCommunityPostsAdapter.notifyItemChanged((Integer) v.getTag(R.id.position),
+                                getCommunitiesPosts.get((Integer) v.getTag(R.id.position)));
+                        showToast("No Internet Connection");
                     }
                 });
                 // The popup closes without waiting for the server reply.
@@ -2363,7 +2399,7 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
                                     if(commentsAdapter!=null) {
                                         commentsAdapter.notifyDataSetChanged();
                                     }else {
-                                        commentsAdapter = new CommentsAdapter(getMain(), MaincommentList);
+                                        commentsAdapter = new CommentsAdapter(getMain(), MaincommentList, onReplyClickListener, onOptionLongClickListener);
                                         rv_comments.setAdapter(commentsAdapter);
                                     }
                                     rv_comments.smoothScrollToPosition(0);
@@ -2807,7 +2843,7 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
                             @Override
                             public void beforeTextChanged(CharSequence s, int start,
                                                           int count, int after) {
-                                if (TextUtils.isEmpty(s) && s.toString() == mOptionChildComment.html) {
+                                if (TextUtils.isEmpty(s) || TextUtils.equals(s, mOptionChildComment.html)) {
                                     alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                                 } else {
                                     alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
@@ -2818,7 +2854,7 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
                             public void onTextChanged(CharSequence s, int start,
                                                       int before, int count) {
 
-                                if (TextUtils.isEmpty(s) && s.toString() == mOptionChildComment.html) {
+                                if (TextUtils.isEmpty(s) || TextUtils.equals(s, mOptionChildComment.html)) {
                                     alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                                 } else {
                                     alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
@@ -2983,7 +3019,7 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
                         public void onTextChanged(CharSequence s, int start,
                                                   int before, int count) {
 
-                            if (TextUtils.isEmpty(s) && s.toString() == mOptionComment.html) {
+                            if (TextUtils.isEmpty(s) || s.toString().equals(mOptionComment.html)) {
                                 alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                             } else {
                                 alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
@@ -3022,7 +3058,7 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
         if(!isChild) {
             CommentList commentList = new Gson().fromJson(jsonObject,CommentList.class);
             for(int i = 0;i<MaincommentList.size();i++){
-                if(MaincommentList.get(i).local == random){
+                if(MaincommentList.get(i).id == null && MaincommentList.get(i).local == random){
                     MaincommentList.remove(i);
                     break;
                 }
