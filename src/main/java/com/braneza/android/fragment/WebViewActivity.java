@@ -79,7 +79,7 @@ public class WebViewActivity extends AppCompatActivity {
         WebSettings webSettings = wb.getSettings();
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
         wb.setHorizontalScrollBarEnabled(true);
         webSettings.setJavaScriptEnabled(true);
         // Pages are served as if to mobile Safari on an iPhone rather than to the default WebView
