@@ -97,7 +97,7 @@ public class ChannelListActivity extends AppCompatActivity {
         // Drop the pending channel when the activity is relaunched from history.
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY)
                 == Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) {
-            getIntent().removeExtra("KEY_CHANNEL_URL");
+            intent.removeExtra("KEY_CHANNEL_URL");
         }
 
         if (intent.hasExtra("KEY_CHANNEL_URL")) {
