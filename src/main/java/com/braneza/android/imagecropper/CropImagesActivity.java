@@ -29,6 +29,7 @@ public class CropImagesActivity extends Activity {
             finishWith(java.util.Collections.singletonList(source));
             return;
         }
+        if (savedInstanceState != null) return;
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         startActivityForResult(pick, PICK_IMAGES);
