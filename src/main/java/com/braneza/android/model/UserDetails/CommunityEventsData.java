@@ -12,4 +12,8 @@ public class CommunityEventsData implements Serializable{
     @SerializedName("_embedded")
     private Embedded embedded;
 
+    public Embedded getEmbedded() {
+        return embedded;
+    }
+
 }
