@@ -10,6 +10,9 @@ import com.braneza.android.model.GetCommunityMembership;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import okhttp3.RequestBody;
 
 /**
@@ -19,10 +22,14 @@ import okhttp3.RequestBody;
 public class AdminJoinRequestPresenter implements CDCommunityManager.CommunityListener{
 
     /**
-     * Holds the caller's value from the latest update call, which is handed back to the fragment
-     * together with the result.
+     * Holds the caller's value from the latest update call.
      */
     private int value;
+
+    /**
+     * The caller's value of each update still waiting for its answer, by membership id.
+     */
+    private final Map<String, Integer> values = new HashMap<>();
 
     private LiveData<GetCommunityMembership>  liveDataUpdateComMembership;
 
@@ -54,22 +61,21 @@ public class AdminJoinRequestPresenter implements CDCommunityManager.CommunityLi
      * Sends the membership update and remembers value so the fragment can match the result to it.
      */
     public void updateCommunityMembershipRequest(String membershipId,RequestBody requestBody, int value){
-        // Stored in a field before the request starts, so the observer can read it whenever a
-        // result arrives.
+        // Stored before the request starts; the observer picks the value of the answered membership.
         this.value=value;
+        values.put(membershipId, value);
 
         liveDataUpdateComMembership= manager.updateCommunityMembershipRequest(membershipId,requestBody);
 
         // Only one observer is attached to a given LiveData, so its callback takes value from the
-        // field rather than from the arguments of the call that registered it.
+        // call whose membership the answer is, or from the latest call when it names none.
         if (!liveDataUpdateComMembership.hasObservers()){
             liveDataUpdateComMembership.observe(fragment, new Observer<GetCommunityMembership>() {
                 @Override
                 public void onChanged(@Nullable GetCommunityMembership getCommunityMembership) {
-                    // Reads the field at delivery time. If a second update starts before the first
-                    // result arrives, that result is paired with the second call's value.
+                    Integer requestValue = getCommunityMembership == null ? null : values.remove(getCommunityMembership.uuid);
                     fragment.onUpdateCommunityMembershipReqSuccess(getCommunityMembership,
-                            AdminJoinRequestPresenter.this.value);
+                            requestValue == null ? AdminJoinRequestPresenter.this.value : requestValue);
                 }
             });
         }
