@@ -168,9 +168,8 @@ public class BusinessPostsPresenter implements CDCommunityManager.CommunityListe
     }
 
     /**
-     * Position, child flag and parent id are read from fields when the result arrives.
-     * recyclerView is the argument captured when the observer was first added, so a LiveData that
-     * already has an observer delivers that first RecyclerView.
+     * Position, child flag, parent id and RecyclerView are read from fields when the result
+     * arrives.
      */
     public void postComment(JsonObject realCommentJsonObj, RecyclerView recyclerView, int posPosted, boolean commentPosted, String parentCommentId) {
         this.rv_comments=recyclerView;
@@ -182,7 +181,7 @@ public class BusinessPostsPresenter implements CDCommunityManager.CommunityListe
             liveDatapostComment.observe(fragment, new Observer<JsonObject>() {
                 @Override
                 public void onChanged(JsonObject response){
-                    fragment.onPostCommentSuccess(response,recyclerView,commentPosition,isChildComment,commentId);
+                    fragment.onPostCommentSuccess(response,rv_comments,commentPosition,isChildComment,commentId);
                 }
 
 
