@@ -456,7 +456,7 @@ public class CommunityHomePresenter implements CDCommunityManager.CommunityListe
             liveDatapostComment.observe(fragment, new Observer<JsonObject>() {
                 @Override
                 public void onChanged(JsonObject object) {
-                    fragment.onPostCommentSuccess(object, rv_comments, i,
+                    fragment.onPostCommentSuccess(object, CommunityHomePresenter.this.rv_comments, i,
                             CommunityHomePresenter.this.isChildComment, CommunityHomePresenter.this.commentId);
                 }
             });
