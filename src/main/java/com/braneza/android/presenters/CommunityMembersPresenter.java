@@ -114,18 +114,22 @@ public class CommunityMembersPresenter implements CDCommunityMembersManager.Comm
 
     }
 
+    private String deleteRoleType;
+    private BottomSheetDialog deleteRoleDialog;
     /**
-     * type and mBottomSheetDialog are captured by the observer. If the same LiveData comes back on
-     * a later call, the fragment still receives the values from the call that registered it.
+     * type and mBottomSheetDialog are stored in fields that the observer reads. If the same LiveData
+     * comes back on a later call, the fragment receives the values from the latest call.
      */
     public void deletRole(String selectedCommunityId, String selectedPeopleMembershipId, String userIdUpdatee, String roleIdOld, String type, BottomSheetDialog mBottomSheetDialog) {
         liveDataDeleteRole = membersManager.deleteOldRole(selectedCommunityId, selectedPeopleMembershipId, userIdUpdatee, roleIdOld);
+        deleteRoleType = type;
+        deleteRoleDialog = mBottomSheetDialog;
 
         if (!liveDataDeleteRole.hasObservers()) {
             liveDataDeleteRole.observe(fragment, new Observer<GetCommunityMembership>() {
                 @Override
                 public void onChanged(@Nullable GetCommunityMembership basicActionResponse) {
-                    fragment.onRoleDeleted(basicActionResponse,type,mBottomSheetDialog);
+                    fragment.onRoleDeleted(basicActionResponse,deleteRoleType,deleteRoleDialog);
 
                 }
             });
@@ -133,11 +137,13 @@ public class CommunityMembersPresenter implements CDCommunityMembersManager.Comm
 
     }
     /**
-     * Only AddCommunityRole sets this field, and onCreateCommunityRoleFail and onTransferOwnerFail
+     * Only AddCommunityRole sets this field, and onCreateCommunityRoleFail and the role observer
      * read it. It stays null until AddCommunityRole has run once, and TransferOwner does not
      * update it.
      */
     BottomSheetDialog mBottomSheetDialogg;
+    private String addRoleType;
+    private BottomSheetDialog transferOwnerDialog;
     /**
      * On success the fragment gets the mBottomSheetDialog argument. On failure it gets
      * mBottomSheetDialogg, which is reassigned on every call even when no new observer is added.
@@ -145,11 +151,12 @@ public class CommunityMembersPresenter implements CDCommunityMembersManager.Comm
     public void AddCommunityRole(String selectedCommunityId, String selectedPeopleMembershipId, String userIdAdd, String roleIdJoinee, String type, BottomSheetDialog mBottomSheetDialog) {
         liveUpdateComMembership = communityManager.AddCommunityRole(selectedCommunityId, selectedPeopleMembershipId, userIdAdd, roleIdJoinee);
         mBottomSheetDialogg=mBottomSheetDialog;
+        addRoleType = type;
         if (!liveUpdateComMembership.hasObservers()) {
             liveUpdateComMembership.observe(fragment, new Observer<GetCommunityMembership>() {
                 @Override
                 public void onChanged(@Nullable GetCommunityMembership basicActionResponse) {
-                    fragment.onRoleUpdated(basicActionResponse,type,mBottomSheetDialog);
+                    fragment.onRoleUpdated(basicActionResponse,addRoleType,mBottomSheetDialogg);
 
                 }
             });
@@ -161,6 +168,7 @@ public class CommunityMembersPresenter implements CDCommunityMembersManager.Comm
      */
     public void TransferOwner(String selectedCommunityId, String selectedPeopleMembershipId, String userIdAdd, String roleIdJoinee, String roleIdOld, String token, String type, BottomSheetDialog mBottomSheetDialog) {
         liveTransferOwnership = membersManager.TransferOwnership(selectedCommunityId, selectedPeopleMembershipId, userIdAdd, roleIdJoinee, roleIdOld, token);
+        transferOwnerDialog = mBottomSheetDialog;
 
         if (!liveTransferOwnership.hasObservers()) {
             liveTransferOwnership.observe(fragment, new Observer<List<GetCommunityMembership>>() {
@@ -601,12 +609,11 @@ public class CommunityMembersPresenter implements CDCommunityMembersManager.Comm
     }
 
     /**
-     * TransferOwner never sets mBottomSheetDialogg, so the fragment gets the dialog from the last
-     * AddCommunityRole call, or null.
+     * The fragment gets the dialog from the last TransferOwner call.
      */
     @Override
     public void onTransferOwnerFail(int errorCode, String msg) {
-        fragment.onRoleError(errorCode,msg,mBottomSheetDialogg);
+        fragment.onRoleError(errorCode,msg,transferOwnerDialog);
 
     }
 
