@@ -156,10 +156,10 @@ public class CommunitySinglePostPresenter implements CDCommunityManager.Communit
             liveDatapostComment.observe(fragment, new Observer<JsonObject>() {
                 @Override
                 public void onChanged(JsonObject data) {
-                    // commentPosition and commentId are read from the fields through the
-                    // outer-class qualifier. rv_comments and isChildComment also resolve to
-                    // fields, because onChanged only declares data.
-                    fragment.onPostCommentSuccess(data,rv_comments,CommunitySinglePostPresenter.this.commentPosition,isChildComment,CommunitySinglePostPresenter.this.commentId);
+                    // rv_comments, commentPosition and commentId are read from the fields through
+                    // the outer-class qualifier. isChildComment also resolves to a field, because
+                    // no parameter or local shares its name.
+                    fragment.onPostCommentSuccess(data,CommunitySinglePostPresenter.this.rv_comments,CommunitySinglePostPresenter.this.commentPosition,isChildComment,CommunitySinglePostPresenter.this.commentId);
                 }
             });
         }
