@@ -97,9 +97,9 @@ public class EventInvitePresenter  implements CDCommunityEventsListManager.CDCom
 
     public void getUserData(String userId, String profile) {
 
-        // Stored in a field rather than captured by the observer. The observer reads it when it
-        // fires, so it passes along the id from the latest call, which may not be the call that
-        // produced this detail.
+        // Stored in a field rather than captured by the observer. The observer passes along the
+        // id that the detail itself carries, and reads the field, the id from the latest call,
+        // only for a detail without one.
         userID = userId;
         liveDataGetUserDetail = evetDataManager.getUserDetail(userId);
 
@@ -113,7 +113,7 @@ public class EventInvitePresenter  implements CDCommunityEventsListManager.CDCom
                 public void onChanged(@Nullable UserCommunityDetails getGroupChannel) {
 
                     // The detail may be null and is forwarded as is.
-                    fragment.onGetUserDetailSuccess(userID, getGroupChannel);
+                    fragment.onGetUserDetailSuccess(getGroupChannel != null && getGroupChannel.getId() != null ? getGroupChannel.getId() : userID, getGroupChannel);
                 }
             });
         }
