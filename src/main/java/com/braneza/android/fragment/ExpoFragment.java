@@ -732,7 +732,7 @@ public class ExpoFragment extends BaseFragment implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), String.valueOf(object));
-                    presenter.communityRequest(body, tv_cta, v);
+                    presenter.communityRequest(body, exhibitor.id, tv_cta, v);
                 }
             }, new View.OnClickListener() {
                 @Override

@@ -14,6 +14,9 @@ import com.braneza.android.model.GetCommunityMembership;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import okhttp3.RequestBody;
 
 /**
@@ -31,11 +34,9 @@ public class ExpoHomePresenter implements CDExpoManager.CDExpoListener, CDCommun
     LiveData<GetCommunityMembership> liveDataCommunityRequest;
     private LiveData<JsonObject> liveDatagetGroupChannel;
     /**
-     * Hold the join label and view from the latest communityRequest call, for the observer to
-     * return with the result.
+     * Hold the join label and view of each communityRequest call, by the community it joins.
      */
-    TextView home_community_join;
-    View view;
+    final Map<String, View[]> joinViews = new HashMap<>();
 
     /**
      * Both managers register this presenter as listener before any request is issued.
@@ -85,12 +86,10 @@ public class ExpoHomePresenter implements CDExpoManager.CDExpoListener, CDCommun
         }
     }
 
-    public void communityRequest(RequestBody jsonBody, TextView home_community_join, View view) {
+    public void communityRequest(RequestBody jsonBody, String communityId, TextView home_community_join, View view) {
 
-        // Overwritten on each call and read by the observer only when it fires. A result that
-        // arrives after a newer request has started is paired with the newer label and view.
-        this.home_community_join = home_community_join;
-        this.view = view;
+        // The observer returns each result with the label and view of the call for its community.
+        joinViews.put(communityId, new View[]{home_community_join, view});
 
         liveDataCommunityRequest = manager.communityRequest(jsonBody);
 
@@ -101,10 +100,9 @@ public class ExpoHomePresenter implements CDExpoManager.CDExpoListener, CDCommun
                 @Override
                 public void onChanged(@Nullable GetCommunityMembership getCommunityMembership) {
 
-                    // Fields are read through the outer instance so the latest views are used. The
-                    // membership may be null.
+                    View[] views = joinViews.get(getCommunityMembership.communityId);
                     expoFragment.onCommunityRequestSuccess(getCommunityMembership,
-                            ExpoHomePresenter.this.home_community_join, ExpoHomePresenter.this.view);
+                            (TextView) views[0], views[1]);
                 }
             });
         }
