@@ -15,6 +15,9 @@ import com.braneza.android.model.GetCommunityMembership;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Presenter for ExpoPostFragment. Successful results reach the fragment through LiveData observers
  * bound to its lifecycle. The listener methods from the three managers are required by the
@@ -36,6 +39,8 @@ public class ExpoPostPresenter implements CDExpoManager.CDExpoListener, CDCommun
     private boolean isChildComment;
     private String commentId;
     private View view;
+    // The view of the latest createInteractionPost call for each post, by post id.
+    private final Map<String, View> interactionViews = new HashMap<>();
 
     /**
      * Each presenter creates its own manager instances and registers itself on them, so callbacks
@@ -282,15 +287,18 @@ public class ExpoPostPresenter implements CDExpoManager.CDExpoListener, CDCommun
     // Create Interaction Post
     public void createInteractionPost(JsonObject JsonObject, View view, int type) {
         // view and type go into fields before the request. The observer, possibly attached by an
-        // earlier call, then passes the values of the most recent call.
+        // earlier call, then passes the type of the most recent call, and the view of the latest
+        // call for the reply's post (the latest view when the reply names no post).
         this.view = view;
         this.type = type;
+        interactionViews.put(JsonObject.get("resourceId").getAsString(), view);
         liveDataCreateInteraction = manager.createInteractionPost(JsonObject);
         if (!liveDataCreateInteraction.hasObservers()) {
             liveDataCreateInteraction.observe(expoFragment, new Observer<JsonObject>() {
                 @Override
                 public void onChanged(@Nullable JsonObject jsonObject) {
-                    expoFragment.onCreateInteractionPostSuccess(jsonObject, ExpoPostPresenter.this.view,
+                    View postView = jsonObject != null && jsonObject.has("resourceId") ? interactionViews.get(jsonObject.get("resourceId").getAsString()) : null;
+                    expoFragment.onCreateInteractionPostSuccess(jsonObject, postView != null ? postView : ExpoPostPresenter.this.view,
                             ExpoPostPresenter.this.type);
                 }
             });
@@ -481,7 +489,7 @@ public class ExpoPostPresenter implements CDExpoManager.CDExpoListener, CDCommun
 
     public void deleteInteractionPost(String postId, View view) {
         // Overwrites the view field that a pending createInteractionPost delivery hands to the
-        // fragment.
+        // fragment when its reply names no post.
         this.view = view;
         manager.deleteInteractionPost(postId);
     }
