@@ -39,8 +39,8 @@ public class KeyPeopleListPresenter implements CDCommunityEventsListManager.CDCo
     private CDCommunityManager communityManager;
     private LiveData<GetCommunityMembership> liveDataUpdateComMembership;
     /**
-     * Set by createCommunityRole and read back when the role callbacks fire; type stays 0 until
-     * the first call.
+     * Set by createCommunityRole (type also by deleteOldRole) and read back when the role
+     * callbacks fire; type stays 0 until the first call.
      */
     private GetCommunityMembership getCommunityMembership;
     private int type;
@@ -108,10 +108,10 @@ public class KeyPeopleListPresenter implements CDCommunityEventsListManager.CDCo
 
 
     /**
-     * The result is reported by onDeleteRoleSuccess with the type stored by the last
-     * createCommunityRole call.
+     * The result is reported by onDeleteRoleSuccess with the type stored here.
      */
     public void deleteOldRole(String acl_param_id,String user_id, String old_Role,int type,String userId){
+        this.type=type;
         communityManager.deleteOldRole(acl_param_id,user_id,old_Role,userId);
     }
 
@@ -450,7 +450,7 @@ public class KeyPeopleListPresenter implements CDCommunityEventsListManager.CDCo
     }
 
     /**
-     * type is the value stored by the latest createCommunityRole call, or 0 if none was made.
+     * type is the value stored by the latest createCommunityRole or deleteOldRole call.
      */
     @Override
     public void onDeleteRoleSuccess() {
