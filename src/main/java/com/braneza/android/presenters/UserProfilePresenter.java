@@ -24,6 +24,7 @@ public class UserProfilePresenter implements CDUserProfileManager.CdUserProfileL
     private LiveData<JsonArray> liveDataCreateProfileSettings;
     private LiveData<JsonObject> liveDataGetUserProfile;
     private String type;
+    private String homeLocationType;
 
 
     public UserProfilePresenter(UserProfileFragment userProfileFragment) {
@@ -48,8 +49,8 @@ public class UserProfilePresenter implements CDUserProfileManager.CdUserProfileL
         jsonObject.remove("userCommunities");
         jsonObject.remove("userCommunitiesNegative");
         jsonObject.remove("privacySettings");
-        // type is shared with updateHomeLocationProfileOnCD and read by both observers at
-        // delivery. The fragment therefore receives the from value of whichever update ran last.
+        // type is read by this method's observer at delivery; updateHomeLocationProfileOnCD keeps
+        // its own from value in homeLocationType.
         type = from;
         liveDataUpdateProfileNew = cdUserProfileManager.updateProfileOnCD(userId, jsonObject, from);
         // No observer is added if the returned LiveData already has one; the existing observer
@@ -65,13 +66,13 @@ public class UserProfilePresenter implements CDUserProfileManager.CdUserProfileL
     }
 
     public void updateHomeLocationProfileOnCD(String userId, JsonObject jsonObject, String from) {
-        type = from;
+        homeLocationType = from;
         liveDataUpdateProfile = cdUserProfileManager.updateHomeLocationProfileOnCD(userId, jsonObject, from);
         if (!liveDataUpdateProfile.hasObservers()) {
             liveDataUpdateProfile.observe(userProfileFragment, new Observer<JsonObject>() {
                 @Override
                 public void onChanged(@Nullable JsonObject response) {
-                    userProfileFragment.onUpdateProfileSuccess(response, type);
+                    userProfileFragment.onUpdateProfileSuccess(response, homeLocationType);
                 }
             });
         }
