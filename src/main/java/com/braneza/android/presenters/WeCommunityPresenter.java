@@ -64,13 +64,12 @@ public class WeCommunityPresenter implements CDCommunityManager.CommunityListene
         pageIndex = userId;
         pageSize = size;
         if (!liveDataPostBulk.hasObservers()) {
-            // isRefresh is the captured argument of the call that registered this observer, while
-            // pageIndex and pageSize are fields read at delivery. If the LiveData is reused,
-            // isRefresh stays from the first call and the other two follow the latest one.
+            // interaction, pageIndex and pageSize are fields read at delivery. If the LiveData is
+            // reused, all three follow the latest call.
             liveDataPostBulk.observe(fragment, new Observer<JsonObject>() {
                 @Override
                 public void onChanged(@Nullable JsonObject response) {
-                    fragment.onGetPostDataBulkSuccess(response, isRefresh, pageIndex, pageSize);
+                    fragment.onGetPostDataBulkSuccess(response, WeCommunityPresenter.this.interaction, pageIndex, pageSize);
                 }
             });
         }
@@ -136,9 +135,8 @@ public class WeCommunityPresenter implements CDCommunityManager.CommunityListene
             liveDatagetComments.observe(fragment, new Observer<JsonObject>() {
                 @Override
                 public void onChanged(JsonObject response) {
-                    // position is the captured argument from the call that registered the
-                    // observer, not MainCommentPosition.
-                    fragment.ongetChildCommentSuccess(response, WeCommunityPresenter.this.rv_comments, position);
+                    // MainCommentPosition is read at delivery, so it follows the latest call.
+                    fragment.ongetChildCommentSuccess(response, WeCommunityPresenter.this.rv_comments, MainCommentPosition);
                 }
             });
         }
@@ -200,10 +198,9 @@ public class WeCommunityPresenter implements CDCommunityManager.CommunityListene
             liveDatapostComment.observe(fragment, new Observer<JsonObject>() {
                 @Override
                 public void onChanged(JsonObject response) {
-                    // rv_comments here is the captured parameter, not the field. A reused observer
-                    // keeps the first call's RecyclerView, while position, child flag and id come
-                    // from the latest call.
-                    fragment.onPostCommentSuccess(response, rv_comments, commentPosition, isChildComment, commentId);
+                    // RecyclerView, position, child flag and id are fields read at delivery, so a
+                    // reused observer uses the latest call's values.
+                    fragment.onPostCommentSuccess(response, WeCommunityPresenter.this.rv_comments, commentPosition, isChildComment, commentId);
                 }
             });
         }
