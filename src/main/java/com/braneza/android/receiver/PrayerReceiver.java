@@ -227,7 +227,7 @@ public class PrayerReceiver extends BroadcastReceiver {
 
         soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.noor_sunni_2_fajr);
 
-        createPrayerNotificationChannel(channelIdSunniAzanFAJR, "Shia Fajr Prayer");
+        createPrayerNotificationChannel(channelIdSunniAzanFAJR, "Sunni Fajr Prayer");
     }
 
 
