@@ -21,6 +21,7 @@ public class AuthInterceptor implements Interceptor {
             awsInterceptor = new AwsInterceptor(AWSMobileClient.getInstance().getAWSCredentials(), "execute-api", "ap-southeast-1");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
         return awsInterceptor.intercept(chain);
     }
