@@ -13,8 +13,10 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -52,14 +54,17 @@ public class BackgroundNotificationService extends IntentService {
                 .setContentTitle(name)
                 .setContentText("Downloading")
                 .setOnlyAlertOnce(true);
+        HttpURLConnection connection = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             File directory = new File(Environment.getExternalStorageDirectory(), "BraneZa");
             directory.mkdirs();
             File file = new File(directory, name);
-            HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+            connection = (HttpURLConnection) new URL(address).openConnection();
             long total = connection.getContentLengthLong();
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(file);
+            in = connection.getInputStream();
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             long done = 0;
             int lastPercent = -1;
@@ -81,8 +86,25 @@ public class BackgroundNotificationService extends IntentService {
         } catch (Exception e) {
             Log.e(TAG, "Download failed: " + address, e);
             builder.setContentText("Download failed").setProgress(0, 0, false);
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         notificationManager.notify(NOTIFICATION_ID, builder.build());
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            Log.w(TAG, "Close failed", e);
+        }
     }
 
     private void report(NotificationManager notificationManager, NotificationCompat.Builder builder, int percent, long total, long done) {
