@@ -153,15 +153,18 @@ public class DateHigri {
         if (newdt > 0) {
           date = newdt;
         } else {
-          // Shifting below day 1 moves to the previous month, wrapping Muharram to Dhul Hijja. A
-          // result of 0 gives day 30, and -1 gives day 29.
+          // Shifting below day 1 moves to the previous month, wrapping Muharram to Dhul Hijja of
+          // the year before. A result of 0 gives day 30, and -1 gives day 29.
           month = months[((int) gCalendarValue[6] + 11) % 12];
+          if ((int) gCalendarValue[6] == 0) {
+            gCalendarValue[7]--;
+          }
           switch (newdt) {
             case 0: date = 30;
               break;
             case -1: date = 29;
               break;
-            default: date = (int) gCalendarValue[5];
+            default: date = 30 + newdt;
           }
         }
       } else {
@@ -180,12 +183,15 @@ public class DateHigri {
           date = newdt;
         } else {
           month = months[((int) gCalendarValue[6] + 11) % 12];
+          if ((int) gCalendarValue[6] == 0) {
+            gCalendarValue[7]--;
+          }
           switch (newdt) {
             case 0: date = 30;
               break;
             case -1: date = 29;
               break;
-            default: date = (int) gCalendarValue[5];
+            default: date = 30 + newdt;
           }
         }
       } else {
