@@ -62,9 +62,9 @@ public class ImageProcessingNotification extends IntentService {
             @Override
             public void run() {
                 // The loop is inclusive, so Max 5 posts six updates (0 to 5) about a second apart.
-                // The bar's maximum is fixed at 100, so i is shown against 100, not against Max.
+                // The bar's maximum is Max, so i is shown against the requested step count.
                 for (int i = 0; i <= Max; i++) {
-                    notificationBuilder.setProgress(100, i, false);
+                    notificationBuilder.setProgress(Max, i, false);
                     // Reusing id 0 replaces the previous notification instead of stacking a new
                     // one.
                     notificationManager.notify(0, notificationBuilder.build());
