@@ -159,11 +159,10 @@ public class NotificationService extends Service {
             selectedLat = PreferencesManager.getInstance().getFloat("latPrayer", 0);
             selectedLng = PreferencesManager.getInstance().getFloat("lngPrayer", 0);
             // 0,0 is treated as unset, and the profile coordinates stored as strings are used
-            // instead. If either is missing, Float.valueOf on the "" default throws
-            // NumberFormatException and onCreate fails.
+            // instead. If either is missing, the "0" default leaves that coordinate at 0.
             if (selectedLat == 0.0f && selectedLng == 0.0f) {
-                selectedLat = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LATITUDE, ""));
-                selectedLng = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LONGITUDE, ""));
+                selectedLat = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LATITUDE, "0"));
+                selectedLng = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LONGITUDE, "0"));
             }
             if (name.isEmpty()) {
                 name = "MWL";
@@ -176,9 +175,8 @@ public class NotificationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Needs an intent carrying extras. On a START_STICKY restart the system may pass a null
-        // intent.
-        MpStop = intent.getExtras().getString("Stop");
+        // On a START_STICKY restart the system may pass a null intent; MpStop is then null.
+        MpStop = (intent != null && intent.getExtras() != null) ? intent.getExtras().getString("Stop") : null;
         notifyTasker.run();
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
@@ -254,7 +252,7 @@ public class NotificationService extends Service {
 
             Notification notification = mb1.build();
 
-            notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.DEFAULT_VIBRATE;
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
             // LED timing applies only below API 26; from then on lights come from the channel.
             notification.ledOnMS = 300; //Set led blink
             notification.ledOffMS = 3000; //Set led blink
@@ -300,7 +298,7 @@ public class NotificationService extends Service {
 
         Notification notification = mb1.build();
 
-        notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.ledOnMS = 300; //Set led blink
         notification.ledOffMS = 3000; //Set led blink
 
