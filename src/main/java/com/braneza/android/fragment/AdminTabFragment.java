@@ -210,6 +210,7 @@ public class AdminTabFragment extends BaseFragment implements View.OnClickListen
             "]}}";
     private LiveData<JsonObject> liveDataGetCommunityMemberCount;
     private AdminTabPresenter presenter;
+    private BroadcastReceiver communitySettingReceiver;
     /**
      * Member count that drives the milestone bar. onGetCommunityMemberCountSuccess sets it before
      * calling getMileStoneLevelDetail.
@@ -282,12 +283,22 @@ public class AdminTabFragment extends BaseFragment implements View.OnClickListen
         // Lets other screens push an updated community. The "community" extra must hold community
         // JSON. It replaces both Communityresponse and getCommunity, so the Settings and Invite
         // items use the new data.
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(new BroadcastReceiver() {
+        communitySettingReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 Communityresponse = intent.getExtras().getString("community");
                 getCommunity = new Gson().fromJson(Communityresponse, GetCommunity.class);
             }
-        }, new IntentFilter("community-setting-change"));
+        };
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(communitySettingReceiver, new IntentFilter("community-setting-change"));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (communitySettingReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(communitySettingReceiver);
+            communitySettingReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -848,8 +859,10 @@ public class AdminTabFragment extends BaseFragment implements View.OnClickListen
                                         // it shows the country alone.
                                         if (mGetCommunityMembership.get(0).getUser.homeLocation != null && mGetCommunityMembership.get(0).getUser.homeLocation.address != null && mGetCommunityMembership.get(0).getUser.homeLocation.address.city != null) {
                                             location_user.setText(mGetCommunityMembership.get(0).getUser.homeLocation.address.city + ", " + mGetCommunityMembership.get(0).getUser.homeLocation.address.country);
-                                        } else {
+                                        } else if (mGetCommunityMembership.get(0).getUser.homeLocation != null && mGetCommunityMembership.get(0).getUser.homeLocation.address != null) {
                                             location_user.setText(mGetCommunityMembership.get(0).getUser.homeLocation.address.country);
+                                        } else {
+                                            location_user.setText("");
                                         }
                                         // If several thumbnails exist, each load replaces the
                                         // previous one on the same view, so the last one shows.
@@ -922,7 +935,7 @@ public class AdminTabFragment extends BaseFragment implements View.OnClickListen
                                         // getPendinRequests.
                                         multiplereq.setText(getCommunity.name + " has multiple join requests.");
 
-                                        if (mGetCommunityMembership.get(0).getUser.media.profilePic != null && mGetCommunityMembership.get(0).getUser.media.profilePic.resizedMediaList != null && mGetCommunityMembership.get(0).getUser.media.profilePic.resizedMediaList.size() > 0) {
+                                        if (mGetCommunityMembership.get(0).getUser.media != null && mGetCommunityMembership.get(0).getUser.media.profilePic != null && mGetCommunityMembership.get(0).getUser.media.profilePic.resizedMediaList != null && mGetCommunityMembership.get(0).getUser.media.profilePic.resizedMediaList.size() > 0) {
                                             for (int i = 0; i < mGetCommunityMembership.get(0).getUser.media.profilePic.resizedMediaList.size(); i++) {
                                                 if (mGetCommunityMembership.get(0).getUser.media.profilePic.resizedMediaList.get(i).type.equalsIgnoreCase("thumbnail")) {
                                                     Picasso.get().load(mGetCommunityMembership.get(0).getUser.media.profilePic.resizedMediaList.get(i).mediaUrl).into(firstRequest);
@@ -933,7 +946,7 @@ public class AdminTabFragment extends BaseFragment implements View.OnClickListen
                                         } else {
                                             Picasso.get().load(R.mipmap.female_default).into(firstRequest);
                                         }
-                                        if (mGetCommunityMembership.get(1).getUser.media.profilePic != null && mGetCommunityMembership.get(1).getUser.media.profilePic.resizedMediaList != null && mGetCommunityMembership.get(1).getUser.media.profilePic.resizedMediaList.size() > 0) {
+                                        if (mGetCommunityMembership.get(1).getUser.media != null && mGetCommunityMembership.get(1).getUser.media.profilePic != null && mGetCommunityMembership.get(1).getUser.media.profilePic.resizedMediaList != null && mGetCommunityMembership.get(1).getUser.media.profilePic.resizedMediaList.size() > 0) {
                                             for (int i = 0; i < mGetCommunityMembership.get(1).getUser.media.profilePic.resizedMediaList.size(); i++) {
                                                 if (mGetCommunityMembership.get(1).getUser.media.profilePic.resizedMediaList.get(i).type.equalsIgnoreCase("thumbnail")) {
                                                     Picasso.get().load(mGetCommunityMembership.get(1).getUser.media.profilePic.resizedMediaList.get(i).mediaUrl).into(secondRequest);
@@ -973,14 +986,14 @@ public class AdminTabFragment extends BaseFragment implements View.OnClickListen
                                         multipleRequestLayout.setVisibility(View.VISIBLE);
                                         multiplereq.setText(getCommunity.name + " has multiple join requests.");
 
-                                        if (mGetCommunityMembership.get(0).getUser.media.profilePic != null && mGetCommunityMembership.get(0).getUser.media.profilePic.resizedMediaList != null && mGetCommunityMembership.get(0).getUser.media.profilePic.resizedMediaList.size() > 0) {
+                                        if (mGetCommunityMembership.get(0).getUser.media != null && mGetCommunityMembership.get(0).getUser.media.profilePic != null && mGetCommunityMembership.get(0).getUser.media.profilePic.resizedMediaList != null && mGetCommunityMembership.get(0).getUser.media.profilePic.resizedMediaList.size() > 0) {
                                             for (int i = 0; i < mGetCommunityMembership.get(0).getUser.media.profilePic.resizedMediaList.size(); i++) {
                                                 if (mGetCommunityMembership.get(0).getUser.media.profilePic.resizedMediaList.get(i).type.equalsIgnoreCase("thumbnail")) {
                                                     Picasso.get().load(mGetCommunityMembership.get(0).getUser.media.profilePic.resizedMediaList.get(i).mediaUrl).into(firstRequest);
                                                 }
                                             }
                                         }
-                                        if (mGetCommunityMembership.get(1).getUser.media.profilePic != null && mGetCommunityMembership.get(1).getUser.media.profilePic.resizedMediaList != null && mGetCommunityMembership.get(1).getUser.media.profilePic.resizedMediaList.size() > 0) {
+                                        if (mGetCommunityMembership.get(1).getUser.media != null && mGetCommunityMembership.get(1).getUser.media.profilePic != null && mGetCommunityMembership.get(1).getUser.media.profilePic.resizedMediaList != null && mGetCommunityMembership.get(1).getUser.media.profilePic.resizedMediaList.size() > 0) {
                                             for (int i = 0; i < mGetCommunityMembership.get(1).getUser.media.profilePic.resizedMediaList.size(); i++) {
                                                 if (mGetCommunityMembership.get(1).getUser.media.profilePic.resizedMediaList.get(i).type.equalsIgnoreCase("thumbnail")) {
                                                     Picasso.get().load(mGetCommunityMembership.get(1).getUser.media.profilePic.resizedMediaList.get(i).mediaUrl).into(secondRequest);
@@ -1043,6 +1056,10 @@ public class AdminTabFragment extends BaseFragment implements View.OnClickListen
                             getPendinRequests();
                         }
                     }, 1 * 1000);
+                } else {
+                    simpleSwipeRefreshLayout.setRefreshing(false);
+                    loading_spinner.setVisibility(View.GONE);
+                    showToast("There seems to be some issue. Please try again later.");
                 }
             }
         });
@@ -1133,6 +1150,14 @@ public class AdminTabFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
                 Log.e("JOINREQUEST", String.valueOf(t.getMessage()));
+                if (emailOrphone.equalsIgnoreCase("EMAIL")) {
+                    email_progressbar.setVisibility(View.GONE);
+                    iv_email.setVisibility(View.VISIBLE);
+                } else {
+                    mobile_progressbar.setVisibility(View.GONE);
+                    iv_mobile.setVisibility(View.VISIBLE);
+                }
+                showToast("There seems to be some issue. Please try again later.");
             }
         });
     }
@@ -1513,8 +1538,8 @@ public class AdminTabFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Sends request 0 back with status REJECTED. Gson serializes the whole membership and it is
-     * resent, so every other field goes back as received. The card is hidden on any HTTP response,
-     * error codes included; only a network failure leaves it visible.
+     * resent, so every other field goes back as received. The card is hidden only on a successful
+     * response; an error status or a network failure leaves it visible and shows a toast.
      */
     private void rejectApi() {
         Gson gson = new Gson();
@@ -1531,12 +1556,16 @@ public class AdminTabFragment extends BaseFragment implements View.OnClickListen
             call.enqueue(new Callback<GetCommunityMembership>() {
                 @Override
                 public void onResponse(Call<GetCommunityMembership> call, Response<GetCommunityMembership> response) {
-                    singleRequestLayout.setVisibility(View.GONE);
+                    if (response.isSuccessful()) {
+                        singleRequestLayout.setVisibility(View.GONE);
+                    } else {
+                        showToast("There seems to be some issue. Please try again later.");
+                    }
                 }
 
                 @Override
                 public void onFailure(Call<GetCommunityMembership> call, Throwable t) {
-
+                    showToast("There seems to be some issue. Please try again later.");
                 }
             });
         } catch (Exception ex) {
@@ -1565,12 +1594,16 @@ public class AdminTabFragment extends BaseFragment implements View.OnClickListen
             call.enqueue(new Callback<GetCommunityMembership>() {
                 @Override
                 public void onResponse(Call<GetCommunityMembership> call, Response<GetCommunityMembership> response) {
-                    singleRequestLayout.setVisibility(View.GONE);
+                    if (response.isSuccessful()) {
+                        singleRequestLayout.setVisibility(View.GONE);
+                    } else {
+                        showToast("There seems to be some issue. Please try again later.");
+                    }
                 }
 
                 @Override
                 public void onFailure(Call<GetCommunityMembership> call, Throwable t) {
-
+                    showToast("There seems to be some issue. Please try again later.");
                 }
             });
         } catch (Exception e) {
