@@ -143,6 +143,7 @@ public class AdminTabTest {
         String id = community.get("id").getAsString();
         JsonObject sara = join(user("Sara", "Khan").get("id").getAsString(), id);
         JsonObject omar = join(user("Omar", "Ali").get("id").getAsString(), id);
+        JsonObject hana = join(user("Hana", "Umar").get("id").getAsString(), id);
         assertEquals("PENDING_APPROVAL", sara.get("status").getAsString());
 
         MainTabsActivity main = adminTab();
@@ -157,11 +158,15 @@ public class AdminTabTest {
         List<String> shown = Screens.texts(requests.getView()); // nothing there hides, shows or listens to Menu and Back
         assertTrue(shown.toString(), !shown.contains("Menu") && !shown.contains("Back"));
         RecyclerView list = requests.getView().findViewById(R.id.recyclerview_join);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("no spinner below the list", ((View) list.getParent()).getHeight(), list.getBottom());
+        // the second approval goes out, the wait dialog put back, before the first one's answer
         Screens.tap(list.getChildAt(0).findViewById(R.id.request_approve));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().onBackPressed();
+        Screens.tap(list.getChildAt(2).findViewById(R.id.request_approve));
         Screens.settle(1500);
         assertEquals("APPROVED", status(sara.get("uuid").getAsString()));
+        assertEquals("APPROVED", status(hana.get("uuid").getAsString()));
         assertEquals(1, list.getAdapter().getItemCount());
 
         Screens.tap(list.getChildAt(0).findViewById(R.id.request_reject));
@@ -186,6 +191,19 @@ public class AdminTabTest {
     }
 
     @Test
+    public void aRequesterWithNoHomeIsApprovedOnTheAdminTabToo() throws Exception {
+        String id = adminCommunity("Masjid Falah", "PRIVATE").get("id").getAsString();
+        JsonObject yusuf = new JsonObject();
+        yusuf.addProperty("firstName", "Yusuf");
+        yusuf.addProperty("lastName", "Idris");
+        JsonObject request = join(Session.call("POST", "user-api/users", yusuf).get("id").getAsString(), id);
+        View tab = tab(adminTab());
+        Screens.tap(tab.findViewById(R.id.approve));
+        Screens.settle(1500);
+        assertEquals("APPROVED", status(request.get("uuid").getAsString()));
+    }
+
+    @Test
     public void adminTurnsCommentsOnInTheSettingsAndReportsAProblem() throws Exception {
         String id = adminCommunity("Masjid Iman", "PUBLIC").get("id").getAsString();
         MainTabsActivity main = adminTab();
@@ -204,6 +222,22 @@ public class AdminTabTest {
     }
 
     @Test
+    public void adminTurnsEnabledCommentsOffAndOnAgain() throws Exception {
+        String id = adminCommunity("Masjid Taqwa", "PUBLIC").get("id").getAsString();
+        Backend.start().store.get("communities", id).add("settings", com.google.gson.JsonParser.parseString("[{\"key\":\"COMM_COMMENTS_B\",\"value\":true}]"));
+        MainTabsActivity main = adminTab();
+        Screens.tapItem(tab(main).findViewById(R.id.grid_view_image_text), 2);
+        Screens.settle(1000);
+        View settings = top(main).getView();
+        Screens.tap(settings.findViewById(R.id.switch_comment));
+        Screens.settle(1500);
+        Screens.tap(settings.findViewById(R.id.switch_comment));
+        Screens.settle(1500);
+        assertEquals("Enabled", ((TextView) settings.findViewById(R.id.tv_comment_sets)).getText().toString());
+        assertEquals("[{\"key\":\"COMM_COMMENTS_B\",\"value\":true}]", Backend.start().store.get("communities", id).get("settings").toString());
+    }
+
+    @Test
     public void theMilestoneCardShowsTheNextLevelAndOpensTheMilestones() throws Exception {
         adminCommunity("Masjid Huda", "PUBLIC");
         MainTabsActivity main = adminTab();
@@ -212,6 +246,7 @@ public class AdminTabTest {
         Screens.tap(card);
         Screens.settle(1000);
         assertTrue(top(main) instanceof MilestoneFragment);
+        assertEquals("Your community has reached 1% of its next milestone.", ((TextView) top(main).getView().findViewById(R.id.tvMsgMilestone)).getText().toString());
         View level = MainTabsTest.find(top(main).getView(), "Level 1");
         while (level.getId() != R.id.layout_milestone) level = (View) level.getParent();
         assertEquals("the current level", List.of("Level 1", "100 members", "Invite 99 more members to unlock this level."), Screens.texts(level));
