@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -66,6 +65,10 @@ public class AboutCommunityTest {
         email.addProperty("value", "info@rahma.example");
         JsonArray contacts = new JsonArray();
         contacts.add(email);
+        JsonObject mobile = new JsonObject();
+        mobile.addProperty("type", "MOBILE");
+        mobile.addProperty("value", "+60387654321");
+        contacts.add(mobile);
         Backend.start().store.get("communities", id).addProperty("description", "Daily prayers and classes");
         Backend.start().store.get("communities", id).add("contactPoints", contacts);
         JsonObject sara = AdminTabTest.user("Sara", "Khan");
@@ -74,18 +77,16 @@ public class AboutCommunityTest {
         AdminTabTest.patch("user-api/communitymembership/V3/role/" + sara.get("id").getAsString() + "/" + saraIn.get("uuid").getAsString() + "/MODERATOR/" + id);
 
         MainTabsActivity main = AdminTabTest.adminTab();
-        GridView grid = AdminTabTest.tab(main).findViewById(R.id.grid_view_image_text);
-        Screens.tapItem(grid, 0);
-        Screens.settle(500);
-        Fragment tabs = AdminTabTest.top(main);
+        Fragment tabs = aboutTab(main);
         assertTrue(tabs instanceof CommunityTabFragment);
-        Screens.settle(2500);
 
         View about = child(tabs, CommunityAboutFragment.class).getView();
         assertEquals("Masjid Rahma", ((TextView) about.findViewById(R.id.about_community1)).getText().toString());
         assertEquals("Public Community", ((TextView) about.findViewById(R.id.tv_community_visibility)).getText().toString());
         assertEquals("Daily prayers and classes", ((TextView) about.findViewById(R.id.about_community_desc)).getText().toString());
         assertEquals("info@rahma.example", ((TextView) about.findViewById(R.id.about_email_txt)).getText().toString());
+        Screens.scrollAndTap(about.findViewById(R.id.phoneLayout));
+        assertEquals("tel:+60387654321", Screens.nextStarted(main, 1000).getDataString());
         RecyclerView keyPeople = about.findViewById(R.id.keypeople_recycler);
         assertEquals("the administrator and the moderator", 2, keyPeople.getAdapter().getItemCount());
         assertEquals(List.of("Administrator", "Amina Admin", "Moderator", "Sara Khan"), Screens.texts(keyPeople));
