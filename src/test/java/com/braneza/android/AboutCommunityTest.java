@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -93,6 +96,36 @@ public class AboutCommunityTest {
 
         RecyclerView members = child(tabs, CommunityMembersFragment.class).getView().findViewById(R.id.rv_members);
         assertEquals(3, members.getAdapter().getItemCount());
+    }
+
+    /** The administrator's About tab: the hours' Edit, Add hours, Thursday, Saturday and Sunday unticked, opening and closing times, Save. */
+    @Test
+    public void adminSetsOpeningHoursForARunOfDaysAndOneMore() throws Exception {
+        String id = AdminTabTest.adminCommunity("Masjid Amin", "PUBLIC").get("id").getAsString();
+        View about = child(aboutTab(AdminTabTest.adminTab()), CommunityAboutFragment.class).getView();
+        Screens.scrollAndTap(about.findViewById(R.id.hours_settings));
+        Screens.settle(500);
+        Dialog hours = ShadowDialog.getLatestDialog();
+        Screens.tap(hours.findViewById(R.id.addHours));
+        Screens.settle(500);
+        AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int day : new int[]{3, 5, 6}) Screens.tapItem(days.getListView(), day);
+        Screens.tap(days.getButton(DialogInterface.BUTTON_POSITIVE));
+        for (int time = 0; time < 2; time++) {
+            Screens.settle(500);
+            Screens.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+        Screens.settle(500);
+        Screens.scrollAndTap(hours.findViewById(R.id.communtiy_save_join));
+        Screens.settle(1500);
+        JsonObject schedule = Backend.start().store.get("communities", id).getAsJsonObject("operatingSchedule");
+        JsonObject weekly = schedule.getAsJsonObject("weeklyOperations");
+        assertEquals("MONDAY-WEDNESDAY", weekly.get("startDayOfWeek").getAsString() + "-" + weekly.get("endDayOfWeek").getAsString());
+        List<String> daywise = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement day : schedule.getAsJsonArray("daywiseOperations")) {
+            daywise.add(day.getAsJsonObject().get("dayOfWeek").getAsString() + (day.getAsJsonObject().get("closed").getAsBoolean() ? " closed" : " open"));
+        }
+        assertEquals(List.of("FRIDAY open", "THURSDAY closed", "SATURDAY closed", "SUNDAY closed"), daywise);
     }
 
     /** The administrator's About tab: the facilities' Edit, two ticked, Confirm. */
