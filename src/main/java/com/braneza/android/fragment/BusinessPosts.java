@@ -190,16 +190,17 @@ public class BusinessPosts extends BaseFragment {
      * Id of the post whose upload banner is showing; empty when there is none.
      */
     String postId = "";
+    CountDownTimer postCountDownTimer;
 
     /**
      * Loads data the first time the tab becomes visible after each view creation; onCreateView
-     * resets isFragmentLoaded. The null checks cover this being called before the views are bound.
+     * resets isFragmentLoaded. Before the view exists nothing is loaded here; onViewCreated loads.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (!isFragmentLoaded) {
+            if (!isFragmentLoaded && getView() != null) {
 
                 checkPostProgress();
                 if (nocommunityLayout != null && incomplete_Profile != null) {
@@ -273,6 +274,13 @@ public class BusinessPosts extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         setUpToolbar(mRoot);
         initUI();
+        if (getUserVisibleHint() && !isFragmentLoaded) {
+            nocommunityLayout.setVisibility(View.VISIBLE);
+            incomplete_Profile.setVisibility(View.GONE);
+            incomplete_Profile.setOnClickListener(null);
+            GetUser();
+            isFragmentLoaded = true;
+        }
     }
 
     /**
@@ -351,8 +359,8 @@ public class BusinessPosts extends BaseFragment {
     /**
      * Restores the "uploading" banner from two preference entries. "post_progress" holds type,
      * time (epoch millis), imgPath, total and Id; "post_img_json" holds uploadDurationInSeconds
-     * and postImageUploadMessage. Calling it again while a timer runs starts a second timer; both
-     * finish independently.
+     * and postImageUploadMessage. Calling it again while a timer runs cancels that timer before a
+     * new one starts.
      */
     private void checkPostProgress() {
         String postProgressJson = PreferencesManager.getInstance().getString("post_progress");
@@ -378,10 +386,10 @@ public class BusinessPosts extends BaseFragment {
                     // Utils.calculatePostImageDuration, using the stored "total" count.
                     totalAllowTime = Utils.calculatePostImageDuration(totalAllowTime, jsonObject.getInt("total"));
                     Log.e(TAG, "post duration " + totalAllowTime);
-                    // The cast applies to the millisecond difference before the division, so that
-                    // difference has to fit in an int. Example: time stored 45 000 ms ago gives 45
+                    // The millisecond difference is divided before the cast, so only the seconds
+                    // have to fit in an int. Example: time stored 45 000 ms ago gives 45
                     // elapsed seconds.
-                    int remainingPostingSecond = (int) (currentTime - postingSecond) / 1000;
+                    int remainingPostingSecond = (int) ((currentTime - postingSecond) / 1000);
                     Log.e(TAG, "Remaining posting second " + remainingPostingSecond);
 
                     // Only a still-running upload window brings the banner back. Once the window
@@ -405,6 +413,9 @@ public class BusinessPosts extends BaseFragment {
                         // A one-element array so the anonymous timer can write a running total
                         // from inside onTick.
                         final int[] total = {0};
+                        if (postCountDownTimer != null) {
+                            postCountDownTimer.cancel();
+                        }
                         CountDownTimer countDownTimer = new CountDownTimer(milli, 1000) {
 
                             @Override
@@ -441,6 +452,7 @@ public class BusinessPosts extends BaseFragment {
                             }
 
                         }.start();
+                        postCountDownTimer = countDownTimer;
                     } else {
                         isPosting = false;
                         postId = "";
@@ -813,14 +825,14 @@ public class BusinessPosts extends BaseFragment {
     };
 
     /**
-     * The tag is the row's position; the post must have media, since its profile picture is read
-     * for sharing.
+     * The tag is the row's position; the post's profile picture goes with the share when the post
+     * has media.
      */
     private View.OnClickListener onShareClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             int position = (int) view.getTag();
-            Utils.shareCommunityPost(getUser, getActivity(), getCommunitiesPosts.get(position), getCommunitiesPosts.get(position).media.profilePic, false);
+            Utils.shareCommunityPost(getUser, getActivity(), getCommunitiesPosts.get(position), getCommunitiesPosts.get(position).media != null ? getCommunitiesPosts.get(position).media.profilePic : null, false);
         }
     };
     private View.OnClickListener onYouTubeThumbnailClickListener = new View.OnClickListener() {
@@ -989,11 +1001,12 @@ public class BusinessPosts extends BaseFragment {
                 mWindow.dismiss();
             } else {
                 String interactionId = "";
+                String previousType = DeenId.interactionType;
 
-                // The id sent is that of the last non-VIEW interaction in the post's list. An
-                // empty id goes out if the list holds none.
+                // The id sent is that of the last non-VIEW, non-poll interaction in the post's
+                // list. An empty id goes out if the list holds none.
                 for (int j = 0; j < DeenId.interactionSummary.userInteractionList.size(); j++) {
-                    if (DeenId.interactionSummary.userInteractionList.get(j).realmGet$interactionType() != null && !DeenId.interactionSummary.userInteractionList.get(j).realmGet$interactionType().equalsIgnoreCase("VIEW")) {
+                    if (DeenId.interactionSummary.userInteractionList.get(j).realmGet$interactionType() != null && !DeenId.interactionSummary.userInteractionList.get(j).realmGet$interactionType().equalsIgnoreCase("VIEW") && DeenId.interactionSummary.userInteractionList.get(j).realmGet$resourceSubType() == null) {
                         interactionId = DeenId.interactionSummary.userInteractionList.get(j).realmGet$id();
                     }
                 }
@@ -1043,11 +1056,11 @@ public class BusinessPosts extends BaseFragment {
                                     }
                                 }
                                 getCommunitiesPosts.get(i).interactionType = interaction;
-                                // Second pass: rewrite the first non-VIEW entry to the new type
+                                // Second pass: rewrite the first non-VIEW, non-poll entry to the new type
                                 // and add one to its count. Example: with LIKEOPTION5 at 1 it
                                 // becomes 2. The break ensures only one entry gains.
                                 for (int j = 0; j < getCommunitiesPosts.get(i).interactionSummary.userInteractionList.size(); j++) {
-                                    if (getCommunitiesPosts.get(i).interactionSummary.userInteractionList.get(j).realmGet$interactionType() != null && !getCommunitiesPosts.get(i).interactionSummary.userInteractionList.get(j).realmGet$interactionType().equalsIgnoreCase("VIEW")) {
+                                    if (getCommunitiesPosts.get(i).interactionSummary.userInteractionList.get(j).realmGet$interactionType() != null && !getCommunitiesPosts.get(i).interactionSummary.userInteractionList.get(j).realmGet$interactionType().equalsIgnoreCase("VIEW") && getCommunitiesPosts.get(i).interactionSummary.userInteractionList.get(j).realmGet$resourceSubType() == null) {
                                         getCommunitiesPosts.get(i).interactionSummary.userInteractionList.get(j).realmSet$interactionType(interaction);
                                         if (getCommunitiesPosts.get(i).interactionSummary.userInteractionList.get(j).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION1")) {
                                             int count = getCommunitiesPosts.get(i).interactionSummary.interactionCounts.realmGet$lIKEOPTION1();
@@ -1075,12 +1088,21 @@ public class BusinessPosts extends BaseFragment {
                         }
                         mcommunityBusinessAdapter.notifyItemChanged((int) view.getTag(R.id.position), getCommunitiesPosts.get((int) view.getTag(R.id.position)));
                         mWindow.dismiss();
+                        view.setClickable(true);
 
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable e) {
                         Log.e("TAG", "EXCEPTION e " + e.getMessage());
+                        view.setClickable(true);
+                        for (int i = 0; i < getCommunitiesPosts.size(); i++) {
+                            if ((getCommunitiesPosts.get(i) != null) && (getCommunitiesPosts.get(i).id.equalsIgnoreCase(DeenId.id))) {
+                                getCommunitiesPosts.get(i).interactionType = previousType;
+                                break;
+                            }
+                        }
+                        mcommunityBusinessAdapter.notifyItemChanged((int) view.getTag(R.id.position), getCommunitiesPosts.get((int) view.getTag(R.id.position)));
                     }
 
                 });
@@ -1546,10 +1568,10 @@ public class BusinessPosts extends BaseFragment {
                                 }
                             }
                             Gson gson = new Gson();
-                            // A random value in 0..19 tags the locally shown comment.
+                            // A random value in 1..20 tags the locally shown comment.
                             // onPostCommentSuccess swaps out the first entry carrying the same
                             // value for the server copy.
-                            int local = new Random().nextInt(20);
+                            int local = new Random().nextInt(20) + 1;
                             JsonObject jsonObject = new JsonObject();
                             jsonObject.addProperty("html", et_comment.getText().toString());
                             jsonObject.addProperty("userId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
@@ -1597,7 +1619,7 @@ public class BusinessPosts extends BaseFragment {
                                 if (commentsAdapter != null) {
                                     commentsAdapter.notifyDataSetChanged();
                                 } else {
-                                    commentsAdapter = new CommentsAdapter(getMain(), MaincommentList);
+                                    commentsAdapter = new CommentsAdapter(getMain(), MaincommentList, onReplyClickListener, onOptionLongClickListener);
                                     rv_comments.setAdapter(commentsAdapter);
                                 }
                                 rv_comments.smoothScrollToPosition(0);
@@ -1678,8 +1700,9 @@ public class BusinessPosts extends BaseFragment {
             MaincommentList.addAll(comments.embedded.commentList);
 
             JsonArray jsonArray = new JsonArray();
+            Realm realm = Realm.getDefaultInstance();
             for (int i = 0; i < MaincommentList.size(); i++) {
-                GetUserBulkRealm getUserBulkRealm = Realm.getDefaultInstance().where(GetUserBulkRealm.class).equalTo("id", MaincommentList.get(i).userId).findFirst();
+                GetUserBulkRealm getUserBulkRealm = realm.where(GetUserBulkRealm.class).equalTo("id", MaincommentList.get(i).userId).findFirst();
                 if (getUserBulkRealm == null) {
                     JsonObject jsonObject1 = new JsonObject();
                     jsonObject1.addProperty("id", MaincommentList.get(i).userId);
@@ -1687,18 +1710,18 @@ public class BusinessPosts extends BaseFragment {
                     jsonArray.add(jsonObject1);
                 }
             }
+            realm.close();
             isCommentLoading = false;
             // When some author is not yet cached in Realm, the adapter is created later in
             // onGetUserDataBulkSuccess, once the users are stored. Otherwise it is created here,
             // and a new adapter replaces the old one on every such page.
             if (jsonArray.size() > 0) {
                 presenter.getUserDataBulk(jsonArray, "PUBLIC");
-                for (int i = 0; i < MaincommentList.size(); i++) {
+                for (int i = MaincommentList.size() - comments.embedded.commentList.size(); i < MaincommentList.size(); i++) {
                     if (MaincommentList.get(i).interactionSummary != null && MaincommentList.get(i).interactionSummary.interactionCounts != null && MaincommentList.get(i).interactionSummary.interactionCounts.cOMMENTTOT > 0) {
-                        // Child comments are requested with the current commentPageIndex and
-                        // commentPageSize, read before the paging update at the end of this
-                        // method.
-                        presenter.getChildComments(MaincommentList.get(i).resourceId, "POST", MaincommentList.get(i).id, commentPageIndex, commentPageSize, recyclerView, i);
+                        // Child comments of this page's comments are requested from their
+                        // first page, with commentPageSize.
+                        presenter.getChildComments(MaincommentList.get(i).resourceId, "POST", MaincommentList.get(i).id, 0, commentPageSize, recyclerView, i);
                     }
                 }
             } else {
@@ -1706,9 +1729,9 @@ public class BusinessPosts extends BaseFragment {
                         onOptionLongClickListener
                 );
                 recyclerView.setAdapter(commentsAdapter);
-                for (int i = 0; i < MaincommentList.size(); i++) {
+                for (int i = MaincommentList.size() - comments.embedded.commentList.size(); i < MaincommentList.size(); i++) {
                     if (MaincommentList.get(i).interactionSummary != null && MaincommentList.get(i).interactionSummary.interactionCounts != null && MaincommentList.get(i).interactionSummary.interactionCounts.cOMMENTTOT > 0) {
-                        presenter.getChildComments(MaincommentList.get(i).resourceId, "POST", MaincommentList.get(i).id, commentPageIndex, commentPageSize, recyclerView, i);
+                        presenter.getChildComments(MaincommentList.get(i).resourceId, "POST", MaincommentList.get(i).id, 0, commentPageSize, recyclerView, i);
                     }
                 }
             }
@@ -2049,7 +2072,7 @@ public class BusinessPosts extends BaseFragment {
                         userInput.addTextChangedListener(new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                                if (TextUtils.isEmpty(s) && s.toString() == mOptionChildComment.html) {
+                                if (TextUtils.isEmpty(s) || s.toString().equals(mOptionChildComment.html)) {
                                     // Disable ok button
                                     ((AlertDialog) alertDialog).getButton(
                                             AlertDialog.BUTTON_POSITIVE).setEnabled(false);
@@ -2063,7 +2086,7 @@ public class BusinessPosts extends BaseFragment {
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                if (TextUtils.isEmpty(s) && s.toString() == mOptionChildComment.html) {
+                                if (TextUtils.isEmpty(s) || s.toString().equals(mOptionChildComment.html)) {
                                     // Disable ok button
                                     ((AlertDialog) alertDialog).getButton(
                                             AlertDialog.BUTTON_POSITIVE).setEnabled(false);
@@ -2238,7 +2261,7 @@ public class BusinessPosts extends BaseFragment {
 
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
-                            if (TextUtils.isEmpty(s) && s.toString() == mOptionComment.html) {
+                            if (TextUtils.isEmpty(s) || s.toString().equals(mOptionComment.html)) {
                                 // Disable ok button
                                 ((AlertDialog) alertDialog).getButton(
                                         AlertDialog.BUTTON_POSITIVE).setEnabled(false);
@@ -2508,11 +2531,15 @@ public class BusinessPosts extends BaseFragment {
     }
 
     /**
-     * Player events always apply to the row in position, the last audio row tapped. Events arrive
-     * only between onStart and onStop, where the bus registration lives.
+     * Player events sent for this fragment apply to the row in position, the last audio row
+     * tapped; events for other screens are ignored. Events arrive only between onStart and onStop,
+     * where the bus registration lives.
      */
     @Subscribe
     public void onEvent(ExoplayerModel exoplayerModel) {
+        if (!BusinessPosts.class.getName().equalsIgnoreCase(exoplayerModel.getClassName())) {
+            return;
+        }
         // A player model is attached only once the stream reports a positive duration.
         if (exoplayerModel.getExoPlayer().getDuration() > 0) {
             getCommunitiesPosts.get(position).media.auds.get(0).setExoplayerModel(exoplayerModel);
