@@ -1923,13 +1923,15 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
             } else {
 
                 String interactionId = "";
-                // Takes the id of the last non-VIEW interaction in the list as the one being
-                // changed.
+                // Takes the id of the last non-VIEW interaction without a sub type (not a poll
+                // vote) in the list as the one being changed.
                 for (int j = 0; j < getCommunitiesPost.interactionSummary.userInteractionList.size(); j++) {
                     if (getCommunitiesPost.interactionSummary.userInteractionList.get(j)
                             .realmGet$interactionType() != null
                             && !getCommunitiesPost.interactionSummary.userInteractionList.get(j)
-                            .realmGet$interactionType().equalsIgnoreCase("VIEW")) {
+                            .realmGet$interactionType().equalsIgnoreCase("VIEW")
+                            && getCommunitiesPost.interactionSummary.userInteractionList.get(j)
+                            .realmGet$resourceSubType() == null) {
                         interactionId = getCommunitiesPost.interactionSummary.userInteractionList.get(j).realmGet$id();
 
                     }
@@ -1955,7 +1957,7 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         // When the update reply arrives, the count of the old reaction type is
-                        // lowered first. Then the first non-VIEW entry is given the new type and
+                        // lowered first. Then the first non-VIEW like entry is given the new type and
                         // that type's count is raised; the `break` limits this to one entry. This
                         // runs for any reply, including error responses.
                         for (int i = 0; i < getCommunitiesPosts.size(); i++) {
@@ -2017,7 +2019,9 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
                                     if (getCommunitiesPosts.get(i).interactionSummary.userInteractionList.get(j)
                                             .realmGet$interactionType() != null
                                             && !getCommunitiesPosts.get(i).interactionSummary.userInteractionList.get(j)
-                                            .realmGet$interactionType().equalsIgnoreCase("VIEW")) {
+                                            .realmGet$interactionType().equalsIgnoreCase("VIEW")
+                                            && getCommunitiesPosts.get(i).interactionSummary.userInteractionList.get(j)
+                                            .realmGet$resourceSubType() == null) {
 
                                         getCommunitiesPosts.get(i).interactionSummary.userInteractionList.get(j)
                                                 .realmSet$interactionType(interactionType);
