@@ -162,6 +162,33 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void changesItsReactionOnAPollItVotedIn() throws Exception {
+        JsonObject poll = new JsonObject();
+        poll.addProperty("communityId", communityId);
+        poll.addProperty("contentHTML", "Which day for the picnic?");
+        poll.addProperty("postType", "POLL");
+        poll.add("poll", JsonParser.parseString("{\"options\":[{\"type\":\"POLLOPTION1\",\"text\":\"Saturday\"},{\"type\":\"POLLOPTION2\",\"text\":\"Sunday\"}]}"));
+        String pollId = Session.call("POST", "post-api/posts", poll).get("id").getAsString();
+        JsonObject mine = new JsonObject(); // liked first, then voted
+        mine.addProperty("resourceId", pollId);
+        mine.addProperty("resourceType", "POST");
+        mine.addProperty("interactionType", "LIKEOPTION1");
+        mine.addProperty("userId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
+        Session.call("POST", "interaction-api/interactions", mine);
+        mine.addProperty("resourceSubType", "POLL");
+        mine.addProperty("interactionType", "POLLOPTION1");
+        Session.call("POST", "interaction-api/interactions", mine);
+        open();
+        RecyclerView list = main.findViewById(R.id.communityPost_recyclerview);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeLayout).performLongClick();
+        Screens.settle(300);
+        Screens.tap(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ivReaction2));
+        Screens.settle(1500);
+        assertEquals(1, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", pollId) && Store.has(i, "interactionType", "POLLOPTION1")).size());
+        assertEquals(1, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", pollId) && Store.has(i, "interactionType", "LIKEOPTION2")).size());
+    }
+
+    @Test
     public void adminOpensALongPollPostAndSeesWhoVoted() throws Exception {
         JsonObject membership = new JsonObject();
         membership.addProperty("userId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
@@ -179,6 +206,8 @@ public class FeedJobsTest {
         poll.addProperty("contentHTML", text.toString());
         poll.addProperty("postType", "POLL");
         poll.add("poll", JsonParser.parseString("{\"options\":[{\"type\":\"POLLOPTION1\",\"text\":\"Saturday\"},{\"type\":\"POLLOPTION2\",\"text\":\"Sunday\"}]}"));
+        poll.getAsJsonObject("poll").addProperty("endDateTime", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                .withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.now().plusSeconds(3 * 24 * 3600 + 1800)));
         String pollId = Session.call("POST", "post-api/posts", poll).get("id").getAsString();
         JsonObject vote = new JsonObject();
         vote.addProperty("resourceId", pollId);
@@ -194,7 +223,7 @@ public class FeedJobsTest {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.braneza.android.fragment.CommunitySinglePost) single = f.getView();
         }
-        assertTrue(Screens.texts(single).contains("1 Vote"));
+        assertTrue(Screens.texts(single).containsAll(java.util.Arrays.asList("1 Vote", "3 days 0 hours left")));
         Screens.tap(single.findViewById(R.id.tv_total_votes));
         Screens.settle(1500);
         View results = null;
@@ -202,6 +231,48 @@ public class FeedJobsTest {
             if (f instanceof com.braneza.android.fragment.PollsResults) results = f.getView();
         }
         assertTrue(Screens.texts(results).containsAll(java.util.Arrays.asList("Saturday", "100%", "Amina Khan")));
+    }
+
+    @Test
+    public void clearsItsReplyWhileEditingItOnThePostScreen() throws Exception {
+        JsonObject membership = new JsonObject();
+        membership.addProperty("userId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
+        membership.addProperty("communityId", communityId);
+        membership.addProperty("status", "APPROVED");
+        Backend.start().store.insert("memberships", membership);
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, Session.call("GET", "user-api/users/" + membership.get("userId").getAsString(), null).toString());
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_COMMUNITIES,
+                AdminTabTest.send("POST", "community-api/communities/bulk", "[{\"id\":\"" + communityId + "\",\"httpMethod\":\"Get\"}]"));
+        JsonObject comment = new JsonObject();
+        comment.addProperty("html", "Is it at one thirty?");
+        comment.addProperty("userId", membership.get("userId").getAsString());
+        comment.addProperty("resourceType", "POST");
+        StringBuilder text = new StringBuilder("Jumuah at one."); // long, so that its text opens the post's screen
+        while (text.length() < 300) text.append(" Come early to find a place.");
+        comment.addProperty("resourceId", post(text.toString()).get("id").getAsString());
+        comment.addProperty("communityId", communityId);
+        comment.addProperty("parentId", Session.call("POST", "interaction-api/comments", comment).get("id").getAsString());
+        comment.addProperty("html", "Yes, at one thirty");
+        Session.call("POST", "interaction-api/comments", comment);
+        open();
+        Screens.tap(main.findViewById(R.id.post_content));
+        Screens.settle(1500);
+        View single = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.braneza.android.fragment.CommunitySinglePost) single = f.getView();
+        }
+        Screens.tap(single.findViewById(R.id.comment_layout));
+        Screens.settle(1500);
+        RecyclerView comments = ShadowDialog.getLatestDialog().findViewById(R.id.rv_comments);
+        Screens.tap(comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_view_all_reply));
+        Screens.settle(300);
+        RecyclerView replies = comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_child_comment);
+        replies.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_edit).performLongClick();
+        Screens.settle(300);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.edit_comment));
+        android.app.AlertDialog edit = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) edit.findViewById(R.id.editTextDialogUserInput)).setText("");
+        assertTrue(!edit.getButton(android.content.DialogInterface.BUTTON_POSITIVE).isEnabled());
     }
 
     @Test
