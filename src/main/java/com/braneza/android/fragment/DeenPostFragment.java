@@ -78,8 +78,8 @@ public class DeenPostFragment extends BaseFragment implements View.OnClickListen
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The enter transition waits here and resumes only in the cover image load callbacks, so the
-    // shared image animates once it has content.
+    // The enter transition waits here and resumes in the cover image load callbacks, or at once
+    // when there is no cover image, so the shared image animates once it has content.
     postponeEnterTransition();
     if (Build.VERSION.SDK_INT >= 21) {
       setSharedElementEnterTransition(TransitionInflater.from(getContext())
@@ -247,7 +247,9 @@ public class DeenPostFragment extends BaseFragment implements View.OnClickListen
       author_name.setText(getDeenPost.authorName.trim());
     }
 
-    setTextViewHTML(post_content, getDeenPost.contentHTML);
+    if (getDeenPost.contentHTML != null) {
+      setTextViewHTML(post_content, getDeenPost.contentHTML);
+    }
 
     // Img tags are stripped before rendering so that Html.fromHtml shows no image placeholders;
     // this replaces the text set just above.
@@ -338,6 +340,7 @@ public class DeenPostFragment extends BaseFragment implements View.OnClickListen
       });
     } else {
       post_image.setVisibility(View.GONE);
+      startPostponedEnterTransition();
     }
 
     if (Utils.validateString(getDeenPost.authorProfilePhoto)) {
@@ -432,11 +435,15 @@ public class DeenPostFragment extends BaseFragment implements View.OnClickListen
   }
 
   /**
-   * Only tapping is re-enabled; the count and icon changed before the request are left as they
-   * are.
+   * The count and icon changed before the request are restored, and tapping is re-enabled.
    */
   public void onCreateInteractionPostFail(int errorCode, String errorMessage) {
     showToast(errorMessage);
+    getDeenPost.interactionCount = getDeenPost.interactionCount - 1;
+    getDeenPost.UserInteraction = null;
+    likes_count.setText(getDeenPost.interactionCount + " Likes");
+    like_icon.setImageResource(R.mipmap.like_icon);
+    like_txt.setTextColor(getMain().getResources().getColor(R.color.cool_grey));
     lastClickTime = true;
   }
 
