@@ -99,7 +99,7 @@ public class PrayerRequests extends BaseFragment {
             public void onClick(View v) {
 
                 // Anonymous users get the sign-up dialog instead of the create form.
-                if(getUser.type.equalsIgnoreCase(PreferencesManager.PrefKey.ANONYMOUS)){
+                if(getUser == null || getUser.type.equalsIgnoreCase(PreferencesManager.PrefKey.ANONYMOUS)){
                     SignUpDialog signUpDialog=new SignUpDialog();
                     signUpDialog.show(getActivity().getSupportFragmentManager(), "SignUpDialog");
                 }else {
