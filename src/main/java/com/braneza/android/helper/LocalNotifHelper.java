@@ -104,6 +104,10 @@ public class LocalNotifHelper {
                 SHARE = format.parse(PreferencesManager.getInstance().getString("cd_referral_dialog_show"));
             } catch (Exception e) {
                 e.printStackTrace();
+                Calendar calendar = Calendar.getInstance();
+                calendar.add(Calendar.DATE, day);
+                SHARE = calendar.getTime();
+                PreferencesManager.getInstance().put("cd_referral_dialog_show", format.format(SHARE));
             }
         } else {
             // With no stored date yet, now plus the delay is saved and parsed back, so SHARE
