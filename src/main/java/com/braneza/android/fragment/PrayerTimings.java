@@ -236,11 +236,11 @@ public class PrayerTimings extends BaseFragment implements View.OnClickListener 
             selectedLng = PreferencesManager.getInstance().getFloat("lngPrayer", 0);
 
             // (0, 0) is treated as "no saved prayer location", and the user's own coordinates are
-            // used instead. Those are stored as strings, so an empty or non-numeric value makes
-            // Float.valueOf throw.
+            // used instead. Those are stored as strings; when they are missing, the "0" default
+            // keeps 0.
             if (selectedLat == 0 && selectedLng == 0) {
-                selectedLat = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LATITUDE, ""));
-                selectedLng = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LONGITUDE, ""));
+                selectedLat = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LATITUDE, "0"));
+                selectedLng = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LONGITUDE, "0"));
             }
 
             if (!strName.isEmpty()) {
@@ -264,8 +264,8 @@ public class PrayerTimings extends BaseFragment implements View.OnClickListener 
             selectedLng = PreferencesManager.getInstance().getFloat(
                     "lngPrayer", 0);
             if (selectedLat == 0 && selectedLng == 0) {
-                selectedLat = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LATITUDE, ""));
-                selectedLng = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LONGITUDE, ""));
+                selectedLat = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LATITUDE, "0"));
+                selectedLng = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LONGITUDE, "0"));
             }
             try {
                 azan(strName);
@@ -352,8 +352,8 @@ public class PrayerTimings extends BaseFragment implements View.OnClickListener 
                     selectedLng = PreferencesManager.getInstance().getFloat("lngPrayer", 0);
 
                     if (selectedLat == 0 && selectedLng == 0) {
-                        selectedLat = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LATITUDE, ""));
-                        selectedLng = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LONGITUDE, ""));
+                        selectedLat = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LATITUDE, "0"));
+                        selectedLng = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LONGITUDE, "0"));
                     }
 
                     List<Address> addresses = null;
