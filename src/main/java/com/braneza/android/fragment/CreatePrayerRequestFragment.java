@@ -105,8 +105,8 @@ public class CreatePrayerRequestFragment extends BaseFragment implements View.On
         et_prayer = mRoot.findViewById(R.id.et_prayer);
         tv_country = mRoot.findViewById(R.id.tv_country);
         loading_spinner = mRoot.findViewById(R.id.loading_spinner);
-        Float lat = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LATITUDE, ""));
-        Float longi = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LONGITUDE, ""));
+        Float lat = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LATITUDE, "0"));
+        Float longi = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LONGITUDE, "0"));
 
         Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
         try {
