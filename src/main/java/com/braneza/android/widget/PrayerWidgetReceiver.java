@@ -70,8 +70,8 @@ public class PrayerWidgetReceiver extends Service {
             // A stored point of exactly 0,0 counts as "no prayer location", so the user's profile
             // coordinates are used instead.
             if(selectedLat == 0.0F && selectedLng == 0.0F){
-                selectedLat = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LATITUDE,""));
-                selectedLng =  Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LONGITUDE,""));
+                selectedLat = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LATITUDE,"0"));
+                selectedLng =  Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LONGITUDE,"0"));
             }
 
             if (!strName.isEmpty()) {
@@ -97,8 +97,8 @@ public class PrayerWidgetReceiver extends Service {
             selectedLat = PreferencesManager.getInstance().getFloat("latPrayer", 0.0F);
             selectedLng = PreferencesManager.getInstance().getFloat("lngPrayer", 0.0F);
             if(selectedLat == 0.0F && selectedLng == 0.0F){
-                selectedLat = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LATITUDE,""));
-                selectedLng =  Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LONGITUDE,""));
+                selectedLat = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LATITUDE,"0"));
+                selectedLng =  Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LONGITUDE,"0"));
             }
 
             try {
