@@ -67,10 +67,9 @@ public class PrayerTimeWidget extends AppWidgetProvider {
             // Both coordinates being exactly 0 counts as "no prayer location saved", so a real
             // point at 0,0 also falls back to the user's location.
             if (selectedLat == 0 && selectedLng == 0) {
-                // An empty stored string makes Float.valueOf throw NumberFormatException. Here it
-                // is outside any try, so it leaves updateAppWidget before the city is set.
-                selectedLat = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LATITUDE, ""));
-                selectedLng = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LONGITUDE, ""));
+                // When the user's coordinates are missing, the "0" default keeps 0.
+                selectedLat = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LATITUDE, "0"));
+                selectedLng = Float.valueOf(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_LONGITUDE, "0"));
             }
             if (!strName.isEmpty()) {
                 try {
