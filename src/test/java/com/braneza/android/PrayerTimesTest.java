@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braneza.android.fragment.PrayerTimings;
+import com.braneza.android.utils.PreferencesManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -97,6 +99,24 @@ public class PrayerTimesTest {
         List<String> texts = Screens.texts(screen);
         assertTrue(texts.toString(), texts.containsAll(List.of("Fajr", "Dhuhr", "Asr", "Maghrib", "Isha", "MWL")));
         assertTrue(text(screen, R.id.dhuhrTime), text(screen, R.id.dhuhrTime).startsWith("12:"));
+        assertEquals(new SimpleDateFormat("EEEE").format(new Date()), text(screen, R.id.weekday_tv)); // today's name beside its date
+    }
+
+    /** A user whose own place was never stored still opens the prayer settings and Home's prayer times. */
+    @Test
+    public void settingsAndTimesOpenBeforeTheUsersPlaceIsKnown() throws Exception {
+        ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(DeenTabTest.user("Yusra", null));
+        PreferencesManager.getInstance().remove(PreferencesManager.PrefKey.USER_LATITUDE, PreferencesManager.PrefKey.USER_LONGITUDE);
+        Screens.tap(DeenTabTest.deenTab(tabs, R.id.btn_sunni).findViewById(R.id.iv_prayer_settings));
+        Screens.settle(300);
+        assertEquals("MWL", text(AdminTabTest.top(tabs.get()).getView(), R.id.selectedConvention));
+        tabs.get().getSupportFragmentManager().popBackStackImmediate();
+        Screens.settle(1000);
+        MainTabsTest.tapTab(tabs.get(), 0);
+        Screens.settle(300);
+        Screens.tap(tabs.get().findViewById(R.id.prayer_timings_me_card));
+        Screens.settle(500);
+        assertTrue(AdminTabTest.top(tabs.get()) instanceof PrayerTimings);
     }
 
     private static String text(View root, int id) {
