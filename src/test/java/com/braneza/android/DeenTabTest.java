@@ -140,6 +140,7 @@ public class DeenTabTest {
         Screens.scrollAndTap(deen.findViewById(R.id.tv_languageSetting));
         Screens.settle(100); // the dialog laid out
         RecyclerView languages = ShadowDialog.getLatestDialog().findViewById(R.id.rv_azannames);
+        assertEquals(2, languages.getAdapter().getItemCount()); // English and Français, each once
         Screens.tap(languages.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_name));
         Screens.settle(300);
     }
