@@ -62,6 +62,8 @@ public class PrayerAlarmTest {
         assertEquals(1, shown.size());
         assertTrue(shown.get(0).extras.getString(Notification.EXTRA_TITLE), shown.get(0).extras.getString(Notification.EXTRA_TITLE).startsWith("Fajr at "));
         assertEquals("SUNNI_PRAYER_FAJR", shown.get(0).getChannelId());
+        assertEquals("Sunni Fajr Prayer", ((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("SUNNI_PRAYER_FAJR").getName()); // its name in the settings
         alarms.fireAlarm(alarm(alarms, "MAGHRIB")); // its bell untouched, Maghrib's azan sounds
         Screens.settle(300);
         assertEquals("SUNNI_PRAYER", NotificationJobsTest.posted(RuntimeEnvironment.getApplication()).getChannelId());
