@@ -401,9 +401,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         bannerCTAList = gson.fromJson(bannerJson,
                 new TypeToken<List<ExpoBannerCTA>>() {
                 }.getType());
+        if (bannerCTAList == null) {
+            bannerCTAList = new ArrayList<>();
+        }
 
         // The banner layout is only made visible here. With no banners it keeps the visibility set
-        // in the layout file, and the adapter still receives the list, which may be null.
+        // in the layout file, and the adapter still receives the list, which may be empty.
         if (bannerCTAList != null && bannerCTAList.size() > 0) {
             layout_banner.setVisibility(View.VISIBLE);
         }
@@ -572,19 +575,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Walk backwards so removing a completed item does not skip or overrun the list
         for (int i = profileCompletion.data.levelData.size() - 1; i >= 0; i--) {
             // Each pass matches at most one id, and the continue statements stop an item from
-            // being removed twice. Only these four ids add to userPoints. getUser must be non-null
-            // here, which needs USER_JSON to be stored.
-            if (getUser.media.profilePic != null && profileCompletion.data.levelData.get(i).id.equalsIgnoreCase("PROFILE")) {
+            // being removed twice. Only these four ids add to userPoints. Without stored USER_JSON
+            // getUser is null, and only the email item can match.
+            if (getUser != null && getUser.media.profilePic != null && profileCompletion.data.levelData.get(i).id.equalsIgnoreCase("PROFILE")) {
                 userPoints = userPoints + profileCompletion.data.levelData.get(i).point;
                 profileCompletion.data.levelData.remove(i);
                 continue;
             }
-            if (Utils.validateString(getUser.aboutMe) && profileCompletion.data.levelData.get(i).id.equalsIgnoreCase("ABOUT")) {
+            if (getUser != null && Utils.validateString(getUser.aboutMe) && profileCompletion.data.levelData.get(i).id.equalsIgnoreCase("ABOUT")) {
                 userPoints = userPoints + profileCompletion.data.levelData.get(i).point;
                 profileCompletion.data.levelData.remove(i);
                 continue;
             }
-            if (Utils.validateString(getUser.profField) && profileCompletion.data.levelData.get(i).id.equalsIgnoreCase("JOB")) {
+            if (getUser != null && Utils.validateString(getUser.profField) && profileCompletion.data.levelData.get(i).id.equalsIgnoreCase("JOB")) {
                 userPoints = userPoints + profileCompletion.data.levelData.get(i).point;
                 profileCompletion.data.levelData.remove(i);
                 continue;
@@ -814,14 +817,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             }.getType();
                             mHomeQuotesArray = gson.fromJson(mQuotesStrings, listType);
 
-                            // Both lists must be non-empty: nextInt needs a positive bound, and a
-                            // missing config parses to null. This fragment stores the picks but
-                            // never reads them back.
+                            // Each pick is stored only when its list is non-empty: nextInt needs a
+                            // positive bound, and a missing config parses to null. This fragment
+                            // stores the picks but never reads them back.
                             Random random = new Random();
-                            PreferencesManager.getInstance().put(PreferencesManager.PrefKey.HOMEQUOTE,
-                                    mHomeQuotesArray.get(random.nextInt(mHomeQuotesArray.size())).quote);
-                            PreferencesManager.getInstance().put(PreferencesManager.PrefKey.HOMEIMAGE,
-                                    mHomeImagesArray.get(random.nextInt(mHomeImagesArray.size())).ImageURL);
+                            if (mHomeQuotesArray != null && !mHomeQuotesArray.isEmpty()) {
+                                PreferencesManager.getInstance().put(PreferencesManager.PrefKey.HOMEQUOTE,
+                                        mHomeQuotesArray.get(random.nextInt(mHomeQuotesArray.size())).quote);
+                            }
+                            if (mHomeImagesArray != null && !mHomeImagesArray.isEmpty()) {
+                                PreferencesManager.getInstance().put(PreferencesManager.PrefKey.HOMEIMAGE,
+                                        mHomeImagesArray.get(random.nextInt(mHomeImagesArray.size())).ImageURL);
+                            }
 
                             Type type = new TypeToken<List<Content>>() {
                             }.getType();
@@ -881,6 +888,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         }
 
+        if (mTutorialslist == null) {
+            tutorialsCard.setVisibility(View.GONE);
+            return;
+        }
+
         // Only the first VERIFY tutorial is examined, and it is dropped when the stored community
         // is verified. The break right after stops the loop from running on over the shifted list.
         for (int i = 0; i < mTutorialslist.size(); i++) {
@@ -921,6 +933,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onStop() {
         EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -1196,10 +1216,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 } else if (gridViewString[position].equalsIgnoreCase("Groups")) {
                     showToast("Coming Soon");
                 } else if (gridViewString[position].equalsIgnoreCase("Events")) {
-                    // getUser is the field filled in initUI. initUI runs in onViewCreated after
-                    // initData, so the field is set before any click. Anonymous users get the
-                    // sign-up dialog instead.
-                    if (getUser.type.equalsIgnoreCase(PreferencesManager.PrefKey.ANONYMOUS)) {
+                    // getUser is the field filled in initUI, which leaves it null when no
+                    // USER_JSON is stored. Such users and anonymous users get the sign-up dialog
+                    // instead.
+                    if (getUser == null || getUser.type.equalsIgnoreCase(PreferencesManager.PrefKey.ANONYMOUS)) {
                         openSignUpDialog();
                         return;
                     }
