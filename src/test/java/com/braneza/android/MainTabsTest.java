@@ -1,6 +1,7 @@
 package com.braneza.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,8 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.braneza.android.fragment.HomeFragment;
+import com.braneza.android.fragment.MyCommunitiesFragment;
 import com.braneza.android.fragment.WeCommunityTab;
 import com.braneza.android.utils.PreferencesManager;
+import com.braneza.standin.Backend;
+import com.braneza.standin.Store;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -80,6 +84,36 @@ public class MainTabsTest {
         ViewPager banners = main.findViewById(R.id.vp_banners);
         assertEquals(2, banners.getAdapter().getCount());
         Screens.png(main, "p4-home");
+    }
+
+    /** With no promotional banners configured, home opens without them and stays up as their timer ticks. */
+    @Test
+    public void homeOpensWithNoBannersConfigured() throws Exception {
+        Store store = Backend.start().store;
+        JsonObject banners = store.find("config", c -> Store.has(c, "configKey", "cd_promotional_banner")).get(0);
+        store.delete("config", banners.get("id").getAsString());
+        try {
+            Session.signedIn("Hamza", "Yusuf");
+            MainTabsActivity main = Session.launch().get();
+            Screens.settle(1000);
+            assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_banners)).getAdapter().getCount());
+            assertTrue(Screens.texts(main.findViewById(R.id.nestedScroll)).contains("Communities"));
+        } finally {
+            store.insert("config", banners);
+        }
+    }
+
+    /** A new member, in no community yet, opens Communities from home: the call to discover some, not an endless spinner. */
+    @Test
+    public void aNewMembersCommunitiesInviteToDiscoverSome() throws Exception {
+        Session.signedIn("Yusuf", "Malik");
+        MainTabsActivity main = Session.launch().get();
+        Screens.tapItem(main.findViewById(R.id.grid_view_image_text), 0); // "Communities"
+        Screens.settle(1500);
+        View faith = AdminTabTest.top(main).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyCommunitiesFragment).findFirst().get().getView();
+        assertTrue(faith.findViewById(R.id.noBusinesspost).isShown());
+        assertFalse(faith.findViewById(R.id.loading_spinner).isShown());
     }
 
     @Test
