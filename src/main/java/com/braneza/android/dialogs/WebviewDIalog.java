@@ -131,7 +131,7 @@ public class WebviewDIalog extends DialogFragment {
         WebSettings webSettings = wb.getSettings();
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
 
         wb.setHorizontalScrollBarEnabled(true);
         webSettings.setJavaScriptEnabled(true);
