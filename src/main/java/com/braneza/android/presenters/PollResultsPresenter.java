@@ -13,25 +13,22 @@ public class PollResultsPresenter implements CDUserPollsManager.PollsDetailUserV
     CDUserPollsManager manager;
     PollsResults fragment;
     private LiveData<JsonObject> liveDataGetEventInteractions;
-    private  String typeInteraction;
 
     public PollResultsPresenter(PollsResults fragment){
         this.fragment=fragment;
-        this.manager=new CDUserPollsManager();
-        this.manager.init(this);
     }
 
     public void getPollsInteractions(String eventId,String userId,String interactionType,String eventFeedId,int page,int pageSize){
-        // Kept in a field because the observer reads it when the result arrives. A result is
-        // therefore tagged with the type from the most recent call, which need not be the call
-        // that requested it.
-        this.typeInteraction = interactionType;
+        // A manager, and so a LiveData, for each request: its result is tagged with the type of
+        // the call that requested it, even when the user has picked another option since.
+        manager=new CDUserPollsManager();
+        manager.init(this);
         liveDataGetEventInteractions=manager.getEventInteractionsFromType(eventId,userId,interactionType,eventFeedId,page,pageSize);
         if(!liveDataGetEventInteractions.hasObservers()){
             liveDataGetEventInteractions.observe(fragment, new Observer<JsonObject>() {
                 @Override
                 public void onChanged(@Nullable JsonObject jsonObject) {
-                    fragment.onGetPollsInteractionsFromTypeSuccess(jsonObject,typeInteraction);
+                    fragment.onGetPollsInteractionsFromTypeSuccess(jsonObject,interactionType);
                 }
             });
         }
