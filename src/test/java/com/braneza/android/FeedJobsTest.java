@@ -1,6 +1,7 @@
 package com.braneza.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -224,12 +225,20 @@ public class FeedJobsTest {
             if (f instanceof com.braneza.android.fragment.CommunitySinglePost) single = f.getView();
         }
         assertTrue(Screens.texts(single).containsAll(java.util.Arrays.asList("1 Vote", "3 days 0 hours left")));
-        Screens.tap(single.findViewById(R.id.tv_total_votes));
-        Screens.settle(1500);
         View results = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.braneza.android.fragment.PollsResults) results = f.getView();
+        synchronized (Backend.start().store) { // Saturday's voters, asked for on opening, come back only after Sunday is picked
+            Screens.tap(single.findViewById(R.id.tv_total_votes));
+            Screens.settle(500);
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.braneza.android.fragment.PollsResults) results = f.getView();
+            }
+            Screens.tap(results.findViewById(R.id.tv_opt2));
         }
+        Screens.settle(1500);
+        assertTrue(Screens.texts(results).contains("Sunday"));
+        assertFalse(Screens.texts(results).contains("Amina Khan")); // she voted Saturday
+        Screens.tap(results.findViewById(R.id.tv_opt1));
+        Screens.settle(300);
         assertTrue(Screens.texts(results).containsAll(java.util.Arrays.asList("Saturday", "100%", "Amina Khan")));
     }
 
