@@ -92,6 +92,15 @@ public class AdminReportTest {
         Screens.settle(1500);
         Fragment action = AdminTabTest.top(main);
         assertTrue(action instanceof ReportingActionFragment);
+        synchronized (Backend.start().store) { // the reported post comes back only after the admin has gone back
+            Screens.tap(action.getView().findViewById(R.id.layout_item));
+            main.onBackPressed();
+            Screens.settle(300);
+        }
+        Screens.settle(1500); // and the report list stays
+        Screens.tap(reports.getChildAt(0).findViewById(R.id.reportLayout));
+        Screens.settle(1500);
+        action = AdminTabTest.top(main);
         assertEquals("Sara Khan", ((TextView) action.getView().findViewById(R.id.tv_report_text)).getText().toString());
         assertEquals("Selected: Other", ((TextView) action.getView().findViewById(R.id.tv_report_reason_desc)).getText().toString());
         assertEquals("Remove Post", ((TextView) action.getView().findViewById(R.id.tv_removed)).getText().toString());
