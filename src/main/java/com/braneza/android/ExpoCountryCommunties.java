@@ -293,7 +293,7 @@ public class ExpoCountryCommunties extends BaseFragment {
         // kept.
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                 String.valueOf(jsonParams));
-        presenter.communityRequest(body, textView, v, progressBar, state);
+        presenter.communityRequest(body, getCommunity.id, textView, v, progressBar, state);
     }
 
     /**

@@ -16,6 +16,9 @@ import com.braneza.android.model.GetCommunityMembership;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import okhttp3.RequestBody;
 
 /**
@@ -37,13 +40,11 @@ public class ExpoCountryCommuntiesPresenter implements CDExpoManager.CDExpoListe
     private CDUserProfileManager userProfileManager;
 
     /**
-     * These hold the views and status passed to the latest communityRequest call, so the observer
-     * can hand them back to the fragment with the result.
+     * These hold the views and status passed to each communityRequest call, by the community it
+     * joins, so the observer can hand them back to the fragment with the result for it.
      */
-    ProgressBar loading_spinner;
-    TextView home_community_join;
-    View view;
-    String status;
+    final Map<String, Object[]> joinRequests = new HashMap<>();
+    String latestCommunityId;
 
     /**
      * Each manager gets this presenter as its listener here, before any request method can run.
@@ -80,15 +81,13 @@ public class ExpoCountryCommuntiesPresenter implements CDExpoManager.CDExpoListe
         }
     }
 
-    public void communityRequest(RequestBody jsonBody, TextView home_community_join, View view, ProgressBar loading_spinner,
+    public void communityRequest(RequestBody jsonBody, String communityId, TextView home_community_join, View view, ProgressBar loading_spinner,
                                  String status) {
-        // These fields are overwritten on every call. The observer reads them when it fires, not
-        // when it was registered. If a second request starts before the first answers, a result is
-        // paired with the second call's views and status.
-        this.home_community_join = home_community_join;
-        this.view = view;
-        this.status = status;
-        this.loading_spinner = loading_spinner;
+        // The observer reads them when it fires, by the community of the result, so a result is
+        // paired with its own call's views and status even if a second request starts before the
+        // first answers.
+        latestCommunityId = communityId;
+        joinRequests.put(communityId, new Object[]{home_community_join, view, loading_spinner, status});
 
         liveDataCommunityRequest = manager.communityRequest(jsonBody);
 
@@ -101,13 +100,10 @@ public class ExpoCountryCommuntiesPresenter implements CDExpoManager.CDExpoListe
                 @Override
                 public void onChanged(@Nullable GetCommunityMembership getCommunityMembership) {
 
-                    // The membership may be null. The fields are read through the outer instance
-                    // so the current values are used.
+                    // The membership may be null; it then goes with the latest call's views.
+                    Object[] request = joinRequests.get(getCommunityMembership != null ? getCommunityMembership.communityId : latestCommunityId);
                     expoCountryPavillionFragment.onCommunityRequestSuccess(getCommunityMembership,
-                            ExpoCountryCommuntiesPresenter.this.home_community_join,
-                            ExpoCountryCommuntiesPresenter.this.view,
-                            ExpoCountryCommuntiesPresenter.this.loading_spinner,
-                            ExpoCountryCommuntiesPresenter.this.status);
+                            (TextView) request[0], (View) request[1], (ProgressBar) request[2], (String) request[3]);
                 }
             });
         }
