@@ -83,6 +83,8 @@ public class ExpoJobsTest {
         post("New spice range");
         post("Stall 12 photos");
         Backend.start().store.find("posts", p -> Store.has(p, "title", "Stall 12 photos")).get(0).remove("contentHTML"); // a post with no text
+        Backend.start().store.get("expos", "e0a1d7e2-0001-4c1e-9a11-000000000001").getAsJsonArray("primaryCTAs").get(2).getAsJsonObject()
+                .addProperty("iconRef", "programme"); // an icon this app lacks
         MainTabsActivity main = openExpo();
         List<String> texts = Screens.texts(AdminTabTest.top(main).getView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Trending exhibitors", "Crescent Foods", "Latest from exhibitors", "Country pavilions")));
@@ -92,6 +94,26 @@ public class ExpoJobsTest {
         for (int i = 0; i < 10 && !Screens.texts(posts).contains("Stall 12 photos"); i++) Screens.swipeLeft(posts);
         assertTrue(Screens.texts(posts).toString(), Screens.texts(posts).contains("Stall 12 photos"));
         Screens.png(main, "p10-expo-home");
+        RecyclerView trending = AdminTabTest.top(main).getView().findViewById(R.id.rv_trending);
+        TextView first = trending.getChildAt(0).findViewById(R.id.tv_cta), second = trending.getChildAt(1).findViewById(R.id.tv_cta);
+        Screens.scrollAndTap(first);
+        Screens.tap(second); // before the first join is answered
+        Screens.settle(1500);
+        assertEquals("Following", first.getText().toString());
+        assertEquals("Following", second.getText().toString());
+    }
+
+    /** A user who has set no home location opens the country pavilions. */
+    @Test
+    public void pavilionsOpenForAUserWithNoHomeLocation() throws Exception {
+        MainTabsActivity main = openExpo();
+        JsonObject user = JsonParser.parseString(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, "")).getAsJsonObject();
+        user.remove("homeLocation");
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, user.toString());
+        Screens.tap(cta(main, 0));
+        Screens.settle(1500);
+        assertTrue(AdminTabTest.top(main) instanceof ExpoCountryPavillionFragment);
+        assertTrue(Screens.texts(AdminTabTest.top(main).getView()).contains("Malaysia"));
     }
 
     @Test
