@@ -74,6 +74,32 @@ public class FeedJobsTest {
         return main.findViewById(R.id.nestedScrollview);
     }
 
+    /** The user, an approved member of the community (with the roles given), stored as the community screens keep her. */
+    private JsonObject member(String roles) throws Exception {
+        JsonObject membership = new JsonObject();
+        membership.addProperty("userId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
+        membership.addProperty("communityId", communityId);
+        membership.addProperty("status", "APPROVED");
+        if (roles != null) membership.add("userCommunityRoles", JsonParser.parseString(roles));
+        Backend.start().store.insert("memberships", membership);
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, Session.call("GET", "user-api/users/" + membership.get("userId").getAsString(), null).toString());
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_COMMUNITIES,
+                AdminTabTest.send("POST", "community-api/communities/bulk", "[{\"id\":\"" + communityId + "\",\"httpMethod\":\"Get\"}]"));
+        return membership;
+    }
+
+    /** Opens the community and taps the first post's long text, which opens the post's own screen. */
+    private View openSinglePost() throws Exception {
+        open();
+        Screens.tap(main.findViewById(R.id.post_content));
+        Screens.settle(1500);
+        View single = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.braneza.android.fragment.CommunitySinglePost) single = f.getView();
+        }
+        return single;
+    }
+
     @Test
     public void readsPostsPageByPage() throws Exception {
         JsonObject last = null;
@@ -191,15 +217,7 @@ public class FeedJobsTest {
 
     @Test
     public void adminOpensALongPollPostAndSeesWhoVoted() throws Exception {
-        JsonObject membership = new JsonObject();
-        membership.addProperty("userId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
-        membership.addProperty("communityId", communityId);
-        membership.addProperty("status", "APPROVED");
-        membership.add("userCommunityRoles", JsonParser.parseString("[{\"role\":\"ADMINISTRATOR\"}]"));
-        Backend.start().store.insert("memberships", membership);
-        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, Session.call("GET", "user-api/users/" + membership.get("userId").getAsString(), null).toString());
-        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_COMMUNITIES, // as the community screens keep them
-                AdminTabTest.send("POST", "community-api/communities/bulk", "[{\"id\":\"" + communityId + "\",\"httpMethod\":\"Get\"}]"));
+        JsonObject membership = member("[{\"role\":\"ADMINISTRATOR\"}]");
         StringBuilder text = new StringBuilder("Which day suits everyone for the picnic?");
         while (text.length() < 300) text.append(" Bring food to share with your neighbours.");
         JsonObject poll = new JsonObject();
@@ -217,13 +235,7 @@ public class FeedJobsTest {
         vote.addProperty("interactionType", "POLLOPTION1");
         vote.addProperty("userId", membership.get("userId").getAsString());
         Session.call("POST", "interaction-api/interactions", vote);
-        open();
-        Screens.tap(main.findViewById(R.id.post_content));
-        Screens.settle(1500);
-        View single = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.braneza.android.fragment.CommunitySinglePost) single = f.getView();
-        }
+        View single = openSinglePost();
         assertTrue(Screens.texts(single).containsAll(java.util.Arrays.asList("1 Vote", "3 days 0 hours left")));
         View results = null;
         synchronized (Backend.start().store) { // Saturday's voters, asked for on opening, come back only after Sunday is picked
@@ -244,14 +256,7 @@ public class FeedJobsTest {
 
     @Test
     public void clearsItsReplyWhileEditingItOnThePostScreen() throws Exception {
-        JsonObject membership = new JsonObject();
-        membership.addProperty("userId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
-        membership.addProperty("communityId", communityId);
-        membership.addProperty("status", "APPROVED");
-        Backend.start().store.insert("memberships", membership);
-        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, Session.call("GET", "user-api/users/" + membership.get("userId").getAsString(), null).toString());
-        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_COMMUNITIES,
-                AdminTabTest.send("POST", "community-api/communities/bulk", "[{\"id\":\"" + communityId + "\",\"httpMethod\":\"Get\"}]"));
+        JsonObject membership = member(null);
         JsonObject comment = new JsonObject();
         comment.addProperty("html", "Is it at one thirty?");
         comment.addProperty("userId", membership.get("userId").getAsString());
@@ -263,13 +268,7 @@ public class FeedJobsTest {
         comment.addProperty("parentId", Session.call("POST", "interaction-api/comments", comment).get("id").getAsString());
         comment.addProperty("html", "Yes, at one thirty");
         Session.call("POST", "interaction-api/comments", comment);
-        open();
-        Screens.tap(main.findViewById(R.id.post_content));
-        Screens.settle(1500);
-        View single = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.braneza.android.fragment.CommunitySinglePost) single = f.getView();
-        }
+        View single = openSinglePost();
         Screens.tap(single.findViewById(R.id.comment_layout));
         Screens.settle(1500);
         RecyclerView comments = ShadowDialog.getLatestDialog().findViewById(R.id.rv_comments);
