@@ -1432,7 +1432,7 @@ public class AdminTabFragment extends BaseFragment implements View.OnClickListen
         WebSettings webSettings = webView.getSettings();
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
         webView.setHorizontalScrollBarEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         // Pages see this mobile Safari user agent instead of the WebView default.
