@@ -592,7 +592,7 @@ public class SearchCommunityFragment extends BaseFragment implements View.OnClic
         // Sent as UTF-8 JSON; the row views travel with the call so the callback updates the row
         // that was tapped.
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), String.valueOf(postobj));
-        presenter.communityRequest(body, view, v, progressBar, onCommunityRequestSuccess, linearLayout);
+        presenter.communityRequest(body, getCommunity.id, view, v, progressBar, onCommunityRequestSuccess, linearLayout);
     }
 
     // OnClick here for all share fragment

@@ -16,6 +16,9 @@ import com.braneza.android.model.GetCommunityMembership;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import okhttp3.RequestBody;
 
 /**
@@ -35,7 +38,9 @@ public class SearchCommunityPresenter implements CDCommunityManager.CommunityLis
     View view;
     String status;
     ProgressBar loading_spinner;
-    LinearLayout pending_community;
+    /** The views and status of each communityRequest call, by the community it joins. */
+    final Map<String, Object[]> joinRequests = new HashMap<>();
+    String latestCommunityId;
 
     public SearchCommunityPresenter(SearchCommunityFragment fragment) {
         this.fragment = fragment;
@@ -78,8 +83,7 @@ public class SearchCommunityPresenter implements CDCommunityManager.CommunityLis
 
 
     /**
-     * The views and status are kept in fields shared with communityRequest and
-     * createCommunityRole, and they are read when the result arrives. A result that comes after a
+     * The views and status are kept in fields shared with createCommunityRole, and they are read when the result arrives. A result that comes after a
      * newer call is therefore shown with the newer call's views.
      */
     public void updateCommunityMembershipRequest(String membershipId, RequestBody requestBody, TextView home_community_join, View view, ProgressBar loading_spinner, String status) {
@@ -107,16 +111,13 @@ public class SearchCommunityPresenter implements CDCommunityManager.CommunityLis
     }
 
     /**
-     * Also sets pending_community, which only this method's callback uses. The other two methods
-     * leave it as the last value set here.
+     * The observer hands each result back with the views of the call for its community, even if a
+     * second request starts before the first answers.
      */
-    public void communityRequest(RequestBody requestBody, TextView home_community_join, View view, ProgressBar loading_spinner, String status, LinearLayout pending_community) {
+    public void communityRequest(RequestBody requestBody, String communityId, TextView home_community_join, View view, ProgressBar loading_spinner, String status, LinearLayout pending_community) {
 
-        this.home_community_join = home_community_join;
-        this.view = view;
-        this.status = status;
-        this.loading_spinner = loading_spinner;
-        this.pending_community = pending_community;
+        latestCommunityId = communityId;
+        joinRequests.put(communityId, new Object[]{home_community_join, view, loading_spinner, status, pending_community});
 
         liveDataCommunityRequest = manager.communityRequest( requestBody);
 
@@ -124,10 +125,10 @@ public class SearchCommunityPresenter implements CDCommunityManager.CommunityLis
             liveDataCommunityRequest.observe(fragment, new Observer<GetCommunityMembership>() {
                 @Override
                 public void onChanged(@Nullable GetCommunityMembership getCommunityMembership) {
-                    fragment.onCommunityRequestSuccess(getCommunityMembership,
-                            SearchCommunityPresenter.this.home_community_join, SearchCommunityPresenter.this.view,
-                            SearchCommunityPresenter.this.loading_spinner, SearchCommunityPresenter.this.status,
-                            SearchCommunityPresenter.this.pending_community);
+                    // The membership may be null; it then goes with the latest call's views.
+                    Object[] request = joinRequests.get(getCommunityMembership != null ? getCommunityMembership.communityId : latestCommunityId);
+                    fragment.onCommunityRequestSuccess(getCommunityMembership, (TextView) request[0], (View) request[1],
+                            (ProgressBar) request[2], (String) request[3], (LinearLayout) request[4]);
                 }
             });
         }
@@ -136,7 +137,7 @@ public class SearchCommunityPresenter implements CDCommunityManager.CommunityLis
 
     /**
      * No LiveData here. The result comes back through onCreateCommunityRoleSuccess, which reads
-     * these fields, so they must be set before the manager call. pending_community is not touched.
+     * these fields, so they must be set before the manager call.
      */
     public void createCommunityRole(String communityId, String role, String description, TextView home_community_join, View view, ProgressBar loading_spinner, String status, String membershipId) {
         this.home_community_join = home_community_join;
