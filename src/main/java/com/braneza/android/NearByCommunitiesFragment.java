@@ -235,7 +235,7 @@ public class NearByCommunitiesFragment extends BaseFragment {
             progressBar.setVisibility(View.VISIBLE);
             joinText.setVisibility(View.GONE);
             RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), String.valueOf(postobj));
-            presenter.communityRequest(body, joinText, v, progressBar, status);
+            presenter.communityRequest(body, community.id, joinText, v, progressBar, status);
         }
     };
 

@@ -17,6 +17,9 @@ import com.braneza.android.model.GetCommunityMembership;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import okhttp3.RequestBody;
 
 /**
@@ -36,6 +39,9 @@ public class NearByCommunityPresenter implements CDUserProfileManager.CdUserProf
     ProgressBar loading_spinner;
     View view;
     String status;
+    /** The views and status of each communityRequest call, by the community it joins. */
+    final Map<String, Object[]> joinRequests = new HashMap<>();
+    String latestCommunityId;
 
 
     /**
@@ -154,9 +160,11 @@ public class NearByCommunityPresenter implements CDUserProfileManager.CdUserProf
     /**
      * The views and status are kept in fields because onCommunityRequestFail receives only a code
      * and a message and must hand them back to the fragment. A later call, or createCommunityRole,
-     * overwrites them.
+     * overwrites them. A result goes with the views of the call for its community.
      */
-    public void communityRequest(RequestBody requestBody, TextView home_community_join, View view, ProgressBar loadingSpinner,String status){
+    public void communityRequest(RequestBody requestBody, String communityId, TextView home_community_join, View view, ProgressBar loadingSpinner,String status){
+        latestCommunityId=communityId;
+        joinRequests.put(communityId,new Object[]{home_community_join,view,loadingSpinner,status});
         this.home_community_join=home_community_join;
         this.view=view;
         this.loading_spinner=loadingSpinner;
@@ -166,10 +174,9 @@ public class NearByCommunityPresenter implements CDUserProfileManager.CdUserProf
             liveDataCommunityRequest.observe(fragment, new Observer<GetCommunityMembership>() {
                 @Override
                 public void onChanged(@Nullable GetCommunityMembership getCommunityMembership) {
-                    // Reads the fields when the result arrives rather than this call's arguments,
-                    // so it gets the views from the most recent communityRequest or
-                    // createCommunityRole.
-                    fragment.onCommunityRequestSuccess(getCommunityMembership,NearByCommunityPresenter.this.home_community_join,NearByCommunityPresenter.this.view,loading_spinner,NearByCommunityPresenter.this.status);
+                    // The membership may be null; it then goes with the latest call's views.
+                    Object[] request=joinRequests.get(getCommunityMembership!=null?getCommunityMembership.communityId:latestCommunityId);
+                    fragment.onCommunityRequestSuccess(getCommunityMembership,(TextView)request[0],(View)request[1],(ProgressBar)request[2],(String)request[3]);
                 }
             });
         }
