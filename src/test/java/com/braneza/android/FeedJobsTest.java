@@ -67,6 +67,17 @@ public class FeedJobsTest {
         return Session.call("POST", "post-api/posts", p);
     }
 
+    /** Posts a poll, Saturday or Sunday, in the community, ending at the time given if any, and answers its id. */
+    private String poll(String text, String endDateTime) throws Exception {
+        JsonObject poll = new JsonObject();
+        poll.addProperty("communityId", communityId);
+        poll.addProperty("contentHTML", text);
+        poll.addProperty("postType", "POLL");
+        poll.add("poll", JsonParser.parseString("{\"options\":[{\"type\":\"POLLOPTION1\",\"text\":\"Saturday\"},{\"type\":\"POLLOPTION2\",\"text\":\"Sunday\"}]}"));
+        if (endDateTime != null) poll.getAsJsonObject("poll").addProperty("endDateTime", endDateTime);
+        return Session.call("POST", "post-api/posts", poll).get("id").getAsString();
+    }
+
     /** Opens the community as a user does: found with the search box and its row tapped. */
     private View open() throws Exception {
         main = Session.launch().get();
@@ -166,12 +177,7 @@ public class FeedJobsTest {
     @Test
     public void reactsToAPostAndVotesInAPoll() throws Exception {
         JsonObject news = post("New wudu area is open");
-        JsonObject poll = new JsonObject();
-        poll.addProperty("communityId", communityId);
-        poll.addProperty("contentHTML", "Which day for the picnic?");
-        poll.addProperty("postType", "POLL");
-        poll.add("poll", JsonParser.parseString("{\"options\":[{\"type\":\"POLLOPTION1\",\"text\":\"Saturday\"},{\"type\":\"POLLOPTION2\",\"text\":\"Sunday\"}]}"));
-        String pollId = Session.call("POST", "post-api/posts", poll).get("id").getAsString();
+        String pollId = poll("Which day for the picnic?", null);
         View screen = open();
         RecyclerView list = main.findViewById(R.id.communityPost_recyclerview);
         assertTrue(Screens.texts(screen).contains("0 Votes"));
@@ -190,12 +196,7 @@ public class FeedJobsTest {
 
     @Test
     public void changesItsReactionOnAPollItVotedIn() throws Exception {
-        JsonObject poll = new JsonObject();
-        poll.addProperty("communityId", communityId);
-        poll.addProperty("contentHTML", "Which day for the picnic?");
-        poll.addProperty("postType", "POLL");
-        poll.add("poll", JsonParser.parseString("{\"options\":[{\"type\":\"POLLOPTION1\",\"text\":\"Saturday\"},{\"type\":\"POLLOPTION2\",\"text\":\"Sunday\"}]}"));
-        String pollId = Session.call("POST", "post-api/posts", poll).get("id").getAsString();
+        String pollId = poll("Which day for the picnic?", null);
         JsonObject mine = new JsonObject(); // liked first, then voted
         mine.addProperty("resourceId", pollId);
         mine.addProperty("resourceType", "POST");
@@ -220,14 +221,8 @@ public class FeedJobsTest {
         JsonObject membership = member("[{\"role\":\"ADMINISTRATOR\"}]");
         StringBuilder text = new StringBuilder("Which day suits everyone for the picnic?");
         while (text.length() < 300) text.append(" Bring food to share with your neighbours.");
-        JsonObject poll = new JsonObject();
-        poll.addProperty("communityId", communityId);
-        poll.addProperty("contentHTML", text.toString());
-        poll.addProperty("postType", "POLL");
-        poll.add("poll", JsonParser.parseString("{\"options\":[{\"type\":\"POLLOPTION1\",\"text\":\"Saturday\"},{\"type\":\"POLLOPTION2\",\"text\":\"Sunday\"}]}"));
-        poll.getAsJsonObject("poll").addProperty("endDateTime", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        String pollId = poll(text.toString(), java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                 .withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.now().plusSeconds(3 * 24 * 3600 + 1800)));
-        String pollId = Session.call("POST", "post-api/posts", poll).get("id").getAsString();
         JsonObject vote = new JsonObject();
         vote.addProperty("resourceId", pollId);
         vote.addProperty("resourceType", "POST");
