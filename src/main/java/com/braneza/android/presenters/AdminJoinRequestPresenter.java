@@ -10,9 +10,6 @@ import com.braneza.android.model.GetCommunityMembership;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import okhttp3.RequestBody;
 
 /**
@@ -25,11 +22,6 @@ public class AdminJoinRequestPresenter implements CDCommunityManager.CommunityLi
      * Holds the caller's value from the latest update call.
      */
     private int value;
-
-    /**
-     * The caller's value of each update still waiting for its answer, by membership id.
-     */
-    private final Map<String, Integer> values = new HashMap<>();
 
     private LiveData<GetCommunityMembership>  liveDataUpdateComMembership;
 
@@ -61,21 +53,22 @@ public class AdminJoinRequestPresenter implements CDCommunityManager.CommunityLi
      * Sends the membership update and remembers value so the fragment can match the result to it.
      */
     public void updateCommunityMembershipRequest(String membershipId,RequestBody requestBody, int value){
-        // Stored before the request starts; the observer picks the value of the answered membership.
+        // Stored in a field before the request starts, so the observer can read it whenever a
+        // result arrives.
         this.value=value;
-        values.put(membershipId, value);
 
         liveDataUpdateComMembership= manager.updateCommunityMembershipRequest(membershipId,requestBody);
 
         // Only one observer is attached to a given LiveData, so its callback takes value from the
-        // call whose membership the answer is, or from the latest call when it names none.
+        // field rather than from the arguments of the call that registered it.
         if (!liveDataUpdateComMembership.hasObservers()){
             liveDataUpdateComMembership.observe(fragment, new Observer<GetCommunityMembership>() {
                 @Override
                 public void onChanged(@Nullable GetCommunityMembership getCommunityMembership) {
-                    Integer requestValue = getCommunityMembership == null ? null : values.remove(getCommunityMembership.uuid);
+                    // The fragment finds the answered row by the membership's uuid; the value of
+                    // the latest call serves only an answer without one.
                     fragment.onUpdateCommunityMembershipReqSuccess(getCommunityMembership,
-                            requestValue == null ? AdminJoinRequestPresenter.this.value : requestValue);
+                            AdminJoinRequestPresenter.this.value);
                 }
             });
         }
