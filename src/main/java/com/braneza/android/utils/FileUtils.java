@@ -41,8 +41,8 @@ public class FileUtils {
                         path = cursor.getString(data);
                     }
                     int display = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                    if (display >= 0) {
-                        name = cursor.getString(display);
+                    if (display >= 0 && cursor.getString(display) != null) {
+                        name = new File(cursor.getString(display)).getName();
                     }
                 }
                 cursor.close();
@@ -70,14 +70,23 @@ public class FileUtils {
 
     /** Writes what is left of in to the file, and closes both. */
     public static void copy(InputStream in, File to) throws IOException {
-        OutputStream out = new FileOutputStream(to);
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(to);
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            out.flush();
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
         }
-        out.flush();
-        out.close();
-        in.close();
     }
 }
