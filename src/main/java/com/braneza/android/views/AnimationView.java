@@ -251,10 +251,10 @@ public class AnimationView extends View {
         int height = getResources().getDisplayMetrics().heightPixels;
         float sizeofArc;
 
-        // In portrait sizeofArc is width / 2, the same as radius, so this arc matches the animPath
+        // sizeofArc is half the shorter side, the same as radius, so this arc matches the animPath
         // that the sun and markers follow.
         if (width > height) {
-            sizeofArc = height / 4f;
+            sizeofArc = height / 2f;
         } else {
             sizeofArc = width / 2f;
         }
