@@ -237,12 +237,12 @@ public class AnimationView2 extends View {
         bp.setStrokeWidth(10);
         bp.setStyle(Paint.Style.FILL);
         float radius;
-        // In portrait both this and initMyView use ww/2, so the drawn arc matches the measured
-        // path. In landscape this uses hh/4 while the path uses hh/2.
+        // In portrait both this and initMyView use ww/2, and in landscape both use hh/2, so the
+        // drawn arc matches the measured path.
         float ww = getResources().getDisplayMetrics().widthPixels;
         float hh = getResources().getDisplayMetrics().heightPixels;
         if (ww > hh) {
-            radius = hh / 4.0f;
+            radius = hh / 2.0f;
         } else {
             radius = ww / 2.0f;
         }
