@@ -52,8 +52,20 @@ public class RichPreview {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String html = response.body() != null ? response.body().string() : "";
-                response.close();
+                String html;
+                try {
+                    html = response.body() != null ? response.body().string() : "";
+                } catch (final IOException e) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            responseListener.onError(e);
+                        }
+                    });
+                    return;
+                } finally {
+                    response.close();
+                }
                 final MetaData metaData = parse(Jsoup.parse(html, url), url);
                 mainHandler.post(new Runnable() {
                     @Override
