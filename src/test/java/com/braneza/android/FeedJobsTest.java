@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.graphics.Matrix;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -20,6 +25,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,6 +115,21 @@ public class FeedJobsTest {
             if (f instanceof com.braneza.android.fragment.CommunitySinglePost) single = f.getView();
         }
         return single;
+    }
+
+    /** Sends the view a touch at the step's time, its fingers (ids from firstId on) at the x positions given, halfway down it. */
+    private static void touch(View view, long down, int step, int action, int firstId, float... xs) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = firstId + i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xs[i];
+            at[i].y = view.getHeight() / 2f;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, action, xs.length, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     @Test
@@ -306,5 +327,30 @@ public class FeedJobsTest {
         }
         assertTrue(Screens.texts(business).contains("Fresh bread for Eid"));
         assertTrue(!Screens.texts(business).contains("Community iftar on Friday"));
+    }
+
+    @Test
+    public void dragsAZoomedPostImageWithTheFingerLeftAfterAPinch() throws Exception {
+        Backend.start().store.update("posts", post("Our new prayer hall").get("id").getAsString(), JsonParser.parseString(
+                "{\"media\":{\"imgs\":[{\"resizedMediaList\":[{\"type\":\"resized\",\"mediaUrl\":\"android.resource://com.braneza.android/mipmap/community_cover\"}]}]}}").getAsJsonObject());
+        open();
+        RecyclerView list = main.findViewById(R.id.communityPost_recyclerview);
+        Screens.scrollAndTap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.post_image));
+        Intent zoom = Screens.nextStarted(main, 5000);
+        assertEquals(ZoomImageActivity.class.getName(), zoom.getComponent().getClassName());
+        ImageView image = Robolectric.buildActivity(ZoomImageActivity.class, zoom).setup().get().findViewById(R.id.tiv_zoom);
+        Screens.settle(1500);
+        float[] fitted = new float[9], zoomed = new float[9], dragged = new float[9];
+        image.getImageMatrix().getValues(fitted);
+        long down = SystemClock.uptimeMillis();
+        touch(image, down, 0, MotionEvent.ACTION_DOWN, 0, 260);
+        touch(image, down, 1, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, 260, 460);
+        for (int i = 1; i <= 5; i++) touch(image, down, 1 + i, MotionEvent.ACTION_MOVE, 0, 260 - 40 * i, 460 + 40 * i);
+        touch(image, down, 7, MotionEvent.ACTION_POINTER_UP, 0, 60, 660); // the first finger lifted
+        image.getImageMatrix().getValues(zoomed);
+        touch(image, down, 8, MotionEvent.ACTION_MOVE, 1, 670);
+        image.getImageMatrix().getValues(dragged);
+        assertTrue("zoomed in: " + zoomed[Matrix.MSCALE_X] + " over " + fitted[Matrix.MSCALE_X], zoomed[Matrix.MSCALE_X] > fitted[Matrix.MSCALE_X]);
+        assertEquals("the image follows the finger left", 10, dragged[Matrix.MTRANS_X] - zoomed[Matrix.MTRANS_X], 0.5f);
     }
 }
