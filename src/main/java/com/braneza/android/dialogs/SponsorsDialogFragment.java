@@ -226,15 +226,6 @@ public class SponsorsDialogFragment extends DialogFragment implements View.OnCli
             }
         });
 
-        if(layout_choice1.getVisibility()== View.VISIBLE &&
-                layout_choice2.getVisibility()==View.VISIBLE &&
-                layout_choice3.getVisibility()==View.VISIBLE &&
-                layout_choice4.getVisibility()==View.VISIBLE &&
-                layout_choice5.getVisibility()==View.VISIBLE){
-            tv_add_social.setVisibility(View.GONE);
-        }else {
-            tv_add_social.setVisibility(View.VISIBLE);
-        }
         tv_add_social.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
