@@ -158,19 +158,22 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
         // Starts true, so a summary whose entries are all likes or views still counts as found.
         boolean interactionFound = true;
 
+        // The row starts in the neutral "GOING ?" state with all three buttons grey; an RSVP
+        // entry of the summary below restyles it.
+        holder.tvGoing.setText("GOING ?");
+        holder.tvGoing.setTextColor(context.getResources().getColor(R.color.warm_grey));
+        holder.tvGoing.setBackground(context.getResources().getDrawable(R.drawable.darkgrey_border));
+        holder.yes.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
+        holder.yes.setTextColor(context.getResources().getColor(R.color.warm_grey));
+        holder.no.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.no_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
+        holder.no.setTextColor(context.getResources().getColor(R.color.warm_grey));
+        holder.maybe.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.maybe_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
+        holder.maybe.setTextColor(context.getResources().getColor(R.color.warm_grey));
+
         if (eventlist_adapter.get(position).realmGet$interactionSummary() != null &&
                 eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions() != null)
         {
             interactionFound = true;
-            holder.tvGoing.setText("GOING ?");
-            holder.tvGoing.setTextColor(context.getResources().getColor(R.color.warm_grey));
-            holder.tvGoing.setBackground(context.getResources().getDrawable(R.drawable.darkgrey_border));
-            holder.yes.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
-            holder.yes.setTextColor(context.getResources().getColor(R.color.warm_grey));
-            holder.no.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.no_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
-            holder.no.setTextColor(context.getResources().getColor(R.color.warm_grey));
-            holder.maybe.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.maybe_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
-            holder.maybe.setTextColor(context.getResources().getColor(R.color.warm_grey));
 
             // Every entry is scanned and later ones overwrite earlier ones. The last RSVP-type
             // entry decides both the styling and interactionFound.
@@ -238,20 +241,6 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                     interactionFound = true;
                 }
             }
-        }
-        else
-        {
-            // With no summary the row shows the neutral "GOING ?" state with all three buttons
-            // grey.
-            holder.tvGoing.setText("GOING ?");
-            holder.tvGoing.setTextColor(context.getResources().getColor(R.color.warm_grey));
-            holder.tvGoing.setBackground(context.getResources().getDrawable(R.drawable.darkgrey_border));
-            holder.yes.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
-            holder.yes.setTextColor(context.getResources().getColor(R.color.warm_grey));
-            holder.no.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.no_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
-            holder.no.setTextColor(context.getResources().getColor(R.color.warm_grey));
-            holder.maybe.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.maybe_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
-            holder.maybe.setTextColor(context.getResources().getColor(R.color.warm_grey));
         }
 
 
