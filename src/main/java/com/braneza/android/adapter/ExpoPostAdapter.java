@@ -237,16 +237,7 @@ public class ExpoPostAdapter extends RecyclerView.Adapter {
                         Picasso.get().load(img).placeholder(R.mipmap.default_post_banner).into(viewholder.img_post);
                         coverLoaded = true;
 
-                        viewholder.img_post.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                                Intent intent = new Intent(context, ZoomImageActivity.class);
-                                intent.putExtra("media_url", img);
-                                ActivityOptionsCompat options = ActivityOptionsCompat.
-                                        makeSceneTransitionAnimation(context, viewholder.img_post, "media_url");
-                                context.startActivity(intent, options.toBundle());
-                            }
-                        });
+                        viewholder.img_post.setOnClickListener(zoomOnTap(viewholder.img_post, img));
                     }
                 }
             }
@@ -265,17 +256,8 @@ public class ExpoPostAdapter extends RecyclerView.Adapter {
                         .equalsIgnoreCase("resized")) {
                     Picasso.get().load(((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j)).mediaUrl)
                             .into(viewholder.img_post);
-                    String imgUrl = ((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j)).mediaUrl;
-                    viewholder.img_post.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            Intent intent = new Intent(context, ZoomImageActivity.class);
-                            intent.putExtra("media_url", imgUrl);
-                            ActivityOptionsCompat options = ActivityOptionsCompat.
-                                    makeSceneTransitionAnimation(context, viewholder.img_post, "media_url");
-                            context.startActivity(intent, options.toBundle());
-                        }
-                    });
+                    viewholder.img_post.setOnClickListener(zoomOnTap(viewholder.img_post,
+                            ((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j)).mediaUrl));
                     break;
 
                 }
@@ -566,6 +548,20 @@ public class ExpoPostAdapter extends RecyclerView.Adapter {
      * The HTML is rendered first, and at most the first 50 characters of the rendered text are
      * kept. The caller calls this only when the raw HTML is longer than 50 characters.
      */
+    /** Opens the image at this address in ZoomImageActivity, the view sharing its transition. */
+    private View.OnClickListener zoomOnTap(final ImageView image, final String url) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context, ZoomImageActivity.class);
+                intent.putExtra("media_url", url);
+                ActivityOptionsCompat options = ActivityOptionsCompat.
+                        makeSceneTransitionAnimation(context, image, "media_url");
+                context.startActivity(intent, options.toBundle());
+            }
+        };
+    }
+
     private void addReadMore(final String text, final TextView tv, final String post_id, final GetCommunitiesPost feeds) {
         String readMoreText = "...read more";
 
