@@ -102,8 +102,8 @@ public class ChildCommentAdapter extends RecyclerView.Adapter {
 
                     // Only "thumbnail" entries are loaded. If several match, the last one in list
                     // order is shown.
-                    if (((ResizedMediaListRealm) getUserBulkRealm.getBody().getMedia().getProfilePic().getResizedMediaList().get(i)).getType().equalsIgnoreCase("thumbnail")) {
-                        Picasso.get().load(((ResizedMediaListRealm) getUserBulkRealm.getBody().getMedia().getProfilePic().getResizedMediaList().get(i)).getMediaUrl())
+                    if (getUserBulkRealm.getBody().getMedia().getProfilePic().getResizedMediaList().get(i).getType().equalsIgnoreCase("thumbnail")) {
+                        Picasso.get().load(getUserBulkRealm.getBody().getMedia().getProfilePic().getResizedMediaList().get(i).getMediaUrl())
                                 .into(myViewHolder.iv_userpro);
                     }
                 }

@@ -94,7 +94,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
             if (user.getBody().getMedia() != null && user.getBody().getMedia().getProfilePic() != null
                     && user.getBody().getMedia().getProfilePic().getResizedMediaList() != null) {
                 for (int i = 0; i < user.getBody().getMedia().getProfilePic().getResizedMediaList().size(); i++) {
-                    ResizedMediaListRealm media = (ResizedMediaListRealm) user.getBody().getMedia().getProfilePic().getResizedMediaList().get(i);
+                    ResizedMediaListRealm media = user.getBody().getMedia().getProfilePic().getResizedMediaList().get(i);
                     if (media.getType().equalsIgnoreCase("thumbnail")) {
                         thumbnail = media.getMediaUrl();
                     }

@@ -516,20 +516,20 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
                 // Uses the first "resized" entry of each image. If an image has none, its view
                 // keeps the previous drawable.
                 for (int i = 0; i < getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.size(); i++) {
-                    if (((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(i)).type.equalsIgnoreCase("resized")) {
-                        com.squareup.picasso.Picasso.get().load(((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(i)).mediaUrl).into(viewholder.iv_main);
+                    if (getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(i).type.equalsIgnoreCase("resized")) {
+                        com.squareup.picasso.Picasso.get().load(getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(i).mediaUrl).into(viewholder.iv_main);
                         break;
                     }
                 }
                 for (int i = 0; i < getCommunitiesPosts.get(position).media.imgs.get(1).resizedMediaList.size(); i++) {
-                    if (((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(1).resizedMediaList.get(i)).type.equalsIgnoreCase("resized")) {
-                        com.squareup.picasso.Picasso.get().load(((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(1).resizedMediaList.get(i)).mediaUrl).into(viewholder.iv_second);
+                    if (getCommunitiesPosts.get(position).media.imgs.get(1).resizedMediaList.get(i).type.equalsIgnoreCase("resized")) {
+                        com.squareup.picasso.Picasso.get().load(getCommunitiesPosts.get(position).media.imgs.get(1).resizedMediaList.get(i).mediaUrl).into(viewholder.iv_second);
                         break;
                     }
                 }
                 for (int i = 0; i < getCommunitiesPosts.get(position).media.imgs.get(2).resizedMediaList.size(); i++) {
-                    if (((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(2).resizedMediaList.get(i)).type.equalsIgnoreCase("resized")) {
-                        com.squareup.picasso.Picasso.get().load(((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(2).resizedMediaList.get(i)).mediaUrl).into(viewholder.iv_third);
+                    if (getCommunitiesPosts.get(position).media.imgs.get(2).resizedMediaList.get(i).type.equalsIgnoreCase("resized")) {
+                        com.squareup.picasso.Picasso.get().load(getCommunitiesPosts.get(position).media.imgs.get(2).resizedMediaList.get(i).mediaUrl).into(viewholder.iv_third);
                         break;
                     }
                 }
@@ -547,14 +547,14 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
                 viewholder.video_thumbnail_layout.setVisibility(View.GONE);
                 viewholder.layout_twoimages.setVisibility(View.VISIBLE);
                 for (int i = 0; i < getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.size(); i++) {
-                    if (((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(i)).type.equalsIgnoreCase("resized")) {
-                        com.squareup.picasso.Picasso.get().load(((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(i)).mediaUrl).into(viewholder.iv_img1);
+                    if (getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(i).type.equalsIgnoreCase("resized")) {
+                        com.squareup.picasso.Picasso.get().load(getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(i).mediaUrl).into(viewholder.iv_img1);
                         break;
                     }
                 }
                 for (int i = 0; i < getCommunitiesPosts.get(position).media.imgs.get(1).resizedMediaList.size(); i++) {
-                    if (((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(1).resizedMediaList.get(i)).type.equalsIgnoreCase("resized")) {
-                        com.squareup.picasso.Picasso.get().load(((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(1).resizedMediaList.get(i)).mediaUrl).into(viewholder.iv_img2);
+                    if (getCommunitiesPosts.get(position).media.imgs.get(1).resizedMediaList.get(i).type.equalsIgnoreCase("resized")) {
+                        com.squareup.picasso.Picasso.get().load(getCommunitiesPosts.get(position).media.imgs.get(1).resizedMediaList.get(i).mediaUrl).into(viewholder.iv_img2);
                         break;
                     }
                 }
@@ -565,10 +565,10 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
                 viewholder.video_thumbnail_layout.setVisibility(View.GONE);
                 viewholder.layout_twoimages.setVisibility(View.GONE);
                 for (int i = 0; i < getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.size(); i++) {
-                    if (((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(i)).type.equalsIgnoreCase("resized")) {
+                    if (getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(i).type.equalsIgnoreCase("resized")) {
                         viewholder.includedLayout.setVisibility(View.GONE);
                         viewholder.video_thumbnail_layout.setVisibility(View.GONE);
-                        com.squareup.picasso.Picasso.get().load(((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(i)).mediaUrl).into(viewholder.post_image);
+                        com.squareup.picasso.Picasso.get().load(getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(i).mediaUrl).into(viewholder.post_image);
 
                         // Copied into an effectively final local so the click listener can capture
                         // it.
@@ -577,7 +577,7 @@ public class CommunityHomePostAdapter  extends RecyclerView.Adapter{
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(context, ZoomImageActivity.class);
-                                intent.putExtra("media_url", ((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(finalI)).mediaUrl);
+                                intent.putExtra("media_url", getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(finalI).mediaUrl);
                                 // Animates post_image into the zoom screen using the transition
                                 // name "media_url".
                                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(context, viewholder.post_image, "media_url");

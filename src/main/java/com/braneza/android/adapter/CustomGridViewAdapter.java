@@ -72,7 +72,7 @@ public class CustomGridViewAdapter extends BaseAdapter {
             grid = inflater.inflate(R.layout.gridview_layout, null);
 
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
         TextView textView = (TextView) grid.findViewById(R.id.android_gridview_text);
         ImageView imageView = (ImageView) grid.findViewById(R.id.android_gridview_image);

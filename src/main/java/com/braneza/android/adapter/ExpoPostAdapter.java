@@ -252,12 +252,12 @@ public class ExpoPostAdapter extends RecyclerView.Adapter {
         if (getCommunitiesPosts.get(position).media.imgs != null &&
                 getCommunitiesPosts.get(position).media.imgs.size() > 0) {
             for (int j = 0; j < getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.size(); j++) {
-                if (((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j)).type
+                if (getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j).type
                         .equalsIgnoreCase("resized")) {
-                    Picasso.get().load(((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j)).mediaUrl)
+                    Picasso.get().load(getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j).mediaUrl)
                             .into(viewholder.img_post);
                     viewholder.img_post.setOnClickListener(zoomOnTap(viewholder.img_post,
-                            ((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j)).mediaUrl));
+                            getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j).mediaUrl));
                     break;
 
                 }

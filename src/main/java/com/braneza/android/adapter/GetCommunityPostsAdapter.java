@@ -827,20 +827,20 @@ public class GetCommunityPostsAdapter extends RecyclerView.Adapter {
                     viewholder.includedLayout.setVisibility(View.GONE);
                     viewholder.video_thumbnail_layout.setVisibility(View.GONE);
                     for (int j = 0; j < getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.size(); j++) {
-                        if (((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j)).type.equalsIgnoreCase("resized")) {
-                            Picasso.get().load(((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j)).mediaUrl).into(viewholder.iv_main);
+                        if (getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j).type.equalsIgnoreCase("resized")) {
+                            Picasso.get().load(getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j).mediaUrl).into(viewholder.iv_main);
                             break;
                         }
                     }
                     for (int j = 0; j < getCommunitiesPosts.get(position).media.imgs.get(1).resizedMediaList.size(); j++) {
-                        if (((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(1).resizedMediaList.get(j)).type.equalsIgnoreCase("resized")) {
-                            Picasso.get().load(((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(1).resizedMediaList.get(j)).mediaUrl).into(viewholder.iv_second);
+                        if (getCommunitiesPosts.get(position).media.imgs.get(1).resizedMediaList.get(j).type.equalsIgnoreCase("resized")) {
+                            Picasso.get().load(getCommunitiesPosts.get(position).media.imgs.get(1).resizedMediaList.get(j).mediaUrl).into(viewholder.iv_second);
                             break;
                         }
                     }
                     for (int j = 0; j < getCommunitiesPosts.get(position).media.imgs.get(2).resizedMediaList.size(); j++) {
-                        if (((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(2).resizedMediaList.get(j)).type.equalsIgnoreCase("resized")) {
-                            Picasso.get().load(((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(2).resizedMediaList.get(j)).mediaUrl).into(viewholder.iv_third);
+                        if (getCommunitiesPosts.get(position).media.imgs.get(2).resizedMediaList.get(j).type.equalsIgnoreCase("resized")) {
+                            Picasso.get().load(getCommunitiesPosts.get(position).media.imgs.get(2).resizedMediaList.get(j).mediaUrl).into(viewholder.iv_third);
 
 
                             break;
@@ -861,14 +861,14 @@ public class GetCommunityPostsAdapter extends RecyclerView.Adapter {
                     viewholder.video_thumbnail_layout.setVisibility(View.GONE);
                     viewholder.layout_twoimages.setVisibility(View.VISIBLE);
                     for (int j = 0; j < getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.size(); j++) {
-                        if (((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j)).type.equalsIgnoreCase("resized")) {
-                            Picasso.get().load(((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j)).mediaUrl).into(viewholder.iv_img1);
+                        if (getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j).type.equalsIgnoreCase("resized")) {
+                            Picasso.get().load(getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j).mediaUrl).into(viewholder.iv_img1);
                             break;
                         }
                     }
                     for (int j = 0; j < getCommunitiesPosts.get(position).media.imgs.get(1).resizedMediaList.size(); j++) {
-                        if (((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(1).resizedMediaList.get(j)).type.equalsIgnoreCase("resized")) {
-                            Picasso.get().load(((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(1).resizedMediaList.get(j)).mediaUrl).into(viewholder.iv_img2);
+                        if (getCommunitiesPosts.get(position).media.imgs.get(1).resizedMediaList.get(j).type.equalsIgnoreCase("resized")) {
+                            Picasso.get().load(getCommunitiesPosts.get(position).media.imgs.get(1).resizedMediaList.get(j).mediaUrl).into(viewholder.iv_img2);
                             break;
                         }
                     }
@@ -881,16 +881,16 @@ public class GetCommunityPostsAdapter extends RecyclerView.Adapter {
                     // There is no break here, so the last "resized" entry wins, and finalJ
                     // captures that same entry for the zoom view.
                     for (int j = 0; j < getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.size(); j++) {
-                        if (((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j)).type.equalsIgnoreCase("resized")) {
+                        if (getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j).type.equalsIgnoreCase("resized")) {
                             viewholder.includedLayout.setVisibility(View.GONE);
                             viewholder.video_thumbnail_layout.setVisibility(View.GONE);
-                            Picasso.get().load(((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j)).mediaUrl).into(viewholder.post_image);
+                            Picasso.get().load(getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(j).mediaUrl).into(viewholder.post_image);
                             final int finalJ = j;
                             viewholder.post_image.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent = new Intent(context, ZoomImageActivity.class);
-                                    intent.putExtra("media_url", ((ResizedMediaList) getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(finalJ)).mediaUrl);
+                                    intent.putExtra("media_url", getCommunitiesPosts.get(position).media.imgs.get(0).resizedMediaList.get(finalJ).mediaUrl);
                                     ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation(context, viewholder.post_image, "media_url");
 
                                     context.startActivity(intent, compat.toBundle());

@@ -389,7 +389,7 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
         transferUtility = appHelper.getTransferUtility(getActivity());
         transferRecordMaps = new ArrayList<>();
 
-        includedLayout = (View) mRoot.findViewById(R.id.linkPreview);
+        includedLayout = mRoot.findViewById(R.id.linkPreview);
 
         addphotos = mRoot.findViewById(R.id.addphotos);
         titlePost = mRoot.findViewById(R.id.titlePost);

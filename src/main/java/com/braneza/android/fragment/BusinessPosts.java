@@ -2074,11 +2074,11 @@ public class BusinessPosts extends BaseFragment {
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                                 if (TextUtils.isEmpty(s) || s.toString().equals(mOptionChildComment.html)) {
                                     // Disable ok button
-                                    ((AlertDialog) alertDialog).getButton(
+                                    alertDialog.getButton(
                                             AlertDialog.BUTTON_POSITIVE).setEnabled(false);
                                 } else {
                                     // Something into edit text. Enable the button.
-                                    ((AlertDialog) alertDialog).getButton(
+                                    alertDialog.getButton(
                                             AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                                 }
 
@@ -2088,11 +2088,11 @@ public class BusinessPosts extends BaseFragment {
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                                 if (TextUtils.isEmpty(s) || s.toString().equals(mOptionChildComment.html)) {
                                     // Disable ok button
-                                    ((AlertDialog) alertDialog).getButton(
+                                    alertDialog.getButton(
                                             AlertDialog.BUTTON_POSITIVE).setEnabled(false);
                                 } else {
                                     // Something into edit text. Enable the button.
-                                    ((AlertDialog) alertDialog).getButton(
+                                    alertDialog.getButton(
                                             AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                                 }
                             }
@@ -2249,11 +2249,11 @@ public class BusinessPosts extends BaseFragment {
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                             if (TextUtils.isEmpty(s) && s.toString() == mOptionComment.html) {
                                 // Disable ok button
-                                ((AlertDialog) alertDialog).getButton(
+                                alertDialog.getButton(
                                         AlertDialog.BUTTON_POSITIVE).setEnabled(false);
                             } else {
                                 // Something into edit text. Enable the button.
-                                ((AlertDialog) alertDialog).getButton(
+                                alertDialog.getButton(
                                         AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                             }
 
@@ -2263,11 +2263,11 @@ public class BusinessPosts extends BaseFragment {
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             if (TextUtils.isEmpty(s) || s.toString().equals(mOptionComment.html)) {
                                 // Disable ok button
-                                ((AlertDialog) alertDialog).getButton(
+                                alertDialog.getButton(
                                         AlertDialog.BUTTON_POSITIVE).setEnabled(false);
                             } else {
                                 // Something into edit text. Enable the button.
-                                ((AlertDialog) alertDialog).getButton(
+                                alertDialog.getButton(
                                         AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                             }
                         }

@@ -3039,7 +3039,7 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
         if (flag == 1) {
             llCommunitiesHome.setVisibility(View.VISIBLE);
 
-            getCommunity = (GetCommunity) new Gson().fromJson(jsonObject.toString(), GetCommunity.class);
+            getCommunity = new Gson().fromJson(jsonObject.toString(), GetCommunity.class);
             checkPostProgress();
             // Settings can only switch comments and admin chat on, never off
             if(getCommunity.settings!=null && getCommunity.settings.size() > 0){
@@ -3180,7 +3180,7 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
         else if (flag == 2) {
             llCommunitiesHome.setVisibility(View.VISIBLE);
 
-            getCommunity = (GetCommunity) new Gson().fromJson(jsonObject.toString(), GetCommunity.class);
+            getCommunity = new Gson().fromJson(jsonObject.toString(), GetCommunity.class);
             checkPostProgress();
             if(getCommunity.settings!=null && getCommunity.settings.size() > 0){
                 for(int i=0;i<getCommunity.settings.size();i++){

@@ -932,7 +932,7 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
         // length after the leading newlines were deleted. Example: "\n\nHi\n" gives trimStart 2
         // and trimEnd 1; the first delete leaves "Hi\n" (length 3), and the second removes index 2
         // to 3, leaving "Hi" with its spans intact.
-        return (SpannableStringBuilder) sb.delete(0, trimStart).delete(sb.length() - trimEnd, sb.length());
+        return sb.delete(0, trimStart).delete(sb.length() - trimEnd, sb.length());
     }
 
     public MainTabsActivity getMain() {

@@ -3082,7 +3082,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                     String getdata = v.getTag().toString();
 
                     for (int i = 0; i < mPersonArrayList.size(); i++) {
-                        if (((Person) mPersonArrayList.get(i)).getpName().equals(getdata)) {
+                        if (mPersonArrayList.get(i).getpName().equals(getdata)) {
 
                             try {
                                 mPersonArrayList.remove(i);
@@ -3187,7 +3187,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
         @Override
         public View getView(int position,  @Nullable View convertView,  @NonNull ViewGroup parent) {
             View convert = LayoutInflater.from(mContext).inflate(R.layout.list_item, parent, false);
-            String getdata = (String) getItem(position);
+            String getdata = getItem(position);
             TextView Data = convert.findViewById(R.id.tvData);
             Data.setText(getdata);
             return convert;

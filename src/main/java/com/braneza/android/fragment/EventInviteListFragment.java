@@ -110,8 +110,8 @@ public class EventInviteListFragment extends BaseFragment implements View.OnClic
         imgToolbarBack.setOnClickListener(this);
         tvToolbarRecurringName = (TextView) mRoot.findViewById(R.id.toolbar_recurring_name);
         progressBar = (ProgressBar) mRoot.findViewById(R.id.loading_spinner);
-        viewBrother = (View) mRoot.findViewById(R.id.brother_view);
-        viewSister = (View) mRoot.findViewById(R.id.sister_view);
+        viewBrother = mRoot.findViewById(R.id.brother_view);
+        viewSister = mRoot.findViewById(R.id.sister_view);
         tvBrother = (TextView) mRoot.findViewById(R.id.brother_txt);
         tvSister = (TextView) mRoot.findViewById(R.id.sister_txt);
         llBrothersTab = (LinearLayout) mRoot.findViewById(R.id.brothers_tab);
@@ -633,7 +633,7 @@ public class EventInviteListFragment extends BaseFragment implements View.OnClic
                     Log.i("listsize", "invitation" + callbackJson);
                     // A Retrofit Call can only be executed once, so a clone is executed instead.
                     // The response body is not checked, so a failed invite still counts as done.
-                    JsonObject jsonObject = (JsonObject) apIs.inviteMembersJson(callbackJson).clone().execute().body();
+                    JsonObject jsonObject = apIs.inviteMembersJson(callbackJson).clone().execute().body();
                 } catch (Exception error) {
                     error.printStackTrace();
                 }

@@ -2476,10 +2476,10 @@ public class ExpoPostFragment extends BaseFragment {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                                 if (TextUtils.isEmpty(s) && s.toString() == mOptionChildComment.html) {
-                                    ((AlertDialog) alertDialogAndroid).getButton(
+                                    alertDialogAndroid.getButton(
                                             AlertDialog.BUTTON_POSITIVE).setEnabled(false);
                                 } else {
-                                    ((AlertDialog) alertDialogAndroid).getButton(
+                                    alertDialogAndroid.getButton(
                                             AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                                 }
                             }
@@ -2487,10 +2487,10 @@ public class ExpoPostFragment extends BaseFragment {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                                 if (TextUtils.isEmpty(s) || s.toString().equals(mOptionChildComment.html)) {
-                                    ((AlertDialog) alertDialogAndroid).getButton(
+                                    alertDialogAndroid.getButton(
                                             AlertDialog.BUTTON_POSITIVE).setEnabled(false);
                                 } else {
-                                    ((AlertDialog) alertDialogAndroid).getButton(
+                                    alertDialogAndroid.getButton(
                                             AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                                 }
                             }
@@ -2644,10 +2644,10 @@ public class ExpoPostFragment extends BaseFragment {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                             if (TextUtils.isEmpty(s) && s.toString() == mOptionComment.html) {
-                                ((AlertDialog) alertDialogAndroid).getButton(
+                                alertDialogAndroid.getButton(
                                         AlertDialog.BUTTON_POSITIVE).setEnabled(false);
                             } else {
-                                ((AlertDialog) alertDialogAndroid).getButton(
+                                alertDialogAndroid.getButton(
                                         AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                             }
                         }
@@ -2655,10 +2655,10 @@ public class ExpoPostFragment extends BaseFragment {
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             if (TextUtils.isEmpty(s) || s.toString().equals(mOptionComment.html)) {
-                                ((AlertDialog) alertDialogAndroid).getButton(
+                                alertDialogAndroid.getButton(
                                         AlertDialog.BUTTON_POSITIVE).setEnabled(false);
                             } else {
-                                ((AlertDialog) alertDialogAndroid).getButton(
+                                alertDialogAndroid.getButton(
                                         AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                             }
                         }

@@ -107,7 +107,7 @@ public class MyPrayer extends BaseFragment {
     prayerRequestLists = new ArrayList<>();
     presenter = new MyPrayerPresenter(this);
     tv_titke = (TextView) mRoot.findViewById(R.id.tv_titke);
-    viewLine = (View) mRoot.findViewById(R.id.viewLine);
+    viewLine = mRoot.findViewById(R.id.viewLine);
     viewLine.setVisibility(View.GONE);
     tv_titke.setVisibility(View.GONE);
     shimmer_layout = mRoot.findViewById(R.id.shimmer_layout);

@@ -188,16 +188,16 @@ public class PollsResults extends BaseFragment implements View.OnClickListener {
     public void initData(View view) {
         super.initData(view);
 
-        seperaor1=(View)mRoot.findViewById(R.id.seperaor1);
-        seperaor2=(View)mRoot.findViewById(R.id.seperaor2);
-        seperaor3=(View)mRoot.findViewById(R.id.seperaor3);
-        seperaor4=(View)mRoot.findViewById(R.id.seperaor4);
+        seperaor1=mRoot.findViewById(R.id.seperaor1);
+        seperaor2=mRoot.findViewById(R.id.seperaor2);
+        seperaor3=mRoot.findViewById(R.id.seperaor3);
+        seperaor4=mRoot.findViewById(R.id.seperaor4);
 
-        view1=(View)mRoot.findViewById(R.id.view1);
-        view2=(View)mRoot.findViewById(R.id.view2);
-        view3=(View)mRoot.findViewById(R.id.view3);
-        view4=(View)mRoot.findViewById(R.id.view4);
-        view5=(View)mRoot.findViewById(R.id.view5);
+        view1=mRoot.findViewById(R.id.view1);
+        view2=mRoot.findViewById(R.id.view2);
+        view3=mRoot.findViewById(R.id.view3);
+        view4=mRoot.findViewById(R.id.view4);
+        view5=mRoot.findViewById(R.id.view5);
 
         tv_question=(TextView)mRoot.findViewById(R.id.tv_question);
         loading_spinner=(ProgressBar)mRoot.findViewById(R.id.loading_spinner);

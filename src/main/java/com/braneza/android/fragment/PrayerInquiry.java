@@ -78,7 +78,7 @@ public class  PrayerInquiry extends BaseFragment {
         layout_interaction = (LinearLayout) this.mRoot.findViewById(R.id.layout_interaction);
         prayerRequestLists = new ArrayList<>();
         tv_titke = (TextView) this.mRoot.findViewById(R.id.tv_titke);
-        viewLine=(View) this.mRoot.findViewById(R.id.viewLine);
+        viewLine=this.mRoot.findViewById(R.id.viewLine);
         viewLine.setVisibility(View.GONE);
         tv_titke.setVisibility(View.GONE);
         shimmer_layout = (ShimmerFrameLayout) this.mRoot.findViewById(R.id.shimmer_layout);

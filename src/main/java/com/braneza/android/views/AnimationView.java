@@ -393,7 +393,7 @@ public class AnimationView extends View {
                 // On this clockwise arc the tangent points 90 degrees ahead of the radius, so
                 // tangentAngle - 90 below is the point's angle around the centre; at the top of
                 // the arc the tangent is 0 degrees and the label angle is -90.
-                tangentAngle = (float) (Math.atan2((float) tan1[1], (float) tan1[0]) * 180 / Math.PI);
+                tangentAngle = (float) (Math.atan2(tan1[1], tan1[0]) * 180 / Math.PI);
 
                 // The marker is turned to the tangent direction about its centre, then centred on
                 // the path point.
@@ -447,7 +447,7 @@ public class AnimationView extends View {
                 pathMeasure.getPosTan(distance11, pos1, tan1); // Get Position(X,Y) and Tangent of the matrix
                 matrix1.reset(); // reset the matrix
 
-                tangentAngle = (float) (Math.atan2((float) tan1[1], (float) tan1[0]) * 180 / Math.PI);
+                tangentAngle = (float) (Math.atan2(tan1[1], tan1[0]) * 180 / Math.PI);
 
                 matrix1.postRotate(tangentAngle, bm_offsetX1, bm_offsetY1); // Rotate the matrix
                 matrix1.postTranslate(pos1[0] - bm_offsetX1, pos1[1] - bm_offsetY1); //translate the matrix to correct place
@@ -499,7 +499,7 @@ public class AnimationView extends View {
                 //get matrix values at a certain point
                 pathMeasure.getPosTan(distance1, pos1, tan1); // Get Position(X,Y) and Tangent of the matrix
                 matrix1.reset(); // reset the matrix
-                tangentAngle = (float) (Math.atan2((float) tan1[1], (float) tan1[0]) * 180 / Math.PI);
+                tangentAngle = (float) (Math.atan2(tan1[1], tan1[0]) * 180 / Math.PI);
                 matrix1.postRotate(tangentAngle, bm_offsetX1, bm_offsetY1); // Rotate the matrix
                 matrix1.postTranslate(pos1[0] - bm_offsetX1, pos1[1] - bm_offsetY1); //translate the matrix to correct place
                 //it'll keep changing with the distance we travelled.
@@ -544,7 +544,7 @@ public class AnimationView extends View {
                 pathMeasure.getPosTan(distance1, pos1, tan1); // Get Position(X,Y) and Tangent of the matrix
 
                 matrix1.reset(); // reset the matrix
-                tangentAngle = (float) (Math.atan2((float) tan1[1], (float) tan1[0]) * 180 / Math.PI);
+                tangentAngle = (float) (Math.atan2(tan1[1], tan1[0]) * 180 / Math.PI);
                 matrix1.postRotate(tangentAngle, bm_offsetX1, bm_offsetY1); // Rotate the matrix
                 matrix1.postTranslate(pos1[0] - bm_offsetX1, pos1[1] - bm_offsetY1); //translate the matrix to correct place
                 //it'll keep changing with the distance we travelled.
@@ -588,7 +588,7 @@ public class AnimationView extends View {
                 //get matrix values at a certain point
                 pathMeasure.getPosTan(distance1, pos1, tan1); // Get Position(X,Y) and Tangent of the matrix
                 matrix1.reset(); // reset the matrix
-                tangentAngle = (float) (Math.atan2((float) tan1[1], (float) tan1[0]) * 180 / Math.PI);
+                tangentAngle = (float) (Math.atan2(tan1[1], tan1[0]) * 180 / Math.PI);
                 matrix1.postRotate(tangentAngle, bm_offsetX1, bm_offsetY1); // Rotate the matrix
                 matrix1.postTranslate(pos1[0] - bm_offsetX1, pos1[1] - bm_offsetY1); //translate the matrix to correct place
                 //it'll keep changing with the distance we travelled.
@@ -632,7 +632,7 @@ public class AnimationView extends View {
                 //get matrix values at a certain point
                 pathMeasure.getPosTan(distance1, pos1, tan1); // Get Position(X,Y) and Tangent of the matrix
                 matrix1.reset(); // reset the matrix
-                tangentAngle = (float) (Math.atan2((float) tan1[1], (float) tan1[0]) * 180 / Math.PI);
+                tangentAngle = (float) (Math.atan2(tan1[1], tan1[0]) * 180 / Math.PI);
                 matrix1.postRotate(tangentAngle, bm_offsetX1, bm_offsetY1); // Rotate the matrix
                 matrix1.postTranslate(pos1[0] - bm_offsetX1, pos1[1] - bm_offsetY1); //translate the matrix to correct place
                 //it'll keep changing with the distance we travelled.

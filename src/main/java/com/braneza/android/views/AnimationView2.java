@@ -250,7 +250,7 @@ public class AnimationView2 extends View {
         // with the arc, so they stay aligned with it.
         canvas.translate(-(40 + radius), 0.0f);
         Path mNotePath = new Path();
-        mNotePath.addCircle((float) (ww / 2), hh / 2, radius, Path.Direction.CW);
+        mNotePath.addCircle(ww / 2, hh / 2, radius, Path.Direction.CW);
         Paint anPail = new Paint();
         anPail.setAntiAlias(true);
         RectF rectF = new RectF();
