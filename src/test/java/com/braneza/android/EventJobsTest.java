@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Events (issue 9), from the start (splash, main tabs) as a community admin: each job of the issue. */
+/** Events, from the start (splash, main tabs) as a community admin: each of their jobs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EventJobsTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.UUID;
 
-/** The community feed's jobs (issue 6), from the main tabs: a community found with the search box. */
+/** The community feed's jobs, from the main tabs: a community found with the search box. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FeedJobsTest {

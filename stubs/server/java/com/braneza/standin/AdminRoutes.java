@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * The backend stand-in's paths for community about, members and admin (part 6): memberships (join
+ * The backend stand-in's paths for community about, members and admin: memberships (join
  * requests, roles, designations, counts), a community's settings and updates, reports of posts
  * (kept with their reporter and reason, listed only to the communities' administrators and
  * moderators) and their resolution, the admin tab's items, and the report reasons the app reads

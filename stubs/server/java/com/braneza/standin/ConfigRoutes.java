@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 /**
- * The backend stand-in's paths for the app's configuration and its chat channels (part 11).
+ * The backend stand-in's paths for the app's configuration and its chat channels.
  */
 final class ConfigRoutes implements Backend.Routes {
 

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * The backend stand-in's paths for creating a community and writing a post (part 7): a new
+ * The backend stand-in's paths for creating a community and writing a post: a new
  * community is stored as sent, ACTIVE, with its creator as its approved administrator; the sect
  * names and business categories the steps offer; a post's uploads, as S3 takes them; and a web page
  * with Open Graph tags that the post screen's link preview reads (the address the test points the

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Scanner;
 
 /**
- * The backend stand-in's paths for Deen: prayer times, Quran, deen utilities, prayer requests (part 9).
+ * The backend stand-in's paths for Deen: prayer times, Quran, deen utilities, prayer requests.
  * At start it holds the deen configuration that deen.json beside it lists (the app keeps each value
  * under its configKey); the Quran database it serves is stubs/server/quran.db (the Sura and Ayah
  * tables as the app's Room database makes them, with two surahs).

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The backend stand-in's paths for main tabs, home and community discovery (part 4): communities
+ * The backend stand-in's paths for main tabs, home and community discovery: communities
  * listed, searched by name and found near a place (radius in km), one or many read by id, and a
  * user's request to follow a public community or to join any other, kept as a membership and in
  * the user's userCommunities. Place search (the address setting URL_GOOGLE_SERVER_ADDRESS points

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * The backend stand-in's paths for events (part 8): events, their links to communities, event
+ * The backend stand-in's paths for events: events, their links to communities, event
  * memberships (invites), and the interactions (RSVP yes, maybe, no) with their counts.
  */
 final class EventRoutes implements Backend.Routes {

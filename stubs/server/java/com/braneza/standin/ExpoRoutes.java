@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The backend stand-in's paths for expo, referrals, profile, notifications (part 10). At start it
+ * The backend stand-in's paths for expo, referrals, profile, notifications. At start it
  * holds the expo, its country pavilions and its exhibitor communities that expo.json beside it lists. An expo's
  * exhibitors are the communities tagged with its primary tag's slug; their posts and events are its own.
  * Referrals are the CREATE activities that name a user as referrer, dated when they were recorded.

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The backend stand-in's paths for the community feed: posts, comments, reactions, polls (part 5).
+ * The backend stand-in's paths for the community feed: posts, comments, reactions, polls.
  * Posts are answered with an interactionSummary worked out from the stored interactions.
  */
 final class FeedRoutes implements Backend.Routes {

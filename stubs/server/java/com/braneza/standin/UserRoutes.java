@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The backend stand-in's paths for sign-up, sign-in and onboarding (part 3): users, their devices
+ * The backend stand-in's paths for sign-up, sign-in and onboarding: users, their devices
  * and first communities, the configuration values the sign-up screens read, and the IP location
  * look-up (Utils.URL_LAT points here too).
  */
