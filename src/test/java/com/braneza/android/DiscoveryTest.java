@@ -97,7 +97,7 @@ public class DiscoveryTest {
 
         join(list, "Riverside Masjid"); // already followed: no second request
         Screens.settle(1000);
-        Screens.png(main, "p4-nearby");
+        Screens.png(main, "nearby");
         assertEquals(2, stored().getAsJsonArray("userCommunities").size());
 
         main.onBackPressed(); // then the search box, which reads the followed communities

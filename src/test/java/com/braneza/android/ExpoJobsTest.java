@@ -93,7 +93,7 @@ public class ExpoJobsTest {
         assertTrue(posts.getAdapter().getItemCount() >= 3);
         for (int i = 0; i < 10 && !Screens.texts(posts).contains("Stall 12 photos"); i++) Screens.swipeLeft(posts);
         assertTrue(Screens.texts(posts).toString(), Screens.texts(posts).contains("Stall 12 photos"));
-        Screens.png(main, "p10-expo-home");
+        Screens.png(main, "expo-home");
         RecyclerView trending = AdminTabTest.top(main).getView().findViewById(R.id.rv_trending);
         TextView first = trending.getChildAt(0).findViewById(R.id.tv_cta), second = trending.getChildAt(1).findViewById(R.id.tv_cta);
         Screens.scrollAndTap(first);

@@ -71,7 +71,7 @@ public class MainTabsTest {
         assertEquals("Community", tabs.getTabAt(2).getText().toString());
         assertEquals("Home", tabs.getTabAt(0).getText().toString());
         assertTrue(current(main, pager) instanceof WeCommunityTab);
-        Screens.png(main, "p4-tabs");
+        Screens.png(main, "tabs");
     }
 
     @Test
@@ -83,7 +83,7 @@ public class MainTabsTest {
         assertTrue(texts.containsAll(List.of("Communities", "NearBy", "Qibla\nfinder", "Search communities")));
         ViewPager banners = main.findViewById(R.id.vp_banners);
         assertEquals(2, banners.getAdapter().getCount());
-        Screens.png(main, "p4-home");
+        Screens.png(main, "home");
     }
 
     /** With no promotional banners configured, home opens without them and stays up as their timer ticks. */
