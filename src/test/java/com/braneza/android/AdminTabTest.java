@@ -109,8 +109,7 @@ public class AdminTabTest {
 
     /** The main screen, started as for a signed-in user. */
     static MainTabsActivity main() throws Exception {
-        MainTabsActivity main = Session.launch().get();
-        return main;
+        return Session.launch().get();
     }
 
     /** The main screen on its admin tab (tab 4, which a community's administrator has). */

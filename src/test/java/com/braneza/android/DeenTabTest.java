@@ -67,8 +67,7 @@ public class DeenTabTest {
     }
 
     static ActivityController<MainTabsActivity> mainTabs(JsonObject user) throws Exception {
-        ActivityController<MainTabsActivity> tabs = Session.launch();
-        return tabs;
+        return Session.launch();
     }
 
     /** Opens the Deen tab and goes through its first-visit sheet, choosing the given tradition. */

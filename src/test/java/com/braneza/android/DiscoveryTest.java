@@ -43,11 +43,10 @@ public class DiscoveryTest {
 
     /** Signs in a user placed in central London, as the location screen leaves one, and opens the tabs. */
     private MainTabsActivity home(String name) throws Exception {
-        JsonObject user = Session.signedIn(name, "Test");
+        Session.signedIn(name, "Test");
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_LATITUDE, "51.5074");
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_LONGITUDE, "-0.1278");
-        MainTabsActivity main = Session.launch().get();
-        return main;
+        return Session.launch().get();
     }
 
     @Test
