@@ -246,7 +246,7 @@ public class EventJobsTest {
     /** The dialog's content covers its full-screen transparent window with the screen's white. */
     static void assertOpaque(android.app.Dialog dialog) {
         View content = ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) content.getBackground()).getColor());
+        assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) content.getBackground()).getColor());
         assertEquals(dialog.getWindow().getDecorView().getHeight(), content.getHeight());
     }
 
@@ -459,7 +459,7 @@ public class EventJobsTest {
         int[] days = {4, 10, 20, 25, 28};
         for (int i = 0; i < names.length; i++) invited(names[i], (int) java.time.temporal.ChronoUnit.DAYS.between(today, next.withDayOfMonth(days[i])));
         View root = upcoming().getView();
-        assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) root.getBackground()).getColor());
+        assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) root.getBackground()).getColor());
         assertEquals(View.VISIBLE, root.findViewById(R.id.fabSetting).getVisibility());
         Screens.tap(root.findViewById(R.id.fabSetting));
         Screens.settle(1500);
