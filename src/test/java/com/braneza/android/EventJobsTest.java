@@ -82,12 +82,12 @@ public class EventJobsTest {
         throw new AssertionError("no events tab");
     }
 
-    static void pick(View v, int id, int a, int b, int c) throws Exception {
+    static void pick(View v, int id, int yearOrHour, int monthOrMinute, int dayOfMonth) throws Exception {
         Screens.scrollAndTap(v.findViewById(id));
         Screens.settle(100);
         android.app.Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof DatePickerDialog) ((DatePickerDialog) d).updateDate(a, b, c);
-        else ((TimePickerDialog) d).updateTime(a, b);
+        if (d instanceof DatePickerDialog) ((DatePickerDialog) d).updateDate(yearOrHour, monthOrMinute, dayOfMonth);
+        else ((TimePickerDialog) d).updateTime(yearOrHour, monthOrMinute);
         Screens.tap(((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
         Screens.settle(100);
     }
