@@ -101,7 +101,6 @@ public final class Store {
         return find(collection, x -> true);
     }
 
-    /** Whether a string field equals the value (a missing field never does). */
     /** Puts each {key, value} of entries into owner's array field, in place of the entry of that key; returns the array. */
     public static JsonArray replaceByKey(JsonObject owner, String field, JsonArray entries) {
         JsonArray kept = owner.has(field) ? owner.getAsJsonArray(field) : new JsonArray();
@@ -114,6 +113,7 @@ public final class Store {
         return kept;
     }
 
+    /** Whether a string field equals the value (a missing field never does). */
     public static boolean has(JsonObject item, String field, String value) {
         return value != null && item.has(field) && !item.get(field).isJsonNull()
                 && item.get(field).isJsonPrimitive() && value.equals(item.get(field).getAsString());
