@@ -39,7 +39,7 @@ import okhttp3.RequestBody;
  * The admin tab of an administrator (a member whose membership carries the ADMINISTRATOR role):
  * the community's header and join requests, approved and rejected, the community's settings and its
  * milestones.
- * The helpers set up such an administrator for the part's tests.
+ * The helpers set up such an administrator for other test classes too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
