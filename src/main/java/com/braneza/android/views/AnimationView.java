@@ -45,7 +45,7 @@ public class AnimationView extends View {
     float[] tan;  //an array that holds the tangent to the current animation path
     Matrix matrix; //a matrix we'll use to animate the drawable
     TextPaint paint;
-    Bitmap bm, asrbm; //the sun and the prayer marker
+    Bitmap bm, markerBm; //the sun and the prayer marker
     int bm_offsetX, bm_offsetY, bm_offsetX1, bm_offsetY1;
     float distance; //how far along the animation they've gone
     float step; //how far to advance each animation step
@@ -105,9 +105,9 @@ public class AnimationView extends View {
         bm_offsetX = bm.getWidth() / 2;
         bm_offsetY = bm.getHeight() / 2;
 
-        asrbm = BitmapFactory.decodeResource(getResources(), R.mipmap.oval_2_copy_6);
-        bm_offsetX1 = asrbm.getWidth() / 2;
-        bm_offsetY1 = asrbm.getHeight() / 2;
+        markerBm = BitmapFactory.decodeResource(getResources(), R.mipmap.oval_2_copy_6);
+        bm_offsetX1 = markerBm.getWidth() / 2;
+        bm_offsetY1 = markerBm.getHeight() / 2;
 
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
@@ -415,7 +415,7 @@ public class AnimationView extends View {
                 canvas.drawText("Fajr", (float) (this.center_x + this.radius * Math.cos(Math.toRadians(tangentAngle - 90))) - 15, (float) (this.center_y +
                         this.radius * Math.sin(Math.toRadians(tangentAngle - 90))) + 30, paint);
 
-                canvas.drawBitmap(asrbm, matrix1, null); //draw the bitmap using the matrix
+                canvas.drawBitmap(markerBm, matrix1, null); //draw the bitmap using the matrix
                 break;
             }
         }
@@ -466,7 +466,7 @@ public class AnimationView extends View {
                 canvas.drawText("Sunrise", (float) (this.center_x + this.radius * Math.cos(Math.toRadians(tangentAngle - 90))) - 50, (float) (this.center_y +
                         this.radius * Math.sin(Math.toRadians(tangentAngle - 90))) + 45, paint);
 
-                canvas.drawBitmap(asrbm, matrix1, null); //draw the bitmap using the matrix
+                canvas.drawBitmap(markerBm, matrix1, null); //draw the bitmap using the matrix
                 break;
             }
         }
@@ -513,7 +513,7 @@ public class AnimationView extends View {
                 canvas.drawText("Dhuhr", (float) (this.center_x + this.radius * Math.cos(Math.toRadians(tangentAngle - 90))) - 80, (float) (this.center_y +
                         this.radius * Math.sin(Math.toRadians(tangentAngle - 90))) + 5, paint);
 
-                canvas.drawBitmap(asrbm, matrix1, null); //draw the bitmap using the matrix
+                canvas.drawBitmap(markerBm, matrix1, null); //draw the bitmap using the matrix
                 break;
             }
         }
@@ -558,7 +558,7 @@ public class AnimationView extends View {
 
                 canvas.drawText("Asr", (float) (this.center_x + this.radius * Math.cos(Math.toRadians(tangentAngle - 90))) - 50, (float) (this.center_y +
                         this.radius * Math.sin(Math.toRadians(tangentAngle - 90))), paint);
-                canvas.drawBitmap(asrbm, matrix1, null); //draw the bitmap using the matrix
+                canvas.drawBitmap(markerBm, matrix1, null); //draw the bitmap using the matrix
                 break;
             }
         }
@@ -602,7 +602,7 @@ public class AnimationView extends View {
                 paint.setTypeface(BraneZaApplication.mRegularFont);
                 canvas.drawText("Magrib", (float) (this.center_x + this.radius * Math.cos(Math.toRadians(tangentAngle - 90))) - 35, (float) (this.center_y +
                         this.radius * Math.sin(Math.toRadians(tangentAngle - 90))) - 25, paint);
-                canvas.drawBitmap(asrbm, matrix1, null); //draw the bitmap using the matrix
+                canvas.drawBitmap(markerBm, matrix1, null); //draw the bitmap using the matrix
                 break;
             }
         }
@@ -645,7 +645,7 @@ public class AnimationView extends View {
                 paint.setTypeface(BraneZaApplication.mRegularFont);
                 canvas.drawText("Isha", (float) (this.center_x + this.radius * Math.cos(Math.toRadians(tangentAngle - 90))) - 35, (float) (this.center_y +
                         this.radius * Math.sin(Math.toRadians(tangentAngle - 90))) - 25, paint);
-                canvas.drawBitmap(asrbm, matrix1, null); //draw the bitmap using the matrix
+                canvas.drawBitmap(markerBm, matrix1, null); //draw the bitmap using the matrix
                 break;
             }
         }

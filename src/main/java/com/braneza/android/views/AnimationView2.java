@@ -43,7 +43,7 @@ public class AnimationView2 extends View {
     float[] pos, tan;
     Matrix matrix;
     /**
-     * These are half the width and height of bm and of asrbm. Translating by the path point minus
+     * These are half the width and height of bm and of markerBm. Translating by the path point minus
      * these offsets centres the bitmap on that point.
      */
     int bm_offsetX, bm_offsetY, bm_offsetX1, bm_offsetY1;
@@ -55,7 +55,7 @@ public class AnimationView2 extends View {
     float center_x, center_y;
     float radius;
     TextPaint paint;
-    Bitmap asrbm;
+    Bitmap markerBm;
     float selectedLat;
     float selectedLng;
     long startTimeMillisSecond;
@@ -114,9 +114,9 @@ public class AnimationView2 extends View {
         bm = BitmapFactory.decodeResource(getResources(), R.mipmap.sun);
         bm_offsetX = bm.getWidth() / 2;
         bm_offsetY = bm.getHeight() / 2;
-        asrbm = BitmapFactory.decodeResource(getResources(), R.mipmap.oval_2_copy_6);
-        bm_offsetX1 = asrbm.getWidth() / 2;
-        bm_offsetY1 = asrbm.getHeight() / 2;
+        markerBm = BitmapFactory.decodeResource(getResources(), R.mipmap.oval_2_copy_6);
+        bm_offsetX1 = markerBm.getWidth() / 2;
+        bm_offsetY1 = markerBm.getHeight() / 2;
 
         float ww = getResources().getDisplayMetrics().widthPixels;
         float hh = getResources().getDisplayMetrics().heightPixels;
@@ -249,21 +249,21 @@ public class AnimationView2 extends View {
         // Shifts everything drawn afterwards left by 40 + radius. The markers and the sun move
         // with the arc, so they stay aligned with it.
         canvas.translate(-(40 + radius), 0.0f);
-        Path mNotePath = new Path();
-        mNotePath.addCircle(ww / 2, hh / 2, radius, Path.Direction.CW);
-        Paint anPail = new Paint();
-        anPail.setAntiAlias(true);
+        Path circlePath = new Path();
+        circlePath.addCircle(ww / 2, hh / 2, radius, Path.Direction.CW);
+        Paint arcPaint = new Paint();
+        arcPaint.setAntiAlias(true);
         RectF rectF = new RectF();
         float center_x = ww / 2.0f;
         float center_y = hh / 3.5f;
         rectF.set(center_x - radius, center_y - radius, center_x + radius, center_y + radius);
-        anPail.setStyle(Paint.Style.STROKE);
-        anPail.setColor(Color.WHITE);
-        anPail.setStrokeWidth(10);
-        canvas.drawArc(rectF, -90, 180, false, anPail);
-        anPail.setColor(Color.WHITE);
-        anPail.setStyle(Paint.Style.FILL);
-        anPail.setStyle(Paint.Style.FILL);
+        arcPaint.setStyle(Paint.Style.STROKE);
+        arcPaint.setColor(Color.WHITE);
+        arcPaint.setStrokeWidth(10);
+        canvas.drawArc(rectF, -90, 180, false, arcPaint);
+        arcPaint.setColor(Color.WHITE);
+        arcPaint.setStyle(Paint.Style.FILL);
+        arcPaint.setStyle(Paint.Style.FILL);
 
         // Markers are drawn before the sun, so the sun is painted over them.
         drawFajr(canvas);
@@ -332,16 +332,16 @@ public class AnimationView2 extends View {
                 matrix.postTranslate(position[0] - bm_offsetX1, position[1] - bm_offsetY1);
                 distance = distance + step;
             } else {
-                TextPaint rOptions1 = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-                rOptions1.setColor(Color.WHITE);
-                rOptions1.setTextSize(24);
-                rOptions1.setTypeface(BraneZaApplication.mRegularFont);
+                TextPaint labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+                labelPaint.setColor(Color.WHITE);
+                labelPaint.setTextSize(24);
+                labelPaint.setTypeface(BraneZaApplication.mRegularFont);
                 // On a clockwise circle, the tangent angle minus 90 degrees is the point's angle
                 // from the centre. At the top the tangent is 0 degrees, which gives -90, the top
                 // point. The label sits 20 px to the right of that point.
                 canvas.drawText("Fajr", (float) (center_x + (radius * Math.cos(Math.toRadians(degrees - 90)))) + 20,
-                        (float) (center_y + (radius * Math.sin(Math.toRadians(degrees - 90)))), rOptions1);
-                canvas.drawBitmap(asrbm, matrix, null);
+                        (float) (center_y + (radius * Math.sin(Math.toRadians(degrees - 90)))), labelPaint);
+                canvas.drawBitmap(markerBm, matrix, null);
 
                 break;
             }
@@ -367,13 +367,13 @@ public class AnimationView2 extends View {
                 matrix.postTranslate(position[0] - bm_offsetX1, position[1] - bm_offsetY1);
                 distance = distance + step;
             } else {
-                TextPaint rOptions1 = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-                rOptions1.setColor(Color.WHITE);
-                rOptions1.setTextSize(24);
-                rOptions1.setTypeface(BraneZaApplication.mRegularFont);
+                TextPaint labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+                labelPaint.setColor(Color.WHITE);
+                labelPaint.setTextSize(24);
+                labelPaint.setTypeface(BraneZaApplication.mRegularFont);
                 canvas.drawText("Sunrise", (float) (center_x + (radius * Math.cos(Math.toRadians(degrees - 90)))) + 20,
-                        (float) (center_y + (radius * Math.sin(Math.toRadians(degrees - 90)))), rOptions1);
-                canvas.drawBitmap(asrbm, matrix, null);
+                        (float) (center_y + (radius * Math.sin(Math.toRadians(degrees - 90)))), labelPaint);
+                canvas.drawBitmap(markerBm, matrix, null);
 
                 break;
             }
@@ -399,13 +399,13 @@ public class AnimationView2 extends View {
                 matrix.postTranslate(position[0] - bm_offsetX1, position[1] - bm_offsetY1);
                 distance = distance + step;
             } else {
-                TextPaint rOptions1 = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-                rOptions1.setColor(Color.WHITE);
-                rOptions1.setTextSize(24);
-                rOptions1.setTypeface(BraneZaApplication.mRegularFont);
+                TextPaint labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+                labelPaint.setColor(Color.WHITE);
+                labelPaint.setTextSize(24);
+                labelPaint.setTypeface(BraneZaApplication.mRegularFont);
                 canvas.drawText("Dhuhr", (float) (center_x + (radius * Math.cos(Math.toRadians(degrees - 90)))) + 20,
-                        (float) (center_y + (radius * Math.sin(Math.toRadians(degrees - 90)))) + 5, rOptions1);
-                canvas.drawBitmap(asrbm, matrix, null);
+                        (float) (center_y + (radius * Math.sin(Math.toRadians(degrees - 90)))) + 5, labelPaint);
+                canvas.drawBitmap(markerBm, matrix, null);
 
                 break;
             }
@@ -432,13 +432,13 @@ public class AnimationView2 extends View {
                 matrix.postTranslate(position[0] - bm_offsetX1, position[1] - bm_offsetY1);
                 distance = distance + step;
             } else {
-                TextPaint rOptions1 = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-                rOptions1.setColor(Color.WHITE);
-                rOptions1.setTextSize(24);
-                rOptions1.setTypeface(BraneZaApplication.mRegularFont);
+                TextPaint labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+                labelPaint.setColor(Color.WHITE);
+                labelPaint.setTextSize(24);
+                labelPaint.setTypeface(BraneZaApplication.mRegularFont);
                 canvas.drawText("Asr", (float) (center_x + (radius * Math.cos(Math.toRadians(degrees - 90)))) + 20,
-                        (float) (center_y + (radius * Math.sin(Math.toRadians(degrees - 90)))), rOptions1);
-                canvas.drawBitmap(asrbm, matrix, null);
+                        (float) (center_y + (radius * Math.sin(Math.toRadians(degrees - 90)))), labelPaint);
+                canvas.drawBitmap(markerBm, matrix, null);
 
                 break;
             }
@@ -465,13 +465,13 @@ public class AnimationView2 extends View {
                 matrix.postTranslate(position[0] - bm_offsetX1, position[1] - bm_offsetY1);
                 distance = distance + step;
             } else {
-                TextPaint rOptions1 = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-                rOptions1.setColor(Color.WHITE);
-                rOptions1.setTextSize(24);
-                rOptions1.setTypeface(BraneZaApplication.mRegularFont);
+                TextPaint labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+                labelPaint.setColor(Color.WHITE);
+                labelPaint.setTextSize(24);
+                labelPaint.setTypeface(BraneZaApplication.mRegularFont);
                 canvas.drawText("Magrib", (float) (center_x + (radius * Math.cos(Math.toRadians(degrees - 90)))) + 30,
-                        (float) (center_y + (radius * Math.sin(Math.toRadians(degrees - 90)))) + 20, rOptions1);
-                canvas.drawBitmap(asrbm, matrix, null);
+                        (float) (center_y + (radius * Math.sin(Math.toRadians(degrees - 90)))) + 20, labelPaint);
+                canvas.drawBitmap(markerBm, matrix, null);
 
                 break;
             }
@@ -498,13 +498,13 @@ public class AnimationView2 extends View {
                 matrix.postTranslate(position[0] - bm_offsetX1, position[1] - bm_offsetY1);
                 distance = distance + step;
             } else {
-                TextPaint rOptions1 = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-                rOptions1.setColor(Color.WHITE);
-                rOptions1.setTextSize(24);
-                rOptions1.setTypeface(BraneZaApplication.mRegularFont);
+                TextPaint labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+                labelPaint.setColor(Color.WHITE);
+                labelPaint.setTextSize(24);
+                labelPaint.setTypeface(BraneZaApplication.mRegularFont);
                 canvas.drawText("Isha", (float) (center_x + (radius * Math.cos(Math.toRadians(degrees - 90)))) + 30,
-                        (float) (center_y + (radius * Math.sin(Math.toRadians(degrees - 90)))) + 20, rOptions1);
-                canvas.drawBitmap(asrbm, matrix, null);
+                        (float) (center_y + (radius * Math.sin(Math.toRadians(degrees - 90)))) + 20, labelPaint);
+                canvas.drawBitmap(markerBm, matrix, null);
 
                 break;
             }
