@@ -192,7 +192,6 @@ public class AnimationView extends View {
             e.printStackTrace();
         }
 
-        Long totalDiff = startTimeMillisSecond;
         Long currentmills = System.currentTimeMillis();
 
         // Worked example: radius 540 gives an arc of 3.14 * 540 = 1695.6 px; with Fajr at 05:00
@@ -200,7 +199,7 @@ public class AnimationView extends View {
         // 2.48e-5 px per ms. The scale uses the arc length only, so times inside the window map
         // onto the curved part of animPath, not the closing line. If both bounds stayed 0,
         // timeDiff is 0 and Totalpath becomes infinite.
-        Long timeDiff = endTimeMillisSecond - totalDiff;
+        Long timeDiff = endTimeMillisSecond - startTimeMillisSecond;
 
         // path length per millisecond between start and end of the day arc
         Totalpath = (3.14 * radius) / (double) (timeDiff);
@@ -376,7 +375,6 @@ public class AnimationView extends View {
         float tangentAngle = 0.0f;
 
         float distance1 = 0.0f; //how far along the animation they've gone
-        float step1 = step; //how far to advance each animation step
         int i1 = 0;
         // i1 counts steps and distance1 equals i1 times step, so with step 2.5 this condition
         // always holds; the loop ends only through the break once distance1 reaches this prayer's
@@ -401,7 +399,7 @@ public class AnimationView extends View {
                 matrix1.postTranslate(pos1[0] - bm_offsetX1, pos1[1] - bm_offsetY1); //translate the matrix to correct place
                 //it'll keep changing with the distance we travelled.
 
-                distance1 = distance1 + step1;
+                distance1 = distance1 + step;
                 i1++;
 
             } else {
@@ -438,7 +436,6 @@ public class AnimationView extends View {
         Matrix matrix1 = new Matrix();
         float tangentAngle = 0.0f;
         float distance11 = 0.0f; //how far along the animation they've gone
-        float step11 = step; //how far to advance each animation step
         int i1 = 0;
         while (i1 <= distance11) { //if the distance is still less than the total length of the path
             if ((distance11 < timeDiff)) { //If one complete animation has not completed yet
@@ -453,7 +450,7 @@ public class AnimationView extends View {
                 matrix1.postTranslate(pos1[0] - bm_offsetX1, pos1[1] - bm_offsetY1); //translate the matrix to correct place
                 //it'll keep changing with the distance we travelled.
 
-                distance11 = distance11 + step11;
+                distance11 = distance11 + step;
                 i1++;
 
             } else {
@@ -491,7 +488,6 @@ public class AnimationView extends View {
         float tangentAngle = 0.0f;
 
         float distance1 = 0.0f; //how far along the animation they've gone
-        float step1 = step; //how far to advance each animation step
         int i1 = 0;
         while (i1 <= distance1) { //if the distance is still less than the total length of the path
             if ((distance1 < timeDiff)) { //If one complete animation has not completed yet
@@ -503,7 +499,7 @@ public class AnimationView extends View {
                 matrix1.postRotate(tangentAngle, bm_offsetX1, bm_offsetY1); // Rotate the matrix
                 matrix1.postTranslate(pos1[0] - bm_offsetX1, pos1[1] - bm_offsetY1); //translate the matrix to correct place
                 //it'll keep changing with the distance we travelled.
-                distance1 = distance1 + step1;
+                distance1 = distance1 + step;
                 i1++;
             } else {
                 TextPaint paint  = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -535,7 +531,6 @@ public class AnimationView extends View {
         Matrix matrix1 = new Matrix();
         float tangentAngle = 0.0f;
         float distance1 = 0.0f; //how far along the animation they've gone
-        float step1 = step; //how far to advance each animation step
         int i1 = 0;
         while (i1 <= distance1) { //if the distance is still less than the total length of the path
             if ((distance1 < timeDiff)) { //If one complete animation has not completed yet
@@ -548,7 +543,7 @@ public class AnimationView extends View {
                 matrix1.postRotate(tangentAngle, bm_offsetX1, bm_offsetY1); // Rotate the matrix
                 matrix1.postTranslate(pos1[0] - bm_offsetX1, pos1[1] - bm_offsetY1); //translate the matrix to correct place
                 //it'll keep changing with the distance we travelled.
-                distance1 = distance1 + step1;
+                distance1 = distance1 + step;
                 i1++;
             } else {
                 TextPaint paint  = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -581,7 +576,6 @@ public class AnimationView extends View {
         float tangentAngle = 0.0f;
 
         float distance1 = 0.0f; //how far along the animation they've gone
-        float step1 = step; //how far to advance each animation step
         int i1 = 0;
         while (i1 <= distance1) { //if the distance is still less than the total length of the path
             if ((distance1 < timeDiff)) {         //If one complete animation has not completed yet
@@ -592,7 +586,7 @@ public class AnimationView extends View {
                 matrix1.postRotate(tangentAngle, bm_offsetX1, bm_offsetY1); // Rotate the matrix
                 matrix1.postTranslate(pos1[0] - bm_offsetX1, pos1[1] - bm_offsetY1); //translate the matrix to correct place
                 //it'll keep changing with the distance we travelled.
-                distance1 = distance1 + step1;
+                distance1 = distance1 + step;
                 i1++;
 
             } else {
@@ -625,7 +619,6 @@ public class AnimationView extends View {
         float tangentAngle = 0.0f;
 
         float distance1 = 0.0f; //how far along the animation they've gone
-        float step1 = step; //how far to advance each animation step
         int i1 = 0;
         while (i1 <= distance1) { //if the distance is still less than the total length of the path
             if ((distance1 < timeDiff)) {         //If one complete animation has not completed yet
@@ -636,7 +629,7 @@ public class AnimationView extends View {
                 matrix1.postRotate(tangentAngle, bm_offsetX1, bm_offsetY1); // Rotate the matrix
                 matrix1.postTranslate(pos1[0] - bm_offsetX1, pos1[1] - bm_offsetY1); //translate the matrix to correct place
                 //it'll keep changing with the distance we travelled.
-                distance1 = distance1 + step1;
+                distance1 = distance1 + step;
                 i1++;
             } else {
                 TextPaint paint  = new TextPaint(Paint.ANTI_ALIAS_FLAG);

@@ -188,9 +188,8 @@ public class AnimationView2 extends View {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        long startime = startTimeMillisSecond;
         long currentTime = System.currentTimeMillis();
-        long totalTime = endTimeMillisSecond - startime;
+        long totalTime = endTimeMillisSecond - startTimeMillisSecond;
         // Path pixels per millisecond. With radius 540 and a 19 hour window: 1695.6 / 68,400,000
         // is about 2.48e-5. A time t maps to (t - start) * Totalpath, so 3.5 hours after start
         // gives about 312 px.
@@ -221,8 +220,7 @@ public class AnimationView2 extends View {
             long offset = tz.getOffset(originaldate.getTime());
             long offset1 = local.getOffset(originaldate.getTime());
             long diff = offset - offset1;
-            Date date2 = new Date(originaldate.getTime() - diff);
-            correcttime = date2;
+            correcttime = new Date(originaldate.getTime() - diff);
         } catch (Exception e) {
             e.printStackTrace();
         }
