@@ -96,9 +96,9 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
         this.onEventClickListener = onEventClickListener;
         Gson gson = new Gson();
 
-        String inercstRSVPSettings = PreferencesManager.getInstance().getString("intelligentrsvp");
+        String intelligentRSVPSettings = PreferencesManager.getInstance().getString("intelligentrsvp");
 
-        intelligentRSVPModel = gson.fromJson(inercstRSVPSettings,
+        intelligentRSVPModel = gson.fromJson(intelligentRSVPSettings,
                 IntelligentRSVPModel.class);
 
         getUser = gson.fromJson(PreferencesManager.getInstance().getString(
@@ -685,11 +685,11 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
 
         MyViewHolder holder = (MyViewHolder) v.getTag(R.string.holder);
 
-        boolean newbol = false;
+        boolean rsvpFound = false;
 
         switch (v.getId()) {
             case R.id.yes:
-                newbol = false;
+                rsvpFound = false;
 
                 // The first interaction that is not a like or a view is treated as the user's
                 // existing RSVP. It is updated with a PUT using its id. If there is none, a new
@@ -737,12 +737,12 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                                 putUserStatusInfo(eventlist_adapter.get(position).getEventId(),
                                         PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPYES", "EVENT", eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$id(), position);
                             }
-                            newbol = true;
+                            rsvpFound = true;
                             break;
                         }
                     }
 
-                    if (!newbol)
+                    if (!rsvpFound)
                     {
                         if (eventlist_adapter.get(position).getEvent().realmGet$intelligentRSVP())
                         {
@@ -795,7 +795,7 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                 }
                 break;
             case R.id.no:
-                newbol = false;
+                rsvpFound = false;
 
                 // No and maybe swap in the spinner before any check and never ask for the
                 // acknowledgement.
@@ -821,12 +821,12 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                         {
                             putUserStatusInfo(eventlist_adapter.get(position).getEventId(),
                                     PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPNO", "EVENT", eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$id(), position);
-                            newbol = true;
+                            rsvpFound = true;
                             break;
                         }
                     }
 
-                    if (!newbol)
+                    if (!rsvpFound)
                     {
                         postUserStatusInfo(eventlist_adapter.get(position).getEventId(),
                                 PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPNO", "EVENT", position);
@@ -839,7 +839,7 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                 }
                 break;
             case R.id.maybe:
-                newbol = false;
+                rsvpFound = false;
 
                 holder.rsvp_inner.setVisibility(View.GONE);
                 holder.loading_bar.setVisibility(View.VISIBLE);
@@ -863,12 +863,12 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                         {
                             putUserStatusInfo(eventlist_adapter.get(position).getEventId(),
                                     PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPMAYBE", "EVENT", eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$id(), position);
-                            newbol = true;
+                            rsvpFound = true;
                             break;
                         }
                     }
 
-                    if (!newbol)
+                    if (!rsvpFound)
                     {
                         postUserStatusInfo(eventlist_adapter.get(position).getEventId(),
                                 PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPMAYBE", "EVENT", position);
@@ -1310,7 +1310,7 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
 
         year = yearCount - 4716;
         // Weekday in 1..7. Worked: (2451545 + 1) mod 7 = 6, so wd is 7, and it is stored as 6 in
-        // stockArr[4].
+        // dateArr[4].
         double wd = gmod(julianDay + 1, 7) + 1;
 
         double iyear, imonth, iday;
@@ -1348,18 +1348,18 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
 
         // Layout: [0] civil day, [1] civil month from 0, [2] civil year, [3] julianDay - 1, [4]
         // weekday 0..6, [5] Hijri day, [6] Hijri month from 0, [7] Hijri year.
-        double[] stockArr = new double[8];
+        double[] dateArr = new double[8];
 
-        stockArr[0] = day;
+        dateArr[0] = day;
         // The civil month is stored from 0, like Calendar.MONTH.
-        stockArr[1] = month - 1;
-        stockArr[2] = year;
-        stockArr[3] = julianDay - 1;
-        stockArr[4] = wd - 1;
-        stockArr[5] = iday;
-        stockArr[6] = imonth;
-        stockArr[7] = iyear;
-        return stockArr;
+        dateArr[1] = month - 1;
+        dateArr[2] = year;
+        dateArr[3] = julianDay - 1;
+        dateArr[4] = wd - 1;
+        dateArr[5] = iday;
+        dateArr[6] = imonth;
+        dateArr[7] = iyear;
+        return dateArr;
     }
 
     /**
@@ -1375,7 +1375,7 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
         double[] DateArr = kuwaiticalendar(true, cal);
 
         // The weekday comes from the Calendar's own DAY_OF_WEEK (1 = Sunday), not from
-        // stockArr[4]. That is why the array index is wd - 1.
+        // dateArr[4]. That is why the array index is wd - 1.
         wd = cal.get(Calendar.DAY_OF_WEEK);
         day = (int) DateArr[5];
         month = (int) DateArr[6];
