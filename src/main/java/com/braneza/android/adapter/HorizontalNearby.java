@@ -290,9 +290,9 @@ public class HorizontalNearby extends RecyclerView.Adapter {
 
                                     // After a join, the stored user JSON and community list are
                                     // fetched again so they include the new membership.
-                                    APIsInterface apEventIs = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
+                                    APIsInterface apiService = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
 
-                                    APIHelper.enqueueWithRetry(apEventIs.GetUser(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "")), 5, new Callback<JsonObject>() {
+                                    APIHelper.enqueueWithRetry(apiService.GetUser(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "")), 5, new Callback<JsonObject>() {
 
                                         @Override
                                         public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
@@ -326,7 +326,7 @@ public class HorizontalNearby extends RecyclerView.Adapter {
                                                 }
 
 
-                                                APIHelper.enqueueWithRetry(apEventIs.GetCOmmunitiesBulk(jarray), new Callback<JsonArray>() {
+                                                APIHelper.enqueueWithRetry(apiService.GetCOmmunitiesBulk(jarray), new Callback<JsonArray>() {
                                                     @Override
                                                     public void onResponse(Call<JsonArray> call, retrofit2.Response<JsonArray> response) {
                                                         // 207 Multi-Status is the only code stored, and the
@@ -390,9 +390,9 @@ public class HorizontalNearby extends RecyclerView.Adapter {
                                     personViewHolder.tv_followCommunity.setText("Pending Request");
 
                                 }
-                                APIsInterface apEventIs = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
+                                APIsInterface apiService = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
 
-                                APIHelper.enqueueWithRetry(apEventIs.GetUser(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "")), 5, new Callback<JsonObject>() {
+                                APIHelper.enqueueWithRetry(apiService.GetUser(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "")), 5, new Callback<JsonObject>() {
 
                                     @Override
                                     public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
@@ -418,7 +418,7 @@ public class HorizontalNearby extends RecyclerView.Adapter {
                                             }
 
 
-                                            APIHelper.enqueueWithRetry(apEventIs.GetCOmmunitiesBulk(jarray), new Callback<JsonArray>() {
+                                            APIHelper.enqueueWithRetry(apiService.GetCOmmunitiesBulk(jarray), new Callback<JsonArray>() {
                                                 @Override
                                                 public void onResponse(Call<JsonArray> call, retrofit2.Response<JsonArray> response) {
                                                     if (response.code() == 207) {
