@@ -298,11 +298,10 @@ public class ExpoEventAdapter extends RecyclerView.Adapter {
             java.util.Date d2 = sd.parse(time2.replace("+0000","Z"));
             long Millisecond = d2.getTime() - d1.getTime();
 
-            long l = Millisecond;
             // Whole days come from integer division by 86,400,000 ms. A 36-hour event gives 1. A
             // span under 24 hours gives 0 even when it crosses midnight, so only the two times are
             // shown.
-            int days = (int) (l / (1000 * 60 * 60 * 24));
+            int days = (int) (Millisecond / (1000 * 60 * 60 * 24));
             String startDate = simpleDateFormat.format(d1);
             String endDate = simpleDateFormat.format(d2);
             String enddate = dateFormat.format(d2);
