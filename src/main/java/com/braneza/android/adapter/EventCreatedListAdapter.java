@@ -37,9 +37,9 @@ public class EventCreatedListAdapter extends RecyclerView.Adapter<EventCreatedLi
      * Both listeners are shared by every row. The row is identified by the tag set on the clicked
      * view in onBindViewHolder.
      */
-    public EventCreatedListAdapter(Context context, List<EventCreatedListPojo> moviesList,
+    public EventCreatedListAdapter(Context context, List<EventCreatedListPojo> eventList,
                                    View.OnClickListener myOnCommunityNameClickListener, View.OnClickListener mOnEventListener) {
-        this.eventlist_adapter = moviesList;
+        this.eventlist_adapter = eventList;
         this.context = context;
         this.onCommunityNameClickListener = myOnCommunityNameClickListener;
         this.onEventClickListener= mOnEventListener;
@@ -68,8 +68,8 @@ public class EventCreatedListAdapter extends RecyclerView.Adapter<EventCreatedLi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        EventCreatedListPojo movie = eventlist_adapter.get(position);
-        holder.event_desc.setText(movie.getEventdescription());
+        EventCreatedListPojo event = eventlist_adapter.get(position);
+        holder.event_desc.setText(event.getEventdescription());
         holder.event_desc.setOnClickListener(onEventClickListener);
         // The event ID tag lets the shared event listener tell which row was tapped.
         holder.event_desc.setTag(eventlist_adapter.get(position).getEventID());
@@ -80,25 +80,25 @@ public class EventCreatedListAdapter extends RecyclerView.Adapter<EventCreatedLi
         holder.communityName.setTag(eventlist_adapter.get(position).getRelationshipStatus());
 
         // Concatenating with "" turns any value into a String, and null shows as the text "null".
-        holder.event_date.setText(""+movie.getEventdate());
-        holder.communityName.setText(""+movie.getCommunityName());
+        holder.event_date.setText(""+event.getEventdate());
+        holder.communityName.setText(""+event.getCommunityName());
 
-        Log.i("SdateTime","adapter"+movie.getCommunityName()+movie.getCommunityProfilePic());
+        Log.i("SdateTime","adapter"+event.getCommunityName()+event.getCommunityProfilePic());
         holder.tvGoing.setVisibility(View.GONE);
 
         // A null community picture falls back to the bundled default image.
-        if (movie.getCommunityProfilePic()==null){
+        if (event.getCommunityProfilePic()==null){
             Picasso.get().load(R.mipmap.community_default).into(holder.communityProfile);
         }
         else {
-            Picasso.get().load(movie.getCommunityProfilePic()).into(holder.communityProfile);
+            Picasso.get().load(event.getCommunityProfilePic()).into(holder.communityProfile);
         }
 
         // A null date, or one without a comma, throws here. The exception is swallowed and both
         // views are cleared.
         try {
             // Islamic date comes as "<day>,<date>"
-            String s = movie.getIslamicdate();
+            String s = event.getIslamicdate();
             String[] s1 = s.split(",");
             Log.i("SdateTime",s1[0]+s1[1]);
             holder.event_day.setText("" + s1[0]);
@@ -112,12 +112,12 @@ public class EventCreatedListAdapter extends RecyclerView.Adapter<EventCreatedLi
 
         // With a null picture Picasso has no path to load and shows only the default cover
         // placeholder.
-        if (!(movie.getEventpicture()==null)){
-            Picasso.get().load(movie.getEventpicture()).into(holder.event_pic);
+        if (!(event.getEventpicture()==null)){
+            Picasso.get().load(event.getEventpicture()).into(holder.event_pic);
         }
         else {
             Picasso.get()
-                    .load(movie.getEventpicture())
+                    .load(event.getEventpicture())
                     .placeholder( R.mipmap.event_cover_default )
                     .fit()
                     .into(holder.event_pic);
@@ -126,7 +126,7 @@ public class EventCreatedListAdapter extends RecyclerView.Adapter<EventCreatedLi
         // The end date is split on "-". The first piece goes to tvDateUsernew, and the second must
         // be "01" to "12" and becomes a month name. For "15-03" the views show "15" and "Mar".
         try {
-            String s = movie.getEndDateTime();
+            String s = event.getEndDateTime();
             String[] s1 = s.split("-");
             holder.tvDateUsernew.setText(""+s1[0]);
             // A month piece outside "01".."12" leaves tvDatanew unchanged. A value with no "-"
@@ -183,7 +183,7 @@ public class EventCreatedListAdapter extends RecyclerView.Adapter<EventCreatedLi
         }
 
 
-        holder.tvTwo1.setText(movie.getEventattending());
+        holder.tvTwo1.setText(event.getEventattending());
     }
 
 
@@ -244,8 +244,8 @@ public class EventCreatedListAdapter extends RecyclerView.Adapter<EventCreatedLi
     /**
      * Sends one insert notification per item.
      */
-    public void addAll(List<EventCreatedListPojo> moveResults) {
-        for (EventCreatedListPojo result : moveResults) {
+    public void addAll(List<EventCreatedListPojo> events) {
+        for (EventCreatedListPojo result : events) {
             add(result);
         }
     }

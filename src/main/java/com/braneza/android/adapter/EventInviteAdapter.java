@@ -49,10 +49,10 @@ public class EventInviteAdapter extends RecyclerView.Adapter<EventInviteAdapter.
     }
 
 
-    public EventInviteAdapter(Context context, List<InvitePojo> moviesList, CountListeners countListeners) {
+    public EventInviteAdapter(Context context, List<InvitePojo> invites, CountListeners countListeners) {
         this.context = context;
         this.countListeners = countListeners;
-        this.mEventList = moviesList;
+        this.mEventList = invites;
 
     }
 
@@ -68,11 +68,11 @@ public class EventInviteAdapter extends RecyclerView.Adapter<EventInviteAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull EventInviteAdapter.MyViewHolder holder, final int position) {
-        InvitePojo movie = mEventList.get(position);
-        holder.event_desc.setText(movie.getName());
-        holder.event_loc.setText(movie.getLocation());
-        holder.event_coomu.setText(movie.getCommunityname());
-        holder.event_pic.setImageResource(movie.getEventpicture());
+        InvitePojo invite = mEventList.get(position);
+        holder.event_desc.setText(invite.getName());
+        holder.event_loc.setText(invite.getLocation());
+        holder.event_coomu.setText(invite.getCommunityname());
+        holder.event_pic.setImageResource(invite.getEventpicture());
         // The state set here is replaced just below when isSelectedAll is set; otherwise the
         // box shows the item's own state.
         holder.check.setChecked(mEventList.get(position).getCheckedBox());
@@ -105,8 +105,8 @@ public class EventInviteAdapter extends RecyclerView.Adapter<EventInviteAdapter.
 
                 if (checkBox.isChecked()) {
 
-                    dataDTO.setEventID(movie.getEventID());
-                    dataDTO.setUserID(movie.getUserID());
+                    dataDTO.setEventID(invite.getEventID());
+                    dataDTO.setUserID(invite.getUserID());
                     dataDTO.setRelationshipStatus("INVITE");
                     mEventListData.add(dataDTO);
                     // The listener receives the list size after every change.
@@ -117,7 +117,7 @@ public class EventInviteAdapter extends RecyclerView.Adapter<EventInviteAdapter.
                     for (int i = 0; i < mEventListData.size(); i++) {
                         // Objects.equals lets null user IDs match. Only the first matching entry
                         // is removed.
-                        if (Objects.equals(mEventListData.get(i).getUserID(), movie.getUserID())) {
+                        if (Objects.equals(mEventListData.get(i).getUserID(), invite.getUserID())) {
                             mEventListData.remove(i);
                             break;
                         }

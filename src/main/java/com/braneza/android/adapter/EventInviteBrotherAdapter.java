@@ -35,9 +35,9 @@ public class EventInviteBrotherAdapter extends RecyclerView.Adapter<EventInviteB
     /**
      * cbHeader is the header box, ticked and unticked from the row listeners below.
      */
-    public EventInviteBrotherAdapter(Context context, List<BrothersPojo> moviesList, CheckBox checkBoxAll) {
+    public EventInviteBrotherAdapter(Context context, List<BrothersPojo> brothers, CheckBox checkBoxAll) {
         this.context = context;
-        this.mEventList = moviesList;
+        this.mEventList = brothers;
         this.cbHeader = checkBoxAll;
         mBrotherListData = new ArrayList<>();
     }
@@ -75,11 +75,11 @@ public class EventInviteBrotherAdapter extends RecyclerView.Adapter<EventInviteB
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int pos) {
-        final BrothersPojo movie = mEventList.get(pos);
-        holder.event_desc.setText(movie.getName());
-        holder.event_loc.setText(movie.getLocation());
-        holder.event_coomu.setText(movie.getSects());
-        holder.event_pic.setImageResource(movie.getEventpicture());
+        final BrothersPojo brother = mEventList.get(pos);
+        holder.event_desc.setText(brother.getName());
+        holder.event_loc.setText(brother.getLocation());
+        holder.event_coomu.setText(brother.getSects());
+        holder.event_pic.setImageResource(brother.getEventpicture());
         // The state set here is replaced just below, so after binding the box shows isSelectedAll
         // or whether the row's user ID is in the list.
         holder.check.setOnCheckedChangeListener(null);
@@ -87,7 +87,7 @@ public class EventInviteBrotherAdapter extends RecyclerView.Adapter<EventInviteB
         holder.check.setTag(mEventList.get(pos));
 
         if (!isSelectedAll) {
-            holder.check.setChecked(mBrotherListData.contains(movie.getUserID()));
+            holder.check.setChecked(mBrotherListData.contains(brother.getUserID()));
         }
 
         else {
@@ -111,7 +111,7 @@ public class EventInviteBrotherAdapter extends RecyclerView.Adapter<EventInviteB
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     holder.check.setChecked(true);
-                    String brotherIDstring = movie.getUserID();
+                    String brotherIDstring = brother.getUserID();
                     mBrotherListData.add(brotherIDstring);
 
                     // Once the ID count reaches the row count, selectALL rebuilds the list from
@@ -131,7 +131,7 @@ public class EventInviteBrotherAdapter extends RecyclerView.Adapter<EventInviteB
 
                         for (int i = 0; i < mBrotherListData.size(); i++) {
                             String favRecords = mBrotherListData.get(i);
-                            if (favRecords.equals(movie.getUserID())) {
+                            if (favRecords.equals(brother.getUserID())) {
                                 mBrotherListData.remove(favRecords);
                                 cbHeader.setChecked(false);
                             }

@@ -32,9 +32,9 @@ public class EventInviteSistersAdapter extends RecyclerView.Adapter<EventInviteS
     Context context;
     private CountListeners countListeners;
     CheckBox cbHeader;
-    public EventInviteSistersAdapter(Context context, List<SistersPojo> moviesList, CheckBox checkBoxAll) {
+    public EventInviteSistersAdapter(Context context, List<SistersPojo> sisters, CheckBox checkBoxAll) {
         this.context = context;
-        this.mEventListData = moviesList;
+        this.mEventListData = sisters;
         mSisterListData = new ArrayList<>();
         this.cbHeader = checkBoxAll;
     }
@@ -74,21 +74,21 @@ public class EventInviteSistersAdapter extends RecyclerView.Adapter<EventInviteS
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int i) {
 
-        final SistersPojo movie = mEventListData.get(i);
-        holder.event_desc.setText(movie.getName());
-        holder.event_loc.setText(movie.getLocation());
-        holder.event_coomu.setText(movie.getCommunityname());
-        holder.event_pic.setImageResource(movie.getEventpicture());
+        final SistersPojo sister = mEventListData.get(i);
+        holder.event_desc.setText(sister.getName());
+        holder.event_loc.setText(sister.getLocation());
+        holder.event_coomu.setText(sister.getCommunityname());
+        holder.event_pic.setImageResource(sister.getEventpicture());
 
         // The box state is set before this listener is attached, so setChecked during
         // binding does not run it for this row.
         holder.check.setOnCheckedChangeListener(null);
-        holder.check.setChecked(isSelectedAll || mSisterListData.contains(movie.getUserID()));
+        holder.check.setChecked(isSelectedAll || mSisterListData.contains(sister.getUserID()));
         holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    String sisterStrings = movie.getUserID();
+                    String sisterStrings = sister.getUserID();
                     mSisterListData.add(sisterStrings);
                     // Reaching the row count rebuilds the list from every row, dropping
                     // duplicates, and ticks the header.
@@ -103,7 +103,7 @@ public class EventInviteSistersAdapter extends RecyclerView.Adapter<EventInviteS
                         if (mSisterListData != null && mSisterListData.size() > 0) {
                             for (int j = 0; j < mSisterListData.size(); j++) {
                                 String favRecords = mSisterListData.get(j);
-                                if (favRecords.equals(movie.getUserID())) {
+                                if (favRecords.equals(sister.getUserID())) {
                                     mSisterListData.remove(favRecords);
                                     cbHeader.setChecked(false);
                                 }
@@ -119,7 +119,7 @@ public class EventInviteSistersAdapter extends RecyclerView.Adapter<EventInviteS
         // The box shows isSelectedAll or whether the row's user ID is in the list; the item's own
         // checked flag is never read here.
         if (!isSelectedAll) {
-            holder.check.setChecked(mSisterListData.contains(movie.getUserID()));
+            holder.check.setChecked(mSisterListData.contains(sister.getUserID()));
         }
 
         else {
