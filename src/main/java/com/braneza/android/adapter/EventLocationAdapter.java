@@ -80,13 +80,13 @@ public class EventLocationAdapter extends RecyclerView.Adapter {
 
                 if (getLocations.get(position).realmGet$sourceType().equalsIgnoreCase("LINK")) {
 
-                    String ll = getLocations.get(position).realmGet$name();
+                    String link = getLocations.get(position).realmGet$name();
 
                     String url = "";
-                    if (!ll.startsWith("http://") && !ll.startsWith("https://")) {
-                        url = "http://" + ll;
+                    if (!link.startsWith("http://") && !link.startsWith("https://")) {
+                        url = "http://" + link;
                     } else {
-                        url = ll;
+                        url = link;
                     }
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

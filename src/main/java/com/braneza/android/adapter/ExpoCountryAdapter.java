@@ -275,16 +275,16 @@ public class ExpoCountryAdapter extends RecyclerView.Adapter {
      * "MODERATOR". A null or empty list gives false. Each role's name must be non-null.
      */
     private boolean isModerator(List<userCommunityRoles> userCommunityRoles, String role) {
-        boolean bool = false;
+        boolean result = false;
         if (userCommunityRoles != null && userCommunityRoles.size() > 0) {
             for (int j = 0; j < userCommunityRoles.size(); j++) {
                 if (userCommunityRoles.get(j).role.equalsIgnoreCase(role)) {
-                    bool = true;
+                    result = true;
                     break;
                 }
             }
         }
-        return bool;
+        return result;
     }
 
     @Override

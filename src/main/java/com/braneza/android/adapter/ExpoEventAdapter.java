@@ -90,12 +90,12 @@ public class ExpoEventAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         final MyViewHolder myHolder = (MyViewHolder) holder;
         myHolder.tv_event_title.setText(eventRelationshipLists.get(position).getEvent().getName());
-        boolean b = false;
+        boolean verified = false;
         // A null verified flag counts as false.
         if (eventRelationshipLists.get(position).realmGet$community().realmGet$verified() != null) {
-            b = eventRelationshipLists.get(position).realmGet$community().realmGet$verified();
+            verified = eventRelationshipLists.get(position).realmGet$community().realmGet$verified();
         }
-        if (b) {
+        if (verified) {
             myHolder.iv_verify.setVisibility(View.VISIBLE);
         } else {
             myHolder.iv_verify.setVisibility(View.GONE);

@@ -146,9 +146,9 @@ public class ExpoPostAdapter extends RecyclerView.Adapter {
         Pattern compiledPattern = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
         // The pattern runs over the plain text of the HTML, so tags and entities around the link
         // do not break the match.
-        String sdpContent = getCommunitiesPosts.get(position).contentHTML != null
+        String plainText = getCommunitiesPosts.get(position).contentHTML != null
                 ? Html.fromHtml(getCommunitiesPosts.get(position).contentHTML).toString() : "";
-        Matcher matchFinder = compiledPattern.matcher(sdpContent);
+        Matcher matchFinder = compiledPattern.matcher(plainText);
 
         while (matchFinder.find()) {
             String URL = matchFinder.group();

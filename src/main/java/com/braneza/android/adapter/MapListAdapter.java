@@ -310,16 +310,16 @@ public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.MyViewHo
      * gives false.
      */
     private boolean isModerator(List<userCommunityRoles> userCommunityRoles, String role) {
-        boolean mUserHead = false;
+        boolean result = false;
         if(userCommunityRoles != null && userCommunityRoles.size() > 0) {
             for (int i = 0; i < userCommunityRoles.size(); i++) {
                 if (userCommunityRoles.get(i).role.equalsIgnoreCase(role)) {
-                    mUserHead = true;
+                    result = true;
                     break;
                 }
             }
         }
-        return mUserHead;
+        return result;
     }
 
 
