@@ -380,7 +380,6 @@ public class PrayerTimeWidget extends AppWidgetProvider {
         long nextOffset = destTimeZone.getOffset(millisToParse);
         long offsetDifferenceMillis = currentOffset - nextOffset;
         long newTime = millisToParse - offsetDifferenceMillis;
-        Date finalDate = new Date(newTime);
-        return finalDate.getTime();
+        return new Date(newTime).getTime();
     }
 }

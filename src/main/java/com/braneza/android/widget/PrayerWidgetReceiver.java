@@ -389,8 +389,7 @@ public class PrayerWidgetReceiver extends Service {
         // moves later.
         long msFromGmt = msFromEpochGmt - (currentTimezoneOffset - expectedTimezoneOffset);
 
-        Date weDesireDate = new Date(msFromGmt);
-        return weDesireDate.getTime();
+        return new Date(msFromGmt).getTime();
     }
 
 }
