@@ -55,12 +55,12 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.MyVi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        EventCreatedListPojo album = eventlist_adapter.get(position);
-        holder.event_desc.setText(album.getEventdescription());
-        holder.event_date.setText(album.getEventdate());
+        EventCreatedListPojo event = eventlist_adapter.get(position);
+        holder.event_desc.setText(event.getEventdescription());
+        holder.event_date.setText(event.getEventdate());
         // Picasso loads the picture asynchronously and replaces whatever image a recycled holder
         // showed before.
-        Picasso.get().load((album.getEventpicture())).into(holder.event_pic);
+        Picasso.get().load((event.getEventpicture())).into(holder.event_pic);
     }
 
     @Override

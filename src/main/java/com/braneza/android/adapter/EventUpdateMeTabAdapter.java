@@ -80,11 +80,11 @@ public class EventUpdateMeTabAdapter extends RecyclerView.Adapter<EventUpdateMeT
                     if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    EventCreatedListPojo album = eventlist_adapter.get(position);
-                    desc = album.getEventdescription();
-                    nameEvent = album.getName();
-                    date = album.getEventdate();
-                    startTime = album.getStartTimeStamp();
+                    EventCreatedListPojo event = eventlist_adapter.get(position);
+                    desc = event.getEventdescription();
+                    nameEvent = event.getName();
+                    date = event.getEventdate();
+                    startTime = event.getStartTimeStamp();
                     addEvent();
 
                 }
@@ -142,13 +142,13 @@ public class EventUpdateMeTabAdapter extends RecyclerView.Adapter<EventUpdateMeT
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        EventCreatedListPojo album = eventlist_adapter.get(position);
-        desc=   album.getEventdescription();
-        nameEvent=   album.getName();
+        EventCreatedListPojo event = eventlist_adapter.get(position);
+        desc=   event.getEventdescription();
+        nameEvent=   event.getName();
 
-        holder.event_desc.setText(album.getEventdescription());
-        date= album.getEventdate();
-        startTime= album.getStartTimeStamp();
+        holder.event_desc.setText(event.getEventdescription());
+        date= event.getEventdate();
+        startTime= event.getStartTimeStamp();
         // The date is split on whitespace. The first token goes to the day view and the second to
         // the month view.
         String[] arrOfStr = date.split("\\s+");
@@ -168,7 +168,7 @@ public class EventUpdateMeTabAdapter extends RecyclerView.Adapter<EventUpdateMeT
 
 
             // The picture still loads even when the date could not be split.
-            Picasso.get().load((album.getEventpicture())).into(holder.event_pic);
+            Picasso.get().load((event.getEventpicture())).into(holder.event_pic);
         }
 
     @Override
