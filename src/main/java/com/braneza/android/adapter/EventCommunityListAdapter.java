@@ -74,7 +74,7 @@ import retrofit2.Response;
  */
 public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommunityListAdapter.MyViewHolder>  implements View.OnClickListener
 {
-    private List<CommunityEventRelationshipList> eventlist_adapter;
+    private List<CommunityEventRelationshipList> eventList;
     private View.OnClickListener onCommunityNameClickListener;
     private View.OnClickListener onEventClickListener;
     IntelligentRSVPModel intelligentRSVPModel;
@@ -90,7 +90,7 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
     public EventCommunityListAdapter(Context context, List<CommunityEventRelationshipList> eventlist, View.OnClickListener onCommunityNameClickListener,
                                      View.OnClickListener onEventClickListener)
     {
-        this.eventlist_adapter = eventlist;
+        this.eventList = eventlist;
         this.context = context;
         this.onCommunityNameClickListener = onCommunityNameClickListener;
         this.onEventClickListener = onEventClickListener;
@@ -126,21 +126,21 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
         holder.tvGoing.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         holder.cancel_reason_layout.setVisibility(View.GONE);
 
-        holder.event_desc.setText(eventlist_adapter.get(position).getEvent().getName());
+        holder.event_desc.setText(eventList.get(position).getEvent().getName());
         holder.event_desc.setOnClickListener(onEventClickListener);
         holder.event_desc.setTag(position);
 
         holder.eventLayout.setOnClickListener(onEventClickListener);
         holder.eventLayout.setTag(position);
 
-        holder.communityName.setText(eventlist_adapter.get(position).getCommunity().getName());
+        holder.communityName.setText(eventList.get(position).getCommunity().getName());
         holder.communityName.setOnClickListener(onCommunityNameClickListener);
-        holder.communityName.setTag(eventlist_adapter.get(position).getCommunity().getHandle());
+        holder.communityName.setTag(eventList.get(position).getCommunity().getHandle());
 
         holder.communityLayout.setOnClickListener(onCommunityNameClickListener);
-        holder.communityLayout.setTag(eventlist_adapter.get(position).getCommunity().getHandle());
+        holder.communityLayout.setTag(eventList.get(position).getCommunity().getHandle());
 
-        holder.communityCity.setText(eventlist_adapter.get(position).getCommunity().getLocation().getAddress().getCity());
+        holder.communityCity.setText(eventList.get(position).getCommunity().getLocation().getAddress().getCity());
 
         // These keyed tags are what onClick reads to find the row position and its holder.
         holder.yes.setOnClickListener(this);
@@ -170,26 +170,26 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
         holder.maybe.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.maybe_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
         holder.maybe.setTextColor(context.getResources().getColor(R.color.warm_grey));
 
-        if (eventlist_adapter.get(position).realmGet$interactionSummary() != null &&
-                eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions() != null)
+        if (eventList.get(position).realmGet$interactionSummary() != null &&
+                eventList.get(position).realmGet$interactionSummary().getUserInteractions() != null)
         {
             interactionFound = true;
 
             // Every entry is scanned and later ones overwrite earlier ones. The last RSVP-type
             // entry decides both the styling and interactionFound.
-            for (int i = 0; i < eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().size(); i++)
+            for (int i = 0; i < eventList.get(position).realmGet$interactionSummary().getUserInteractions().size(); i++)
             {
-                if (eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION1")
-                        || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION2")
-                        || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION3")
-                        || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION4")
-                        || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION5")
-                        || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION6")
-                        || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("VIEW"))
+                if (eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION1")
+                        || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION2")
+                        || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION3")
+                        || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION4")
+                        || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION5")
+                        || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION6")
+                        || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("VIEW"))
                 {
                     // likes and views don't change the RSVP state
                 }
-                else if (eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("RSVPMAYBE"))
+                else if (eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("RSVPMAYBE"))
                 {
                     interactionFound = true;
                     holder.tvGoing.setText("MAY BE");
@@ -203,7 +203,7 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                     holder.no.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.no_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
                     holder.no.setTextColor(context.getResources().getColor(R.color.warm_grey));
                 }
-                else if (eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("RSVPNO"))
+                else if (eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("RSVPNO"))
                 {
                     interactionFound = true;
                     holder.tvGoing.setText("NO");
@@ -216,7 +216,7 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                     holder.maybe.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.maybe_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
                     holder.maybe.setTextColor(context.getResources().getColor(R.color.warm_grey));
                 }
-                else if (eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("RSVPYES"))
+                else if (eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("RSVPYES"))
                 {
                     interactionFound = true;
                     holder.tvGoing.setText("YES");
@@ -229,7 +229,7 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                     holder.maybe.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(context, R.mipmap.maybe_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
                     holder.maybe.setTextColor(context.getResources().getColor(R.color.warm_grey));
                 }
-                else if (eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("RSVPWAITLIST"))
+                else if (eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("RSVPWAITLIST"))
                 {
                     // A waitlist entry leaves the earlier styling alone but clears
                     // interactionFound, so the visibility steps below do not show the status for
@@ -246,20 +246,20 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
 
         // Visibility depends on the event: public events, events the user is invited to, and all
         // others. A cancellation overrides the status text in every case.
-        if (eventlist_adapter.get(position).getEvent().realmGet$eventType().equalsIgnoreCase("PUBLIC"))
+        if (eventList.get(position).getEvent().realmGet$eventType().equalsIgnoreCase("PUBLIC"))
         {
             if (interactionFound)
             {
                 holder.tvGoing.setVisibility(View.VISIBLE);
             }
 
-            if (eventlist_adapter.get(position).getEvent().isCancelled())
+            if (eventList.get(position).getEvent().isCancelled())
             {
                 holder.tvGoing.setText("CANCELLED");
                 holder.tvGoing.setTextColor(context.getResources().getColor(R.color.coral));
 
                 // The down arrow appears only when there is a cancel reason to expand.
-                if (Utils.validateString(eventlist_adapter.get(position).getEvent().getCancelReason())) {
+                if (Utils.validateString(eventList.get(position).getEvent().getCancelReason())) {
                     holder.tvGoing.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.mipmap.event_downarrow), null);
                 }
                 else {
@@ -268,22 +268,22 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                 holder.tvGoing.setBackground(context.getResources().getDrawable(R.drawable.coral_border));
             }
         }
-        else if (eventlist_adapter.get(position).getEvent().getUserInvited())
+        else if (eventList.get(position).getEvent().getUserInvited())
         {
-            if (eventlist_adapter.get(position).getEvent().getUserInvited())
+            if (eventList.get(position).getEvent().getUserInvited())
             {
                 if (interactionFound)
                 {
                     holder.tvGoing.setVisibility(View.VISIBLE);
                 }
 
-                if (eventlist_adapter.get(position).getEvent().isCancelled())
+                if (eventList.get(position).getEvent().isCancelled())
                 {
                     holder.tvGoing.setVisibility(View.VISIBLE);
                     holder.tvGoing.setText("CANCELLED");
                     holder.tvGoing.setTextColor(context.getResources().getColor(R.color.coral));
 
-                    if (Utils.validateString(eventlist_adapter.get(position).getEvent().getCancelReason())) {
+                    if (Utils.validateString(eventList.get(position).getEvent().getCancelReason())) {
                         holder.tvGoing.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.mipmap.event_downarrow), null);
                     }
                     else {
@@ -295,12 +295,12 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
         }
         else
         {
-            if (eventlist_adapter.get(position).getEvent().isCancelled())
+            if (eventList.get(position).getEvent().isCancelled())
             {
                 holder.tvGoing.setVisibility(View.VISIBLE);
                 holder.tvGoing.setText("CANCELLED");
                 holder.tvGoing.setTextColor(context.getResources().getColor(R.color.coral));
-                if (Utils.validateString(eventlist_adapter.get(position).getEvent().getCancelReason())) {
+                if (Utils.validateString(eventList.get(position).getEvent().getCancelReason())) {
                     holder.tvGoing.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.mipmap.event_downarrow), null);
                 }
                 else {
@@ -331,17 +331,17 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                 }
                 else
                 {
-                    if (eventlist_adapter.get(position).getEvent().isCancelled())
+                    if (eventList.get(position).getEvent().isCancelled())
                     {
                         // For cancelled events a tap toggles the cancel-reason panel and flips the
                         // arrow. Without a reason it only keeps the panel hidden.
-                        if (Utils.validateString(eventlist_adapter.get(position).getEvent().getCancelReason()) && holder.cancel_reason_layout.getVisibility() == View.GONE)
+                        if (Utils.validateString(eventList.get(position).getEvent().getCancelReason()) && holder.cancel_reason_layout.getVisibility() == View.GONE)
                         {
                             holder.tvGoing.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.mipmap.event_uparrow), null);
                             holder.cancel_reason_layout.setVisibility(View.VISIBLE);
-                            holder.event_cancel_reason.setText(eventlist_adapter.get(position).getEvent().getCancelReason());
+                            holder.event_cancel_reason.setText(eventList.get(position).getEvent().getCancelReason());
                         }
-                        else if (Utils.validateString(eventlist_adapter.get(position).getEvent().getCancelReason()) && holder.cancel_reason_layout.getVisibility() == View.VISIBLE)
+                        else if (Utils.validateString(eventList.get(position).getEvent().getCancelReason()) && holder.cancel_reason_layout.getVisibility() == View.VISIBLE)
                         {
                             holder.tvGoing.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.mipmap.event_downarrow), null);
                             holder.cancel_reason_layout.setVisibility(View.GONE);
@@ -373,16 +373,16 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
         SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("HH:mm");
         SimpleDateFormat simpleDateFormat12hours = new SimpleDateFormat("yyyy-MM-dd");
 
-        if (eventlist_adapter.get(position).getEvent().realmGet$media().realmGet$coverPhoto() != null && eventlist_adapter.get(position).getEvent().realmGet$media().realmGet$coverPhoto().realmGet$resizedMediaList() != null
-                && eventlist_adapter.get(position).getEvent().realmGet$media().realmGet$coverPhoto().realmGet$resizedMediaList().size() > 0)
+        if (eventList.get(position).getEvent().realmGet$media().realmGet$coverPhoto() != null && eventList.get(position).getEvent().realmGet$media().realmGet$coverPhoto().realmGet$resizedMediaList() != null
+                && eventList.get(position).getEvent().realmGet$media().realmGet$coverPhoto().realmGet$resizedMediaList().size() > 0)
         {
-            for (int i = 0; i < eventlist_adapter.get(position).getEvent().realmGet$media().realmGet$coverPhoto().realmGet$resizedMediaList().size(); i++)
+            for (int i = 0; i < eventList.get(position).getEvent().realmGet$media().realmGet$coverPhoto().realmGet$resizedMediaList().size(); i++)
             {
-                if (eventlist_adapter.get(position).getEvent().realmGet$media().realmGet$coverPhoto().realmGet$resizedMediaList().get(i).realmGet$type().equalsIgnoreCase("resized"))
+                if (eventList.get(position).getEvent().realmGet$media().realmGet$coverPhoto().realmGet$resizedMediaList().get(i).realmGet$type().equalsIgnoreCase("resized"))
                 {
                     // Each "resized" entry is loaded into the same view, so the last one in the
                     // list is what ends up shown.
-                    Picasso.get().load(eventlist_adapter.get(position).getEvent().realmGet$media().realmGet$coverPhoto().realmGet$resizedMediaList().get(i).realmGet$mediaUrl()).into(holder.event_pic);
+                    Picasso.get().load(eventList.get(position).getEvent().realmGet$media().realmGet$coverPhoto().realmGet$resizedMediaList().get(i).realmGet$mediaUrl()).into(holder.event_pic);
                 }
             }
         }
@@ -391,15 +391,15 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
             Picasso.get().load(R.mipmap.eventdefaultcovernew).into(holder.event_pic);
         }
 
-        if (eventlist_adapter.get(position).getCommunity().realmGet$media().realmGet$profilePic() != null && eventlist_adapter.get(position).getCommunity().realmGet$media().realmGet$profilePic().realmGet$resizedMediaList() != null
-                && eventlist_adapter.get(position).getCommunity().realmGet$media().realmGet$profilePic().realmGet$resizedMediaList().size() > 0)
+        if (eventList.get(position).getCommunity().realmGet$media().realmGet$profilePic() != null && eventList.get(position).getCommunity().realmGet$media().realmGet$profilePic().realmGet$resizedMediaList() != null
+                && eventList.get(position).getCommunity().realmGet$media().realmGet$profilePic().realmGet$resizedMediaList().size() > 0)
         {
-            for (int j = 0; j < eventlist_adapter.get(position).getCommunity().realmGet$media().realmGet$profilePic().realmGet$resizedMediaList().size(); j++)
+            for (int j = 0; j < eventList.get(position).getCommunity().realmGet$media().realmGet$profilePic().realmGet$resizedMediaList().size(); j++)
             {
-                if (eventlist_adapter.get(position).getCommunity().realmGet$media().realmGet$profilePic().realmGet$resizedMediaList().get(j).realmGet$type().equalsIgnoreCase("thumbnail"))
+                if (eventList.get(position).getCommunity().realmGet$media().realmGet$profilePic().realmGet$resizedMediaList().get(j).realmGet$type().equalsIgnoreCase("thumbnail"))
                 {
                     // Same for the profile picture: the last "thumbnail" entry is the one shown.
-                    Picasso.get().load(eventlist_adapter.get(position).getCommunity().realmGet$media().realmGet$profilePic().realmGet$resizedMediaList().get(j).realmGet$mediaUrl()).into(holder.communityProfile);
+                    Picasso.get().load(eventList.get(position).getCommunity().realmGet$media().realmGet$profilePic().realmGet$resizedMediaList().get(j).realmGet$mediaUrl()).into(holder.communityProfile);
                 }
             }
         }
@@ -417,7 +417,7 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
             fromDate.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             Date date;
-            date = fromDate.parse(eventlist_adapter.get(position).getEvent().getStartDateTime());
+            date = fromDate.parse(eventList.get(position).getEvent().getStartDateTime());
 
             SimpleDateFormat simpleDate1 = new SimpleDateFormat("dd");
             SimpleDateFormat simpleDate2 = new SimpleDateFormat("MMM");
@@ -435,16 +435,16 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
 
         // For intelligent-RSVP events setTimeLeft decides visibility and can hide the status once
         // RSVPs close.
-        if (eventlist_adapter.get(position).getEvent().realmGet$intelligentRSVP())
+        if (eventList.get(position).getEvent().realmGet$intelligentRSVP())
         {
-            setTimeLeft(eventlist_adapter.get(position).getEvent(), holder, interactionFound);
+            setTimeLeft(eventList.get(position).getEvent(), holder, interactionFound);
         }
         else if (interactionFound)
         {
             holder.tvGoing.setVisibility(View.VISIBLE);
         }
 
-        setStartEndTime(holder, eventlist_adapter.get(position).getEvent());
+        setStartEndTime(holder, eventList.get(position).getEvent());
     }
 
     /**
@@ -671,7 +671,7 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
     @Override
     public int getItemCount()
     {
-        return eventlist_adapter.size();
+        return eventList.size();
     }
 
     /**
@@ -694,17 +694,17 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                 // The first interaction that is not a like or a view is treated as the user's
                 // existing RSVP. It is updated with a PUT using its id. If there is none, a new
                 // one is created with a POST.
-                if (eventlist_adapter.get(position).realmGet$interactionSummary() != null && eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions() != null)
+                if (eventList.get(position).realmGet$interactionSummary() != null && eventList.get(position).realmGet$interactionSummary().getUserInteractions() != null)
                 {
-                    for (int i = 0; i < eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().size(); i++)
+                    for (int i = 0; i < eventList.get(position).realmGet$interactionSummary().getUserInteractions().size(); i++)
                     {
-                        if (eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION1")
-                                || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION2")
-                                || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION3")
-                                || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION4")
-                                || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION5")
-                                || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION6")
-                                || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("VIEW"))
+                        if (eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION1")
+                                || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION2")
+                                || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION3")
+                                || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION4")
+                                || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION5")
+                                || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION6")
+                                || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("VIEW"))
                         {
                             continue;
                         }
@@ -712,30 +712,30 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                         {
                             // Intelligent-RSVP events need the health acknowledgement before a yes
                             // is sent, unless the event is already acknowledged.
-                            if (eventlist_adapter.get(position).getEvent().realmGet$intelligentRSVP())
+                            if (eventList.get(position).getEvent().realmGet$intelligentRSVP())
                             {
-                                if (eventlist_adapter.get(position).getEvent().isAcknowledged())
+                                if (eventList.get(position).getEvent().isAcknowledged())
                                 {
                                     // The spinner replaces the buttons only when a request goes
                                     // out right away. On the dialog path the buttons stay until
                                     // the user agrees.
                                     holder.rsvp_inner.setVisibility(View.GONE);
                                     holder.loading_bar.setVisibility(View.VISIBLE);
-                                    putUserStatusInfo(eventlist_adapter.get(position).getEventId(),
-                                            PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPYES", "EVENT", eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$id(), position);
+                                    putUserStatusInfo(eventList.get(position).getEventId(),
+                                            PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPYES", "EVENT", eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$id(), position);
                                 }
                                 else
                                 {
-                                    showAcknowledgementDialog(holder, "PUT", eventlist_adapter.get(position).getEventId(),
-                                            PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPYES", "EVENT", eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$id(), position);
+                                    showAcknowledgementDialog(holder, "PUT", eventList.get(position).getEventId(),
+                                            PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPYES", "EVENT", eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$id(), position);
                                 }
                             }
                             else
                             {
                                 holder.rsvp_inner.setVisibility(View.GONE);
                                 holder.loading_bar.setVisibility(View.VISIBLE);
-                                putUserStatusInfo(eventlist_adapter.get(position).getEventId(),
-                                        PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPYES", "EVENT", eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$id(), position);
+                                putUserStatusInfo(eventList.get(position).getEventId(),
+                                        PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPYES", "EVENT", eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$id(), position);
                             }
                             rsvpFound = true;
                             break;
@@ -744,18 +744,18 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
 
                     if (!rsvpFound)
                     {
-                        if (eventlist_adapter.get(position).getEvent().realmGet$intelligentRSVP())
+                        if (eventList.get(position).getEvent().realmGet$intelligentRSVP())
                         {
-                            if (eventlist_adapter.get(position).getEvent().isAcknowledged())
+                            if (eventList.get(position).getEvent().isAcknowledged())
                             {
                                 holder.rsvp_inner.setVisibility(View.GONE);
                                 holder.loading_bar.setVisibility(View.VISIBLE);
-                                postUserStatusInfo(eventlist_adapter.get(position).getEventId(),
+                                postUserStatusInfo(eventList.get(position).getEventId(),
                                         PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPYES", "EVENT", position);
                             }
                             else
                             {
-                                showAcknowledgementDialog(holder, "POST", eventlist_adapter.get(position).getEventId(),
+                                showAcknowledgementDialog(holder, "POST", eventList.get(position).getEventId(),
                                         PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPYES", "EVENT", "", position);
                             }
                         }
@@ -763,25 +763,25 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                         {
                             holder.rsvp_inner.setVisibility(View.GONE);
                             holder.loading_bar.setVisibility(View.VISIBLE);
-                            postUserStatusInfo(eventlist_adapter.get(position).getEventId(),
+                            postUserStatusInfo(eventList.get(position).getEventId(),
                                     PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPYES", "EVENT", position);
                         }
                     }
                 }
                 else
                 {
-                    if (eventlist_adapter.get(position).getEvent().realmGet$intelligentRSVP())
+                    if (eventList.get(position).getEvent().realmGet$intelligentRSVP())
                     {
-                        if (eventlist_adapter.get(position).getEvent().isAcknowledged())
+                        if (eventList.get(position).getEvent().isAcknowledged())
                         {
                             holder.rsvp_inner.setVisibility(View.GONE);
                             holder.loading_bar.setVisibility(View.VISIBLE);
-                            postUserStatusInfo(eventlist_adapter.get(position).getEventId(),
+                            postUserStatusInfo(eventList.get(position).getEventId(),
                                     PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPYES", "EVENT", position);
                         }
                         else
                         {
-                            showAcknowledgementDialog(holder, "POST", eventlist_adapter.get(position).getEventId(),
+                            showAcknowledgementDialog(holder, "POST", eventList.get(position).getEventId(),
                                     PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPYES", "EVENT", "", position);
                         }
                     }
@@ -789,7 +789,7 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                     {
                         holder.rsvp_inner.setVisibility(View.GONE);
                         holder.loading_bar.setVisibility(View.VISIBLE);
-                        postUserStatusInfo(eventlist_adapter.get(position).getEventId(),
+                        postUserStatusInfo(eventList.get(position).getEventId(),
                                 PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPYES", "EVENT", position);
                     }
                 }
@@ -802,25 +802,25 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                 holder.rsvp_inner.setVisibility(View.GONE);
                 holder.loading_bar.setVisibility(View.VISIBLE);
 
-                if (eventlist_adapter.get(position).realmGet$interactionSummary() != null && eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions() != null)
+                if (eventList.get(position).realmGet$interactionSummary() != null && eventList.get(position).realmGet$interactionSummary().getUserInteractions() != null)
                 {
 
-                    for (int i = 0; i < eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().size(); i++)
+                    for (int i = 0; i < eventList.get(position).realmGet$interactionSummary().getUserInteractions().size(); i++)
                     {
-                        if (eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION1")
-                                || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION2")
-                                || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION3")
-                                || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION4")
-                                || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION5")
-                                || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION6")
-                                || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("VIEW"))
+                        if (eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION1")
+                                || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION2")
+                                || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION3")
+                                || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION4")
+                                || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION5")
+                                || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION6")
+                                || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("VIEW"))
                         {
                             continue;
                         }
                         else
                         {
-                            putUserStatusInfo(eventlist_adapter.get(position).getEventId(),
-                                    PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPNO", "EVENT", eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$id(), position);
+                            putUserStatusInfo(eventList.get(position).getEventId(),
+                                    PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPNO", "EVENT", eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$id(), position);
                             rsvpFound = true;
                             break;
                         }
@@ -828,13 +828,13 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
 
                     if (!rsvpFound)
                     {
-                        postUserStatusInfo(eventlist_adapter.get(position).getEventId(),
+                        postUserStatusInfo(eventList.get(position).getEventId(),
                                 PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPNO", "EVENT", position);
                     }
                 }
                 else
                 {
-                    postUserStatusInfo(eventlist_adapter.get(position).getEventId(),
+                    postUserStatusInfo(eventList.get(position).getEventId(),
                             PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPNO", "EVENT", position);
                 }
                 break;
@@ -844,25 +844,25 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                 holder.rsvp_inner.setVisibility(View.GONE);
                 holder.loading_bar.setVisibility(View.VISIBLE);
 
-                if (eventlist_adapter.get(position).realmGet$interactionSummary() != null && eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions() != null)
+                if (eventList.get(position).realmGet$interactionSummary() != null && eventList.get(position).realmGet$interactionSummary().getUserInteractions() != null)
                 {
 
-                    for (int i = 0; i < eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().size(); i++)
+                    for (int i = 0; i < eventList.get(position).realmGet$interactionSummary().getUserInteractions().size(); i++)
                     {
-                        if (eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION1")
-                                || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION2")
-                                || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION3")
-                                || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION4")
-                                || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION5")
-                                || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION6")
-                                || eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("VIEW"))
+                        if (eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION1")
+                                || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION2")
+                                || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION3")
+                                || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION4")
+                                || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION5")
+                                || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION6")
+                                || eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("VIEW"))
                         {
                             continue;
                         }
                         else
                         {
-                            putUserStatusInfo(eventlist_adapter.get(position).getEventId(),
-                                    PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPMAYBE", "EVENT", eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$id(), position);
+                            putUserStatusInfo(eventList.get(position).getEventId(),
+                                    PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPMAYBE", "EVENT", eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$id(), position);
                             rsvpFound = true;
                             break;
                         }
@@ -870,13 +870,13 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
 
                     if (!rsvpFound)
                     {
-                        postUserStatusInfo(eventlist_adapter.get(position).getEventId(),
+                        postUserStatusInfo(eventList.get(position).getEventId(),
                                 PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPMAYBE", "EVENT", position);
                     }
                 }
                 else
                 {
-                    postUserStatusInfo(eventlist_adapter.get(position).getEventId(),
+                    postUserStatusInfo(eventList.get(position).getEventId(),
                             PreferencesManager.getInstance().getString(PrefKey.USER_ID, ""), "RSVPMAYBE", "EVENT", position);
                 }
                 break;
@@ -985,7 +985,7 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
 
                         // No dialog is shown when the server returns RSVPNO or the event is not
                         // intelligent-RSVP. A successful response is expected to carry a body.
-                        if (!response.body().getInteractionType().equalsIgnoreCase("RSVPNO") && eventlist_adapter.get(position).getEvent().isIntelligentRSVP())
+                        if (!response.body().getInteractionType().equalsIgnoreCase("RSVPNO") && eventList.get(position).getEvent().isIntelligentRSVP())
                         {
                             FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                             // Any fragment already shown as "dialog1" is removed in the same
@@ -999,7 +999,7 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
 
                             INtelligentRSVPDialog intelligentRSVPDialog = INtelligentRSVPDialog.newInstance(response.body(),
                                     intelligentRSVPModel,
-                                    eventlist_adapter.get(position).getEvent());
+                                    eventList.get(position).getEvent());
 
                             intelligentRSVPDialog.show(ft, "dialog1");
 
@@ -1010,11 +1010,11 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                         // is.
                         if (relationshipstatus.equalsIgnoreCase("RSVPYES"))
                         {
-                            eventlist_adapter.get(position).getEvent().realmSet$isAcknowledged(true);
+                            eventList.get(position).getEvent().realmSet$isAcknowledged(true);
                         }
                         else if (relationshipstatus.equalsIgnoreCase("RSVPNO"))
                         {
-                            eventlist_adapter.get(position).getEvent().realmSet$isAcknowledged(false);
+                            eventList.get(position).getEvent().realmSet$isAcknowledged(false);
                         }
 
                         SimpleDateFormat simpleDate = new SimpleDateFormat("dd/MM/yyyy");
@@ -1087,11 +1087,11 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
 
                 // The same event can appear in more than one row. Every row with a matching id
                 // gets the new summary.
-                for (int index = 0; index < eventlist_adapter.size(); index++)
+                for (int index = 0; index < eventList.size(); index++)
                 {
-                    if (eventId.equalsIgnoreCase(eventlist_adapter.get(index).getEventId()))
+                    if (eventId.equalsIgnoreCase(eventList.get(index).getEventId()))
                     {
-                        eventlist_adapter.get(index).realmSet$interactionSummary(interactionSummary);
+                        eventList.get(index).realmSet$interactionSummary(interactionSummary);
                         notifyItemChanged(index);
                     }
                 }
@@ -1132,7 +1132,7 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                 {
                     if (response.isSuccessful())
                     {
-                        if (!response.body().getInteractionType().equalsIgnoreCase("RSVPNO") && eventlist_adapter.get(position).getEvent().isIntelligentRSVP())
+                        if (!response.body().getInteractionType().equalsIgnoreCase("RSVPNO") && eventList.get(position).getEvent().isIntelligentRSVP())
                         {
                             FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                             Fragment prev = ((AppCompatActivity) context).getSupportFragmentManager().findFragmentByTag("dialog1");
@@ -1144,7 +1144,7 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
 
                             INtelligentRSVPDialog intelligentRSVPDialog = INtelligentRSVPDialog.newInstance(response.body(),
                                     intelligentRSVPModel,
-                                    eventlist_adapter.get(position).getEvent());
+                                    eventList.get(position).getEvent());
 
                             intelligentRSVPDialog.show(ft, "dialog1");
 
@@ -1154,11 +1154,11 @@ public class EventCommunityListAdapter extends RecyclerView.Adapter<EventCommuni
                         // clears it, maybe leaves it.
                         if (relationshipstatus.equalsIgnoreCase("RSVPYES"))
                         {
-                            eventlist_adapter.get(position).getEvent().realmSet$isAcknowledged(true);
+                            eventList.get(position).getEvent().realmSet$isAcknowledged(true);
                         }
                         else if (relationshipstatus.equalsIgnoreCase("RSVPNO"))
                         {
-                            eventlist_adapter.get(position).getEvent().realmSet$isAcknowledged(false);
+                            eventList.get(position).getEvent().realmSet$isAcknowledged(false);
                         }
 
                         SimpleDateFormat simpleDate = new SimpleDateFormat("dd/MM/yyyy");

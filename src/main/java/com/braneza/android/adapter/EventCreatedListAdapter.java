@@ -26,7 +26,7 @@ import java.util.List;
  * so the caller sees every change.
  */
 public class EventCreatedListAdapter extends RecyclerView.Adapter<EventCreatedListAdapter.MyViewHolder> {
-    private   List<EventCreatedListPojo> eventlist_adapter;
+    private   List<EventCreatedListPojo> eventList;
     Context context;
     private View.OnClickListener onEventClickListener, onCommunityNameClickListener ;
     int[] names = { 1, 2,
@@ -39,7 +39,7 @@ public class EventCreatedListAdapter extends RecyclerView.Adapter<EventCreatedLi
      */
     public EventCreatedListAdapter(Context context, List<EventCreatedListPojo> eventList,
                                    View.OnClickListener myOnCommunityNameClickListener, View.OnClickListener mOnEventListener) {
-        this.eventlist_adapter = eventList;
+        this.eventList = eventList;
         this.context = context;
         this.onCommunityNameClickListener = myOnCommunityNameClickListener;
         this.onEventClickListener= mOnEventListener;
@@ -68,16 +68,16 @@ public class EventCreatedListAdapter extends RecyclerView.Adapter<EventCreatedLi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        EventCreatedListPojo event = eventlist_adapter.get(position);
+        EventCreatedListPojo event = eventList.get(position);
         holder.event_desc.setText(event.getEventdescription());
         holder.event_desc.setOnClickListener(onEventClickListener);
         // The event ID tag lets the shared event listener tell which row was tapped.
-        holder.event_desc.setTag(eventlist_adapter.get(position).getEventID());
+        holder.event_desc.setTag(eventList.get(position).getEventID());
 
 
         holder.communityName.setOnClickListener(onCommunityNameClickListener);
         // This view's tag is the relationship status, not an ID.
-        holder.communityName.setTag(eventlist_adapter.get(position).getRelationshipStatus());
+        holder.communityName.setTag(eventList.get(position).getRelationshipStatus());
 
         // Concatenating with "" turns any value into a String, and null shows as the text "null".
         holder.event_date.setText(""+event.getEventdate());
@@ -191,7 +191,7 @@ public class EventCreatedListAdapter extends RecyclerView.Adapter<EventCreatedLi
     @Override
     public int getItemCount() {
         // A null list reports zero rows instead of throwing.
-        return eventlist_adapter==null ? 0: eventlist_adapter.size();
+        return eventList==null ? 0: eventList.size();
     }
 
 
@@ -237,8 +237,8 @@ public class EventCreatedListAdapter extends RecyclerView.Adapter<EventCreatedLi
      * 4.
      */
     public void add(EventCreatedListPojo r) {
-        eventlist_adapter.add(r);
-        notifyItemInserted(eventlist_adapter.size() - 1);
+        eventList.add(r);
+        notifyItemInserted(eventList.size() - 1);
     }
 
     /**
@@ -254,9 +254,9 @@ public class EventCreatedListAdapter extends RecyclerView.Adapter<EventCreatedLi
      * indexOf uses equals and finds the first match only. An item not in the list is ignored.
      */
     public void remove(EventCreatedListPojo r) {
-        int position = eventlist_adapter.indexOf(r);
+        int position = eventList.indexOf(r);
         if (position > -1) {
-            eventlist_adapter.remove(position);
+            eventList.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -292,17 +292,17 @@ public class EventCreatedListAdapter extends RecyclerView.Adapter<EventCreatedLi
     public void removeLoadingFooter() {
         isLoadingAdded = false;
 
-        int position = eventlist_adapter.size() - 1;
+        int position = eventList.size() - 1;
         EventCreatedListPojo item = getItem(position);
 
         if (item != null) {
-            eventlist_adapter.remove(position);
+            eventList.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public EventCreatedListPojo getItem(int position) {
-        return eventlist_adapter.get(position);
+        return eventList.get(position);
     }
 
     private static final int ITEM = 0;
@@ -312,7 +312,7 @@ public class EventCreatedListAdapter extends RecyclerView.Adapter<EventCreatedLi
     @Override
     public int getItemViewType(int position) {
         // LOADING is returned only for the last position and only while a footer was added.
-        return (position == eventlist_adapter.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == eventList.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
 

@@ -25,7 +25,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.MyVi
      * This list is held by reference and not copied, so the row count always follows its current
      * size.
      */
-    private List<EventCreatedListPojo> eventlist_adapter;
+    private List<EventCreatedListPojo> eventList;
 
 
 
@@ -42,8 +42,8 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.MyVi
     }
 
 
-    public EventListAdapter(List<EventCreatedListPojo> eventlist_adapter) {
-        this.eventlist_adapter = eventlist_adapter;
+    public EventListAdapter(List<EventCreatedListPojo> eventList) {
+        this.eventList = eventList;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.MyVi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        EventCreatedListPojo event = eventlist_adapter.get(position);
+        EventCreatedListPojo event = eventList.get(position);
         holder.event_desc.setText(event.getEventdescription());
         holder.event_date.setText(event.getEventdate());
         // Picasso loads the picture asynchronously and replaces whatever image a recycled holder
@@ -65,6 +65,6 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.MyVi
 
     @Override
     public int getItemCount() {
-        return eventlist_adapter.size();
+        return eventList.size();
     }
 }

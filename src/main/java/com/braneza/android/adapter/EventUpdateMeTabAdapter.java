@@ -32,7 +32,7 @@ public class EventUpdateMeTabAdapter extends RecyclerView.Adapter<EventUpdateMeT
 
     public static final int RequestPermissionCode = 1;
 
-    private List<EventCreatedListPojo> eventlist_adapter;
+    private List<EventCreatedListPojo> eventList;
     Context context;
 
     /**
@@ -46,8 +46,8 @@ public class EventUpdateMeTabAdapter extends RecyclerView.Adapter<EventUpdateMeT
 
     long pStartTimestamp,pEndTimestamp;
 
-    public EventUpdateMeTabAdapter(Context context,List<EventCreatedListPojo> eventlist_adapter) {
-        this.eventlist_adapter = eventlist_adapter;
+    public EventUpdateMeTabAdapter(Context context,List<EventCreatedListPojo> eventList) {
+        this.eventList = eventList;
         this.context = context;
 
     }
@@ -80,7 +80,7 @@ public class EventUpdateMeTabAdapter extends RecyclerView.Adapter<EventUpdateMeT
                     if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    EventCreatedListPojo event = eventlist_adapter.get(position);
+                    EventCreatedListPojo event = eventList.get(position);
                     desc = event.getEventdescription();
                     nameEvent = event.getName();
                     date = event.getEventdate();
@@ -142,7 +142,7 @@ public class EventUpdateMeTabAdapter extends RecyclerView.Adapter<EventUpdateMeT
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        EventCreatedListPojo event = eventlist_adapter.get(position);
+        EventCreatedListPojo event = eventList.get(position);
         desc=   event.getEventdescription();
         nameEvent=   event.getName();
 
@@ -173,6 +173,6 @@ public class EventUpdateMeTabAdapter extends RecyclerView.Adapter<EventUpdateMeT
 
     @Override
     public int getItemCount() {
-        return eventlist_adapter.size();
+        return eventList.size();
     }
 }

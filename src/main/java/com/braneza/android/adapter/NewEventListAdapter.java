@@ -76,7 +76,7 @@ import retrofit2.Response;
  */
 public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapter.MyViewHolder> implements View.OnClickListener {
     Context context;
-    private List<UserEventRelationshipList> eventlist_adapter;
+    private List<UserEventRelationshipList> eventList;
 
     private View.OnClickListener rsvpClickListener;
     private View.OnClickListener onEventClickListener;
@@ -85,9 +85,9 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
     IntelligentRSVPModel intelligentRSVPModel;
     private boolean isRsvpAdded = false;
 
-    public NewEventListAdapter(Context context, List<UserEventRelationshipList> eventlist_adapter, View.OnClickListener onCommunityNameClickListener,
+    public NewEventListAdapter(Context context, List<UserEventRelationshipList> eventList, View.OnClickListener onCommunityNameClickListener,
                                View.OnClickListener onEventClickListener, View.OnClickListener rsvpClickListener, UpcomingEventListFragment upcomingEventListFragment) {
-        this.eventlist_adapter = eventlist_adapter;
+        this.eventList = eventList;
         this.context = context;
         this.onCommunityNameClickListener = onCommunityNameClickListener;
         this.onEventClickListener = onEventClickListener;
@@ -106,7 +106,7 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
         // the row's view holder.
         final int position = (int) v.getTag(R.string.position);
         MyViewHolder holder = (MyViewHolder) v.getTag(R.string.holder);
-        final UserEventRelationshipList userEventRelationshipList = eventlist_adapter.get(position);
+        final UserEventRelationshipList userEventRelationshipList = eventList.get(position);
         List<UserInteraction> s = null;
         InteractionSummary interactionSummary = userEventRelationshipList.realmGet$interactionSummary();
         if (interactionSummary != null)
@@ -118,42 +118,42 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
         switch (v.getId()) {
             case R.id.yes:
                 boolean isRSVPYES = false;
-                if (eventlist_adapter.get(position).realmGet$interactionSummary() != null
-                        && eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions() != null) {
+                if (eventList.get(position).realmGet$interactionSummary() != null
+                        && eventList.get(position).realmGet$interactionSummary().getUserInteractions() != null) {
                     // Stops at the first non-like, non-view interaction because of the break
                     // below. Later interactions are not examined.
-                    for (int i = 0; i < eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().size(); i++) {
-                        if (eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION1") ||
-                                eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION2") ||
-                                eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION3") ||
-                                eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION4") ||
-                                eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION5") ||
-                                eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION6") ||
-                                eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("VIEW"))
+                    for (int i = 0; i < eventList.get(position).realmGet$interactionSummary().getUserInteractions().size(); i++) {
+                        if (eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION1") ||
+                                eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION2") ||
+                                eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION3") ||
+                                eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION4") ||
+                                eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION5") ||
+                                eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("LIKEOPTION6") ||
+                                eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$interactionType().equalsIgnoreCase("VIEW"))
                             continue;
                         isRSVPYES = true;
 
                         // For intelligent RSVP events the user must acknowledge before a YES is
                         // sent. Once isAcknowledged is true the dialog is skipped.
-                        if (eventlist_adapter.get(position).getEvent().realmGet$intelligentRSVP()) {
-                            if (eventlist_adapter.get(position).getEvent().isAcknowledged()) {
+                        if (eventList.get(position).getEvent().realmGet$intelligentRSVP()) {
+                            if (eventList.get(position).getEvent().isAcknowledged()) {
 
                                 holder.rsvp_inner.setVisibility(View.GONE);
                                 holder.loading_bar.setVisibility(View.VISIBLE);
                                 // YES takes the user id from preferences, while NO and MAYBE use
                                 // the row's own userId.
-                                putUserStatusInfo(eventlist_adapter.get(position).getEventId(), PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), "RSVPYES",
-                                        "EVENT", eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$id(), position);
+                                putUserStatusInfo(eventList.get(position).getEventId(), PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), "RSVPYES",
+                                        "EVENT", eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$id(), position);
 
                             } else {
-                                showAcknowledgementDialog(holder, "PUT", eventlist_adapter.get(position).getEventId(), PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), "RSVPYES",
-                                        "EVENT", eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$id(), position);
+                                showAcknowledgementDialog(holder, "PUT", eventList.get(position).getEventId(), PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), "RSVPYES",
+                                        "EVENT", eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$id(), position);
                             }
                         } else {
                             holder.rsvp_inner.setVisibility(View.GONE);
                             holder.loading_bar.setVisibility(View.VISIBLE);
-                            putUserStatusInfo(eventlist_adapter.get(position).getEventId(), PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), "RSVPYES",
-                                    "EVENT", eventlist_adapter.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$id(), position);
+                            putUserStatusInfo(eventList.get(position).getEventId(), PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), "RSVPYES",
+                                    "EVENT", eventList.get(position).realmGet$interactionSummary().getUserInteractions().get(i).realmGet$id(), position);
 
                         }
 
@@ -164,21 +164,21 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
                 // This path is reached when the row has no interaction summary, no interaction
                 // list, or only like/view interactions.
                 if (!isRSVPYES) {
-                    if (eventlist_adapter.get(position).getEvent().realmGet$intelligentRSVP()) {
-                        if (eventlist_adapter.get(position).getEvent().isAcknowledged()) {
+                    if (eventList.get(position).getEvent().realmGet$intelligentRSVP()) {
+                        if (eventList.get(position).getEvent().isAcknowledged()) {
                             holder.rsvp_inner.setVisibility(View.GONE);
                             holder.loading_bar.setVisibility(View.VISIBLE);
-                            postUserStatusInfo(eventlist_adapter.get(position).getEventId(), PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), "RSVPYES",
+                            postUserStatusInfo(eventList.get(position).getEventId(), PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), "RSVPYES",
                                     "EVENT", position);
 
                         } else {
-                            showAcknowledgementDialog(holder, "POST", eventlist_adapter.get(position).getEventId(), PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), "RSVPYES",
+                            showAcknowledgementDialog(holder, "POST", eventList.get(position).getEventId(), PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), "RSVPYES",
                                     "EVENT", "", position);
                         }
                     } else {
                         holder.rsvp_inner.setVisibility(View.GONE);
                         holder.loading_bar.setVisibility(View.VISIBLE);
-                        postUserStatusInfo(eventlist_adapter.get(position).getEventId(), PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), "RSVPYES",
+                        postUserStatusInfo(eventList.get(position).getEventId(), PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), "RSVPYES",
                                 "EVENT", position);
                     }
                 }
@@ -283,7 +283,7 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
                         // The follow-up dialog is shown only when the server's returned type is
                         // not RSVPNO and the event uses intelligent RSVP.
                         if (!response.body().getInteractionType().equalsIgnoreCase("RSVPNO")) {
-                            if (eventlist_adapter.get(position).getEvent().isIntelligentRSVP()) {
+                            if (eventList.get(position).getEvent().isIntelligentRSVP()) {
                                 // context must be an AppCompatActivity, or this cast throws.
                                 FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                                 // Any existing fragment tagged "dialog1" is removed in the same
@@ -292,7 +292,7 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
                                 if (prev != null) {
                                     ft.remove(prev);
                                 }
-                                INtelligentRSVPDialog ntelligentRSVPDialog = INtelligentRSVPDialog.newInstance(response.body(), intelligentRSVPModel, eventlist_adapter.get(position).getEvent());
+                                INtelligentRSVPDialog ntelligentRSVPDialog = INtelligentRSVPDialog.newInstance(response.body(), intelligentRSVPModel, eventList.get(position).getEvent());
                                 ntelligentRSVPDialog.show(ft, "dialog1");
                             }
                         }
@@ -303,9 +303,9 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
                             @Override
                             public void execute(@NonNull Realm realm) {
                                 if (relationshipstatus.equalsIgnoreCase("RSVPYES")) {
-                                    eventlist_adapter.get(position).getEvent().realmSet$isAcknowledged(true);
+                                    eventList.get(position).getEvent().realmSet$isAcknowledged(true);
                                 } else if (relationshipstatus.equalsIgnoreCase("RSVPNO"))
-                                    eventlist_adapter.get(position).getEvent().realmSet$isAcknowledged(false);
+                                    eventList.get(position).getEvent().realmSet$isAcknowledged(false);
                             }
                         });
 
@@ -360,13 +360,13 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
                 public void onResponse(Call<RsvpStatus> call, Response<RsvpStatus> response) {
                     if (response.isSuccessful()) {
                         if (!response.body().getInteractionType().equalsIgnoreCase("RSVPNO")) {
-                            if (eventlist_adapter.get(position).getEvent().isIntelligentRSVP()) {
+                            if (eventList.get(position).getEvent().isIntelligentRSVP()) {
                                 FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                                 Fragment prev = ((AppCompatActivity) context).getSupportFragmentManager().findFragmentByTag("dialog1");
                                 if (prev != null) {
                                     ft.remove(prev);
                                 }
-                                INtelligentRSVPDialog ntelligentRSVPDialog = INtelligentRSVPDialog.newInstance(response.body(), intelligentRSVPModel, eventlist_adapter.get(position).getEvent());
+                                INtelligentRSVPDialog ntelligentRSVPDialog = INtelligentRSVPDialog.newInstance(response.body(), intelligentRSVPModel, eventList.get(position).getEvent());
                                 ntelligentRSVPDialog.show(ft, "dialog1");
                             }
                         }
@@ -376,9 +376,9 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
                             @Override
                             public void execute(Realm bgRealm) {
                                 if (relationshipstatus.equalsIgnoreCase("RSVPYES")) {
-                                    eventlist_adapter.get(position).getEvent().realmSet$isAcknowledged(true);
+                                    eventList.get(position).getEvent().realmSet$isAcknowledged(true);
                                 } else if (relationshipstatus.equalsIgnoreCase("RSVPNO")) {
-                                    eventlist_adapter.get(position).getEvent().realmSet$isAcknowledged(false);
+                                    eventList.get(position).getEvent().realmSet$isAcknowledged(false);
                                 }
                             }
                         });
@@ -492,11 +492,11 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
                     return;
                 }
                 final InteractionSummary interactionSummary = new Gson().fromJson(response.body().toString(), InteractionSummary.class);
-                for (int i = 0; i < eventlist_adapter.size(); i++) {
+                for (int i = 0; i < eventList.size(); i++) {
                     // Each list entry whose eventId matches case-insensitively runs one
                     // transaction. Each one stores a fresh copy of the summary on the first stored
                     // row with that eventId.
-                    if (eventId.equalsIgnoreCase(eventlist_adapter.get(i).getEventId())) {
+                    if (eventId.equalsIgnoreCase(eventList.get(i).getEventId())) {
 
                         Realm realm = Realm.getDefaultInstance();
                         realm.executeTransaction(new Realm.Transaction() {
@@ -532,8 +532,8 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
      * Swaps in the list embedded in the response. Only the given position is notified.
      */
     public void onGetUpcomingEventSuccess(NewEvents userEventRelationshipList, int position) {
-        eventlist_adapter = new ArrayList<>();
-        eventlist_adapter = userEventRelationshipList.getEmbedded().getUserEventRelationshipList();
+        eventList = new ArrayList<>();
+        eventList = userEventRelationshipList.getEmbedded().getUserEventRelationshipList();
         notifyItemChanged(position);
     }
 
@@ -550,7 +550,7 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
         // interaction loop sets it.
         isRsvpAdded = false;
         boolean isGoing = true;
-        final UserEventRelationshipList userEventRelationshipList = eventlist_adapter.get(position);
+        final UserEventRelationshipList userEventRelationshipList = eventList.get(position);
         InteractionSummary interactionSummary = userEventRelationshipList.realmGet$interactionSummary();
         List<UserInteraction> s = null;
         if (interactionSummary != null)
@@ -1033,6 +1033,6 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
 
     @Override
     public int getItemCount() {
-        return eventlist_adapter.size();
+        return eventList.size();
     }
 }
