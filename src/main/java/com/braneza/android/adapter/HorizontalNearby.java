@@ -143,7 +143,7 @@ public class HorizontalNearby extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         if (holder instanceof ItemViewHolder) {
-            final ItemViewHolder personViewHolder = (ItemViewHolder) holder;
+            final ItemViewHolder itemHolder = (ItemViewHolder) holder;
             final GetCommunity getCommunity;
             // The header takes adapter position 0, so items are read one slot back. Example: with
             // no stored community id and 3 communities, getItemCount is 4 and position 2 shows
@@ -154,7 +154,7 @@ public class HorizontalNearby extends RecyclerView.Adapter {
                 getCommunity = NearBycommunities1.get(position-1);
             }
 
-            personViewHolder.community_layout.setOnClickListener(new View.OnClickListener() {
+            itemHolder.community_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     final AppCompatActivity activity = (AppCompatActivity) v.getContext();
@@ -184,35 +184,35 @@ public class HorizontalNearby extends RecyclerView.Adapter {
                     }
                 }
             });
-            personViewHolder.tv_communityName.setText(getCommunity.name);
+            itemHolder.tv_communityName.setText(getCommunity.name);
             // City is preferred, then country, and the label is hidden only when neither is
             // present. Visibility is set in every branch because a recycled holder may still be
             // GONE from an earlier community.
             if (getCommunity.location != null && getCommunity.location.address != null && getCommunity.location.address.city != null) {
-                personViewHolder.tv_communityLocation.setVisibility(View.VISIBLE);
-                personViewHolder.tv_communityLocation.setText(getCommunity.location.address.city);
+                itemHolder.tv_communityLocation.setVisibility(View.VISIBLE);
+                itemHolder.tv_communityLocation.setText(getCommunity.location.address.city);
 
             } else if (getCommunity.location != null && getCommunity.location.address != null && getCommunity.location.address.country != null) {
-                personViewHolder.tv_communityLocation.setVisibility(View.VISIBLE);
-                personViewHolder.tv_communityLocation.setText(getCommunity.location.address.country);
+                itemHolder.tv_communityLocation.setVisibility(View.VISIBLE);
+                itemHolder.tv_communityLocation.setText(getCommunity.location.address.country);
             } else {
-                personViewHolder.tv_communityLocation.setVisibility(View.GONE);
-                personViewHolder.itemView.setTag(position);
+                itemHolder.tv_communityLocation.setVisibility(View.GONE);
+                itemHolder.itemView.setTag(position);
             }
 
             // A null visibility type counts as non-public here and in the click handler, so both
             // pick the join wording and the join request.
-            personViewHolder.join_progressbar.setVisibility(View.GONE);
-            personViewHolder.tv_followCommunity.setVisibility(View.VISIBLE);
-            personViewHolder.tv_followCommunity.setTag(getCommunity);
+            itemHolder.join_progressbar.setVisibility(View.GONE);
+            itemHolder.tv_followCommunity.setVisibility(View.VISIBLE);
+            itemHolder.tv_followCommunity.setTag(getCommunity);
             if (getCommunity.contentVisibilityType != null && getCommunity.contentVisibilityType.equalsIgnoreCase("PUBLIC")) {
 
-                personViewHolder.tv_followCommunity.setText("FOLLOW");
+                itemHolder.tv_followCommunity.setText("FOLLOW");
             } else {
-                personViewHolder.tv_followCommunity.setText("JOIN COMMUNITY");
+                itemHolder.tv_followCommunity.setText("JOIN COMMUNITY");
             }
 
-            personViewHolder.tv_followCommunity.setOnClickListener(new View.OnClickListener() {
+            itemHolder.tv_followCommunity.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Public communities are followed at once; others get a request that waits for
@@ -237,8 +237,8 @@ public class HorizontalNearby extends RecyclerView.Adapter {
                     } else {
 
                         // The progress bar takes the button's place while the request runs.
-                        personViewHolder.join_progressbar.setVisibility(View.VISIBLE);
-                        personViewHolder.tv_followCommunity.setVisibility(View.GONE);
+                        itemHolder.join_progressbar.setVisibility(View.VISIBLE);
+                        itemHolder.tv_followCommunity.setVisibility(View.GONE);
 
                         // invitedBy is the community's creator. A failure while building the body
                         // is only printed, and the request still goes out with whatever fields
@@ -263,7 +263,7 @@ public class HorizontalNearby extends RecyclerView.Adapter {
 
                         // Keeps a second tap from sending another join request while this one
                         // runs.
-                        personViewHolder.tv_followCommunity.setClickable(false);
+                        itemHolder.tv_followCommunity.setClickable(false);
 
                         APIsInterface apIs = ServiceGenerator.createService(APIsInterface.class,
                                 Utils.URL_SERVER_ADDRESS);
@@ -275,17 +275,17 @@ public class HorizontalNearby extends RecyclerView.Adapter {
                             public void onResponse(Call<GetCommunityMembership> call, retrofit2.Response<GetCommunityMembership> response) {
                                 // Only 201 Created counts as success here. The label then matches
                                 // the status that was requested.
-                                final boolean sameCard = personViewHolder.tv_followCommunity.getTag() == getCommunity;
+                                final boolean sameCard = itemHolder.tv_followCommunity.getTag() == getCommunity;
                                 if (sameCard) {
-                                    personViewHolder.join_progressbar.setVisibility(View.GONE);
-                                    personViewHolder.tv_followCommunity.setVisibility(View.VISIBLE);
+                                    itemHolder.join_progressbar.setVisibility(View.GONE);
+                                    itemHolder.tv_followCommunity.setVisibility(View.VISIBLE);
                                 }
                                 if (response.code() == 201) {
 
                                     if (sameCard && "public".equalsIgnoreCase(getCommunity.contentVisibilityType)) {
-                                        personViewHolder.tv_followCommunity.setText("FOLLOWING");
+                                        itemHolder.tv_followCommunity.setText("FOLLOWING");
                                     } else if (sameCard) {
-                                        personViewHolder.tv_followCommunity.setText("Pending Request");
+                                        itemHolder.tv_followCommunity.setText("Pending Request");
                                     }
 
                                     // After a join, the stored user JSON and community list are
@@ -352,16 +352,16 @@ public class HorizontalNearby extends RecyclerView.Adapter {
 
 
                                 } else if (sameCard) {
-                                    personViewHolder.tv_followCommunity.setClickable(true);
+                                    itemHolder.tv_followCommunity.setClickable(true);
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<GetCommunityMembership> call, Throwable t) {
-                                if (personViewHolder.tv_followCommunity.getTag() == getCommunity) {
-                                    personViewHolder.join_progressbar.setVisibility(View.GONE);
-                                    personViewHolder.tv_followCommunity.setVisibility(View.VISIBLE);
-                                    personViewHolder.tv_followCommunity.setClickable(true);
+                                if (itemHolder.tv_followCommunity.getTag() == getCommunity) {
+                                    itemHolder.join_progressbar.setVisibility(View.GONE);
+                                    itemHolder.tv_followCommunity.setVisibility(View.VISIBLE);
+                                    itemHolder.tv_followCommunity.setClickable(true);
                                 }
                             }
                         });
@@ -381,13 +381,13 @@ public class HorizontalNearby extends RecyclerView.Adapter {
                         public void onResponse(Call call, Response response) {
                             if (response.code() == 200) {
 
-                                personViewHolder.join_progressbar.setVisibility(View.GONE);
-                                personViewHolder.tv_followCommunity.setVisibility(View.VISIBLE);
+                                itemHolder.join_progressbar.setVisibility(View.GONE);
+                                itemHolder.tv_followCommunity.setVisibility(View.VISIBLE);
                                 if (getCommunity.contentVisibilityType.equalsIgnoreCase("public")) {
-                                    personViewHolder.tv_followCommunity.setText("FOLLOWING");
+                                    itemHolder.tv_followCommunity.setText("FOLLOWING");
 
                                 } else {
-                                    personViewHolder.tv_followCommunity.setText("Pending Request");
+                                    itemHolder.tv_followCommunity.setText("Pending Request");
 
                                 }
                                 APIsInterface apiService = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
@@ -458,14 +458,14 @@ public class HorizontalNearby extends RecyclerView.Adapter {
             if (getCommunity.media.profilePic != null) {
                 for (int j = 0; j < getCommunity.media.profilePic.resizedMediaList.size(); j++) {
                     if (getCommunity.media.profilePic.resizedMediaList.get(j).type.equalsIgnoreCase("thumbnail")) {
-                        Picasso.get().load(getCommunity.media.profilePic.resizedMediaList.get(j).mediaUrl).into(personViewHolder.img_communityPic);
+                        Picasso.get().load(getCommunity.media.profilePic.resizedMediaList.get(j).mediaUrl).into(itemHolder.img_communityPic);
                     }
 
                 }
             } else {
                 // Communities without a profile picture get the default image, which also replaces
                 // a picture left on a recycled holder.
-                Picasso.get().load(R.mipmap.community_default_1).into(personViewHolder.img_communityPic);
+                Picasso.get().load(R.mipmap.community_default_1).into(itemHolder.img_communityPic);
 
             }
         } else if (holder instanceof HeaderViewHolder) {
