@@ -42,11 +42,11 @@ public class ReactionsInteractionDialogFrag extends DialogFragment {
     TextView tvNumReaction;
 
     public static ReactionsInteractionDialogFrag newInstance(LinkedHashMap<String, Integer> hashNumOfReaction, HashMap<String, Integer> hashImgOfReaction, HashMap<String, Integer> hashColorOfReaction) {
-        ReactionsInteractionDialogFrag insightsDialog = new ReactionsInteractionDialogFrag();
-        insightsDialog.setHashNumOfReaction(hashNumOfReaction);
-        insightsDialog.setHashImgOfReaction(hashImgOfReaction);
-        insightsDialog.setHashColorOfReaction(hashColorOfReaction);
-        return insightsDialog;
+        ReactionsInteractionDialogFrag reactionDialog = new ReactionsInteractionDialogFrag();
+        reactionDialog.setHashNumOfReaction(hashNumOfReaction);
+        reactionDialog.setHashImgOfReaction(hashImgOfReaction);
+        reactionDialog.setHashColorOfReaction(hashColorOfReaction);
+        return reactionDialog;
     }
 
     public void setHashNumOfReaction(LinkedHashMap<String, Integer> hashNumOfReaction) {
