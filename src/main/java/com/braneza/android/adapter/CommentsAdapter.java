@@ -1,6 +1,7 @@
 package com.braneza.android.adapter;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -178,9 +179,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
             Date postDate = format.parse(createdTS.replace("+0000", "Z"));
             SimpleDateFormat time = new SimpleDateFormat(android.text.format.DateFormat.is24HourFormat(context) ? "HH:mm" : "hh:mm a");
             long different = new Date().getTime() - postDate.getTime();
-            long minutes = different / 60000 % 60;
-            long hours = different / 3600000;
-            long days = different / 86400000;
+            long minutes = different / DateUtils.MINUTE_IN_MILLIS % 60;
+            long hours = different / DateUtils.HOUR_IN_MILLIS;
+            long days = different / DateUtils.DAY_IN_MILLIS;
             if (days > 1) {
                 return new SimpleDateFormat("dd MMM yyyy").format(postDate) + " at " + time.format(postDate);
             } else if (hours > 23) {

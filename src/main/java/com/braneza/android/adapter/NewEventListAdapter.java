@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -871,7 +872,7 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
      */
     public static double[] kuwaiticalendar(boolean adjust, Calendar calendar) {
         if (adjust)
-            calendar.setTimeInMillis(calendar.getTimeInMillis() + ((1 - (adjust ? 1 : 0)) * 86400000));
+            calendar.setTimeInMillis(calendar.getTimeInMillis() + ((1 - (adjust ? 1 : 0)) * DateUtils.DAY_IN_MILLIS));
 
         double dd = calendar.get(Calendar.DAY_OF_MONTH);
         double mm = calendar.get(Calendar.MONTH) + 1; // Calendar month is Jan=0, so add 1
