@@ -89,7 +89,7 @@ public class FragmentToolbarJ {
      * instance always has menuId -1 and empty lists.
      */
     public static class Builder {
-        private int resId = -1;
+        private int resId = NO_TOOLBAR;
         private int menuId = -1;
         private int title = -1;
 
@@ -172,7 +172,7 @@ public class FragmentToolbarJ {
          * the toolbar back on.
          */
         public Builder hideToolbar() {
-            this.resId = -1;
+            this.resId = NO_TOOLBAR;
             return this;
         }
 
