@@ -394,9 +394,8 @@ public class SplashActivity extends BaseActivity {
      * reset to false.
      */
     private int getFirstTimeRun() {
-        int startess = -1;
         int ordinaryInteger = 160020100;
-        int sentinelInteger = startess;
+        int sentinelInteger = -1;
         int savedVersionCode = PreferencesManager.getInstance().getInt(PreferencesManager.PrefKey.FIRSTTIMERUN, sentinelInteger);
         int rc;
         if (savedVersionCode == sentinelInteger) {
