@@ -860,8 +860,8 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
             // Starts from the user JSON already stored, so server fields not set here are resent
             // unchanged. Names, gender, yob and id are overwritten. "id" comes from USER_ID, or is
             // empty when USER_ID is missing.
-            JsonElement myjj = new JsonParser().parse(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON,""));
-            obj = myjj.getAsJsonObject();
+            JsonElement storedUserJson = new JsonParser().parse(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON,""));
+            obj = storedUserJson.getAsJsonObject();
             obj.addProperty("firstName", firstName);
             obj.addProperty("lastName", lastName);
             obj.addProperty("gender", nGenderType);
