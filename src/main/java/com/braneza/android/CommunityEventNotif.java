@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -94,8 +95,7 @@ public class CommunityEventNotif extends BaseActivity {
     private void addReadMore(final String text, final TextView textView){
         SpannableString spanTxt = new SpannableString(
                 text.substring(0, 30) + "... read more");
-        // The flag 33 equals Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is
-        // not part of the link.
+        // With SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either edge is not part of the link.
         spanTxt.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -111,7 +111,7 @@ public class CommunityEventNotif extends BaseActivity {
                     ds.setColor(getResources().getColor(R.color.topaz));
                 }
             }
-        }, spanTxt.length() - 10, spanTxt.length(), 33);
+        }, spanTxt.length() - 10, spanTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spanTxt);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -138,7 +138,7 @@ public class CommunityEventNotif extends BaseActivity {
                     ds.setColor(getResources().getColor(R.color.topaz));
                 }
             }
-        }, spanTxt.length() - 10, spanTxt.length(), 33);
+        }, spanTxt.length() - 10, spanTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spanTxt);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
 
