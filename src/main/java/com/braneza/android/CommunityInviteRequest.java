@@ -165,7 +165,6 @@ public class CommunityInviteRequest extends BaseActivity {
         String action = intent.getAction();
         String strDeeplink = intent.getStringExtra("DEEPLINK");
         ReadNotification(intent.getStringExtra("NOTIF_ID"));
-        Intent intentnew = intent;
         // the community id follows the "COMMUNITY-ACCESS_ROLE-JOIN/" prefix (27 characters)
         if(strDeeplink!=null){
             // The id is everything after the last occurrence of the prefix, so
@@ -180,9 +179,9 @@ public class CommunityInviteRequest extends BaseActivity {
             joinRequestAdapter.notifyDataSetChanged();
             getPendinRequests(communityId);
         }else{
-            if(Utils.validateString(intentnew.getStringExtra("notification_deepdive_url"))) {
-                communityId = intentnew.getStringExtra("notification_deepdive_url").substring(
-                        intentnew.getStringExtra("notification_deepdive_url").lastIndexOf
+            if(Utils.validateString(intent.getStringExtra("notification_deepdive_url"))) {
+                communityId = intent.getStringExtra("notification_deepdive_url").substring(
+                        intent.getStringExtra("notification_deepdive_url").lastIndexOf
                         ("COMMUNITY-ACCESS_ROLE-JOIN/") + 27);
                 pageIndex = 0;
                 isMoreMemberExist = false;
