@@ -286,8 +286,7 @@ public class EventCalendarView extends LinearLayout implements View.OnClickListe
         // weekday.
         int maxDate = monthCalendar.get(Calendar.DAY_OF_WEEK) - 1;
 
-        int fastForward = maxDate;
-        monthCalendar.add(Calendar.DAY_OF_MONTH, -fastForward);
+        monthCalendar.add(Calendar.DAY_OF_MONTH, -maxDate);
         // Set time to start of the day
         monthCalendar.set(Calendar.HOUR_OF_DAY, 0);
         monthCalendar.set(Calendar.MINUTE, 0);
