@@ -284,9 +284,9 @@ public class EventCalendarView extends LinearLayout implements View.OnClickListe
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, so this steps back 0 to 6 days. A month starting
         // on Wednesday steps back 3. The grid starts on Sunday whatever the locale's first
         // weekday.
-        int maxDate = monthCalendar.get(Calendar.DAY_OF_WEEK) - 1;
+        int daysSinceSunday = monthCalendar.get(Calendar.DAY_OF_WEEK) - 1;
 
-        monthCalendar.add(Calendar.DAY_OF_MONTH, -maxDate);
+        monthCalendar.add(Calendar.DAY_OF_MONTH, -daysSinceSunday);
         // Set time to start of the day
         monthCalendar.set(Calendar.HOUR_OF_DAY, 0);
         monthCalendar.set(Calendar.MINUTE, 0);
