@@ -394,13 +394,13 @@ public class SplashActivity extends BaseActivity {
      * reset to false.
      */
     private int getFirstTimeRun() {
-        int ordinaryInteger = 160020100;
+        int currentVersionCode = 160020100;
         int sentinelInteger = -1;
         int savedVersionCode = PreferencesManager.getInstance().getInt(PreferencesManager.PrefKey.FIRSTTIMERUN, sentinelInteger);
         int rc;
         if (savedVersionCode == sentinelInteger) {
             rc = 0;
-        } else if (savedVersionCode == ordinaryInteger) {
+        } else if (savedVersionCode == currentVersionCode) {
             rc = 1;
         } else {
             rc = 2;
@@ -409,7 +409,7 @@ public class SplashActivity extends BaseActivity {
             PreferencesManager.getInstance().put(PreferencesManager.PrefKey.ISUPDATEDETAILSCANCELLED, false);
         }
         // Written on every call, so every later launch returns 1 until the constant changes.
-        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.FIRSTTIMERUN, ordinaryInteger);
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.FIRSTTIMERUN, currentVersionCode);
         return rc;
 
     }
