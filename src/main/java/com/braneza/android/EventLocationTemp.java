@@ -109,20 +109,20 @@ public class EventLocationTemp extends BaseActivity implements View.OnClickListe
                 if (place != null && place.getLatLng() != null) {
                     if(key.equals("EventListAdminFragment")) {
                         String id = place.getId();
-                        String slng = place.getAddress();
-                        etAddress = slng.toString();
+                        String placeAddress = place.getAddress();
+                        etAddress = placeAddress.toString();
 
                         // Preferences are written before finish(), so they are already saved when
                         // this screen closes.
                         convertAddressToLatLng(etAddress, place);
 
-                        PreferencesManager.getInstance().put("neweventloc", slng);
+                        PreferencesManager.getInstance().put("neweventloc", placeAddress);
                         finish();
                     }else if(key.equals("DeenSettings"))
                     {
                         String id = place.getId();
-                        String slng = place.getAddress();
-                        etAddress = slng.toString();
+                        String placeAddress = place.getAddress();
+                        etAddress = placeAddress.toString();
 
                         // This branch geocodes the address text instead of using the place's own
                         // coordinates. If geocoding finds nothing or fails, the screen still
@@ -133,12 +133,12 @@ public class EventLocationTemp extends BaseActivity implements View.OnClickListe
                     }else if(key.equals("EventEditLocation"))
                     {
                         String id = String.valueOf(place.getId());
-                        String slng = place.getAddress();
-                        etAddress = slng.toString();
+                        String placeAddress = place.getAddress();
+                        etAddress = placeAddress.toString();
 
                         convertAddressToLatLng(etAddress, place);
 
-                        PreferencesManager.getInstance().put("neweventloc", slng);
+                        PreferencesManager.getInstance().put("neweventloc", placeAddress);
                         finish();
                     }
 
