@@ -1058,7 +1058,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
                         Bundle bundle = new Bundle();
                         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PersonalInfoActivity.class.getSimpleName());
                         mFirebaseAnalytics.logEvent(FirebaseEventList.USER_CREATE, bundle);
-                        // GetUserAPI reads USER_ID back from preferences, so the put at 916 has to
+                        // GetUserAPI reads USER_ID back from preferences, so the USER_ID put above has to
                         // happen first. Moving this call above it would fetch with an empty or
                         // stale id.
                         GetUserAPI();
