@@ -272,9 +272,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         ivUserProfilePic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Crops are forced square. Request code 203 is the one onActivityResult checks.
+                // Crops are forced square. The request code is the one onActivityResult checks.
                 Intent i = CropImage.activity(null).setAspectRatio(1, 1).getIntent(getContext());
-                startActivityForResult(i, 203);
+                startActivityForResult(i, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
             }
         });
 
@@ -454,7 +454,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = result.getUri();
