@@ -727,17 +727,17 @@ public class SearchCommunityFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    public void onCommunityRequestSuccess(GetCommunityMembership getCommunityMembership, TextView view, View v, ProgressBar progressBar, String uniqueTest, LinearLayout linearLayout) {
+    public void onCommunityRequestSuccess(GetCommunityMembership getCommunityMembership, TextView view, View v, ProgressBar progressBar, String status, LinearLayout linearLayout) {
         // Disables the row after a successful request so the same community cannot be requested
         // twice from this list.
         v.setClickable(false);
         // "FOLLOWING" shows the blue-bordered "Following" state and "PENDING_APPROVAL" shows
         // "Pending Request"; any other value leaves the label text unchanged.
-        if (uniqueTest.equalsIgnoreCase("FOLLOWING")) {
+        if (status.equalsIgnoreCase("FOLLOWING")) {
             linearLayout.setBackground(getResources().getDrawable(R.drawable.button_round_blue_border));
             view.setTextColor(getResources().getColor(R.color.colorPrimary));
             view.setText("Following");
-        } else if (uniqueTest.equalsIgnoreCase("PENDING_APPROVAL")) {
+        } else if (status.equalsIgnoreCase("PENDING_APPROVAL")) {
             linearLayout.setBackground(getResources().getDrawable(R.drawable.button_round_border));
             view.setTextColor(getResources().getColor(R.color.topaz));
             view.setText("Pending Request");
@@ -753,11 +753,11 @@ public class SearchCommunityFragment extends BaseFragment implements View.OnClic
         showToast(message);
     }
 
-    public void onCreateCommunityRoleSuccess(TextView view, View v, String uniqueTest, ProgressBar progressBar) {
+    public void onCreateCommunityRoleSuccess(TextView view, View v, String status, ProgressBar progressBar) {
         v.setClickable(false);
-        if (uniqueTest.equalsIgnoreCase("FOLLOWING")) {
+        if (status.equalsIgnoreCase("FOLLOWING")) {
             view.setText("Following");
-        } else if (uniqueTest.equalsIgnoreCase("PENDING_APPROVAL")) {
+        } else if (status.equalsIgnoreCase("PENDING_APPROVAL")) {
             view.setText("Pending Request");
         }
 
@@ -819,10 +819,10 @@ public class SearchCommunityFragment extends BaseFragment implements View.OnClic
         showToast(message);
     }
 
-    public void onUpdateCommunityMembershipReqSuccess(GetCommunityMembership getCommunityMembership, TextView view, View v, ProgressBar progressBar, String uniqueTest) {
-        if (uniqueTest.equalsIgnoreCase("FOLLOWING")) {
+    public void onUpdateCommunityMembershipReqSuccess(GetCommunityMembership getCommunityMembership, TextView view, View v, ProgressBar progressBar, String status) {
+        if (status.equalsIgnoreCase("FOLLOWING")) {
             view.setText("Following");
-        } else if (uniqueTest.equalsIgnoreCase("PENDING_APPROVAL")) {
+        } else if (status.equalsIgnoreCase("PENDING_APPROVAL")) {
             view.setText("Pending Request");
         }
 
