@@ -2803,11 +2803,11 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
                                                     // The whole comment is serialised and only `html` is
                                                     // replaced, so every other field is sent back as
                                                     // loaded.
-                                                    String reverie1 = new Gson().toJson(mOptionChildComment);
-                                                    JsonObject reverie2 = new JsonParser().parse(reverie1).getAsJsonObject();
-                                                    reverie2.remove("html");
-                                                    reverie2.addProperty("html", userInput.getText().toString());
-                                                    presenter.editComment(mOptionChildComment.id, reverie2);
+                                                    String commentJson = new Gson().toJson(mOptionChildComment);
+                                                    JsonObject commentObject = new JsonParser().parse(commentJson).getAsJsonObject();
+                                                    commentObject.remove("html");
+                                                    commentObject.addProperty("html", userInput.getText().toString());
+                                                    presenter.editComment(mOptionChildComment.id, commentObject);
 
                                                     for (int i = 0; i < MaincommentList.get(childCommentposition).childCommentLists.size(); i++) {
                                                         if (MaincommentList.get(childCommentposition).childCommentLists.get(i).id.equalsIgnoreCase(mOptionChildComment.id)) {
@@ -2969,11 +2969,11 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
                                         public void onClick(DialogInterface dialog, int id) {
 
                                             if (Utils.validateString(userInput.getText().toString())) {
-                                                String reverie1 = new Gson().toJson(mOptionComment);
-                                                JsonObject reverie2 = new JsonParser().parse(reverie1).getAsJsonObject();
-                                                reverie2.remove("html");
-                                                reverie2.addProperty("html", userInput.getText().toString());
-                                                presenter.editComment(mOptionComment.id, reverie2);
+                                                String commentJson = new Gson().toJson(mOptionComment);
+                                                JsonObject commentObject = new JsonParser().parse(commentJson).getAsJsonObject();
+                                                commentObject.remove("html");
+                                                commentObject.addProperty("html", userInput.getText().toString());
+                                                presenter.editComment(mOptionComment.id, commentObject);
                                                 for (int i = 0; i < MaincommentList.size(); i++) {
                                                     if (MaincommentList.get(i).id.equalsIgnoreCase(mOptionComment.id)) {
                                                         MaincommentList.get(i).html = userInput.getText().toString();
