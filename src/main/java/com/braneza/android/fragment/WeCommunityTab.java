@@ -1041,12 +1041,12 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
      * 1.
      */
     private void viewPostInteraction(View view, GetCommunitiesPost o, String INTERACTION_TYPE,int position) {
-        JsonObject moods = new JsonObject();
-        moods.addProperty("resourceId", o.id);
-        moods.addProperty("resourceType", "POST");
-        moods.addProperty("interactionType", INTERACTION_TYPE);
-        moods.addProperty("userId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
-        presenter.createViewInteractionPost(moods, view,0);
+        JsonObject interaction = new JsonObject();
+        interaction.addProperty("resourceId", o.id);
+        interaction.addProperty("resourceType", "POST");
+        interaction.addProperty("interactionType", INTERACTION_TYPE);
+        interaction.addProperty("userId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
+        presenter.createViewInteractionPost(interaction, view,0);
         if (getCommunitiesPosts.get(position).interactionSummary == null) {
             InteractionList summary = new InteractionList();
             InteractionCounts interactionCounts = new InteractionCounts();
@@ -1733,11 +1733,11 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
             }
             GetCommunitiesPost getCommunitiesPost = (GetCommunitiesPost) v.getTag(R.id.post);
 
-            JsonObject moods = new JsonObject();
-            moods.addProperty("resourceId", getCommunitiesPost.id);
-            moods.addProperty("resourceType", "POST");
-            moods.addProperty("interactionType", "LIKEOPTION1");
-            moods.addProperty("userId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
+            JsonObject interaction = new JsonObject();
+            interaction.addProperty("resourceId", getCommunitiesPost.id);
+            interaction.addProperty("resourceType", "POST");
+            interaction.addProperty("interactionType", "LIKEOPTION1");
+            interaction.addProperty("userId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
 
             v.setClickable(false);
             try {
@@ -1752,7 +1752,7 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
                     }
                     getCommunityPostsAdapter.notifyItemChanged((Integer) v.getTag(R.id.position),
                             getCommunitiesPosts.get((Integer) v.getTag(R.id.position)));
-                    presenter.createInteractionPost(moods,v,1);
+                    presenter.createInteractionPost(interaction,v,1);
                 } else {
 
                     for (int i = 0; i < getCommunitiesPosts.size(); i++) {
@@ -1898,11 +1898,11 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
                 signUpDialog.show(getActivity().getSupportFragmentManager(), "SignUpDialog");
                 return;
             }
-            JsonObject moods = new JsonObject();
-            moods.addProperty("resourceId", getCommunitiesPost.id);
-            moods.addProperty("resourceType", "POST");
-            moods.addProperty("interactionType", interactionType);
-            moods.addProperty("userId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
+            JsonObject interaction = new JsonObject();
+            interaction.addProperty("resourceId", getCommunitiesPost.id);
+            interaction.addProperty("resourceType", "POST");
+            interaction.addProperty("interactionType", interactionType);
+            interaction.addProperty("userId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
 
             v.setClickable(false);
             if (!getCommunitiesPost.isLiked) {
@@ -1917,7 +1917,7 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
                 }
                 getCommunityPostsAdapter.notifyItemChanged((Integer) v.getTag(R.id.position),
                         getCommunitiesPosts.get((Integer) v.getTag(R.id.position)));
-                presenter.createInteractionPost(moods,v,1);
+                presenter.createInteractionPost(interaction,v,1);
                 mWindow.dismiss();
 
             } else {
@@ -1936,7 +1936,7 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
 
                     }
                 }
-                moods.addProperty("id", interactionId);
+                interaction.addProperty("id", interactionId);
                 final String previousInteractionType = getCommunitiesPost.interactionType;
 
                 for (int i = 0; i < getCommunitiesPosts.size(); i++) {
@@ -1951,7 +1951,7 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
                         getCommunitiesPosts.get((Integer) v.getTag(R.id.position)));
 
                 APIsInterface service = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
-                Call<JsonObject> call = service.UpdateInteractionsPost(interactionId, moods);
+                Call<JsonObject> call = service.UpdateInteractionsPost(interactionId, interaction);
 
                 APIHelper.enqueueWithRetry(call, 3, new Callback<JsonObject>() {
                     @Override
@@ -2550,15 +2550,15 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
 
             int mainPostpostiona = (int) v.getTag(R.id.mainPostpostion);
 
-            JsonObject moods = new JsonObject();
-            moods.addProperty("resourceId", resourceObj.id);
-            moods.addProperty("resourceType", "POST");
-            moods.addProperty("resourceSubType", "POLL");
-            moods.addProperty("interactionType", "POLLOPTION" + (childPosition + 1));
-            moods.addProperty("userId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
+            JsonObject interaction = new JsonObject();
+            interaction.addProperty("resourceId", resourceObj.id);
+            interaction.addProperty("resourceType", "POST");
+            interaction.addProperty("resourceSubType", "POLL");
+            interaction.addProperty("interactionType", "POLLOPTION" + (childPosition + 1));
+            interaction.addProperty("userId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
             v.setClickable(false);
-            presenter.createInteractionPost(moods,v,1);
-            UserInteraction userInteractionobject = new Gson().fromJson(moods.toString(),UserInteraction.class);
+            presenter.createInteractionPost(interaction,v,1);
+            UserInteraction userInteractionobject = new Gson().fromJson(interaction.toString(),UserInteraction.class);
             for (int i = 0; i < getCommunitiesPosts.size(); i++) {
                 if (getCommunitiesPosts.get(i) != null && getCommunitiesPosts.get(i).id.equalsIgnoreCase(resourceObj.id)) {
                     getCommunitiesPosts.get(i).isVoted = true;
