@@ -1704,9 +1704,9 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
             String dnPost= gson.toJson(deenPost);
             bundle.putString(PreferencesManager.PrefKey.DEEN_POST, dnPost);
 
-            CommunitySinglePost faitSinglePost = new CommunitySinglePost();
-            faitSinglePost.setArguments(bundle);
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, faitSinglePost)
+            CommunitySinglePost communitySinglePost = new CommunitySinglePost();
+            communitySinglePost.setArguments(bundle);
+            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, communitySinglePost)
                     .addToBackStack(TAG).commit();
         }
     };
