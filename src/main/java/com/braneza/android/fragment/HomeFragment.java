@@ -1785,8 +1785,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 Log.i("inviteEdit", response.code() + "");
                 // Either kind of body shows the invitation card.
                 if (response.code() == 200) {
-                    String jason = new Gson().toJson(response.body());
-                    if (jason.equals("{}")) {
+                    String json = new Gson().toJson(response.body());
+                    if (json.equals("{}")) {
                         cvEventInvLayout.setVisibility(View.VISIBLE);
                     } else {
                         cvEventInvLayout.setVisibility(View.VISIBLE);
