@@ -435,13 +435,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     String id = mExpoBannerCTA.redirectToResourceId;
                     if (Utils.validateString(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, ""))) {
                         GetUser getUser = new Gson().fromJson(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, ""), GetUser.class);
-                        String EventID = id;
                         if (getUser.userCommunities != null && getUser.userCommunities.size() > 0) {
                             for (int i = 0; i < getUser.userCommunities.size(); i++) {
                                 // redirectToResourceId is matched against communityId, ignoring
                                 // case. For an ADMINISTRATOR role that id is also stored as
                                 // COMMUNITY_ID before the tab opens.
-                                if (EventID.equalsIgnoreCase(getUser.userCommunities.get(i).communityId)) {
+                                if (id.equalsIgnoreCase(getUser.userCommunities.get(i).communityId)) {
                                     if (getUser.userCommunities.get(i).userCommunityRoles != null
                                             && getUser.userCommunities.get(i).userCommunityRoles.size() > 0) {
                                         for (int j = 0; j < getUser.userCommunities.get(i).userCommunityRoles.size(); j++) {
