@@ -461,8 +461,7 @@ public class UpcomingEventListFragment extends BaseFragment implements MainTabIs
             long difference = System.currentTimeMillis();
             try {
                 difference = difference - newEventsComm.get(0).getCreatedTime();
-                final long finalDifference = difference;
-                if (finalDifference >= TimeUnit.HOURS.toMillis(24)) {
+                if (difference >= TimeUnit.HOURS.toMillis(24)) {
                     UpcomingEventRealmController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm1) {
@@ -528,8 +527,7 @@ public class UpcomingEventListFragment extends BaseFragment implements MainTabIs
             long difference = System.currentTimeMillis();
             try {
                 difference = difference - newEventsComm1.get(0).getCreatedTime();
-                final long finalDifference = difference;
-                return !(finalDifference >= TimeUnit.HOURS.toMillis(24));
+                return !(difference >= TimeUnit.HOURS.toMillis(24));
             } catch (Exception exception) {
                 return false;
             }
