@@ -525,8 +525,7 @@ public class MainTabFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                int position = i;
+            public void onPageSelected(int position) {
 
                 switch (position) {
                     case 0:
