@@ -199,15 +199,15 @@ public class SectSelectionFragment extends BaseFragment implements TextWatcher, 
                 // a tapped result or typed text can still replace Sect.
                 switch (checkedId) {
                     case R.id.radio_sunni_sect:
-                        RadioButton gg = (RadioButton) mRoot.findViewById(mSectsRadio.getCheckedRadioButtonId());
-                        Sect=gg.getText().toString();
+                        RadioButton sunniRadio = (RadioButton) mRoot.findViewById(mSectsRadio.getCheckedRadioButtonId());
+                        Sect=sunniRadio.getText().toString();
                         sectsLayout.setVisibility(View.GONE);
                         searchResultLayout.setVisibility(View.GONE);
                         searchResultframeLayout.setVisibility(View.GONE);
                         break;
                     case R.id.radio_shia_sect:
-                        RadioButton gg1 = (RadioButton) mRoot.findViewById(mSectsRadio.getCheckedRadioButtonId());
-                        Sect=gg1.getText().toString();
+                        RadioButton shiaRadio = (RadioButton) mRoot.findViewById(mSectsRadio.getCheckedRadioButtonId());
+                        Sect=shiaRadio.getText().toString();
                         sectsLayout.setVisibility(View.GONE);
                         searchResultLayout.setVisibility(View.GONE);
                         searchResultframeLayout.setVisibility(View.GONE);
