@@ -912,9 +912,9 @@ public class UpcomingEventListFragment extends BaseFragment implements MainTabIs
                     }
 
 
-                    Date ccc = null;
+                    Date eventStartDate = null;
                     try {
-                        ccc = sdf1.parse(String.valueOf(startDate));
+                        eventStartDate = sdf1.parse(String.valueOf(startDate));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -922,7 +922,7 @@ public class UpcomingEventListFragment extends BaseFragment implements MainTabIs
                     try {
                         DateHigri dateHigri = new DateHigri();
                         Calendar calendar1 = Calendar.getInstance();
-                        calendar1.setTime(ccc);
+                        calendar1.setTime(eventStartDate);
                         // The Hijri date takes a manual day offset from "global_hijri_manual",
                         // which defaults to 0. Only the text after the first comma is stored, and
                         // text without a comma throws and is logged.
