@@ -171,20 +171,20 @@ public class MyBusinessCommuntiesFragment extends BaseFragment implements View.O
         @Override
         public void onClick(View v) {
             GetCommunity getCommunity = null;
-            final int foodpos = (Integer) v.getTag();
+            final int position = (Integer) v.getTag();
             Bundle bundle = null;
             bundle = new Bundle();
             for (int i = 0; i < getCommunitiesBulks.size(); i++) {
-                if (mUserCommunities.get(foodpos).communityId.equalsIgnoreCase(getCommunitiesBulks.get(i).id)) {
+                if (mUserCommunities.get(position).communityId.equalsIgnoreCase(getCommunitiesBulks.get(i).id)) {
                     if (getCommunitiesBulks.get(i).body.status.equalsIgnoreCase("ACTIVE")) {
                         CommunityTabFragment fragment = null;
                         fragment = new CommunityTabFragment();
                         // Members holding ADMINISTRATOR get the community id stored in preferences
                         // and open the tab fragment with no arguments. Everyone else passes the
                         // community handle in the arguments instead.
-                        if (mUserCommunities.get(foodpos).userCommunityRoles != null && mUserCommunities.get(foodpos).userCommunityRoles.size() > 0) {
-                            if (MyBusinessCommuntiesFragment.this.isModerator(mUserCommunities.get(foodpos).userCommunityRoles, "ADMINISTRATOR")) {
-                                PreferencesManager.getInstance().put(PreferencesManager.PrefKey.COMMUNITY_ID, mUserCommunities.get(foodpos).communityId);
+                        if (mUserCommunities.get(position).userCommunityRoles != null && mUserCommunities.get(position).userCommunityRoles.size() > 0) {
+                            if (MyBusinessCommuntiesFragment.this.isModerator(mUserCommunities.get(position).userCommunityRoles, "ADMINISTRATOR")) {
+                                PreferencesManager.getInstance().put(PreferencesManager.PrefKey.COMMUNITY_ID, mUserCommunities.get(position).communityId);
                                 getActivity().getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, fragment).addToBackStack(TAG).commit();
                                 // Returns at once so the admin path opens only one fragment.
                                 return;
@@ -220,17 +220,17 @@ public class MyBusinessCommuntiesFragment extends BaseFragment implements View.O
         @Override
         public void onClick(View v) {
             GetCommunity getCommunity = null;
-            final int foodpos = (Integer) v.getTag();
+            final int position = (Integer) v.getTag();
             Bundle bundle = null;
             bundle = new Bundle();
             for (int i = 0; i < getCommunitiesBulks.size(); i++) {
-                if (mAdminCommunties.get(foodpos).communityId.equalsIgnoreCase(getCommunitiesBulks.get(i).id)) {
+                if (mAdminCommunties.get(position).communityId.equalsIgnoreCase(getCommunitiesBulks.get(i).id)) {
                     if (getCommunitiesBulks.get(i).body.status.equalsIgnoreCase("ACTIVE")) {
                         CommunityTabFragment fragment = null;
                         fragment = new CommunityTabFragment();
-                        if (mAdminCommunties.get(foodpos).userCommunityRoles != null && mAdminCommunties.get(foodpos).userCommunityRoles.size() > 0) {
-                            if (MyBusinessCommuntiesFragment.this.isModerator(mAdminCommunties.get(foodpos).userCommunityRoles, "ADMINISTRATOR")) {
-                                PreferencesManager.getInstance().put(PreferencesManager.PrefKey.COMMUNITY_ID, mAdminCommunties.get(foodpos).communityId);
+                        if (mAdminCommunties.get(position).userCommunityRoles != null && mAdminCommunties.get(position).userCommunityRoles.size() > 0) {
+                            if (MyBusinessCommuntiesFragment.this.isModerator(mAdminCommunties.get(position).userCommunityRoles, "ADMINISTRATOR")) {
+                                PreferencesManager.getInstance().put(PreferencesManager.PrefKey.COMMUNITY_ID, mAdminCommunties.get(position).communityId);
                                 getActivity().getSupportFragmentManager().beginTransaction().add(R.id.main_container_wrapper, fragment).addToBackStack(TAG).commit();
                                 return;
                             } else {
@@ -265,10 +265,10 @@ public class MyBusinessCommuntiesFragment extends BaseFragment implements View.O
     private View.OnClickListener onInviteClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            final int foodpos = (Integer) v.getTag();
+            final int position = (Integer) v.getTag();
             for (int i = 0; i < getCommunitiesBulks.size(); i++) {
-                if (mUserCommunities.get(foodpos).communityId.equalsIgnoreCase(getCommunitiesBulks.get(i).id)) {
-                    if (mUserCommunities.get(foodpos).communityId.equalsIgnoreCase(getCommunitiesBulks.get(i).id)) {
+                if (mUserCommunities.get(position).communityId.equalsIgnoreCase(getCommunitiesBulks.get(i).id)) {
+                    if (mUserCommunities.get(position).communityId.equalsIgnoreCase(getCommunitiesBulks.get(i).id)) {
                         if (getCommunitiesBulks.get(i).body.status.equalsIgnoreCase("ACTIVE")) {
                             GetUser getUser = null;
                             if (Utils.validateString(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, ""))) {
@@ -291,10 +291,10 @@ public class MyBusinessCommuntiesFragment extends BaseFragment implements View.O
     private View.OnClickListener onAdminInviteClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            final int foodpos = (Integer) v.getTag();
+            final int position = (Integer) v.getTag();
             for (int i = 0; i < getCommunitiesBulks.size(); i++) {
-                if (mAdminCommunties.get(foodpos).communityId.equalsIgnoreCase(getCommunitiesBulks.get(i).id)) {
-                    if (mAdminCommunties.get(foodpos).communityId.equalsIgnoreCase(getCommunitiesBulks.get(i).id)) {
+                if (mAdminCommunties.get(position).communityId.equalsIgnoreCase(getCommunitiesBulks.get(i).id)) {
+                    if (mAdminCommunties.get(position).communityId.equalsIgnoreCase(getCommunitiesBulks.get(i).id)) {
                         if (getCommunitiesBulks.get(i).body.status.equalsIgnoreCase("ACTIVE")) {
                             GetUser getUser = null;
                             if (Utils.validateString(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, ""))) {
