@@ -418,12 +418,12 @@ public class UpcomingEventListFragment extends BaseFragment implements MainTabIs
 
         List<UserEventRelationshipList> matchDataEvents = new ArrayList<UserEventRelationshipList>();
 
-        String L = calendar.get(Calendar.YEAR) + "-";
+        String yearPrefix = calendar.get(Calendar.YEAR) + "-";
         int i = calendar.get(Calendar.MONTH) + 1;
         if (i < 10) {
-            monthKey = L + "0" + i;
+            monthKey = yearPrefix + "0" + i;
         } else {
-            monthKey = L + i;
+            monthKey = yearPrefix + i;
         }
         String currentMonth = new SimpleDateFormat("yyyy-MM").format(calendar.getTime());
         // These adds change the caller's Calendar, not a copy.
@@ -502,12 +502,12 @@ public class UpcomingEventListFragment extends BaseFragment implements MainTabIs
 
         // Builds the "yyyy-MM" prefix by hand, so March 2024 becomes "2024-03". The zero pad has
         // to match the stored start text.
-        String L = cal.get(Calendar.YEAR) + "-";
+        String yearPrefix = cal.get(Calendar.YEAR) + "-";
         int i = cal.get(Calendar.MONTH) + 1;
         if (i < 10) {
-            monthKey = L + "0" + i;
+            monthKey = yearPrefix + "0" + i;
         } else {
-            monthKey = L + i;
+            monthKey = yearPrefix + i;
         }
 
         // Fetch events from local data base
