@@ -519,7 +519,7 @@ public class NotificationFragment extends BaseFragment {
      * Runs after a single patch succeeds. The id match ignores case and stops at the first hit.
      */
     public void onPatchNotificationSuccess(String id, JsonObject response) {
-        boolean isSel = false;
+        boolean hasUnread = false;
         for (int i = 0; i < mNotificationList.size(); i++) {
             if (id.equalsIgnoreCase(mNotificationList.get(i).id)) {
                 mNotificationList.get(i).viewed = true;
@@ -530,12 +530,12 @@ public class NotificationFragment extends BaseFragment {
         // otherwise false.
         for (int z = 0; z < mNotificationList.size(); z++) {
             if (!mNotificationList.get(z).viewed) {
-                isSel = true;
+                hasUnread = true;
                 PreferencesManager.getInstance().put(PreferencesManager.PrefKey.NOTIFICATION_READ_BOOLEAN, true);
                 break;
             }
         }
-        if (!isSel) {
+        if (!hasUnread) {
             PreferencesManager.getInstance().put(PreferencesManager.PrefKey.NOTIFICATION_READ_BOOLEAN, false);
         }
         Gson gson = new Gson();
