@@ -739,7 +739,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 
         // The stored choice for this key is shown in the dark colour and the other two in grey.
         // "NONE" corresponds to the private row.
-        boolean isvalue = false;
+        boolean isFound = false;
         if (getUser.privacySettings != null) {
             if (getUser.privacySettings.size() > 0) {
                 for (int i = 0; i < getUser.privacySettings.size(); i++) {
@@ -768,12 +768,12 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                             tvCommunityViewItem.setTextColor(getResources().getColor(R.color.pinkish_grey));
 
                         }
-                        isvalue = true;
+                        isFound = true;
                     }
                 }
                 // A key with no stored setting is shown as private. With no settings at all, the
                 // layout's own colours stay.
-                if (!isvalue) {
+                if (!isFound) {
 
                     tvPublic.setTextColor(getResources().getColor(R.color.pinkish_grey));
                     tvPublicViewItem.setTextColor(getResources().getColor(R.color.pinkish_grey));
