@@ -231,10 +231,10 @@ public class NotificationFragment extends BaseFragment {
         // Without a connection or a stored user id, no request is made; the refresh indicator is
         // stopped and further loads are allowed again.
         if (Utils.checkInternetConnection(getMain()) && Utils.validateString(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""))) {
-            int delayInMilSec = 5;
+            int retryCount = 5;
             // TOTAL_PAGES is sent as the third argument of every page request. Changing it changes
             // what each request asks for, not a local limit.
-            APIHelper.enqueueWithRetry(apisInterface.GetNotification(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), PageNp, TOTAL_PAGES), delayInMilSec, new Callback<JsonObject>() {
+            APIHelper.enqueueWithRetry(apisInterface.GetNotification(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), PageNp, TOTAL_PAGES), retryCount, new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                     mShimmerViewContainer.stopShimmer();
@@ -437,8 +437,8 @@ public class NotificationFragment extends BaseFragment {
 
     private void getCommunitySinglePost(String feed_id) {
         APIsInterface apisInterface = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
-        int delayInMilSec = 2;
-        APIHelper.enqueueWithRetry(apisInterface.GetCommunitySinglePost(feed_id, true), delayInMilSec, new Callback<JsonObject>() {
+        int retryCount = 2;
+        APIHelper.enqueueWithRetry(apisInterface.GetCommunitySinglePost(feed_id, true), retryCount, new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.code() == 200) {
