@@ -138,11 +138,11 @@ public class RSVPGoing extends BaseFragment {
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                         try {
-                            int ifir, ila, imod, last_item;
-                            ifir = mLayoutManager.getChildCount();
-                            imod = mLayoutManager.getItemCount();
-                            ila = mLayoutManager.findFirstVisibleItemPosition();
-                            last_item = ifir + ila;
+                            int childCount, firstVisiblePosition, itemCount, last_item;
+                            childCount = mLayoutManager.getChildCount();
+                            itemCount = mLayoutManager.getItemCount();
+                            firstVisiblePosition = mLayoutManager.findFirstVisibleItemPosition();
+                            last_item = childCount + firstVisiblePosition;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
