@@ -400,9 +400,8 @@ public class NotificationFragment extends BaseFragment {
                             fragment).addToBackStack("NOTIFICATION");
                     transaction.commit();
                 } else if (notificationModel.deepDiveUrl.contains("EVENT")) {
-                    String CommuniyId = notificationModel.resourceId;
                     // The event id travels through preferences rather than the fragment arguments.
-                    PreferencesManager.getInstance().put(PreferencesManager.PrefKey.EVENT_ID, CommuniyId);
+                    PreferencesManager.getInstance().put(PreferencesManager.PrefKey.EVENT_ID, notificationModel.resourceId);
                     EventDetailUserV2Fragment eventDetailUserV2Fragment = new EventDetailUserV2Fragment();
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.addToBackStack("EventUserfFragment");
