@@ -1034,7 +1034,7 @@ public class KeyCommunityMembersFragment
      * screen. TYPE_DELETE_1 stays silent.
      */
     public void onDeleteRoleSuccess(int code) {
-        if (code != 1) {
+        if (code != TYPE_DELETE_1) {
             showToast("Access role updated successfully");
             getActivity().getSupportFragmentManager().popBackStackImmediate();
         }
