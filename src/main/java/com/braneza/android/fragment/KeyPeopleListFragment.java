@@ -842,7 +842,7 @@ public class KeyPeopleListFragment extends BaseFragment {
     private void callAccessRoleChangeAPI(GetCommunityMembership getCommunityMembership, String value) {
         if (value.equalsIgnoreCase("Moderator")) {
             presenter.createCommunityRole(getCommunityMembership, getCommunityMembership.userId, getCommunityMembership.uuid,
-                    "MODERATOR", 4);
+                    "MODERATOR", TYPE_4);
         } else if (value.equalsIgnoreCase("Member")) {
             if (getCommunityMembership.userCommunityRoles.size() > 1) {
                 for (int i = 0; i < getCommunityMembership.userCommunityRoles.size(); i++) {
@@ -1038,14 +1038,14 @@ public class KeyPeopleListFragment extends BaseFragment {
      * screen. Other values do nothing.
      */
     public void onCreateCommunityRoleSuccess(GetCommunityMembership getCommunityMembership, int value) {
-        if (value == 1) {
+        if (value == TYPE_1) {
             for (int i = 0; i < mGetAdminCommunityMembership.size(); i++) {
                 if (mGetAdminCommunityMembership.get(i).userId.equalsIgnoreCase(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID))) {
                     transferAdminRole(mGetAdminCommunityMembership.get(i), "");
                     break;
                 }
             }
-        } else if (value == 2) {
+        } else if (value == TYPE_2) {
             for (int i = 0; i < mGetAdminCommunityMembership.size(); i++) {
                 if (mGetAdminCommunityMembership.get(i).userId.equalsIgnoreCase(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID))) {
                     transferAdminRole(mGetAdminCommunityMembership.get(i), "");
@@ -1059,7 +1059,7 @@ public class KeyPeopleListFragment extends BaseFragment {
                             getCommunityMembership.userCommunityRoles.get(i).uuid, getCommunityMembership.communityId);
                 }
             }
-        } else if (value == 3) {
+        } else if (value == TYPE_3) {
             for (int i = 0; i < getCommunityMembership.userCommunityRoles.size(); i++) {
                 if (getCommunityMembership.userCommunityRoles.get(i).role.equalsIgnoreCase("ADMINISTRATOR")) {
                     deleteOldRole(getCommunityMembership.userId, getCommunityMembership.uuid,
@@ -1083,7 +1083,7 @@ public class KeyPeopleListFragment extends BaseFragment {
                     mBottomSheetDialog.show();
                 }
             }
-        } else if (value == 4) {
+        } else if (value == TYPE_4) {
             showToast("Accessrole updated successfully");
             // Pops synchronously back to the entry below this one on the back stack.
             getActivity().getSupportFragmentManager().popBackStackImmediate();
