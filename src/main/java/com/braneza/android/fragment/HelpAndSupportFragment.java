@@ -72,8 +72,8 @@ public class HelpAndSupportFragment extends BaseFragment implements View.OnClick
         super.initData(root);
         // The preference must hold a JSON array of CustomerSupport. The parsed list, when present,
         // replaces the empty default list.
-        String jsonObject = PreferencesManager.getInstance().getString("customer_ticket");
-        customerSupportList = new Gson().fromJson(jsonObject, new TypeToken<List<CustomerSupport>>() {
+        String customerSupportJson = PreferencesManager.getInstance().getString("customer_ticket");
+        customerSupportList = new Gson().fromJson(customerSupportJson, new TypeToken<List<CustomerSupport>>() {
         }.getType());
         if (customerSupportList == null) {
             customerSupportList = new ArrayList<>();
