@@ -864,9 +864,9 @@ public class KeyPeopleListFragment extends BaseFragment {
     private void callDesignationChangeAPI(GetCommunityMembership getCommunityMembership,
                                           String value) {
         Gson gson = new Gson();
-        String roleList = gson.toJson(getCommunityMembership);
+        String membershipJson = gson.toJson(getCommunityMembership);
         try {
-            JSONObject mainObject = new JSONObject(roleList);
+            JSONObject mainObject = new JSONObject(membershipJson);
             mainObject.remove("userDesignations");
             ArrayList<String> listdata = new ArrayList<>();
             listdata.add(value);
