@@ -520,16 +520,16 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
                                  // `findViewHolderForAdapterPosition` returns null for positions
                                  // without a bound holder. An exception raised from that ends this
                                  // pass through the catch below.
-                                 GetCommunitiesPost getCommunityPostsAdapter  = (GetCommunitiesPost) ((GetCommunityPostsAdapter.MyViewHolder)
+                                 GetCommunitiesPost getCommunitiesPost  = (GetCommunitiesPost) ((GetCommunityPostsAdapter.MyViewHolder)
                                          community_post_recyclerview.
                                                  findViewHolderForAdapterPosition(i)).likeLinearLayout.getTag(R.id.post);
-                                 viewPostInteraction(recyclerView,getCommunityPostsAdapter,"VIEW",i);
+                                 viewPostInteraction(recyclerView,getCommunitiesPost,"VIEW",i);
                             }
                         }else {
-                            GetCommunitiesPost getCommunityPostsAdapter  = (GetCommunitiesPost) ((GetCommunityPostsAdapter.MyViewHolder)
+                            GetCommunitiesPost getCommunitiesPost  = (GetCommunitiesPost) ((GetCommunityPostsAdapter.MyViewHolder)
                                     community_post_recyclerview.
                                     findViewHolderForAdapterPosition(firstVisibleItem)).likeLinearLayout.getTag(R.id.post);
-                            viewPostInteraction(recyclerView,getCommunityPostsAdapter,"VIEW",firstVisibleItem);
+                            viewPostInteraction(recyclerView,getCommunitiesPost,"VIEW",firstVisibleItem);
                         }
 
                     } catch (Exception illegalException) {
