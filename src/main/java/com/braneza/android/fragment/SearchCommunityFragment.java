@@ -618,8 +618,8 @@ public class SearchCommunityFragment extends BaseFragment implements View.OnClic
     }
 
     // Create Community Role
-    private void CreateCommunityRole(String roleName, String membershipId, String firstName, boolean temporaryMembership, TextView view, View v, ProgressBar progressBar, String onCommunityRequestSuccess, String membershipType) {
-        presenter.createCommunityRole(roleName, membershipId, firstName, view, v, progressBar, onCommunityRequestSuccess, membershipType);
+    private void CreateCommunityRole(String communityId, String role, String description, boolean temporaryMembership, TextView view, View v, ProgressBar progressBar, String status, String membershipId) {
+        presenter.createCommunityRole(communityId, role, description, view, v, progressBar, status, membershipId);
     }
 
     public void onSearchCommunitySuccess(JsonObject jsonObject) {
