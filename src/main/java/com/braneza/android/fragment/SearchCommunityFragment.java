@@ -573,7 +573,7 @@ public class SearchCommunityFragment extends BaseFragment implements View.OnClic
     };
 
     // Join this community onclick
-    private void joinInviteCommunity(GetCommunity getCommunity, TextView view, View v, ProgressBar progressBar, String onCommunityRequestSuccess, LinearLayout linearLayout) {
+    private void joinInviteCommunity(GetCommunity getCommunity, TextView view, View v, ProgressBar progressBar, String status, LinearLayout linearLayout) {
         // The request body carries the user id, the community id, and the community's creator as
         // invitedBy. If a put throws, the exception is printed and the body is still sent with
         // whatever fields were set.
@@ -592,7 +592,7 @@ public class SearchCommunityFragment extends BaseFragment implements View.OnClic
         // Sent as UTF-8 JSON; the row views travel with the call so the callback updates the row
         // that was tapped.
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), String.valueOf(postobj));
-        presenter.communityRequest(body, getCommunity.id, view, v, progressBar, onCommunityRequestSuccess, linearLayout);
+        presenter.communityRequest(body, getCommunity.id, view, v, progressBar, status, linearLayout);
     }
 
     // OnClick here for all share fragment
