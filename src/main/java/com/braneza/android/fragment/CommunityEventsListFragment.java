@@ -1051,8 +1051,7 @@ public class CommunityEventsListFragment extends BaseFragment implements AnimLis
 
                                 DateHigri dateHAlert = new DateHigri();
                                 int offset = PreferencesManager.getInstance().getInt("global_hijri_manual", 0);
-                                String valueAlert = dateHAlert.writeIslamicDate(calendarDateAlert, offset, true);
-                                String hijiriDateAlert = valueAlert;
+                                String hijiriDateAlert = dateHAlert.writeIslamicDate(calendarDateAlert, offset, true);
                                 String[] dateDataAlert = hijiriDateAlert.split(",");
 
                             } catch (Exception e) {
@@ -1357,8 +1356,7 @@ public class CommunityEventsListFragment extends BaseFragment implements AnimLis
 
                         DateHigri dateHAlert = new DateHigri();
                         int offset = PreferencesManager.getInstance().getInt("global_hijri_manual", 0);
-                        String valueAlert = dateHAlert.writeIslamicDate(calendarDateAlert, offset, true);
-                        String hijiriDateAlert = valueAlert;
+                        String hijiriDateAlert = dateHAlert.writeIslamicDate(calendarDateAlert, offset, true);
                         String[] dateDataAlert = hijiriDateAlert.split(",");
 
                     } catch (Exception e) {
