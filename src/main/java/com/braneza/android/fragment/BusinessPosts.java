@@ -980,9 +980,8 @@ public class BusinessPosts extends BaseFragment {
                 dialog.show(getActivity().getSupportFragmentManager(), "SignUpDialog");
                 return;
             }
-            GetCommunitiesPost items = DeenId;
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("resourceId", items.id);
+            jsonObject.addProperty("resourceId", DeenId.id);
             jsonObject.addProperty("resourceType", "POST");
             jsonObject.addProperty("interactionType", interaction);
             jsonObject.addProperty("userId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
