@@ -474,8 +474,7 @@ public class AdminCommunityCover extends BaseFragment implements View.OnClickLis
             String communityId = getCommunity.id;
             tagSet.add(new Tag("resourceId", communityId));
             tagSet.add(new Tag("ownerResType", "COMMUNITY"));
-            String communityIds = getCommunity.id;
-            tagSet.add(new Tag("ownerResId", communityIds));
+            tagSet.add(new Tag("ownerResId", getCommunity.id));
             tagSet.add(new Tag("type", "CommunityCoverPhoto"));
 
             // These tags carry the same keys and values as the getObjectTag string sent with the

@@ -395,8 +395,7 @@ public class AdminCommunityProfile extends BaseFragment implements View.OnClickL
             String commuinityID = getCommunity.id;
             tagSet.add(new Tag("resourceId", commuinityID));
             tagSet.add(new Tag("ownerResType", "COMMUNITY"));
-            String commuinityID1 = getCommunity.id;
-            tagSet.add(new Tag("ownerResId", commuinityID1));
+            tagSet.add(new Tag("ownerResId", getCommunity.id));
             tagSet.add(new Tag("type", "CommunityProfilePic"));
             // Replaces the object's entire tag set with these six tags.
             try {
