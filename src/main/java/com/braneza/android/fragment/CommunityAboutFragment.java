@@ -685,11 +685,11 @@ public class CommunityAboutFragment extends BaseFragment implements View.OnClick
             CharSequence[] week = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"};
             List<String> SelectedWeekday = new ArrayList<>();
             if(getCommunity.operatingSchedule.weeklyOperations!=null) {
-                // Despite its name, endDay holds the next day expected in the range, starting at
+                // expectedDay holds the next day expected in the range, starting at
                 // startDayOfWeek. Walking Monday to Sunday, each matching day gets a row and moves
                 // the expectation to the following day. The row for endDayOfWeek stops the walk.
                 // Example: MONDAY to WEDNESDAY draws Monday, Tuesday and Wednesday.
-                String endDay = getCommunity.operatingSchedule.weeklyOperations.startDayOfWeek;
+                String expectedDay = getCommunity.operatingSchedule.weeklyOperations.startDayOfWeek;
                 for (int i = 0; i < week.length; i++) {
                     LinearLayout week_layout = new LinearLayout(getActivity());
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -699,10 +699,10 @@ public class CommunityAboutFragment extends BaseFragment implements View.OnClick
 
                     // Names compare case-insensitively, so the server's "MONDAY" matches the label
                     // "Monday".
-                    if (endDay.equalsIgnoreCase(week[i].toString())) {
+                    if (expectedDay.equalsIgnoreCase(week[i].toString())) {
                         if (!getCommunity.operatingSchedule.weeklyOperations.endDayOfWeek.equalsIgnoreCase(week[i].toString())) {
                             SelectedWeekday.add(week[i].toString());
-                            endDay = week[i + 1].toString();
+                            expectedDay = week[i + 1].toString();
                             TextView tvDayofweek = new TextView(getActivity());
                             tvDayofweek.setTypeface(BraneZaApplication.mRegularFont);
                             tvDayofweek.setTextColor(getResources().getColor(R.color.brownish_grey));
