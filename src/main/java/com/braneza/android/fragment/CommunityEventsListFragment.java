@@ -1042,8 +1042,8 @@ public class CommunityEventsListFragment extends BaseFragment implements AnimLis
                                 SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
                                 try {
                                     newStartDate = formatter2.parse(String.valueOf(startDateUTCLatest));
-                                } catch (ParseException eht) {
-                                    eht.printStackTrace();
+                                } catch (ParseException e) {
+                                    e.printStackTrace();
                                 }
 
                                 Calendar calendarDateAlert = Calendar.getInstance();
@@ -1347,8 +1347,8 @@ public class CommunityEventsListFragment extends BaseFragment implements AnimLis
                         SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
                         try {
                             newStartDate = formatter2.parse(String.valueOf(startDateUTCLatest));
-                        } catch (ParseException eht) {
-                            eht.printStackTrace();
+                        } catch (ParseException e) {
+                            e.printStackTrace();
                         }
 
                         Calendar calendarDateAlert = Calendar.getInstance();
