@@ -949,8 +949,7 @@ public class CommunityEventsListFragment extends BaseFragment implements AnimLis
                         ArrayList<Integer> highLightdays = new ArrayList<>();
                         dateMonthArrayList.clear();
                         for (int m = 0; m < newUserListData.size(); m++) {
-                            String eventIdD = newUserListData.get(m).getEventId();
-                            eventIDData = eventIdD;
+                            eventIDData = newUserListData.get(m).getEventId();
                             String startDateServer = newUserListData.get(m).getEvent().getStartDateTime();
                             String endDateServer = newUserListData.get(m).getEvent().getEndDateTime();
 
@@ -1266,8 +1265,7 @@ public class CommunityEventsListFragment extends BaseFragment implements AnimLis
                 // Same rules as the inline pass: local start day, a run to the end day within one
                 // month, and the first event wins for each day.
                 for (int m = 0; m < newUserListData.size(); m++) {
-                    String eventIdD = newUserListData.get(m).getEventId();
-                    eventIDData = eventIdD;
+                    eventIDData = newUserListData.get(m).getEventId();
                     startDateServer = newUserListData.get(m).getEvent().getStartDateTime();
                     endDateServer = newUserListData.get(m).getEvent().getEndDateTime();
 
