@@ -184,7 +184,7 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
     String postType;
     String mCommunityType;
     String mAudioURI;
-    String miD;
+    String moderatorCommunityId;
     TextView tvSelectFromDraft;
     TextView tv_timelimit;
     private AppHelper appHelper;
@@ -341,8 +341,8 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
         greeting_adminTab = mRoot.findViewById(R.id.greeting_adminTab);
         // An empty moderatorcommunityID falls back to the stored COMMUNITY_ID for the avatar.
         // getObjectTag, PostApi and postPollApi apply the same rule.
-        miD = PreferencesManager.getInstance().getString("moderatorcommunityID", "");
-        if ("".equals(miD)) {
+        moderatorCommunityId = PreferencesManager.getInstance().getString("moderatorcommunityID", "");
+        if ("".equals(moderatorCommunityId)) {
 
             GetCommunity getCommunity = getCommunity(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.COMMUNITY_ID, ""));
             try {
@@ -363,7 +363,7 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
                 e.printStackTrace();
             }
         } else {
-            GetCommunity getCommunity = getCommunity(miD);
+            GetCommunity getCommunity = getCommunity(moderatorCommunityId);
             try {
                 if (getCommunity != null && getCommunity.media.profilePic != null && getCommunity.media.profilePic.resizedMediaList != null && getCommunity.media.profilePic.resizedMediaList.size() > 0) {
                     for (int i = 0; i < getCommunity.media.profilePic.resizedMediaList.size(); i++) {
@@ -1272,15 +1272,15 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
      * Builds a tag set as key=value pairs joined by &. For an image it reads uploadedBy=<user
      * id>&resourceId=<post
      * id>&displayRank=4&resourceType=POST&type=CommunityPic&ownerResType=COMMUNITY&ownerResId=<community
-     * id>. Only images carry displayRank. The owner is miD when set, otherwise the stored
+     * id>. Only images carry displayRank. The owner is moderatorCommunityId when set, otherwise the stored
      * COMMUNITY_ID. Any other type returns an empty string. getDeenPost must not be null.
      */
     public String getObjectTag(String type, int displayRank) {
 
         String objectTag = "";
         String ownerId = "";
-        if (Utils.validateString(miD)) {
-            ownerId = miD;
+        if (Utils.validateString(moderatorCommunityId)) {
+            ownerId = moderatorCommunityId;
         } else {
             ownerId = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.COMMUNITY_ID, "");
         }
@@ -1302,7 +1302,7 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
 
     /**
      * Sets tags on an object already uploaded, where strings[0] is the object key and strings[1]
-     * the post id. The owner follows the same miD-or-COMMUNITY_ID rule as getObjectTag.
+     * the post id. The owner follows the same moderatorCommunityId-or-COMMUNITY_ID rule as getObjectTag.
      */
     class ObJectTaggingAsync extends AsyncTask<String, Integer, String> {
         @Override
@@ -1316,8 +1316,8 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
             String postId = strings[1];
             tags.add(new Tag("resourceId", postId));
             String user_id = "";
-            if (Utils.validateString(miD)) {
-                user_id = miD;
+            if (Utils.validateString(moderatorCommunityId)) {
+                user_id = moderatorCommunityId;
 
             } else {
                 user_id = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.COMMUNITY_ID, "");
@@ -2332,13 +2332,13 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
                     jsonObject.addProperty("contentMarkdown", editPost.getText().toString());
                 }
             }
-            // An empty miD sends the stored COMMUNITY_ID instead.
-            if ("".equals(miD)) {
+            // An empty moderatorCommunityId sends the stored COMMUNITY_ID instead.
+            if ("".equals(moderatorCommunityId)) {
                 jsonObject.addProperty("communityId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.COMMUNITY_ID, ""));
                 Log.i("keyboard", "keyboard visible: " + PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.COMMUNITY_ID, ""));
             } else {
-                jsonObject.addProperty("communityId", miD);
-                Log.i("keyboard", "keyboard visible: " + miD);
+                jsonObject.addProperty("communityId", moderatorCommunityId);
+                Log.i("keyboard", "keyboard visible: " + moderatorCommunityId);
             }
             jsonObject.addProperty("postType", postType);
             JsonArray jsonArray = new JsonArray();
@@ -2599,12 +2599,12 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
             }
         }
 
-        if ("".equals(miD)) {
+        if ("".equals(moderatorCommunityId)) {
             jsonObject.addProperty("communityId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.COMMUNITY_ID, ""));
             Log.i("keyboard", "keyboard visible: " + PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.COMMUNITY_ID, ""));
         } else {
-            jsonObject.addProperty("communityId", miD);
-            Log.i("keyboard", "keyboard visibsettingle: " + miD);
+            jsonObject.addProperty("communityId", moderatorCommunityId);
+            Log.i("keyboard", "keyboard visibsettingle: " + moderatorCommunityId);
         }
 
         // Business and influencer communities always post REGULAR, whatever button is selected.
