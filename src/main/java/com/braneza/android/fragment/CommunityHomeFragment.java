@@ -2604,7 +2604,7 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
                                             WebviewDIalog dialogFragment = WebviewDIalog.newInstance(paymentObject.toString());
                                             // Request code 30 is the code onActivityResult checks
                                             // to route the dialog's result to showSuccessDialog.
-                                            dialogFragment.setTargetFragment(CommunityHomeFragment.this, 30);
+                                            dialogFragment.setTargetFragment(CommunityHomeFragment.this, TARGET_FRAGMENT_REQUEST_CODE);
                                             dialogFragment.show(ft, "dialog");
 
                                         } catch (Exception e) {
@@ -2768,7 +2768,7 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
                         .getIntent(getContext());
 
                 intent.putExtra(PreferencesManager.PrefKey.UPLOADPIC, 0);
-                startActivityForResult(intent, 203);
+                startActivityForResult(intent, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
             }
         });
 
@@ -2782,7 +2782,7 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
                         .setAspectRatio(1, 1)
                         .getIntent(getContext());
                 intent.putExtra(PreferencesManager.PrefKey.UPLOADPIC, 1);
-                startActivityForResult(intent, 203);
+                startActivityForResult(intent, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
             }
         });
 
@@ -2865,7 +2865,7 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 try {
@@ -2895,7 +2895,7 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 30) {
+        } else if (requestCode == TARGET_FRAGMENT_REQUEST_CODE) {
             // The payment dialog returns a JSON string under "message".
             showSuccessDialog(data.getStringExtra("message"));
 
@@ -5163,12 +5163,12 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
 
     private void requestPermission() {
         // Request code 1 must match the check in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(getMain(), new String[]{WRITE_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(getMain(), new String[]{WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == PERMISSION_REQUEST_CODE) {
             // An empty result, as when the request is cancelled, is treated the same as a denial.
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 showToast("Permission Denied");
