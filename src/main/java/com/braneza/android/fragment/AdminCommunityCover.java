@@ -196,7 +196,7 @@ public class AdminCommunityCover extends BaseFragment implements View.OnClickLis
                 cover_photo.setBackgroundResource(R.drawable.beforeclick);
                 cover_photo.setTextColor(getResources().getColor(R.color.brownish_grey));
                 cover_next_community.setBackgroundColor(getResources().getColor(R.color.dark_sky_blue));
-                startActivityForResult(intent, 203);
+                startActivityForResult(intent, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
 
             }
         });
@@ -373,7 +373,7 @@ public class AdminCommunityCover extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 203 must match the request code passed to startActivityForResult in initUI.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 try {

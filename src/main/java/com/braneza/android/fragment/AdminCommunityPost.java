@@ -701,7 +701,7 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
         // 203 is the request code used when starting the crop activity, and 204 is the result code
         // CropImages uses for a failed crop. New crops are appended to mURIlist, and the container
         // is rebuilt from scratch with existing server images first.
-        if (requestCode == 203) {
+        if (requestCode == CropImages.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImages.ActivityResult result = CropImages.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
 
@@ -730,7 +730,7 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
                     }
                 }
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImages.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 showToast("Cropping failed: " + result.getError());
             }
         } else if (requestCode == SELECT_FILE) {
@@ -2027,7 +2027,7 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
                         intent.putExtra("SelectedImages", mURIlist.size());
                     }
                 }
-                startActivityForResult(intent, 203);
+                startActivityForResult(intent, CropImages.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
 
 
                 mAddItems.dismiss();

@@ -188,7 +188,7 @@ public class AdminCommunityProfile extends BaseFragment implements View.OnClickL
                 profile_photo.setTextColor(getResources().getColor(R.color.brownish_grey));
                 name_next_community.setBackgroundColor(getResources().getColor(R.color.dark_sky_blue));
                 // 203 must match the check in onActivityResult.
-                startActivityForResult(intent, 203);
+                startActivityForResult(intent, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
             }
         });
     }
@@ -218,7 +218,7 @@ public class AdminCommunityProfile extends BaseFragment implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 try {
