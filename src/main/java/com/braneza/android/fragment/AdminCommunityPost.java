@@ -653,7 +653,7 @@ public class AdminCommunityPost extends BaseFragment implements View.OnClickList
      * but the document and audio icons are hidden. At 0 both icons are shown again.
      */
     private void hideUnhideViews(int listSize) {
-        if (listSize >= 5) {
+        if (listSize >= CropImages.MAX_IMAGES) {
             layout_photo_markdown.setVisibility(View.GONE);
 
         } else {
