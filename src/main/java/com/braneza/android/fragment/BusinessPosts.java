@@ -1278,9 +1278,9 @@ public class BusinessPosts extends BaseFragment {
                             interactionList.interactionCounts = interactionCounts;
                             getCommunitiesPosts.get(i).interactionSummary = interactionList;
 
-                            List<UserInteraction> userIntesatction = new ArrayList<>();
-                            userIntesatction.add(userInteraction);
-                            getCommunitiesPosts.get(i).interactionSummary.userInteractionList = userIntesatction;
+                            List<UserInteraction> userInteractions = new ArrayList<>();
+                            userInteractions.add(userInteraction);
+                            getCommunitiesPosts.get(i).interactionSummary.userInteractionList = userInteractions;
                         } else {
                             if (getCommunitiesPosts.get(i).interactionSummary.userInteractionList == null) {
 
