@@ -199,9 +199,9 @@ public class CommunityClaimFragment extends BaseFragment implements View.OnClick
                     showToast("You cannot claim this community as you're already an admin of another community.");
                 } else {
                     Gson gson = new Gson();
-                    GetUser getUser12 = gson.fromJson(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, ""), GetUser.class);
+                    GetUser getUser = gson.fromJson(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, ""), GetUser.class);
                     // anonymous users have to sign up before claiming
-                    if (getUser12.type != null && getUser12.type.equalsIgnoreCase(PreferencesManager.PrefKey.ANONYMOUS)) {
+                    if (getUser.type != null && getUser.type.equalsIgnoreCase(PreferencesManager.PrefKey.ANONYMOUS)) {
                         new SignUpDialog().show(getActivity().getSupportFragmentManager(), "SignUpDialog");
                     } else {
                         Bundle bundle = new Bundle();
