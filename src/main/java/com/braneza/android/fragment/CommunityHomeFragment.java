@@ -4476,13 +4476,13 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
                     if (Utils.validateString(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, ""))) {
                         Gson gson1 = new Gson();
                         String json = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, "");
-                        GetUser getCommunitiesNew = gson1.fromJson(json, GetUser.class);
-                        if (null != getCommunitiesNew.userCommunities && getCommunitiesNew.userCommunities.size() > 0) {
-                            for (int i = 0; i < getCommunitiesNew.userCommunities.size(); i++) {
+                        GetUser storedUser = gson1.fromJson(json, GetUser.class);
+                        if (null != storedUser.userCommunities && storedUser.userCommunities.size() > 0) {
+                            for (int i = 0; i < storedUser.userCommunities.size(); i++) {
                                 // Adds at most one membership: the first entry whose communityId
                                 // matches this community, ignoring case.
-                                if (getCommunity.id.equalsIgnoreCase(getCommunitiesNew.userCommunities.get(i).communityId)) {
-                                    listGetCommunityMembership.add(getCommunitiesNew.userCommunities.get(i));
+                                if (getCommunity.id.equalsIgnoreCase(storedUser.userCommunities.get(i).communityId)) {
+                                    listGetCommunityMembership.add(storedUser.userCommunities.get(i));
                                     break;
                                 }
                             }
