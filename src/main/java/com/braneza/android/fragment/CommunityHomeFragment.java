@@ -2008,7 +2008,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
     }
 
     private void GetCommunityNotif(String communityId) {
-        presenter.getCommunity(communityId, 1);
+        presenter.getCommunity(communityId, TYPE_COMM_NOTIFY);
     }
 
 
@@ -3036,7 +3036,7 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
      */
     public void onGetCommunitySuccess(JsonObject jsonObject, int flag) {
 
-        if (flag == 1) {
+        if (flag == TYPE_COMM_NOTIFY) {
             llCommunitiesHome.setVisibility(View.VISIBLE);
 
             getCommunity = new Gson().fromJson(jsonObject.toString(), GetCommunity.class);
@@ -3177,7 +3177,7 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
                 }
             }
         }
-        else if (flag == 2) {
+        else if (flag == TYPE_COMM) {
             llCommunitiesHome.setVisibility(View.VISIBLE);
 
             getCommunity = new Gson().fromJson(jsonObject.toString(), GetCommunity.class);
@@ -4903,7 +4903,7 @@ public void onGetPendingRequestSuccess(JsonObject memberObject) {
     private void GetCommunity(String communityId) {
         // Invalid ids are dropped without a request.
         if (Utils.validateString(communityId)) {
-            presenter.getCommunity(communityId, 2);
+            presenter.getCommunity(communityId, TYPE_COMM);
         }
     }
 
