@@ -131,12 +131,12 @@ public class CDEventDetailUserV2Manager extends CDManager<CDEventDetailUserV2Man
      * Sent with a plain enqueue rather than APIHelper.enqueueWithRetry, so this request is not
      * retried.
      */
-    public LiveData<JsonObject> getEventInteractionsFromType(String userID, String eventID, String interactionType) {
+    public LiveData<JsonObject> getEventInteractionsFromType(String resourceId, String resourceType, String interactionType) {
         if (liveDataGetEventInteractionsFromType == null) {
             liveDataGetEventInteractionsFromType = new MutableLiveData<>();
         }
         APIsInterface apIsInterface = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
-        apIsInterface.getUsersInteraction(userID, eventID, interactionType).enqueue(new Callback<JsonObject>() {
+        apIsInterface.getUsersInteraction(resourceId, resourceType, interactionType).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 // isSuccessful accepts any 2xx status, so a 204 with no body publishes null to

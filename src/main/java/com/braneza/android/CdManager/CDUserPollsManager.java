@@ -22,12 +22,12 @@ public class CDUserPollsManager extends CDManager<CDUserPollsManager.PollsDetail
      * The request is sent with a plain enqueue, so it is not retried. Every call publishes into
      * one LiveData, so fetching page 1 and then page 2 leaves only page 2.
      */
-    public LiveData<JsonObject> getEventInteractionsFromType(String userID, String pollId, String interactionType, String userTypeFilter, int page, int pageSize) {
+    public LiveData<JsonObject> getEventInteractionsFromType(String resourceId, String resourceType, String interactionType, String expandUser, int page, int pageSize) {
         if (liveDataGetPollInteractionsFromType == null) {
             liveDataGetPollInteractionsFromType = new MutableLiveData<>();
         }
         APIsInterface apIsInterface = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
-        apIsInterface.getUsersInteractionv2(userID, pollId, interactionType, userTypeFilter, page, pageSize).enqueue(new Callback<JsonObject>() {
+        apIsInterface.getUsersInteractionv2(resourceId, resourceType, interactionType, expandUser, page, pageSize).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 // Any 2xx status is success, and a null body is published as null.

@@ -18,12 +18,12 @@ public class PollResultsPresenter implements CDUserPollsManager.PollsDetailUserV
         this.fragment=fragment;
     }
 
-    public void getPollsInteractions(String eventId,String userId,String interactionType,String eventFeedId,int page,int pageSize){
+    public void getPollsInteractions(String resourceId,String resourceType,String interactionType,String interactionFields,int page,int pageSize){
         // A manager, and so a LiveData, for each request: its result is tagged with the type of
         // the call that requested it, even when the user has picked another option since.
         manager=new CDUserPollsManager();
         manager.init(this);
-        liveDataGetEventInteractions=manager.getEventInteractionsFromType(eventId,userId,interactionType,eventFeedId,page,pageSize);
+        liveDataGetEventInteractions=manager.getEventInteractionsFromType(resourceId,resourceType,interactionType,interactionFields,page,pageSize);
         if(!liveDataGetEventInteractions.hasObservers()){
             liveDataGetEventInteractions.observe(fragment, new Observer<JsonObject>() {
                 @Override

@@ -24,11 +24,11 @@ public class UserEventInteractionPresenter implements CDUserPollsManager.PollsDe
         manager.init(this);
     }
 
-    public void getPollsInteractions(String paresetID, String instance, String interactionType, String interactionFields, int from, int size) {
+    public void getPollsInteractions(String resourceId, String resourceType, String interactionType, String interactionFields, int from, int size) {
         // Stored because the observer, which is added only once, reads it when the result arrives.
         // The type reported is the one from the latest call.
         this.typeInteraction = interactionType;
-        liveDataGetEventInteractions = manager.getEventInteractionsFromType( paresetID,  instance,  interactionType,  interactionFields,  from,  size);
+        liveDataGetEventInteractions = manager.getEventInteractionsFromType( resourceId,  resourceType,  interactionType,  interactionFields,  from,  size);
         if (!liveDataGetEventInteractions.hasObservers()) {
             liveDataGetEventInteractions.observe(fragment, new Observer<JsonObject>() {
                 @Override

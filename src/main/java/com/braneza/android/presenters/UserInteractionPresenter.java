@@ -44,9 +44,9 @@ public class UserInteractionPresenter implements CDEventDetailUserV2Manager.Even
      * when a value arrives, not the argument. With overlapping calls, the fragment gets the type
      * from the latest call.
      */
-    public void getEventInteractions(final String eventId, final String userId, String typeInteraction) {
+    public void getEventInteractions(final String eventId, final String resourceType, String typeInteraction) {
         this.typeInteraction = typeInteraction;
-        liveDataGetEventInteractions = manager.getEventInteractionsFromType(eventId, userId, typeInteraction);
+        liveDataGetEventInteractions = manager.getEventInteractionsFromType(eventId, resourceType, typeInteraction);
         // No second observer is added if the returned LiveData already has one, so a reused
         // LiveData delivers each value once. Observers are tied to the fragment's lifecycle and
         // get values only while it is started.
