@@ -220,15 +220,15 @@ public class CDUserProfileManager extends CDManager<CDUserProfileManager.CdUserP
      */
     public void deleteDevice(String userId, String deviceKey, boolean delete_all){
         APIsInterface services = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call gos;
+        Call deleteCall;
 
         if(delete_all){
-            gos = services.DeleteAllDevice(userId,deviceKey,true);
+            deleteCall = services.DeleteAllDevice(userId,deviceKey,true);
         }else{
-            gos = services.DeleteDevice(userId,deviceKey);
+            deleteCall = services.DeleteDevice(userId,deviceKey);
         }
 
-        APIHelper.enqueueWithRetry(gos, 5, new Callback() {
+        APIHelper.enqueueWithRetry(deleteCall, 5, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.code()==200){
