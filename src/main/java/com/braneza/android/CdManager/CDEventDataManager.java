@@ -226,8 +226,8 @@ public class CDEventDataManager extends CDManager<CDEventDataManager.CDCreateEve
                         if (Pageno == 0) {
                             for (int i = 0; i < obj.getEmbedded().getUserEventRelationshipList().size(); i++) {
 
-                                Event obb = obj.getEmbedded().getUserEventRelationshipList().get(i).getEvent();
-                                UpcomingEventRealmController.getInstance().getEventFromIdFromLocal(obb.getId()).deleteAllFromRealm();
+                                Event event = obj.getEmbedded().getUserEventRelationshipList().get(i).getEvent();
+                                UpcomingEventRealmController.getInstance().getEventFromIdFromLocal(event.getId()).deleteAllFromRealm();
                             }
                         }
                         // The page and each of its relationships are stamped with the fetch time
