@@ -74,17 +74,17 @@ public class PushListenerService extends GcmListenerService {
         // Only Pinpoint payloads carry "pinpoint.jsonBody". activityTime must be a decimal long
         // string, or parseLong throws.
         if (data.containsKey("pinpoint.jsonBody")) {
-            String model = data.getString("pinpoint.jsonBody");
-            PinpointModel model2 = new Gson().fromJson(model, PinpointModel.class);
-            if (model2.activityTime != null) {
-                Long activityTime = Long.parseLong(model2.activityTime);
+            String jsonBody = data.getString("pinpoint.jsonBody");
+            PinpointModel pinpointModel = new Gson().fromJson(jsonBody, PinpointModel.class);
+            if (pinpointModel.activityTime != null) {
+                Long activityTime = Long.parseLong(pinpointModel.activityTime);
                 if (Utils.checkInternetConnection(PushListenerService.this)) {
                     Long updatedTime = PreferencesManager.getInstance().getLong(PreferencesManager.PrefKey.USER_UPDATED_TIME, 0);
                     // Refreshes only when the push is newer than the last stored update time (0 if
                     // never stored) and the resource id matches the stored user id, ignoring case.
                     if (updatedTime < activityTime) {
-                        if (model2.resourceId.equalsIgnoreCase(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""))) {
-                            GetUser(model2.resourceId, model2.activityTime);
+                        if (pinpointModel.resourceId.equalsIgnoreCase(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""))) {
+                            GetUser(pinpointModel.resourceId, pinpointModel.activityTime);
                         }
                     }
 
