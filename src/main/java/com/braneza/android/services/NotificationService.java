@@ -231,26 +231,26 @@ public class NotificationService extends Service {
                 }
             }
         } else {
-            NotificationCompat.Builder mb1 = new NotificationCompat.Builder(this, CHANNEL_ID);
-            mb1.setSmallIcon(R.mipmap.collab_deen_icon_beta);
-            mb1.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.collab_deen_icon_beta));
-            mb1.setContentTitle(getString(R.string.app_name));
-            mb1.setContentText(smallInfo);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+            builder.setSmallIcon(R.mipmap.collab_deen_icon_beta);
+            builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.collab_deen_icon_beta));
+            builder.setContentTitle(getString(R.string.app_name));
+            builder.setContentText(smallInfo);
             // This later title replaces the app name, so the prayer name is what shows.
-            mb1.setContentTitle(text);
-            mb1.setAutoCancel(true);
-            mb1.setContentIntent(contentAzanIntent);
+            builder.setContentTitle(text);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(contentAzanIntent);
 
             // Both paths use channel "CH_ID". Once a channel exists, its sound cannot be changed
             // by creating it again, so whichever path creates it first fixes its sound.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                mb1.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
+                builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
                 int importance = NotificationManager.IMPORTANCE_HIGH;
                 NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, name, importance);
                 mNotificationManager.createNotificationChannel(notificationChannel);
             }
 
-            Notification notification = mb1.build();
+            Notification notification = builder.build();
 
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             // LED timing applies only below API 26; from then on lights come from the channel.
@@ -271,18 +271,18 @@ public class NotificationService extends Service {
         String CHANNEL_ID = "CH_ID";
         CharSequence name = "Testing_Audio";
 
-        NotificationCompat.Builder mb1 = new NotificationCompat.Builder(this, CHANNEL_ID);
-        mb1.setSmallIcon(R.mipmap.collab_deen_icon_beta);
-        mb1.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.collab_deen_icon_beta));
-        mb1.setContentTitle(getString(R.string.app_name));
-        mb1.setContentText(smallInfo);
-        mb1.setContentTitle(msgHead);
-        mb1.setAutoCancel(true);
-        mb1.setSound(sound);
-        mb1.setContentIntent(contentIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        builder.setSmallIcon(R.mipmap.collab_deen_icon_beta);
+        builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.collab_deen_icon_beta));
+        builder.setContentTitle(getString(R.string.app_name));
+        builder.setContentText(smallInfo);
+        builder.setContentTitle(msgHead);
+        builder.setAutoCancel(true);
+        builder.setSound(sound);
+        builder.setContentIntent(contentIntent);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mb1.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
+            builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
 
             // USAGE_ALARM makes the channel sound play as an alarm rather than as an ordinary
             // notification sound.
@@ -296,7 +296,7 @@ public class NotificationService extends Service {
             mNotificationManager.createNotificationChannel(notificationChannel);
         }
 
-        Notification notification = mb1.build();
+        Notification notification = builder.build();
 
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.ledOnMS = 300; //Set led blink
