@@ -10,13 +10,12 @@ public class DateHigri {
    * Returns Gregorian day, 0-based month, year, Julian day minus one, weekday (0 = Sunday), Hijri
    * day, 0-based Hijri month and Hijri year, in that order.
    */
-  public static double[] kuwaiticalendar(boolean adj, Calendar mHijiriCalendar) {
+  public static double[] kuwaiticalendar(boolean adj, Calendar calendar) {
     double khalD;
     double khalM;
     double khalY;
     double khalDayOfWeek;
     int day = (adj) ? 0 : 1;
-    Calendar calendar = mHijiriCalendar;
     if (adj) {
       long now = calendar.getTimeInMillis() + (86400000 * day);
       calendar.setTimeInMillis(now);
