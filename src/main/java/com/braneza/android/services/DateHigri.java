@@ -1,5 +1,7 @@
 package com.braneza.android.services;
 
+import android.text.format.DateUtils;
+
 import com.braneza.android.utils.PreferencesManager;
 
 import java.util.Calendar;
@@ -17,7 +19,7 @@ public class DateHigri {
     double khalDayOfWeek;
     int day = (adj) ? 0 : 1;
     if (adj) {
-      long now = calendar.getTimeInMillis() + (86400000 * day);
+      long now = calendar.getTimeInMillis() + (DateUtils.DAY_IN_MILLIS * day);
       calendar.setTimeInMillis(now);
     }
 
