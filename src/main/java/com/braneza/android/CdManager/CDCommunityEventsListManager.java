@@ -213,11 +213,11 @@ public class CDCommunityEventsListManager extends CDManager<CDCommunityEventsLis
      * This overload stores into liveDataGetapproved, separate from the one-argument overload's
      * liveDataGetPendingReq, so their results do not overwrite each other.
      */
-    public LiveData<JsonObject> getPendingRequestsForCommunity(String cusername,boolean isPending,String communityID,int chunkSize, int pageSize, String sortBy, String sortOrder) {
+    public LiveData<JsonObject> getPendingRequestsForCommunity(String communityId,boolean expandUser,String fieldNameToInclude,int page, int pageSize, String status, String include) {
         if (liveDataGetapproved == null) {
             liveDataGetapproved = new MutableLiveData<>();
         }
-        APIHelper.enqueueWithRetry(this.getServiceInterface(Utils.URL_SERVER_ADDRESS).CommunityPendingRequest(cusername,isPending,communityID,chunkSize,pageSize,sortBy,sortOrder), 5, new Callback<JsonObject>() {
+        APIHelper.enqueueWithRetry(this.getServiceInterface(Utils.URL_SERVER_ADDRESS).CommunityPendingRequest(communityId,expandUser,fieldNameToInclude,page,pageSize,status,include), 5, new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // The status code is not checked. Any non-null body that passes
@@ -266,11 +266,11 @@ public class CDCommunityEventsListManager extends CDManager<CDCommunityEventsLis
      * Member listings share onGetPendingRequestForCommunityFail with the pending-request calls, so
      * that callback alone does not say which request failed.
      */
-    public LiveData<JsonObject> getMembersList(String cusername,boolean isPending,String communityID,int chunkSize,int pageSize,boolean fetchAll) {
+    public LiveData<JsonObject> getMembersList(String communityId,boolean expandUser,String fieldNameToInclude,int page,int pageSize,boolean keyMembers) {
         if (liveDataGetMembers == null) {
             liveDataGetMembers = new MutableLiveData<>();
         }
-        APIHelper.enqueueWithRetry(this.getServiceInterface(Utils.URL_SERVER_ADDRESS).CommunityPendingRequest(cusername,isPending,communityID,chunkSize,pageSize,fetchAll,true), 5, new Callback<JsonObject>() {
+        APIHelper.enqueueWithRetry(this.getServiceInterface(Utils.URL_SERVER_ADDRESS).CommunityPendingRequest(communityId,expandUser,fieldNameToInclude,page,pageSize,keyMembers,true), 5, new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if(response.body() != null&& Utils.validateString(response.body().toString())) {
@@ -293,11 +293,11 @@ public class CDCommunityEventsListManager extends CDManager<CDCommunityEventsLis
      * The fullName overload keeps its own LiveData, so search results do not replace the
      * unfiltered member list held in liveDataGetMembers.
      */
-    public LiveData<JsonObject> getMembersList(String cusername,boolean isPending,String communityID,int chunkSize,int pageSize,boolean fetchAll,String fullName) {
+    public LiveData<JsonObject> getMembersList(String communityId,boolean expandUser,String fieldNameToInclude,int page,int pageSize,boolean keyMembers,String fullName) {
         if (liveDataGetMembersSearch == null) {
             liveDataGetMembersSearch = new MutableLiveData<>();
         }
-        APIHelper.enqueueWithRetry(this.getServiceInterface(Utils.URL_SERVER_ADDRESS).SerachMember(cusername,isPending,communityID,chunkSize,pageSize,fetchAll,true,fullName), 5, new Callback<JsonObject>() {
+        APIHelper.enqueueWithRetry(this.getServiceInterface(Utils.URL_SERVER_ADDRESS).SerachMember(communityId,expandUser,fieldNameToInclude,page,pageSize,keyMembers,true,fullName), 5, new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if(response.body() != null&& Utils.validateString(response.body().toString())) {
