@@ -286,8 +286,8 @@ public class CommunityHomePresenter implements CDCommunityManager.CommunityListe
      * The outcome arrives only through onCreateCommunityRoleSuccess or onCreateCommunityRoleFail.
      * The success callback passes none of its arguments to the fragment.
      */
-    public void createCommunityRole(String roleName, String communityId, String recourseId, boolean isGlobal, String createdBy) {
-        manager.createCommunityRole(roleName, communityId, recourseId, isGlobal, createdBy);
+    public void createCommunityRole(String roleName, String communityId, String resourceId, boolean isGlobal, String createdBy) {
+        manager.createCommunityRole(roleName, communityId, resourceId, isGlobal, createdBy);
     }
 
     /**
@@ -341,8 +341,8 @@ public class CommunityHomePresenter implements CDCommunityManager.CommunityListe
         }
     }
 
-    public void updateInteractionPost(String recourseId, JsonObject data) {
-        this.liveDataUpdateInteraction = manager.updateInteractionPost(recourseId, data);
+    public void updateInteractionPost(String resourceId, JsonObject data) {
+        this.liveDataUpdateInteraction = manager.updateInteractionPost(resourceId, data);
         if (!liveDataUpdateInteraction.hasObservers()) {
             liveDataUpdateInteraction.observe(fragment, new Observer<JsonObject>() {
                 @Override
@@ -363,18 +363,18 @@ public class CommunityHomePresenter implements CDCommunityManager.CommunityListe
     /**
      * view is kept so onDeleteInteractionPostSuccess can hand it back to the fragment.
      */
-    public void deleteInteractionPost(String recourseId, View view) {
+    public void deleteInteractionPost(String resourceId, View view) {
         this.view = view;
-        manager.deleteInteractionPost(recourseId);
+        manager.deleteInteractionPost(resourceId);
     }
 
     /**
      * Top-level comments use the field liveDatagetChildComments, and getChildComments uses
      * liveDatagetComments. Keep this pairing when editing either method.
      */
-    public void getComments(String recourseId, String pathType, int page, int limit, RecyclerView rv_comments) {
+    public void getComments(String resourceId, String pathType, int page, int limit, RecyclerView rv_comments) {
         this.rv_comments = rv_comments;
-        this.liveDatagetChildComments = cdCommentManager.getComments(recourseId, pathType, page, limit);
+        this.liveDatagetChildComments = cdCommentManager.getComments(resourceId, pathType, page, limit);
         if (!liveDatagetChildComments.hasObservers()) {
             liveDatagetChildComments.observe(fragment, new Observer<JsonObject>() {
                 @Override
@@ -389,10 +389,10 @@ public class CommunityHomePresenter implements CDCommunityManager.CommunityListe
      * The RecyclerView and parent position are read when the result arrives, so the latest call's
      * values are the ones reported.
      */
-    public void getChildComments(String recourseId, String pathType, String userId, int page, int limit, RecyclerView rv_comments, int MainCommentPosition) {
+    public void getChildComments(String resourceId, String pathType, String userId, int page, int limit, RecyclerView rv_comments, int MainCommentPosition) {
         this.rv_comments = rv_comments;
         this.MainCommentPosition = MainCommentPosition;
-        this.liveDatagetComments = cdCommentManager.getChildComments(recourseId, pathType, userId, page, limit);
+        this.liveDatagetComments = cdCommentManager.getChildComments(resourceId, pathType, userId, page, limit);
         if (!liveDatagetComments.hasObservers()) {
             liveDatagetComments.observe(fragment, new Observer<JsonObject>() {
                 @Override
