@@ -73,11 +73,11 @@ public class CDEventDetailUserV2Manager extends CDManager<CDEventDetailUserV2Man
      * Follows the same reuse rule as getEventsDataByEventID: repeated calls publish into one
      * LiveData.
      */
-    public MutableLiveData<JsonObject> downloadEventData(String eventId, String download) {
+    public MutableLiveData<JsonObject> downloadEventData(String eventId, String communityId) {
         if (liveDataDownloadEventsData == null) {
             liveDataDownloadEventsData = new MutableLiveData<>();
         }
-        Call<JsonObject> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).GetEventRsvpDownload(eventId,download);
+        Call<JsonObject> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).GetEventRsvpDownload(eventId,communityId);
 
         APIHelper.enqueueWithRetry(call, 5, new Callback<JsonObject>() {
             @Override

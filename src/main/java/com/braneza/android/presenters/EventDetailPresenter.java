@@ -88,8 +88,8 @@ public class EventDetailPresenter implements CDEventDetailUserV2Manager.EventDet
 
 
 
-    public void downloadEventData(String strEId, String strcId) {
-        liveDatadownloadEvent = manager.downloadEventData(strEId,strcId);
+    public void downloadEventData(String eventId, String communityId) {
+        liveDatadownloadEvent = manager.downloadEventData(eventId,communityId);
         if ( !liveDatadownloadEvent.hasObservers() ) {
             liveDatadownloadEvent.observe(this.fragment, new Observer<JsonObject>() {
                 @Override

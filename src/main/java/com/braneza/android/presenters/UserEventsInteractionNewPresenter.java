@@ -27,8 +27,8 @@ public class UserEventsInteractionNewPresenter implements CDEventDetailUserV2Man
     /**
      * Both arguments are passed to the manager unchanged.
      */
-    public void downloadEventData(String instance, String undefined){
-        liveDatadownloadEvent = manager.downloadEventData(instance, undefined);
+    public void downloadEventData(String eventId, String communityId){
+        liveDatadownloadEvent = manager.downloadEventData(eventId, communityId);
         // The observer is added only when none is attached, so a reused LiveData instance does not
         // call onDownloadEventData twice for one result.
         if (!liveDatadownloadEvent.hasObservers()) {
