@@ -41,10 +41,10 @@ public class CDCommunityMembersManager extends CDManager<CDCommunityMembersManag
             liveTransferOwnership = new MutableLiveData<>();
         }
         APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<List<GetCommunityMembership>> userDTOCall = service.TransferOwnership(communityID, userID,newUserID, tenantId, locale, version);
+        Call<List<GetCommunityMembership>> call = service.TransferOwnership(communityID, userID,newUserID, tenantId, locale, version);
 
         // Passes 2 to the retry helper, where deleteOldRole passes 5.
-        APIHelper.enqueueWithRetry(userDTOCall, 2, new Callback<List<GetCommunityMembership>>() {
+        APIHelper.enqueueWithRetry(call, 2, new Callback<List<GetCommunityMembership>>() {
             @Override
             public void onResponse(Call<List<GetCommunityMembership>> call, Response<List<GetCommunityMembership>> response) {
                 // Only status 200 counts as success. Any other code, including other 2xx codes,
@@ -90,8 +90,8 @@ public class CDCommunityMembersManager extends CDManager<CDCommunityMembersManag
             liveDeleteRole = new MutableLiveData<>();
         }
         APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<GetCommunityMembership> userDTOCall = service.DeleteCommunityRolev3(communityId, userId, roleId,tenantId);
-        APIHelper.enqueueWithRetry(userDTOCall, 5, new Callback<GetCommunityMembership>() {
+        Call<GetCommunityMembership> call = service.DeleteCommunityRolev3(communityId, userId, roleId,tenantId);
+        APIHelper.enqueueWithRetry(call, 5, new Callback<GetCommunityMembership>() {
             @Override
             public void onResponse(Call<GetCommunityMembership> call, Response<GetCommunityMembership> response) {
                 if (response.code() == 200) {

@@ -34,8 +34,8 @@ public class CDConfigManager extends CDManager<CDConfigManager.ConfigListener> {
             liveDataGetConfigCommunities = new MutableLiveData<>();
         }
         APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> userDTOCall = service.GetConfigAPICommunities(searchText);
-        APIHelper.enqueueWithRetry(userDTOCall, 5, new Callback<JsonObject>() {
+        Call<JsonObject> call = service.GetConfigAPICommunities(searchText);
+        APIHelper.enqueueWithRetry(call, 5, new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.code() == 200) {
@@ -60,8 +60,8 @@ public class CDConfigManager extends CDManager<CDConfigManager.ConfigListener> {
             liveGetCommunityBulk = new MutableLiveData<>();
         }
         APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonArray> userDTOCall = service.GetCOmmunitiesBulk(communityIds);
-        APIHelper.enqueueWithRetry(userDTOCall, 5, new Callback<JsonArray>() {
+        Call<JsonArray> call = service.GetCOmmunitiesBulk(communityIds);
+        APIHelper.enqueueWithRetry(call, 5, new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 // The bulk endpoint counts as successful only with 207 Multi-Status. A plain 200
@@ -89,8 +89,8 @@ public class CDConfigManager extends CDManager<CDConfigManager.ConfigListener> {
         APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         // This is a raw Call with no body type. The response body is never read; only the status
         // code is passed on.
-        Call userDTOCall = service.CommunityRequestNewUser(userID, communityIds);
-        APIHelper.enqueueWithRetry(userDTOCall, 5, new Callback() {
+        Call call = service.CommunityRequestNewUser(userID, communityIds);
+        APIHelper.enqueueWithRetry(call, 5, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.code() == 200) {
@@ -129,8 +129,8 @@ public class CDConfigManager extends CDManager<CDConfigManager.ConfigListener> {
             liveDataSuggestedCommunity = new MutableLiveData<>();
         }
         APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> userDTOCall = service.GetSuggestedCommunities(userId, country, sectId, city, page, pageSize);
-        APIHelper.enqueueWithRetry(userDTOCall, 5, new Callback<JsonObject>() {
+        Call<JsonObject> call = service.GetSuggestedCommunities(userId, country, sectId, city, page, pageSize);
+        APIHelper.enqueueWithRetry(call, 5, new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Success here depends on the body, not on a particular status code. Retrofit

@@ -48,9 +48,9 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
             liveDataGetBlessing = new MutableLiveData<>();
         }
         APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonArray> userDTOCall = service.GetBlessingCounter();
+        Call<JsonArray> call = service.GetBlessingCounter();
         // Makes a single attempt. A transport error goes straight to onFailure.
-        userDTOCall.enqueue(new Callback<JsonArray>() {
+        call.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 if (response.code() == 200) {
@@ -75,8 +75,8 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
             liveDataUpdateBlessing = new MutableLiveData<>();
         }
         APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonArray> userDTOCall = service.UpdateBlessingCounter(entityData);
-        userDTOCall.enqueue(new Callback<JsonArray>() {
+        Call<JsonArray> call = service.UpdateBlessingCounter(entityData);
+        call.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 if (response.code() == 200) {
@@ -103,8 +103,8 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
             liveDataCreatePrayer = new MutableLiveData<>();
         }
         APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> userDTOCall = service.createPrayerRequest(entityData);
-        userDTOCall.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> call = service.createPrayerRequest(entityData);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -138,8 +138,8 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
             liveDataUpdatePrayer = new MutableLiveData<>();
         }
         APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> userDTOCall = service.updatePrayerRequest(prayerID, entityData);
-        userDTOCall.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> call = service.updatePrayerRequest(prayerID, entityData);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -169,8 +169,8 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
             liveDataUpdatePrayerStatus = new MutableLiveData<>();
         }
         APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> userDTOCall = service.updatePrayerRequest(prayerID, status);
-        userDTOCall.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> call = service.updatePrayerRequest(prayerID, status);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -202,8 +202,8 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
             liveDatagetPrayerRequest = new MutableLiveData<>();
         }
         APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> userDTOCall = service.getPrayerRequest(page, size);
-        userDTOCall.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> call = service.getPrayerRequest(page, size);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.code() == 200) {
@@ -291,8 +291,8 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
             liveDatagetPendingPrayerRequest = new MutableLiveData<>();
         }
         APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> userDTOCall = service.getPendingPrayerRequest(page, size, isDeen);
-        userDTOCall.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> call = service.getPendingPrayerRequest(page, size, isDeen);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.code() == 200) {
@@ -321,8 +321,8 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
             liveDatagetMyPrayerRequest = new MutableLiveData<>();
         }
         APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> userDTOCall = service.getPrayerRequest(page, size, isMine);
-        userDTOCall.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> call = service.getPrayerRequest(page, size, isMine);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -347,9 +347,9 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
             liveDataCreateInteraction = new MutableLiveData<>();
         }
         APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> userDTOCall = service.CreateInteractionsPost(postObject);
+        Call<JsonObject> call = service.CreateInteractionsPost(postObject);
         // Retries with 5, and any 2xx code counts as success.
-        APIHelper.enqueueWithRetry(userDTOCall, 5, new Callback<JsonObject>() {
+        APIHelper.enqueueWithRetry(call, 5, new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -373,10 +373,10 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
             liveDataUpdateInteraction = new MutableLiveData<>();
         }
         APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> userDTOCall = service.UpdateInteractionsPost(postId, postObject);
+        Call<JsonObject> call = service.UpdateInteractionsPost(postId, postObject);
         // Shares onCreateInteractionPostFail with the create call, so the listener cannot tell the
         // two failures apart by callback.
-        APIHelper.enqueueWithRetry(userDTOCall, 5, new Callback<JsonObject>() {
+        APIHelper.enqueueWithRetry(call, 5, new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
