@@ -165,10 +165,10 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
         if (liveDataCreateCommunity == null) {
             liveDataCreateCommunity = new MutableLiveData<JsonObject>();
         }
-        Call<JsonObject> profileDetails = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS).CreateCommunity(object);
+        Call<JsonObject> call = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS).CreateCommunity(object);
 
         APIHelper.enqueueWithRetry(
-                profileDetails,
+                call,
                 5,
                 new Callback<JsonObject>() {
                     @Override
@@ -208,9 +208,9 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
         // An invalid ID skips the request entirely and no listener callback fires. The caller
         // still gets the LiveData, holding whatever an earlier call left in it.
         if (Utils.validateString(communityID)) {
-            Call<JsonObject> profileDetails = api.GetCommunity(communityID);
+            Call<JsonObject> call = api.GetCommunity(communityID);
 
-            profileDetails.enqueue(new Callback<JsonObject>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.code() == 200)
@@ -236,9 +236,9 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
         }
         APIsInterface api = getServiceInterface(Utils.URL_SERVER_ADDRESS);
 
-        Call<GetCommunityMembership> profileDetails = api.CommunityDesignation(designation, communityID, userID, dsignation);
+        Call<GetCommunityMembership> call = api.CommunityDesignation(designation, communityID, userID, dsignation);
 
-        profileDetails.enqueue(new Callback<GetCommunityMembership>() {
+        call.enqueue(new Callback<GetCommunityMembership>() {
             @Override
             public void onResponse(Call<GetCommunityMembership> call, Response<GetCommunityMembership> response) {
 
@@ -264,9 +264,9 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
         }
         APIsInterface api = getServiceInterface(Utils.URL_SERVER_ADDRESS);
 
-        Call<GetCommunityMembership> profileDetails = api.DeleteDesignation(designation, communityID, userID);
+        Call<GetCommunityMembership> call = api.DeleteDesignation(designation, communityID, userID);
 
-        profileDetails.enqueue(new Callback<GetCommunityMembership>() {
+        call.enqueue(new Callback<GetCommunityMembership>() {
             @Override
             public void onResponse(Call<GetCommunityMembership> call, Response<GetCommunityMembership> response) {
 
@@ -293,9 +293,9 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
         APIsInterface api = getServiceInterface(Utils.URL_SERVER_ADDRESS);
         // An invalid ID sends no request; the returned LiveData keeps its previous value, if any.
         if (Utils.validateString(communityID)) {
-            Call<JsonObject> profileDetails = api.getCommunityMemberCount(communityID);
+            Call<JsonObject> call = api.getCommunityMemberCount(communityID);
 
-            profileDetails.enqueue(new Callback<JsonObject>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.code() == 200)
@@ -321,10 +321,10 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
         if (liveDataGetCommunityPost == null) {
             liveDataGetCommunityPost = new MutableLiveData<JsonObject>();
         }
-        Call<JsonObject> profileDetails = getServiceInterface(Utils.URL_SERVER_ADDRESS).GetCommunityPost(communityID, skip, limit, type);
+        Call<JsonObject> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).GetCommunityPost(communityID, skip, limit, type);
 
         APIHelper.enqueueWithRetry(
-                profileDetails,
+                call,
                 5,
                 new Callback<JsonObject>() {
                     @Override
@@ -348,11 +348,11 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
         // The community ID in the URL is read from preferences, not taken from the id argument. id
         // and type are not sent; they are only passed back to onUpdateCommunitySuccess so the
         // caller can match the reply to its request.
-        Call<JsonObject> profileDetails = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS).UpdateCommunity(
+        Call<JsonObject> call = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS).UpdateCommunity(
                 PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.COMMUNITY_ID, ""), object);
 
         APIHelper.enqueueWithRetry(
-                profileDetails,
+                call,
                 5,
                 new Callback<JsonObject>() {
                     @Override
@@ -376,9 +376,9 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
             liveDataSearchCommunity = new MutableLiveData<JsonObject>();
         }
         APIsInterface api = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> profileDetails = api.SearchCommunity(title, location, sortBy, sortByOrder);
+        Call<JsonObject> call = api.SearchCommunity(title, location, sortBy, sortByOrder);
 
-        profileDetails.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Success requires 200, a non-null body and a string form that passes
@@ -408,9 +408,9 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
             liveDataSearchCommunity = new MutableLiveData<JsonObject>();
         }
         APIsInterface api = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> profileDetails = api.SearchCommunity1(title, location, address, sortBy1, skip, limit);
+        Call<JsonObject> call = api.SearchCommunity1(title, location, address, sortBy1, skip, limit);
 
-        profileDetails.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -437,10 +437,10 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
         if (liveDataGoogleSearchCommunity == null) {
             liveDataGoogleSearchCommunity = new MutableLiveData<JsonObject>();
         }
-        Call<JsonObject> profileDetails = LatLongService.createService(APIsInterface.class, Utils.URL_GOOGLE_SERVER_ADDRESS).SearchNearByGoogleCommunities(location, radius, type, keyword, pagetoken);
+        Call<JsonObject> call = LatLongService.createService(APIsInterface.class, Utils.URL_GOOGLE_SERVER_ADDRESS).SearchNearByGoogleCommunities(location, radius, type, keyword, pagetoken);
 
         APIHelper.enqueueWithRetry(
-                profileDetails,
+                call,
                 5,
                 new Callback<JsonObject>() {
                     @Override
@@ -465,10 +465,10 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
         }
         // Uses the same LatLongService and Google base address as searchNearByGoogleCommunities,
         // but publishes into its own LiveData.
-        Call<JsonObject> profileDetails = LatLongService.createService(APIsInterface.class, Utils.URL_GOOGLE_SERVER_ADDRESS).GetNearByGoogleCommunities(location, radius, type, pagetoken);
+        Call<JsonObject> call = LatLongService.createService(APIsInterface.class, Utils.URL_GOOGLE_SERVER_ADDRESS).GetNearByGoogleCommunities(location, radius, type, pagetoken);
 
         APIHelper.enqueueWithRetry(
-                profileDetails,
+                call,
                 5,
                 new Callback<JsonObject>() {
                     @Override
@@ -493,9 +493,9 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
         if (liveDataSuggestedCommunity == null) {
             liveDataSuggestedCommunity = new MutableLiveData<JsonObject>();
         }
-        Call<JsonObject> profileDetails = getServiceInterface(Utils.URL_SERVER_ADDRESS).GetSuggestedCommunities(title, location, sortby, uuid, skip, limit);
+        Call<JsonObject> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).GetSuggestedCommunities(title, location, sortby, uuid, skip, limit);
 
-        APIHelper.enqueueWithRetry(profileDetails, 5, new Callback<JsonObject>() {
+        APIHelper.enqueueWithRetry(call, 5, new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // This check does not look at the status code. Retrofit leaves body() null for
@@ -520,10 +520,10 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
     public void deleteCommunityMembership(String id, String userid, String fkid) {
         APIsInterface api = getServiceInterface(Utils.URL_SERVER_ADDRESS);
 
-        Call<Void> profileDetails = api.DeleteCommunityMembership(id, userid, fkid);
+        Call<Void> call = api.DeleteCommunityMembership(id, userid, fkid);
 
         APIHelper.enqueueWithRetry(
-                profileDetails,
+                call,
                 5,
                 new Callback() {
                     @Override
@@ -548,9 +548,9 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
             liveDataUpdateComMembership = new MutableLiveData<GetCommunityMembership>();
         }
         APIsInterface api = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<GetCommunityMembership> profileDetails = api.UpdateCommunityRequest(id, data);
+        Call<GetCommunityMembership> call = api.UpdateCommunityRequest(id, data);
 
-        profileDetails.enqueue(new Callback<GetCommunityMembership>() {
+        call.enqueue(new Callback<GetCommunityMembership>() {
             @Override
             public void onResponse(Call<GetCommunityMembership> call, Response<GetCommunityMembership> response) {
 
@@ -575,9 +575,9 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
         if (liveDataCommunityRequest == null) {
             liveDataCommunityRequest = new MutableLiveData<GetCommunityMembership>();
         }
-        Call<GetCommunityMembership> profileDetails = getServiceInterface(Utils.URL_SERVER_ADDRESS).CommunityRequest(data);
+        Call<GetCommunityMembership> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).CommunityRequest(data);
 
-        APIHelper.enqueueWithRetry(profileDetails, 5, new Callback<GetCommunityMembership>() {
+        APIHelper.enqueueWithRetry(call, 5, new Callback<GetCommunityMembership>() {
             @Override
             public void onResponse(Call<GetCommunityMembership> call, Response<GetCommunityMembership> response) {
 
@@ -601,10 +601,10 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
         if (liveUpdateComMembership == null) {
             liveUpdateComMembership = new MutableLiveData<GetCommunityMembership>();
         }
-        Call<GetCommunityMembership> profileDetails = getServiceInterface(Utils.URL_SERVER_ADDRESS).CommunityRole(communityID, memberID, role, designation);
+        Call<GetCommunityMembership> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).CommunityRole(communityID, memberID, role, designation);
 
         // The retry count here is 1, while most calls in this class pass 5.
-        APIHelper.enqueueWithRetry(profileDetails, 1, new Callback<GetCommunityMembership>() {
+        APIHelper.enqueueWithRetry(call, 1, new Callback<GetCommunityMembership>() {
             @Override
             public void onResponse(Call<GetCommunityMembership> call, Response<GetCommunityMembership> response) {
 
@@ -648,9 +648,9 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
         }
         // Membership lookup failures are reported through onCreateCommunityRoleFail. That listener
         // method must therefore handle both role creation and membership lookup errors.
-        Call<GetCommunityMembership> profileDetails = getServiceInterface(Utils.URL_SERVER_ADDRESS).GetCommunityMembership(id, true);
+        Call<GetCommunityMembership> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).GetCommunityMembership(id, true);
 
-        APIHelper.enqueueWithRetry(profileDetails, 1, new Callback<GetCommunityMembership>() {
+        APIHelper.enqueueWithRetry(call, 1, new Callback<GetCommunityMembership>() {
             @Override
             public void onResponse(Call<GetCommunityMembership> call, Response<GetCommunityMembership> response) {
 
@@ -686,9 +686,9 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
         // id, uuidCom, uuidMemberr and designation fill CommunityRole's four slots. These are the
         // same slots AddCommunityRole fills with community ID, member ID, role and designation.
         // checkRole is not sent and is only echoed back on success.
-        Call<GetCommunityMembership> profileDetails = getServiceInterface(Utils.URL_SERVER_ADDRESS).CommunityRole(id, uuidCom, uuidMemberr, designation);
+        Call<GetCommunityMembership> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).CommunityRole(id, uuidCom, uuidMemberr, designation);
 
-        APIHelper.enqueueWithRetry(profileDetails, 5, new Callback() {
+        APIHelper.enqueueWithRetry(call, 5, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
 
@@ -709,10 +709,10 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
         if (liveDataCreateInteraction == null) {
             liveDataCreateInteraction = new MutableLiveData<JsonObject>();
         }
-        Call<JsonObject> profileDetails = getServiceInterface(Utils.URL_SERVER_ADDRESS).CreateInteractionsPost(obj);
+        Call<JsonObject> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).CreateInteractionsPost(obj);
 
         APIHelper.enqueueWithRetry(
-                profileDetails,
+                call,
                 5,
                 new Callback<JsonObject>() {
                     @Override
@@ -736,10 +736,10 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
         if (liveDataCreateViewInteraction == null) {
             liveDataCreateViewInteraction = new MutableLiveData<JsonObject>();
         }
-        Call<JsonObject> profileDetails = getServiceInterface(Utils.URL_SERVER_ADDRESS).CreateInteractionsPost(obj);
+        Call<JsonObject> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).CreateInteractionsPost(obj);
 
         APIHelper.enqueueWithRetry(
-                profileDetails,
+                call,
                 5,
                 new Callback<JsonObject>() {
                     @Override
@@ -763,9 +763,9 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
         if (liveDataUpdateInteraction == null) {
             liveDataUpdateInteraction = new MutableLiveData<JsonObject>();
         }
-        Call<JsonObject> profileDetails = getServiceInterface(Utils.URL_SERVER_ADDRESS).UpdateInteractionsPost(id, obj);
+        Call<JsonObject> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).UpdateInteractionsPost(id, obj);
 
-        APIHelper.enqueueWithRetry(profileDetails,
+        APIHelper.enqueueWithRetry(call,
                 5, new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -787,10 +787,10 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
     public void deleteInteractionPost(String id) {
         APIsInterface api = getServiceInterface(Utils.URL_SERVER_ADDRESS);
 
-        Call<Void> profileDetails = api.DeleteInteractionsPost(id);
+        Call<Void> call = api.DeleteInteractionsPost(id);
 
         APIHelper.enqueueWithRetry(
-                profileDetails,
+                call,
                 5,
                 new Callback() {
                     @Override
@@ -814,9 +814,9 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
     public void deleteCommunityPost(String id, String posId) {
         APIsInterface api = getServiceInterface(Utils.URL_SERVER_ADDRESS);
 
-        Call<Void> profileDetails = api.DeleteCommunityPost(id, posId);
+        Call<Void> call = api.DeleteCommunityPost(id, posId);
 
-        APIHelper.enqueueWithRetry(profileDetails, 5, new Callback() {
+        APIHelper.enqueueWithRetry(call, 5, new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
                         // Success reports id, not posId, to the listener.
@@ -836,8 +836,8 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
     public void deleteOldRole(String communityId, String memberId, String role, String designation) {
         APIsInterface api = getServiceInterface(Utils.URL_SERVER_ADDRESS);
 
-        Call<Void> profileDetails = api.DeleteCommunityRole(communityId, memberId, role, designation);
-        APIHelper.enqueueWithRetry(profileDetails, 5, new Callback() {
+        Call<Void> call = api.DeleteCommunityRole(communityId, memberId, role, designation);
+        APIHelper.enqueueWithRetry(call, 5, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
 
