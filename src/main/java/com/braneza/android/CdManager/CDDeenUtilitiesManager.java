@@ -231,8 +231,8 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
             liveDataUpdateUser = new MutableLiveData<>();
         }
         APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> PackUpdatedDto = service.UpdateAnonymousUser(userId, userPropDTO);
-        PackUpdatedDto.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> call = service.UpdateAnonymousUser(userId, userPropDTO);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.code() == 200) {
@@ -261,8 +261,8 @@ public class CDDeenUtilitiesManager extends CDManager<CDDeenUtilitiesManager.CDe
             liveDataUpdateUserSect = new MutableLiveData<>();
         }
         APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> PackUpdatedDto = service.UpdateSect(userId, userPropDTO);
-        PackUpdatedDto.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> call = service.UpdateSect(userId, userPropDTO);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.code() == 200) {
