@@ -64,8 +64,8 @@ public class CDUserProfileManager extends CDManager<CDUserProfileManager.CdUserP
         };
 
         APIsInterface services = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> service = services.UpdateUser(userId, object);
-        APIHelper.enqueueWithRetry(service, 5, callback);
+        Call<JsonObject> call = services.UpdateUser(userId, object);
+        APIHelper.enqueueWithRetry(call, 5, callback);
 
         return liveDataUpdateProfileNew;
     }
@@ -92,8 +92,8 @@ public class CDUserProfileManager extends CDManager<CDUserProfileManager.CdUserP
         };
 
         APIsInterface services = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> service = services.UpdateUserLocation(userId, authToken,object);
-        APIHelper.enqueueWithRetry(service, 5, callback);
+        Call<JsonObject> call = services.UpdateUserLocation(userId, authToken,object);
+        APIHelper.enqueueWithRetry(call, 5, callback);
 
         return liveDataUpdateProfile;
     }
@@ -139,8 +139,8 @@ public class CDUserProfileManager extends CDManager<CDUserProfileManager.CdUserP
             }
         };
         APIsInterface services = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> service = services.GetUser(userId);
-        service.enqueue(callback);
+        Call<JsonObject> call = services.GetUser(userId);
+        call.enqueue(callback);
 
         return liveDataGetUserProfile;
     }
@@ -166,8 +166,8 @@ public class CDUserProfileManager extends CDManager<CDUserProfileManager.CdUserP
             }
         };
 
-        Call<JsonArray> service = services.UpdateUserPrivacySetting(userId, source, jsonArr);
-        service.enqueue(callback);
+        Call<JsonArray> call = services.UpdateUserPrivacySetting(userId, source, jsonArr);
+        call.enqueue(callback);
 
         return liveDataUpdateProfileSettings;
     }
@@ -190,8 +190,8 @@ public class CDUserProfileManager extends CDManager<CDUserProfileManager.CdUserP
             }
         };
 
-        Call<JsonArray> service = services.CreateUserPrivacySetting(userId, source, jsonArr);
-        service.enqueue(callback);
+        Call<JsonArray> call = services.CreateUserPrivacySetting(userId, source, jsonArr);
+        call.enqueue(callback);
 
         return liveDataCreateProfileSettings;
     }
