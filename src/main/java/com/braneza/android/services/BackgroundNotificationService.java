@@ -45,7 +45,7 @@ public class BackgroundNotificationService extends IntentService {
         }
         String address = intent.getStringExtra("TEST");
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Downloads", NotificationManager.IMPORTANCE_LOW));
         }
         String name = Uri.parse(address).getLastPathSegment();

@@ -28,7 +28,7 @@ public class ImageProcessingNotification extends IntentService {
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -39,7 +39,7 @@ public class ImageProcessingNotification extends IntentService {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Channels exist only from API 26. The id must match the one given to the builder below,
         // and low importance with a null sound keeps each update silent.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("ImageProcessing", "an", NotificationManager.IMPORTANCE_LOW);
             channel.setDescription("no sound");
             channel.setSound(null, null);
