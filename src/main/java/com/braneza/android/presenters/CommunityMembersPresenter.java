@@ -67,7 +67,7 @@ public class CommunityMembersPresenter implements CDCommunityMembersManager.Comm
 
     /**
      * Nothing is observed here. A failure reported through onCreateCommunityRoleFail reaches the
-     * fragment with mBottomSheetDialogg, the dialog from the last AddCommunityRole call.
+     * fragment with addRoleDialog, the dialog from the last AddCommunityRole call.
      */
     public void createCommunityRole(String communityId, String communityRoleId, String roleId, boolean deletee, int selectedInviteId, String loginToken) {
         communityManager.createCommunityRole(communityId, communityRoleId, roleId, deletee, loginToken);
@@ -141,22 +141,22 @@ public class CommunityMembersPresenter implements CDCommunityMembersManager.Comm
      * read it. It stays null until AddCommunityRole has run once, and TransferOwner does not
      * update it.
      */
-    BottomSheetDialog mBottomSheetDialogg;
+    BottomSheetDialog addRoleDialog;
     private String addRoleType;
     private BottomSheetDialog transferOwnerDialog;
     /**
      * On success the fragment gets the mBottomSheetDialog argument. On failure it gets
-     * mBottomSheetDialogg, which is reassigned on every call even when no new observer is added.
+     * addRoleDialog, which is reassigned on every call even when no new observer is added.
      */
     public void AddCommunityRole(String selectedCommunityId, String selectedPeopleMembershipId, String userIdAdd, String roleIdJoinee, String type, BottomSheetDialog mBottomSheetDialog) {
         liveUpdateComMembership = communityManager.AddCommunityRole(selectedCommunityId, selectedPeopleMembershipId, userIdAdd, roleIdJoinee);
-        mBottomSheetDialogg=mBottomSheetDialog;
+        addRoleDialog=mBottomSheetDialog;
         addRoleType = type;
         if (!liveUpdateComMembership.hasObservers()) {
             liveUpdateComMembership.observe(fragment, new Observer<GetCommunityMembership>() {
                 @Override
                 public void onChanged(@Nullable GetCommunityMembership basicActionResponse) {
-                    fragment.onRoleUpdated(basicActionResponse,addRoleType,mBottomSheetDialogg);
+                    fragment.onRoleUpdated(basicActionResponse,addRoleType,addRoleDialog);
 
                 }
             });
@@ -600,7 +600,7 @@ public class CommunityMembersPresenter implements CDCommunityMembersManager.Comm
 
     @Override
     public void onCreateCommunityRoleFail(int code, String message) {
-        fragment.onRoleError(code,message,mBottomSheetDialogg);
+        fragment.onRoleError(code,message,addRoleDialog);
     }
 
     @Override
