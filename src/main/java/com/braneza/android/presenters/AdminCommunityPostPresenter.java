@@ -25,7 +25,7 @@ public class AdminCommunityPostPresenter  {
     /**
      * Caps the number of stored drafts.
      */
-    public void insert(PostDraftEntity todo) {
+    public void insert(PostDraftEntity postDraft) {
         // At 5 or more drafts, one draft from getFirstPost is deleted before inserting. A store
         // holding 5 therefore stays at 5.
         if(postDraftDAO.getTotalPost() >= 5){
@@ -34,15 +34,15 @@ public class AdminCommunityPostPresenter  {
             postDraftDAO.deletePostDraft(entity);
 
         }
-        postDraftDAO.insert(todo);
+        postDraftDAO.insert(postDraft);
     }
 
-    public void update(PostDraftEntity todo) {
-        postDraftDAO.update(todo);
+    public void update(PostDraftEntity postDraft) {
+        postDraftDAO.update(postDraft);
     }
 
-    public void deletePostDraft(PostDraftEntity todo){
-        postDraftDAO.deletePostDraft(todo);
+    public void deletePostDraft(PostDraftEntity postDraft){
+        postDraftDAO.deletePostDraft(postDraft);
     }
 
     public void deletePostDraft(PostDraftEntity... todos){
