@@ -102,7 +102,7 @@ public class NotificationService extends Service {
             // Formatting to hours and minutes only makes the check match anywhere within the same
             // minute, ignoring seconds.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-            Date date2;
+            Date now;
             try {
                 simpleDateFormat = new SimpleDateFormat("HH:mm");
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone(timezone));
@@ -113,25 +113,25 @@ public class NotificationService extends Service {
                 Date asrTIme = getTime(prayerTimes.getPrayTime(PrayersType.ASR), timezone);
                 Date magribTime = getTime(prayerTimes.getPrayTime(PrayersType.MAGHRIB), timezone);
                 Date ishaTime = getTime(prayerTimes.getPrayTime(PrayersType.ISHA), timezone);
-                date2 = new Date(System.currentTimeMillis());
+                now = new Date(System.currentTimeMillis());
 
-                if (simpleDateFormat.format(date2).equals(simpleDateFormat.format(fajrTime))) {
+                if (simpleDateFormat.format(now).equals(simpleDateFormat.format(fajrTime))) {
                     notifyWaktu("FAJR", PreferencesManager.getInstance().getBoolean(PreferencesManager.PrefKey.FAJR_NOTIF, false));
                 }
-                if (simpleDateFormat.format(date2).equals(simpleDateFormat.format(thuthTime))) {
+                if (simpleDateFormat.format(now).equals(simpleDateFormat.format(thuthTime))) {
 
                     notifyWaktu("DHUHR", PreferencesManager.getInstance().getBoolean(PreferencesManager.PrefKey.DHUHR_NOTIF, false));
                 }
-                if (simpleDateFormat.format(date2).equals(simpleDateFormat.format(asrTIme))) {
+                if (simpleDateFormat.format(now).equals(simpleDateFormat.format(asrTIme))) {
                     notifyWaktu("ASR", PreferencesManager.getInstance().getBoolean(PreferencesManager.PrefKey.ASR_NOTIF, false));
                 }
-                if (simpleDateFormat.format(date2).equals(simpleDateFormat.format(magribTime))) {
+                if (simpleDateFormat.format(now).equals(simpleDateFormat.format(magribTime))) {
                     // Maghrib defaults to true and the others to false. The flag chooses a
                     // sounding or a silent notification; notifyWaktu is called either way.
                     notifyWaktu("MAGRIB", PreferencesManager.getInstance().getBoolean(PreferencesManager.PrefKey.MAGRIB_NOTIF, true));
                 }
 
-                if (simpleDateFormat.format(date2).equals(simpleDateFormat.format(ishaTime))) {
+                if (simpleDateFormat.format(now).equals(simpleDateFormat.format(ishaTime))) {
                     notifyWaktu("ISHA", PreferencesManager.getInstance().getBoolean(PreferencesManager.PrefKey.ISHA_NOTIF, false));
                 }
 
