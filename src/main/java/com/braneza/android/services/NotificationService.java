@@ -188,13 +188,13 @@ public class NotificationService extends Service {
         TimeZone convertTimeZone = TimeZone.getTimeZone(requiredTimezone);
 
         long time = timeToChange.getTime();
-        int imsakOffset = timeZone.getOffset(time);
+        int deviceTimezoneOffset = timeZone.getOffset(time);
         int requiredTimezoneOffset = convertTimeZone.getOffset(time);
 
         // Offsets are taken at the instant itself, so daylight saving time on that date counts.
         // Example: device at UTC+1 (3,600,000) and location at UTC+5 (18,000,000) give diff
         // -14,400,000, moving the time 4 hours later.
-        int diff = imsakOffset - requiredTimezoneOffset;
+        int diff = deviceTimezoneOffset - requiredTimezoneOffset;
         long newTimeMs = time - diff;
         return new Date(newTimeMs);
     }
