@@ -23,7 +23,7 @@ import okhttp3.RequestBody;
 public class CommunityEventsListPresenter implements CDCommunityEventsListManager.CDCommunityEventsListListener {
     String communityID;
     String UserId;
-    String aPublic;
+    String publicDetails;
     String expand;
     int pageNum;
     int pageSize;
@@ -54,7 +54,7 @@ public class CommunityEventsListPresenter implements CDCommunityEventsListManage
         // These fields are set before the request and before observing, because an already active
         // observer can receive a value at once and reads them at that moment.
         this.communityID = commId;
-        this.aPublic = publicDetails;
+        this.publicDetails = publicDetails;
         this.expand = expand;
         this.pageNum = pageNum;
         this.pageSize = pageSize;
@@ -69,7 +69,7 @@ public class CommunityEventsListPresenter implements CDCommunityEventsListManage
                     // Reads the fields so the latest request's values are reported
                     fragment.onCommunityEventListSuccess(newEvents, communityID, UserId,
                             CommunityEventsListPresenter.this.pageNum, CommunityEventsListPresenter.this.pageSize,
-                            aPublic, CommunityEventsListPresenter.this.expand);
+                            CommunityEventsListPresenter.this.publicDetails, CommunityEventsListPresenter.this.expand);
                 }
             });
         }
@@ -79,7 +79,7 @@ public class CommunityEventsListPresenter implements CDCommunityEventsListManage
                                            String rootFilterCategory, int pageNum, int pageSize, String publicDetails, String expand,
                                            String timeFrameFilter, String financialYearId) {
         this.communityID = commId;
-        this.aPublic = publicDetails;
+        this.publicDetails = publicDetails;
         this.expand = expand;
         this.pageNum = pageNum;
         this.pageSize = pageSize;
@@ -95,7 +95,7 @@ public class CommunityEventsListPresenter implements CDCommunityEventsListManage
                     // Reads the fields so the latest request's values are reported
                     fragment.onCommunityEventListSuccess(newEvents, communityID, UserId,
                             CommunityEventsListPresenter.this.pageNum, CommunityEventsListPresenter.this.pageSize,
-                            aPublic, CommunityEventsListPresenter.this.expand);
+                            CommunityEventsListPresenter.this.publicDetails, CommunityEventsListPresenter.this.expand);
                 }
             });
         }
