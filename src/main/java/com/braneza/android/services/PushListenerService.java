@@ -180,15 +180,15 @@ public class PushListenerService extends GcmListenerService {
         String title = cdPushModelBundle.getString("pinpoint.notification.title");
 
         String cd_notif_id = "";
-        String notifId = "";
+        String channelId = "";
         final NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         // Creating a channel whose id already exists leaves it unchanged, so this runs on every
         // push.
-        notifId = context.getString(R.string.cd_notif);
+        channelId = context.getString(R.string.cd_notif);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channel_name = context.getString(R.string.cd_channel_name);
-            NotificationChannel notificationChannel = new NotificationChannel(notifId, channel_name, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channel_name, NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
@@ -222,7 +222,7 @@ public class PushListenerService extends GcmListenerService {
 
             // Priority and defaults apply only below API 26. From API 26 the channel's
             // IMPORTANCE_HIGH governs.
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notifId)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                     .setSmallIcon(R.drawable.ic_notification_small_c)
                     .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
                     .setContentTitle(title)
