@@ -140,8 +140,8 @@ public class CDCommentManager extends CDManager<CDCommentManager.CDCommentListen
 
         final MutableLiveData<JsonArray> bulkResult = new MutableLiveData<>();
         liveDataGetUserDataBulk = bulkResult;
-        Call<JsonArray> getCommentsCall = this.getServiceInterface(Utils.URL_SERVER_ADDRESS).getUserBulk(userId, currentUserId);
-        APIHelper.enqueueWithRetry(getCommentsCall, 5, new Callback<JsonArray>() {
+        Call<JsonArray> getUserBulkCall = this.getServiceInterface(Utils.URL_SERVER_ADDRESS).getUserBulk(userId, currentUserId);
+        APIHelper.enqueueWithRetry(getUserBulkCall, 5, new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 // Success is expected as 207 Multi-Status, so a plain 200 goes to
