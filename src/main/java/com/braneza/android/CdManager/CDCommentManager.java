@@ -29,11 +29,11 @@ public class CDCommentManager extends CDManager<CDCommentManager.CDCommentListen
      * Repeated calls reuse one LiveData. A later page replaces the value seen by observers of an
      * earlier page; it is not added to it.
      */
-    public LiveData<JsonObject> getComments(String EventID,String cUserId,  int pageSize, int pageNumber ) {
+    public LiveData<JsonObject> getComments(String resourceId,String resourceType,  int page, int size ) {
         if (liveDataGetComments == null) {
             liveDataGetComments = new MutableLiveData<>();
         }
-        Call<JsonObject> getCommentsCall = this.getServiceInterface(Utils.URL_SERVER_ADDRESS).getComments(EventID, cUserId, pageSize, pageNumber);
+        Call<JsonObject> getCommentsCall = this.getServiceInterface(Utils.URL_SERVER_ADDRESS).getComments(resourceId, resourceType, page, size);
         APIHelper.enqueueWithRetry(getCommentsCall, 5, new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -57,11 +57,11 @@ public class CDCommentManager extends CDManager<CDCommentManager.CDCommentListen
         return liveDataGetComments;
     }
 
-    public LiveData<JsonObject> getChildComments(String CommentID,String CommunityID,String userId, int pageSize, int pageNumber ) {
+    public LiveData<JsonObject> getChildComments(String resourceId,String resourceType,String parentId, int page, int size ) {
         if (liveDataGetChildComments == null) {
             liveDataGetChildComments = new MutableLiveData<>();
         }
-        Call<JsonObject> getChildCommentsCall = this.getServiceInterface(Utils.URL_SERVER_ADDRESS).getChildComments(CommentID, CommunityID, userId, pageSize, pageNumber);
+        Call<JsonObject> getChildCommentsCall = this.getServiceInterface(Utils.URL_SERVER_ADDRESS).getChildComments(resourceId, resourceType, parentId, page, size);
         APIHelper.enqueueWithRetry(getChildCommentsCall, 5, new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -101,9 +101,9 @@ public class BusinessPostsPresenter implements CDCommunityManager.CommunityListe
      * rv_comments is a field shared with getChildComments and postComment, so the RecyclerView
      * passed to the fragment is the one from whichever of these calls ran last.
      */
-    public void getComments(String myId, String postid, int pageNo, int perPage, RecyclerView recyclerView) {
+    public void getComments(String resourceId, String resourceType, int page, int size, RecyclerView recyclerView) {
         this.rv_comments=recyclerView;
-        liveDatagetChildComments = cdCommentManager.getComments(myId, postid, pageNo, perPage);
+        liveDatagetChildComments = cdCommentManager.getComments(resourceId, resourceType, page, size);
         if (!liveDatagetChildComments.hasObservers()) {
             liveDatagetChildComments.observe(fragment, new Observer<JsonObject>() {
                 @Override
@@ -120,11 +120,11 @@ public class BusinessPostsPresenter implements CDCommunityManager.CommunityListe
      * MainCommentPosition is read when the result arrives, so the fragment gets the parent
      * position of the latest call.
      */
-    public void getChildComments(String myId, String postId, String parentCommentId, int pageNo, int perPage, RecyclerView recyclerView, int
+    public void getChildComments(String resourceId, String resourceType, String parentId, int page, int size, RecyclerView recyclerView, int
             parentPosition) {
         this.rv_comments=recyclerView;
         this.MainCommentPosition=parentPosition;
-        liveDatagetComments = cdCommentManager.getChildComments(myId, postId, parentCommentId, pageNo, perPage);
+        liveDatagetComments = cdCommentManager.getChildComments(resourceId, resourceType, parentId, page, size);
         if (!liveDatagetComments.hasObservers()) {
             liveDatagetComments.observe(fragment, new Observer<JsonObject>() {
                 @Override

@@ -372,9 +372,9 @@ public class CommunityHomePresenter implements CDCommunityManager.CommunityListe
      * Top-level comments use the field liveDatagetChildComments, and getChildComments uses
      * liveDatagetComments. Keep this pairing when editing either method.
      */
-    public void getComments(String resourceId, String pathType, int page, int limit, RecyclerView rv_comments) {
+    public void getComments(String resourceId, String resourceType, int page, int size, RecyclerView rv_comments) {
         this.rv_comments = rv_comments;
-        this.liveDatagetChildComments = cdCommentManager.getComments(resourceId, pathType, page, limit);
+        this.liveDatagetChildComments = cdCommentManager.getComments(resourceId, resourceType, page, size);
         if (!liveDatagetChildComments.hasObservers()) {
             liveDatagetChildComments.observe(fragment, new Observer<JsonObject>() {
                 @Override
@@ -389,10 +389,10 @@ public class CommunityHomePresenter implements CDCommunityManager.CommunityListe
      * The RecyclerView and parent position are read when the result arrives, so the latest call's
      * values are the ones reported.
      */
-    public void getChildComments(String resourceId, String pathType, String userId, int page, int limit, RecyclerView rv_comments, int MainCommentPosition) {
+    public void getChildComments(String resourceId, String resourceType, String parentId, int page, int size, RecyclerView rv_comments, int MainCommentPosition) {
         this.rv_comments = rv_comments;
         this.MainCommentPosition = MainCommentPosition;
-        this.liveDatagetComments = cdCommentManager.getChildComments(resourceId, pathType, userId, page, limit);
+        this.liveDatagetComments = cdCommentManager.getChildComments(resourceId, resourceType, parentId, page, size);
         if (!liveDatagetComments.hasObservers()) {
             liveDatagetComments.observe(fragment, new Observer<JsonObject>() {
                 @Override

@@ -67,9 +67,9 @@ public class CommunitySinglePostPresenter implements CDCommunityManager.Communit
      * getChildComments and postComment all overwrite it, so the list handed back is the one from
      * whichever of them ran last.
      */
-    public void getComments(String id, String cursor, int offset, int limit, RecyclerView rv_comments) {
+    public void getComments(String resourceId, String resourceType, int page, int size, RecyclerView rv_comments) {
         this.rv_comments=rv_comments;
-        liveDatagetChildComments=cdCommentManager.getComments(id,cursor,offset,limit);
+        liveDatagetChildComments=cdCommentManager.getComments(resourceId,resourceType,page,size);
         if (!liveDatagetChildComments.hasObservers()){
             liveDatagetChildComments.observe(fragment, new Observer<JsonObject>() {
                 @Override
@@ -83,14 +83,13 @@ public class CommunitySinglePostPresenter implements CDCommunityManager.Communit
     }
 
     /**
-     * MainCommentPositioni goes to the manager, while j is stored as MainCommentPosition and
-     * returned to the fragment with the result; the two are not required to match. offset is a
-     * String here, unlike in getComments.
+     * page goes to the manager, while j is stored as MainCommentPosition and returned to the
+     * fragment with the result; the two are not required to match.
      */
-    public void getChildComments(String commentID, String cursor, String offset, int MainCommentPositioni, int limitInt, RecyclerView rv_child_comments, int j) {
+    public void getChildComments(String resourceId, String resourceType, String parentId, int page, int size, RecyclerView rv_child_comments, int j) {
         this.rv_comments=rv_child_comments;
         MainCommentPosition=j;
-        liveDatagetComments=cdCommentManager.getChildComments(commentID,cursor,offset,MainCommentPositioni, limitInt);
+        liveDatagetComments=cdCommentManager.getChildComments(resourceId,resourceType,parentId,page, size);
         if (!liveDatagetComments.hasObservers()){
             liveDatagetComments.observe(fragment, new Observer<JsonObject>() {
                 @Override

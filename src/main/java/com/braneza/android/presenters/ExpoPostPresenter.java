@@ -341,13 +341,13 @@ public class ExpoPostPresenter implements CDExpoManager.CDExpoListener, CDCommun
     }
 
     // Get comments
-    public void getComments(String Id, String showAll, int currentPage, int limit, RecyclerView recyclerView) {
+    public void getComments(String resourceId, String resourceType, int page, int size, RecyclerView recyclerView) {
         // rv_comments is shared by getComments, getChildComments and postComment. A delivery uses
         // whichever RecyclerView was set last.
         rv_comments = recyclerView;
         // The result of the manager's getComments is kept in liveDatagetChildComments. Go by the
         // call, not the field name.
-        liveDatagetChildComments = cdCommentManager.getComments(Id, showAll, currentPage, limit);
+        liveDatagetChildComments = cdCommentManager.getComments(resourceId, resourceType, page, size);
         if (!liveDatagetChildComments.hasObservers()) {
             liveDatagetChildComments.observe(expoFragment, new Observer<JsonObject>() {
                 @Override
@@ -408,7 +408,7 @@ public class ExpoPostPresenter implements CDExpoManager.CDExpoListener, CDCommun
     }
 
     // Get replies of a comment
-    public void getChildComments(String Id, String commentId, String showAll, int currentPage, int limit,
+    public void getChildComments(String resourceId, String resourceType, String parentId, int page, int size,
                                  RecyclerView recyclerView, int mainCommentPosition) {
         rv_comments = recyclerView;
         // MainCommentPosition is read by the observer at delivery time, so it carries the position
@@ -416,7 +416,7 @@ public class ExpoPostPresenter implements CDExpoManager.CDExpoListener, CDCommun
         MainCommentPosition = mainCommentPosition;
         // The manager's getChildComments result is kept in liveDatagetComments, the reverse of the
         // naming in getComments.
-        liveDatagetComments = cdCommentManager.getChildComments(Id, commentId, showAll, currentPage, limit);
+        liveDatagetComments = cdCommentManager.getChildComments(resourceId, resourceType, parentId, page, size);
         if (!liveDatagetComments.hasObservers()) {
             liveDatagetComments.observe(expoFragment, new Observer<JsonObject>() {
                 @Override

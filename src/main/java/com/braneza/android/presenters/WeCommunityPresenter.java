@@ -112,11 +112,11 @@ public class WeCommunityPresenter implements CDCommunityManager.CommunityListene
     }
 
 
-    public void getComments(String userId, String typeOfChallenge, int pageIndex, int pageSize, RecyclerView rv_comments) {
+    public void getComments(String resourceId, String resourceType, int page, int size, RecyclerView rv_comments) {
         // rv_comments is shared with getChildComments and postComment. This observer reads the
         // field at delivery, so it uses the RecyclerView from the most recent of those calls.
         this.rv_comments = rv_comments;
-        liveDatagetChildComments = cdCommentManager.getComments(userId, typeOfChallenge, pageIndex, pageSize);
+        liveDatagetChildComments = cdCommentManager.getComments(resourceId, resourceType, page, size);
         if (!liveDatagetChildComments.hasObservers()) {
             liveDatagetChildComments.observe(fragment, new Observer<JsonObject>() {
                 @Override
@@ -127,10 +127,10 @@ public class WeCommunityPresenter implements CDCommunityManager.CommunityListene
         }
     }
 
-    public void getChildComments(String userId, String typeOfChallenge, String eventId, int pageIndex, int pageSize, RecyclerView rv_comments, int position) {
+    public void getChildComments(String resourceId, String resourceType, String parentId, int page, int size, RecyclerView rv_comments, int position) {
         this.rv_comments = rv_comments;
         MainCommentPosition = position;
-        liveDatagetComments = cdCommentManager.getChildComments(userId, typeOfChallenge, eventId, pageIndex, pageSize);
+        liveDatagetComments = cdCommentManager.getChildComments(resourceId, resourceType, parentId, page, size);
         if (!liveDatagetComments.hasObservers()) {
             liveDatagetComments.observe(fragment, new Observer<JsonObject>() {
                 @Override
