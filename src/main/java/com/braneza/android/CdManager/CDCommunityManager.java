@@ -403,12 +403,12 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
      * This writes to the same liveDataSearchCommunity as searchCommunity, so an observer of either
      * method's result also receives responses from the other method.
      */
-    public LiveData<JsonObject> searchCommunity1(String title, String location, String address, String sortBy1, int skip, int limit) {
+    public LiveData<JsonObject> searchCommunity1(String longitude, String latitude, String name, String radius, int page, int size) {
         if(liveDataSearchCommunity == null) {
             liveDataSearchCommunity = new MutableLiveData<JsonObject>();
         }
         APIsInterface api = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> call = api.SearchCommunity1(title, location, address, sortBy1, skip, limit);
+        Call<JsonObject> call = api.SearchCommunity1(longitude, latitude, name, radius, page, size);
 
         call.enqueue(new Callback<JsonObject>() {
             @Override

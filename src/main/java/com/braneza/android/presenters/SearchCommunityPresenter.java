@@ -68,8 +68,8 @@ public class SearchCommunityPresenter implements CDCommunityManager.CommunityLis
      * Results reach the fragment through the observer. Failures arrive separately through
      * onSearchCommunityFail.
      */
-    public void searchCommunity(String sort, String order, String query, String organisation, int currentPage, int PAGE_SIZE){
-        liveDataSearchCommunity = manager.searchCommunity1(sort,  order,  query,  organisation,  currentPage,  PAGE_SIZE);
+    public void searchCommunity(String longitude, String latitude, String name, String radius, int page, int size){
+        liveDataSearchCommunity = manager.searchCommunity1(longitude,  latitude,  name,  radius,  page,  size);
         if (!liveDataSearchCommunity.hasObservers()) {
             liveDataSearchCommunity.observe(fragment, new Observer<JsonObject>() {
                 @Override
