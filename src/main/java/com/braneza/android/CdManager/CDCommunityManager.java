@@ -371,12 +371,12 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
                 });
     }
 
-    public LiveData<JsonObject> searchCommunity(String title, String location, String sortBy, String sortByOrder) {
+    public LiveData<JsonObject> searchCommunity(String longitude, String latitude, String name, String radius) {
         if (liveDataSearchCommunity == null) {
             liveDataSearchCommunity = new MutableLiveData<JsonObject>();
         }
         APIsInterface api = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> call = api.SearchCommunity(title, location, sortBy, sortByOrder);
+        Call<JsonObject> call = api.SearchCommunity(longitude, latitude, name, radius);
 
         call.enqueue(new Callback<JsonObject>() {
             @Override

@@ -67,8 +67,8 @@ public class NearByCommunityPresenter implements CDUserProfileManager.CdUserProf
         userProfileManager.init(this);
     }
 
-    public void searchCommunity(String query,String type,String skip,String take){
-        liveDataSearchCommunity=manager.searchCommunity(query,type,skip,take);
+    public void searchCommunity(String longitude,String latitude,String name,String radius){
+        liveDataSearchCommunity=manager.searchCommunity(longitude,latitude,name,radius);
         // An observer is added only when the returned LiveData has none, so a LiveData the manager
         // hands back again is not observed twice and each result reaches the fragment once. The
         // observer is bound to the fragment's lifecycle and dropped when the fragment is
