@@ -489,11 +489,11 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
         return liveDataGetGoogleCommunity;
     }
 
-    public LiveData<JsonObject> getSuggestedCommunities(String title, String location, String sortby, String uuid, int skip, int limit) {
+    public LiveData<JsonObject> getSuggestedCommunities(String longitude, String latitude, String radius, String type, int page, int size) {
         if (liveDataSuggestedCommunity == null) {
             liveDataSuggestedCommunity = new MutableLiveData<JsonObject>();
         }
-        Call<JsonObject> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).GetSuggestedCommunities(title, location, sortby, uuid, skip, limit);
+        Call<JsonObject> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).GetSuggestedCommunities(longitude, latitude, radius, type, page, size);
 
         APIHelper.enqueueWithRetry(call, 5, new Callback<JsonObject>() {
             @Override

@@ -122,14 +122,14 @@ public class CDConfigManager extends CDManager<CDConfigManager.ConfigListener> {
 
 
     /**
-     * page and pageSize go into the request as given, with no range check.
+     * page and size go into the request as given, with no range check.
      */
-    public LiveData<JsonObject> getSuggestedCommunities(String userId, String country, String sectId, String city, int page, int pageSize) {
+    public LiveData<JsonObject> getSuggestedCommunities(String longitude, String latitude, String radius, String type, int page, int size) {
         if (liveDataSuggestedCommunity == null) {
             liveDataSuggestedCommunity = new MutableLiveData<>();
         }
         APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> call = service.GetSuggestedCommunities(userId, country, sectId, city, page, pageSize);
+        Call<JsonObject> call = service.GetSuggestedCommunities(longitude, latitude, radius, type, page, size);
         APIHelper.enqueueWithRetry(call, 5, new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

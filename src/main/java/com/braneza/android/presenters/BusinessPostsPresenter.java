@@ -79,15 +79,15 @@ public class BusinessPostsPresenter implements CDCommunityManager.CommunityListe
 
     /**
      * requestedSize is the manager's last argument only when it is 25 or less, otherwise
-     * promotedCommunity is. For example, 10 sends 10, while 30 sends promotedCommunity. The
+     * fixedSize is. For example, 10 sends 10, while 30 sends fixedSize. The
      * fragment always receives requestedSize, read from the field at delivery.
      */
-    public void getSuggestedCommunities(String key, String sortField, String sortType, String postType, int spotLightCommunity, int promotedCommunity, int
+    public void getSuggestedCommunities(String longitude, String latitude, String radius, String type, int page, int fixedSize, int
             requestedSize) {
         this.requestedSize=requestedSize;
         if(requestedSize<=25)
-            liveDataSuggestedCommunity=manager.getSuggestedCommunities(key,sortField,sortType,postType,spotLightCommunity,requestedSize);
-        else liveDataSuggestedCommunity=manager.getSuggestedCommunities(key,sortField,sortType,postType,spotLightCommunity,promotedCommunity);
+            liveDataSuggestedCommunity=manager.getSuggestedCommunities(longitude,latitude,radius,type,page,requestedSize);
+        else liveDataSuggestedCommunity=manager.getSuggestedCommunities(longitude,latitude,radius,type,page,fixedSize);
         if (!liveDataSuggestedCommunity.hasObservers()) {
             liveDataSuggestedCommunity.observe(fragment, new Observer<JsonObject>() {
                 @Override

@@ -144,9 +144,9 @@ public class NearByCommunityPresenter implements CDUserProfileManager.CdUserProf
 
     }
 
-    public void getSuggestedCommunities(String city,String state,String country,String zipCode,int page){
+    public void getSuggestedCommunities(String longitude,String latitude,String radius,String type,int page){
         // Page size is fixed at 25, and page is passed through as given.
-        liveDataSuggestedCommunity=manager.getSuggestedCommunities(city,state,country,zipCode,page,25);
+        liveDataSuggestedCommunity=manager.getSuggestedCommunities(longitude,latitude,radius,type,page,25);
         if(!liveDataSuggestedCommunity.hasObservers()){
             liveDataSuggestedCommunity.observe(fragment, new Observer<JsonObject>() {
                 @Override

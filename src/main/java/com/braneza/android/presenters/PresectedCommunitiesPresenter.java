@@ -57,12 +57,8 @@ public class PresectedCommunitiesPresenter implements CDConfigManager.ConfigList
         }
     }
 
-    /**
-     * Arguments are passed in the order city, state, zipCode, country, which differs from the
-     * order NearByCommunityPresenter uses. Keep it matched to this manager's signature.
-     */
-    public void getSuggestedCommunities(String city, String state, String zipCode, String country, int page, int pageSize){
-        liveDataSuggestedCommunity=manager.getSuggestedCommunities(city,state,zipCode,country,page,pageSize);
+    public void getSuggestedCommunities(String longitude, String latitude, String radius, String type, int page, int size){
+        liveDataSuggestedCommunity=manager.getSuggestedCommunities(longitude,latitude,radius,type,page,size);
         if(!liveDataSuggestedCommunity.hasObservers()){
             liveDataSuggestedCommunity.observe(activity, new Observer<JsonObject>() {
                 @Override

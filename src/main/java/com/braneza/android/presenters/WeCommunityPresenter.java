@@ -81,15 +81,15 @@ public class WeCommunityPresenter implements CDCommunityManager.CommunityListene
     }
 
 
-    public void getSuggestedCommunities(String sort, String place, String type, String sponsored, int size, int fixedSize, int requestedSize) {
+    public void getSuggestedCommunities(String longitude, String latitude, String radius, String type, int page, int fixedSize, int requestedSize) {
         this.requestedSize = requestedSize;
         // Only values from 1 to 25 are passed on as requested; anything else falls back to
         // fixedSize. For example, 10 asks for 10, while 0 or 30 asks for fixedSize, yet the
         // fragment is still handed 0 or 30.
         if (requestedSize > 0 && requestedSize <= 25) {
-            liveDataSuggestedCommunity = manager.getSuggestedCommunities(sort, place, type, sponsored, size, requestedSize);
+            liveDataSuggestedCommunity = manager.getSuggestedCommunities(longitude, latitude, radius, type, page, requestedSize);
         } else {
-            liveDataSuggestedCommunity = manager.getSuggestedCommunities(sort, place, type, sponsored, size, fixedSize);
+            liveDataSuggestedCommunity = manager.getSuggestedCommunities(longitude, latitude, radius, type, page, fixedSize);
         }
         if (!liveDataSuggestedCommunity.hasObservers()) {
             liveDataSuggestedCommunity.observe(fragment, new Observer<JsonObject>() {
