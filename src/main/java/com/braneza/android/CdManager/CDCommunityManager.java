@@ -314,14 +314,14 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
     }
 
     /**
-     * skip and limit are passed through unchanged for paging. Every page lands in the same
+     * size and page are passed through unchanged for paging. Every page lands in the same
      * LiveData, so each new page replaces the previous value rather than adding to it.
      */
-    public LiveData<JsonObject> getCommunityPost(String communityID, int skip, int limit, String type) {
+    public LiveData<JsonObject> getCommunityPost(String communityID, int size, int page, String excludeId) {
         if (liveDataGetCommunityPost == null) {
             liveDataGetCommunityPost = new MutableLiveData<JsonObject>();
         }
-        Call<JsonObject> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).GetCommunityPost(communityID, skip, limit, type);
+        Call<JsonObject> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).GetCommunityPost(communityID, size, page, excludeId);
 
         APIHelper.enqueueWithRetry(
                 call,

@@ -226,8 +226,8 @@ public class CommunityHomePresenter implements CDCommunityManager.CommunityListe
      * The fragment's onGetCommunityPostSuccess is also called from the listener callback
      * onGetCommunityPostSuccess below.
      */
-    public void getCommunityPost(String communityId, int page, int limit, String sort) {
-        this.liveDataGetCommunityPost = manager.getCommunityPost(communityId, page, limit, sort);
+    public void getCommunityPost(String communityId, int size, int page, String excludeId) {
+        this.liveDataGetCommunityPost = manager.getCommunityPost(communityId, size, page, excludeId);
         if (!liveDataGetCommunityPost.hasObservers()) {
             liveDataGetCommunityPost.observe(fragment, new Observer<JsonObject>() {
                 @Override
