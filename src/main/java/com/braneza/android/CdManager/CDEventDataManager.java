@@ -168,12 +168,12 @@ public class CDEventDataManager extends CDManager<CDEventDataManager.CDCreateEve
      * are parsed with that pattern. Page 0 also clears the cached months that the range covers
      * before the new page is stored.
      */
-    public LiveData<NewEvents> getUpcomingEventList(String id, String fromDate, String tillDate, boolean hasParticipated,
-                                                    String userRoleName, boolean description, int Pageno, int PageSize) {
+    public LiveData<NewEvents> getUpcomingEventList(String id, String fromDate, String tillDate, boolean isActive,
+                                                    String timezoneId, boolean expandEvent, int Pageno, int PageSize) {
         if (liveDataUpcomingEvents == null) {
             liveDataUpcomingEvents = new MutableLiveData<>();
         }
-        Call<NewEvents> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).newUpcomingEventListPagination(fromDate, tillDate, hasParticipated, userRoleName, description,
+        Call<NewEvents> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).newUpcomingEventListPagination(fromDate, tillDate, isActive, timezoneId, expandEvent,
                 Pageno, PageSize);
         APIHelper.enqueueWithRetry(call, 1, new Callback<NewEvents>() {
             @Override
@@ -289,12 +289,12 @@ public class CDEventDataManager extends CDManager<CDEventDataManager.CDCreateEve
      * copyToRealmOrUpdate. Failures go to the same onGetUpcomingEventFail callback as the other
      * list method, so the listener cannot tell the two apart.
      */
-    public LiveData<NewEvents> getUpcomingEventListSilent(String id, String fromDate, String tillDate, boolean hasParticipated,
-                                                          String userRoleName, boolean description, int Pageno, int PageSize) {
+    public LiveData<NewEvents> getUpcomingEventListSilent(String id, String fromDate, String tillDate, boolean isActive,
+                                                          String timezoneId, boolean expandEvent, int Pageno, int PageSize) {
         if (liveDataUpcomingEventsSilent == null) {
             liveDataUpcomingEventsSilent = new MutableLiveData<>();
         }
-        Call<NewEvents> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).newUpcomingEventListPagination(fromDate, tillDate, hasParticipated, userRoleName, description,
+        Call<NewEvents> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).newUpcomingEventListPagination(fromDate, tillDate, isActive, timezoneId, expandEvent,
                 Pageno, PageSize);
         APIHelper.enqueueWithRetry(call, 1, new Callback<NewEvents>() {
             @Override

@@ -36,10 +36,10 @@ public class UpcomingEventListPresenter implements CDEventDataManager.CDCreateEv
     }
 
     /**
-     * silent goes to the manager. isSilent is only handed back to the fragment with the result.
+     * expandEvent goes to the manager. isSilent is only handed back to the fragment with the result.
      */
-    public void getUpcomingEventList(int typeEvent,int pos, String ids, String organisation, String schema, boolean publishStatus,
-                                     String userID, boolean silent, int PAGE_NO, int pageSize, boolean isSilent) {
+    public void getUpcomingEventList(int typeEvent,int pos, String userId, String startDate, String endDate, boolean isActive,
+                                     String timezoneId, boolean expandEvent, int PAGE_NO, int pageSize, boolean isSilent) {
         this.type = typeEvent;
         this.position = pos;
         this.page = PAGE_NO;
@@ -47,8 +47,8 @@ public class UpcomingEventListPresenter implements CDEventDataManager.CDCreateEv
         this.isSilent = isSilent;
         // page and size are read back from the fields just set, so they equal PAGE_NO and
         // pageSize.
-        liveDataUpcomingEvents = manager.getUpcomingEventList(ids, organisation, schema, publishStatus,
-                userID, silent, page, size);
+        liveDataUpcomingEvents = manager.getUpcomingEventList(userId, startDate, endDate, isActive,
+                timezoneId, expandEvent, page, size);
 
         if (!liveDataUpcomingEvents.hasObservers()) {
             liveDataUpcomingEvents.observe(fragment, new Observer<NewEvents>() {
@@ -67,14 +67,14 @@ public class UpcomingEventListPresenter implements CDEventDataManager.CDCreateEv
      * This variant leaves the isSilent field unchanged, and its success callback takes no type or
      * position. It still overwrites the shared type and position fields.
      */
-    public void getUpcomingEventListSilent(int typeEvent,int pos, String ids, String organisation, String schema, boolean publishStatus,
-                                           String userID, boolean silent, int PAGE_NO, int pageSize, boolean isSilent) {
+    public void getUpcomingEventListSilent(int typeEvent,int pos, String userId, String startDate, String endDate, boolean isActive,
+                                           String timezoneId, boolean expandEvent, int PAGE_NO, int pageSize, boolean isSilent) {
         this.type = typeEvent;
         this.position = pos;
         this.page = PAGE_NO;
         this.size = pageSize;
-        liveDataUpcomingEventsSilent = manager.getUpcomingEventListSilent(ids, organisation, schema, publishStatus,
-                userID, silent, page, size);
+        liveDataUpcomingEventsSilent = manager.getUpcomingEventListSilent(userId, startDate, endDate, isActive,
+                timezoneId, expandEvent, page, size);
 
         if (!liveDataUpcomingEventsSilent.hasObservers()) {
             liveDataUpcomingEventsSilent.observe(fragment, new Observer<NewEvents>() {
