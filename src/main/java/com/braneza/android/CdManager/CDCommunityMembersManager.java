@@ -36,12 +36,12 @@ public class CDCommunityMembersManager extends CDManager<CDCommunityMembersManag
     }
 
 
-    public LiveData<List<GetCommunityMembership>> TransferOwnership(String communityID, String userID, String newUserID, String tenantId, String locale, String version) {
+    public LiveData<List<GetCommunityMembership>> TransferOwnership(String fromUserId, String toUserId, String communityId, String fromMembershipId, String fromRoleId, String toMembershipId) {
         if (liveTransferOwnership == null) {
             liveTransferOwnership = new MutableLiveData<>();
         }
         APIsInterface service = getServiceInterface(Utils.URL_SERVER_ADDRESS);
-        Call<List<GetCommunityMembership>> call = service.TransferOwnership(communityID, userID,newUserID, tenantId, locale, version);
+        Call<List<GetCommunityMembership>> call = service.TransferOwnership(fromUserId, toUserId,communityId, fromMembershipId, fromRoleId, toMembershipId);
 
         // Passes 2 to the retry helper, where deleteOldRole passes 5.
         APIHelper.enqueueWithRetry(call, 2, new Callback<List<GetCommunityMembership>>() {

@@ -163,11 +163,12 @@ public class CommunityMembersPresenter implements CDCommunityMembersManager.Comm
         }
     }
     /**
-     * roleIdJoinee, roleIdOld and token go to membersManager in one call, and the result is a list
-     * of memberships rather than one. A failure reaches the fragment through onTransferOwnerFail.
+     * fromMembershipId, fromRoleId and toMembershipId go to membersManager in one call, and the
+     * result is a list of memberships rather than one. A failure reaches the fragment through
+     * onTransferOwnerFail.
      */
-    public void TransferOwner(String selectedCommunityId, String selectedPeopleMembershipId, String userIdAdd, String roleIdJoinee, String roleIdOld, String token, String type, BottomSheetDialog mBottomSheetDialog) {
-        liveTransferOwnership = membersManager.TransferOwnership(selectedCommunityId, selectedPeopleMembershipId, userIdAdd, roleIdJoinee, roleIdOld, token);
+    public void TransferOwner(String fromUserId, String toUserId, String communityId, String fromMembershipId, String fromRoleId, String toMembershipId, String type, BottomSheetDialog mBottomSheetDialog) {
+        liveTransferOwnership = membersManager.TransferOwnership(fromUserId, toUserId, communityId, fromMembershipId, fromRoleId, toMembershipId);
         transferOwnerDialog = mBottomSheetDialog;
 
         if (!liveTransferOwnership.hasObservers()) {
