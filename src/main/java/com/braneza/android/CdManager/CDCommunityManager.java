@@ -517,10 +517,10 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
         return liveDataSuggestedCommunity;
     }
 
-    public void deleteCommunityMembership(String id, String userid, String fkid) {
+    public void deleteCommunityMembership(String membershipId, String communityId, String userId) {
         APIsInterface api = getServiceInterface(Utils.URL_SERVER_ADDRESS);
 
-        Call<Void> call = api.DeleteCommunityMembership(id, userid, fkid);
+        Call<Void> call = api.DeleteCommunityMembership(membershipId, communityId, userId);
 
         APIHelper.enqueueWithRetry(
                 call,

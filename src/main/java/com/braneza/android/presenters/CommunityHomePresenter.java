@@ -242,8 +242,8 @@ public class CommunityHomePresenter implements CDCommunityManager.CommunityListe
      * No LiveData is observed here. The fragment hears the outcome only through
      * onDeleteCommunityMembershipSuccess or onDeleteCommunityMembershipFail.
      */
-    public void deleteCommunityMembership(String communityId, String userId, String membershipId) {
-        manager.deleteCommunityMembership(communityId, userId, membershipId);
+    public void deleteCommunityMembership(String membershipId, String communityId, String userId) {
+        manager.deleteCommunityMembership(membershipId, communityId, userId);
     }
 
     public void updateCommunityMembershipRequest(String communityId, RequestBody postData){
