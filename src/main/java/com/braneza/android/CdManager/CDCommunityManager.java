@@ -893,7 +893,7 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
         return liveDataCommunitySect;
     }
 
-    public LiveData<JsonObject> getCommunityCheckRequest(String id, String uuid) {
+    public LiveData<JsonObject> getCommunityCheckRequest(String communityId, String userId) {
         // Every call replaces this field with a new LiveData, so the null check below never
         // creates one. Observers of an instance returned by an earlier call receive no later
         // results; each caller must observe the instance returned by its own call.
@@ -904,7 +904,7 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
 
         final MutableLiveData<JsonObject> checkRequestLiveData = liveDataCommunityCheckRequest;
         APIsInterface apIsInterface = ServiceGenerator.createService(APIsInterface.class, Utils.URL_SERVER_ADDRESS);
-        Call<JsonObject> checkRequest = apIsInterface.CommunityCheckRequest(id, uuid);
+        Call<JsonObject> checkRequest = apIsInterface.CommunityCheckRequest(communityId, userId);
 
         APIHelper.enqueueWithRetry(checkRequest, 5, new Callback<JsonObject>() {
             @Override
