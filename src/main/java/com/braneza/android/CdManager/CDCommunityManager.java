@@ -951,9 +951,9 @@ public class CDCommunityManager extends CDManager<CDCommunityManager.CommunityLi
         return liveDataPostBulk;
     }
 
-    public LiveData<JsonObject> getPostDataBulkAllForUser(JsonObject jsonObject, boolean isAppend, String id, String uuid, boolean bool, String strField) {
+    public LiveData<JsonObject> getPostDataBulkAllForUser(JsonObject jsonObject, boolean isAppend, String page, String size, boolean business, String excludeId) {
         if (liveDataPostBulkAll == null) liveDataPostBulkAll = new MutableLiveData<>();
-        Call<JsonObject> getPostBulkCall = getServiceInterface(Utils.URL_SERVER_ADDRESS).GetAllPostBulkForUser(true, id, uuid, bool, strField);
+        Call<JsonObject> getPostBulkCall = getServiceInterface(Utils.URL_SERVER_ADDRESS).GetAllPostBulkForUser(true, page, size, business, excludeId);
         APIHelper.enqueueWithRetry(
                 getPostBulkCall,
                 5,

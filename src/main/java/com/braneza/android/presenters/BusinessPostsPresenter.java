@@ -57,12 +57,12 @@ public class BusinessPostsPresenter implements CDCommunityManager.CommunityListe
      * from fields, not captured arguments, so each call must store its values for the fragment to
      * receive them.
      */
-    public void getPostDataBulkAll(com.google.gson.JsonObject postJson, boolean interaction, String pageIndex, String pageSize, boolean refresh, String
-            myBusinessId) {
+    public void getPostDataBulkAll(com.google.gson.JsonObject postJson, boolean interaction, String pageIndex, String pageSize, boolean business, String
+            excludeId) {
         Log.d("BusinessPosts", "getPostDataBulkAll() called with: postJson = [" + postJson + "], interaction = [" + interaction + "], pageIndex = " +
                 "[" + pageIndex + "], " + "pageSize = [" + pageSize + "]");
         this.interaction = interaction;
-        liveDataPostBulk = manager.getPostDataBulkAllForUser(postJson, interaction, pageIndex, pageSize, refresh, myBusinessId);
+        liveDataPostBulk = manager.getPostDataBulkAllForUser(postJson, interaction, pageIndex, pageSize, business, excludeId);
         this.pageIndex = pageIndex;
         this.pageSize = pageSize;
         // The observer is tied to the fragment's lifecycle. It gets values only while the fragment

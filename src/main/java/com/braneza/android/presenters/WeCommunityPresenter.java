@@ -56,12 +56,12 @@ public class WeCommunityPresenter implements CDCommunityManager.CommunityListene
     }
 
 
-    public void getPostDataBulkAll(JsonObject jsonObject, boolean isRefresh, String userId, String size, boolean isHiddenCommunityPost, String isPrivateCommunityPost) {
+    public void getPostDataBulkAll(JsonObject jsonObject, boolean isRefresh, String page, String size, boolean business, String excludeId) {
         interaction = isRefresh;
-        liveDataPostBulk = manager.getPostDataBulkAllForUser(jsonObject, isRefresh, userId, size, isHiddenCommunityPost, isPrivateCommunityPost);
-        // pageIndex holds the userId argument, and that is what the fragment receives as its page
+        liveDataPostBulk = manager.getPostDataBulkAllForUser(jsonObject, isRefresh, page, size, business, excludeId);
+        // pageIndex holds the page argument, and that is what the fragment receives as its page
         // index.
-        pageIndex = userId;
+        pageIndex = page;
         pageSize = size;
         if (!liveDataPostBulk.hasObservers()) {
             // interaction, pageIndex and pageSize are fields read at delivery. If the LiveData is
