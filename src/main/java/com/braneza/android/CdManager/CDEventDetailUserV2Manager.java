@@ -101,11 +101,11 @@ public class CDEventDetailUserV2Manager extends CDManager<CDEventDetailUserV2Man
         return liveDataDownloadEventsData;
     }
 
-    public LiveData<JsonObject> getEventInteractions(String userID, String eventID, String interactionType) {
+    public LiveData<JsonObject> getEventInteractions(String userId, String resourceId, String resourceType) {
         if (liveDataGetEventInteractions == null) {
             liveDataGetEventInteractions = new MutableLiveData<>();
         }
-        Call<JsonObject> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).getOwnUsersInteractions(eventID, interactionType, userID);
+        Call<JsonObject> call = getServiceInterface(Utils.URL_SERVER_ADDRESS).getOwnUsersInteractions(resourceId, resourceType, userId);
 
         APIHelper.enqueueWithRetry(call, 5, new Callback<JsonObject>() {
             @Override

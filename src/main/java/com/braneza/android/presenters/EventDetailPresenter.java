@@ -100,10 +100,10 @@ public class EventDetailPresenter implements CDEventDetailUserV2Manager.EventDet
         }
     }
 
-    public void getEventInteractions(String eventID, String communityId) {
-        // The interaction type is fixed to "EVENT", so this presenter never asks the manager for
+    public void getEventInteractions(String userId, String eventId) {
+        // The resource type is fixed to "EVENT", so this presenter never asks the manager for
         // any other type.
-        liveDataGetEventInteractions = manager.getEventInteractions(eventID, communityId, "EVENT");
+        liveDataGetEventInteractions = manager.getEventInteractions(userId, eventId, "EVENT");
         if ( !liveDataGetEventInteractions.hasObservers() ) {
             liveDataGetEventInteractions.observe(fragment, new Observer<JsonObject>() {
                 @Override
