@@ -1677,10 +1677,8 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
             prayer_convention.setText(angelName.replace("_", " "));
         else prayer_convention.setText(angelName);
 
-        String cityP = PreferencesManager.getInstance().getString("cityPrayer", "");
-        String stateP = PreferencesManager.getInstance().getString("statePrayer", "");
-        String city = cityP;
-        String state = stateP;
+        String city = PreferencesManager.getInstance().getString("cityPrayer", "");
+        String state = PreferencesManager.getInstance().getString("statePrayer", "");
         Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
         try {
             // A successful lookup replaces the stored city and state and also saves country and
