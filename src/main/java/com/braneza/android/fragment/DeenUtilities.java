@@ -1717,7 +1717,7 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
         jafari_adj.setIsha(Double.parseDouble(PreferencesManager.getInstance().getString("isha_manual", "0")));
         // The name must match an AngleCalculationType constant exactly, or valueOf throws before
         // any time is shown.
-        AngleCalculationType jj = AngleCalculationType.valueOf(anglename);
+        AngleCalculationType calculationType = AngleCalculationType.valueOf(anglename);
         // Times are rendered in the zone of the chosen coordinates, not the device zone, so a
         // remote prayer location shows its own local times.
         String tzid = TimezoneMapper.latLngToTimezoneString(selectedLat, selectedLng);
@@ -1725,7 +1725,7 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
         prayerTimes = new TimeCalculator()
                 .date(today, tz)
                 .location(selectedLat, selectedLng, 0, 0)
-                .timeCalculationMethod(jj, (PreferencesManager.getInstance().getBoolean(PreferencesManager.PrefKey.ASR_CALCULATION, false)), jafari_adj)
+                .timeCalculationMethod(calculationType, (PreferencesManager.getInstance().getBoolean(PreferencesManager.PrefKey.ASR_CALCULATION, false)), jafari_adj)
                 .calculateTimes();
         prayerTimes.setUseSecond(true);
         SimpleDateFormat sdf = null;
@@ -1836,7 +1836,7 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
                 prayerTimes2 = new TimeCalculator()
                         .date(tomorrowCalendar)
                         .location(selectedLat, selectedLng, 0, 0)
-                        .timeCalculationMethod(jj, PreferencesManager.getInstance().getBoolean(PreferencesManager.PrefKey.ASR_CALCULATION, false), jafari_adj)
+                        .timeCalculationMethod(calculationType, PreferencesManager.getInstance().getBoolean(PreferencesManager.PrefKey.ASR_CALCULATION, false), jafari_adj)
                         .calculateTimes();
                 prayerTimes2.setUseSecond(false);
                 StringBuffer sb = new StringBuffer().append("Fajr in ");
@@ -1859,14 +1859,14 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        setSun(jj);
+        setSun(calculationType);
     }
 
     /**
      * Reads the prayerTimes field, so it must run after prayerTimings has filled it; it is called
      * at the end of that method for this reason.
      */
-    private void setSun(AngleCalculationType jj) {
+    private void setSun(AngleCalculationType calculationType) {
         String tzid = TimezoneMapper.latLngToTimezoneString(selectedLat, selectedLng);
         SimpleDateFormat sdf = null;
         if (!DateFormat.is24HourFormat(getActivity())) {
@@ -1883,7 +1883,7 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
         String sunrisestr = sdf.format(sunrise);
         tv_sunrisetime.setText(sunrisestr);
 
-        if (jj.equals(AngleCalculationType.JAFARI) || jj.equals(AngleCalculationType.TEHRAN)) {
+        if (calculationType.equals(AngleCalculationType.JAFARI) || calculationType.equals(AngleCalculationType.TEHRAN)) {
             String sunsetr = sdf.format(prayerTimes.getPrayTime(PrayersType.MAGHRIB));
             tv_sunsettime.setText(sunsetr);
         } else {
@@ -1893,7 +1893,7 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
 
         // midnight is half the night, from (adjusted) sunset to the next sunrise, added to sunset
         Date midnightTime = null;
-        if (jj.equals(AngleCalculationType.JAFARI) || jj.equals(AngleCalculationType.TEHRAN)) {
+        if (calculationType.equals(AngleCalculationType.JAFARI) || calculationType.equals(AngleCalculationType.TEHRAN)) {
             Date sunrise1 = prayerTimes.getPrayTime(PrayersType.SUNRISE);
             Date sunset = prayerTimes.getPrayTime(PrayersType.MAGHRIB);
             Calendar calendarMidnight = Calendar.getInstance();
