@@ -2000,8 +2000,7 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
             String json = PreferencesManager.getInstance().getString("names99_lang","");
             LanguageCode languageCode;
             if(Utils.validateString(json)){
-                Gson gsonn = new Gson();
-                languageCode = gsonn.fromJson(json,LanguageCode.class);
+                languageCode = gson.fromJson(json,LanguageCode.class);
             }else {
                 // The fallback needs languageCodeList to be non-empty, which setPrimaryItems
                 // ensures when it runs first.
