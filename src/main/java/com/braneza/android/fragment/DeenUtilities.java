@@ -3924,9 +3924,9 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
 
             // Builds the location line. With a home location it reads "<country>, <time>"; without
             // one it is only the formatted time.
-            StringBuffer dou = new StringBuffer();
+            StringBuffer locationLine = new StringBuffer();
             if(prayerRequestLists.get(position).requestor != null && prayerRequestLists.get(position).requestor.homeLocation != null){
-                dou.append(prayerRequestLists.get(position).requestor.homeLocation.address.country+", ");
+                locationLine.append(prayerRequestLists.get(position).requestor.homeLocation.address.country+", ");
 
             }
             if(prayerRequestLists.get(position).requestor !=null && prayerRequestLists.get(position).requestor.media != null && prayerRequestLists.get(position).requestor.media.profilePic != null){
@@ -3941,10 +3941,10 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
 
             }
 
-            dou.append(Utils.Formattime(prayerRequestLists.get(position).createdTS, getActivity()));
+            locationLine.append(Utils.Formattime(prayerRequestLists.get(position).createdTS, getActivity()));
 
 
-            tv_location.setText(dou.toString());
+            tv_location.setText(locationLine.toString());
             tv_desc.setText(prayerRequestLists.get(position).title);
 
 
