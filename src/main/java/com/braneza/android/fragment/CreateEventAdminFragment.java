@@ -1555,13 +1555,11 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                         e.printStackTrace();
                         showToast("Fetching Location fail!\nSelect location again");
                     }
-                    String latTest1 = latTest;
-                    String lonTest1 =  lonTest;
                     PreferencesManager.getInstance().put("EventEditLocation","EventEditLocation");
                     // Coordinates are stored as float, which keeps about seven significant digits,
                     // so 77.1234567 is kept as roughly 77.12346.
-                    PreferencesManager.getInstance().put("lat",Float.parseFloat(latTest1));
-                    PreferencesManager.getInstance().put("lng",Float.parseFloat(lonTest1));
+                    PreferencesManager.getInstance().put("lat",Float.parseFloat(latTest));
+                    PreferencesManager.getInstance().put("lng",Float.parseFloat(lonTest));
                 }
                 else {
                     showToast("Location not found");
