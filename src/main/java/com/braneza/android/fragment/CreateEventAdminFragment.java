@@ -1513,17 +1513,17 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                     tvLocation.setText(location.getVicinity());
                     tvLocation.setTypeface(BraneZaApplication.mRegularFont);
                     tvLocation.setTextColor(getResources().getColor(R.color.event_color_change));
-                    String latTest ;
-                    String lonTest ;
+                    String latitude ;
+                    String longitude ;
                     // Coordinates come from the manual fields when the fragment was opened with
                     // the "auto" argument set, and from the place geometry otherwise.
                     if(getArguments().containsKey("auto") && getArguments().getBoolean("auto")) {
-                        latTest = String.valueOf(location.getManLat());
-                        lonTest = String.valueOf(location.getManLng());
+                        latitude = String.valueOf(location.getManLat());
+                        longitude = String.valueOf(location.getManLng());
                         String placeId = location.getId();
                     } else {
-                        latTest = String.valueOf(location.getGeometry().getLocation().getLat());
-                        lonTest = String.valueOf(location.getGeometry().getLocation().getLng());
+                        latitude = String.valueOf(location.getGeometry().getLocation().getLat());
+                        longitude = String.valueOf(location.getGeometry().getLocation().getLng());
                         String id = location.getPlaceId();
                     }
                     /**
@@ -1541,7 +1541,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                         // Geocoding may return nothing or throw. Either way a toast is shown, the
                         // address preferences keep their earlier values, and the coordinates below
                         // are still saved.
-                        List<Address> addresses = gcd.getFromLocation(Double.parseDouble(latTest),Double.parseDouble(lonTest), 1);
+                        List<Address> addresses = gcd.getFromLocation(Double.parseDouble(latitude),Double.parseDouble(longitude), 1);
                         if (addresses != null && addresses.size() > 0) {
                             PreferencesManager.getInstance().put("country",addresses.get(0).getCountryName());
                             PreferencesManager.getInstance().put("zipcode",addresses.get(0).getPostalCode());
@@ -1558,8 +1558,8 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                     PreferencesManager.getInstance().put("EventEditLocation","EventEditLocation");
                     // Coordinates are stored as float, which keeps about seven significant digits,
                     // so 77.1234567 is kept as roughly 77.12346.
-                    PreferencesManager.getInstance().put("lat",Float.parseFloat(latTest));
-                    PreferencesManager.getInstance().put("lng",Float.parseFloat(lonTest));
+                    PreferencesManager.getInstance().put("lat",Float.parseFloat(latitude));
+                    PreferencesManager.getInstance().put("lng",Float.parseFloat(longitude));
                 }
                 else {
                     showToast("Location not found");
