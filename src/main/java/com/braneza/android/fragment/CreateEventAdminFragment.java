@@ -1907,7 +1907,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                 String zipcode = PreferencesManager.getInstance().getString("zipcode","");
                 String add1 = PreferencesManager.getInstance().getString("add1","");
                 String add2 = PreferencesManager.getInstance().getString("add2","");
-                String etestData = PreferencesManager.getInstance().getString("eDateTest",null);
+                String recurrenceEndDate = PreferencesManager.getInstance().getString("eDateTest",null);
                 String city = PreferencesManager.getInstance().getString("city","");
                 String state = PreferencesManager.getInstance().getString("state","");
                 String audiance = tvEventAudience.getText().toString();
@@ -1931,7 +1931,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                     customRecurrence.put("recurrenceValue",Months);
                     customRecurrence.put("recurrenceDayOfMonth",Rtype);
                     customRecurrence.put("neverEnds",false);
-                    customRecurrence.put("endDate",etestData);
+                    customRecurrence.put("endDate",recurrenceEndDate);
                     customRecurrence.put("numberofOccurrenceToEnd",Occurance);
                     JSONArray weeeks = null;
                     if(Utils.weekConstantslist.size()>0) {
@@ -2174,7 +2174,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
         String audianceTest = tvEventAudience.getText().toString();
         int occurance = PreferencesManager.getInstance().getInt("OccuranceData",0);
         String Rtype = PreferencesManager.getInstance().getString("RType","");
-        String etestData = PreferencesManager.getInstance().getString("eDateTest",null);
+        String recurrenceEndDate = PreferencesManager.getInstance().getString("eDateTest",null);
         String country = PreferencesManager.getInstance().getString("country",null);
         String zipcode =  PreferencesManager.getInstance().getString("zipcode",null);
         String address1 = PreferencesManager.getInstance().getString("add1",null);
@@ -2191,7 +2191,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
             customRecurrenceDetails.put("recurrenceValue",Months);
             customRecurrenceDetails.put("recurrenceDayOfMonth",Rtype);
             customRecurrenceDetails.put("neverEnds",false);
-            customRecurrenceDetails.put("endDate",etestData);
+            customRecurrenceDetails.put("endDate",recurrenceEndDate);
             customRecurrenceDetails.put("numberofOccurrenceToEnd",occurance);
             JSONArray weeeks = null;
             if(Utils.weekConstantslist.size()>0) {
@@ -3473,7 +3473,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
         languageName = PreferencesManager.getInstance().getString("languageName",null);
         try {
                 if(RType != null){
-                String etestData = PreferencesManager.getInstance().getString("eDateTest",null);
+                String recurrenceEndDate = PreferencesManager.getInstance().getString("eDateTest",null);
 
             if(RType.equals("Days")) {
                 if(EventType.equals("Never")) {
@@ -3482,7 +3482,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                     imgEventRecurring.setColorFilter(getContext().getResources().getColor(R.color.dark));
                     tvDaily.setTextColor(getResources().getColor(R.color.event_color_change));
                 } else if(EventType.equals("Date")){
-                    tvDaily.setText("Repeats Every" +  monthsData + "DAYS" + "untill" + etestData );
+                    tvDaily.setText("Repeats Every" +  monthsData + "DAYS" + "untill" + recurrenceEndDate );
                     tvDaily.setTypeface(BraneZaApplication.mRegularFont);
                     imgEventRecurring.setColorFilter(getContext().getResources().getColor(R.color.dark));
                     tvDaily.setTextColor(getResources().getColor(R.color.event_color_change));
@@ -3529,7 +3529,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                     imgEventRecurring.setColorFilter(getContext().getResources().getColor(R.color.dark));
                     tvDaily.setTextColor(getResources().getColor(R.color.event_color_change));
                 } else if(EventType.equals("Date")){
-                    tvDaily.setText("Repeats Every" +  monthsData + RType + "on" + builder + "until" + etestData );
+                    tvDaily.setText("Repeats Every" +  monthsData + RType + "on" + builder + "until" + recurrenceEndDate );
                     tvDaily.setTypeface(BraneZaApplication.mRegularFont);
                     imgEventRecurring.setColorFilter(getContext().getResources().getColor(R.color.dark));
                     tvDaily.setTextColor(getResources().getColor(R.color.event_color_change));
@@ -3546,7 +3546,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                     imgEventRecurring.setColorFilter(getContext().getResources().getColor(R.color.dark));
                     tvDaily.setTextColor(getResources().getColor(R.color.event_color_change));
                 } else if(EventType.equals("Date")){
-                    tvDaily.setText("Repeats Every" + monthsData + "monthsuntil"+ etestData );
+                    tvDaily.setText("Repeats Every" + monthsData + "monthsuntil"+ recurrenceEndDate );
                     tvDaily.setTypeface(BraneZaApplication.mRegularFont);
                     imgEventRecurring.setColorFilter(getContext().getResources().getColor(R.color.dark));
                     tvDaily.setTextColor(getResources().getColor(R.color.event_color_change));
