@@ -1933,17 +1933,17 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                     customRecurrence.put("neverEnds",false);
                     customRecurrence.put("endDate",recurrenceEndDate);
                     customRecurrence.put("numberofOccurrenceToEnd",Occurance);
-                    JSONArray weeeks = null;
+                    JSONArray daysOfWeek = null;
                     if(Utils.weekConstantslist.size()>0) {
                         String[] items = Utils.weekConstantslist.toArray(new String[Utils.weekConstantslist.size()]);
-                        weeeks = new JSONArray();
+                        daysOfWeek = new JSONArray();
                         for (int i = 0; i < items.length; i++) {
-                            weeeks.put(items[i]);
+                            daysOfWeek.put(items[i]);
                         }
                     }
-                    // weeeks stays null when Utils.weekConstantslist is empty. Putting null
+                    // daysOfWeek stays null when Utils.weekConstantslist is empty. Putting null
                     // removes recurrenceDaysofWeek from customRecurrence in that case.
-                    customRecurrence.put("recurrenceDaysofWeek",weeeks);
+                    customRecurrence.put("recurrenceDaysofWeek",daysOfWeek);
 
                     loc3.put("geoCoordinates", coordinate)
                             .put("address", address);
@@ -2193,12 +2193,12 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
             customRecurrenceDetails.put("neverEnds",false);
             customRecurrenceDetails.put("endDate",recurrenceEndDate);
             customRecurrenceDetails.put("numberofOccurrenceToEnd",occurance);
-            JSONArray weeeks = null;
+            JSONArray daysOfWeek = null;
             if(Utils.weekConstantslist.size()>0) {
                         String[] items = Utils.weekConstantslist.toArray(new String[Utils.weekConstantslist.size()]);
-                        weeeks = new JSONArray();
+                        daysOfWeek = new JSONArray();
                          for (int i = 0; i < items.length; i++) {
-                            weeeks.put(items[i]);
+                            daysOfWeek.put(items[i]);
                           }
              }
 
@@ -2210,7 +2210,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                 entities.put("eventType", eventType);
             }
 
-            customRecurrenceDetails.put("recurrenceDaysofWeek",weeeks);
+            customRecurrenceDetails.put("recurrenceDaysofWeek",daysOfWeek);
             physicalLocation.put("geoCoordinates", geocoord);
             physicalLocation.put("address", address);
             address.put("createdTS", null);
