@@ -2171,7 +2171,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                 cohosts.put(items1[i]);
             }
         }
-        String audianceTest = tvEventAudience.getText().toString();
+        String audience = tvEventAudience.getText().toString();
         int occurance = PreferencesManager.getInstance().getInt("OccuranceData",0);
         String Rtype = PreferencesManager.getInstance().getString("RType","");
         String recurrenceEndDate = PreferencesManager.getInstance().getString("eDateTest",null);
@@ -2236,10 +2236,10 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                             languages.put(items1[i]);
                         }
             }
-            if(audianceTest.isEmpty()){
+            if(audience.isEmpty()){
                 entities.put("eventAudienceType", null);
             }else {
-                entities.put("eventAudienceType", audianceTest);
+                entities.put("eventAudienceType", audience);
             }
             editRecurring = tvDaily.getText().toString();
 
