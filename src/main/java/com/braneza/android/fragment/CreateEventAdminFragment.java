@@ -2506,14 +2506,14 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                     // and is shown as "03:00 PM".
                     sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ENGLISH);
                     sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    Date testDate = null;
+                    Date serverDate = null;
                     try {
-                        testDate = sdf.parse(dataSource);
+                        serverDate = sdf.parse(dataSource);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     sdf.setTimeZone(TimeZone.getDefault());
-                    String format1 = sdf.format(testDate);
+                    String format1 = sdf.format(serverDate);
                     Log.i("dayOfWeek","EventDetails" + format1);
                     Date date1 = null;
                     try {
@@ -2522,7 +2522,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                         e.printStackTrace();
                     }
                     String timeValue = simpleDateFormat1.format(date1);
-                    String dateTesting = simpleDateFormat2.format(date1);
+                    String dateText = simpleDateFormat2.format(date1);
                     try {
                         String[] split = timeValue.split(":");
                         Log.i("dayOfWeek","event" + split[0] + ":" + split[1]);
@@ -2531,7 +2531,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                         startHour = hour;
                         startMinute = Minute;
                         showTime(hour,Minute);
-                        String[] split1 = dateTesting.split("-");
+                        String[] split1 = dateText.split("-");
                         Log.i("dayOfWeek","edit" + split1[0] +"/"+ split1[1] + "/" + split1[2]);
                         // Date parts are reordered from yyyy-MM-dd into the dd/MM/yyyy form that
                         // the date pickers and EditEventApi parse.
@@ -2553,14 +2553,14 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                     SimpleDateFormat sdf;
                     sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ENGLISH);
                     sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    Date testDate = null;
+                    Date serverDate = null;
                     try {
-                        testDate = sdf.parse(dataSource);
+                        serverDate = sdf.parse(dataSource);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     sdf.setTimeZone(TimeZone.getDefault());
-                    String format1 = sdf.format(testDate);
+                    String format1 = sdf.format(serverDate);
                     Log.i("dayOfWeek","EventDetails" + format1);
                     Date date1 = null;
                     try {
@@ -2569,7 +2569,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                         e.printStackTrace();
                     }
                     String timeValue = simpleDateFormat1.format(date1);
-                    String dateTesting = simpleDateFormat2.format(date1);
+                    String dateText = simpleDateFormat2.format(date1);
                     try {
                         String[] split = timeValue.split(":");
                         Log.i("dayOfWeek","event" + split[0] + ":" + split[1]);
@@ -2578,7 +2578,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                         endHour = hour;
                         endMinute = Minute;
                         endshowTime(hour,Minute);
-                        String[] split1 = dateTesting.split("-");
+                        String[] split1 = dateText.split("-");
                         Log.i("dayOfWeek","edit" + split1[0] +"/"+ split1[1] + "/" + split1[2]);
                         strEndDate = split1[2] +"/"+ split1[1] + "/" + split1[0];
                         tvEndDate.setText(split1[2] +"/"+ split1[1] + "/" + split1[0]);
