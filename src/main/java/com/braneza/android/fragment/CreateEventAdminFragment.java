@@ -744,8 +744,8 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                             if (tvStartDate != null) {
                                 // A "TODAY" label stands for today's date.
                                 if (tvStartDate.getText().toString().equalsIgnoreCase("TODAY")) {
-                                    Date d5 = new Date();
-                                    strStartDate = dateFormat.format(d5);
+                                    Date today = new Date();
+                                    strStartDate = dateFormat.format(today);
                                     returnDatetimeStart = strStartDate;
                                 } else {
                                     strStartDate = tvStartDate.getText().toString();
