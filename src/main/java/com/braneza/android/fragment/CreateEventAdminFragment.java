@@ -1923,7 +1923,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
 
                 try {
                     JSONObject entities = new JSONObject();
-                    JSONObject loc3 = new JSONObject();
+                    JSONObject location = new JSONObject();
                     JSONObject coordinate = new JSONObject();
                     JSONObject address = new JSONObject();
 
@@ -1945,7 +1945,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                     // removes recurrenceDaysofWeek from customRecurrence in that case.
                     customRecurrence.put("recurrenceDaysofWeek",daysOfWeek);
 
-                    loc3.put("geoCoordinates", coordinate)
+                    location.put("geoCoordinates", coordinate)
                             .put("address", address);
                     coordinate.put("latitude", f)
                             .put("longitude", f1);
