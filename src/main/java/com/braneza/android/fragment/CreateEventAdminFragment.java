@@ -3501,16 +3501,16 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                 String fri = null;
                 String sat = null;
                 StringBuilder builder = new StringBuilder();
-                String sum = PreferencesManager.getInstance().getString("SUN",null);
+                String sun = PreferencesManager.getInstance().getString("SUN",null);
                 mon = PreferencesManager.getInstance().getString("MON",null);
                 tue = PreferencesManager.getInstance().getString("TUE",null);
                 Wed = PreferencesManager.getInstance().getString("WED",null);
                 thu = PreferencesManager.getInstance().getString("THU",null);
                 fri = PreferencesManager.getInstance().getString("FRI",null);
                 sat = PreferencesManager.getInstance().getString("SAT",null);
-                strWeekData = sum+mon+tue+Wed+thu+fri+sat;
-                if (!sum.isEmpty())
-                    builder.append(sum);
+                strWeekData = sun+mon+tue+Wed+thu+fri+sat;
+                if (!sun.isEmpty())
+                    builder.append(sun);
                 if (!mon.isEmpty())
                     builder.append(mon);
                 if (!tue.isEmpty())
