@@ -575,8 +575,7 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
 
                         // This reads the end field before it is updated, so endDate holds the
                         // previous end text, not the date just picked.
-                        String dateeEnd = edit_enddate.getText().toString();
-                        endDate = dateeEnd;
+                        endDate = edit_enddate.getText().toString();
 
                         SimpleDateFormat dateInMonth = new SimpleDateFormat("yyyy-MM-dd");
                         endDateInMonthEdit = dateInMonth.format(newDate.getTime());
