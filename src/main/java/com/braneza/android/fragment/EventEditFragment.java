@@ -1075,7 +1075,7 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
         editEventStartTime = edit_starttime.getText().toString();
         editEventEndTime = edit_endtime.getText().toString();
         editAdress = edited_loc.getText().toString();
-        String abc = editCo_Host.getText().toString();
+        String coHostText = editCo_Host.getText().toString();
 
 
         Date date1 = null, date2 = null;
@@ -1108,10 +1108,10 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
 
         //for Json Array
         JSONArray cohost = null;
-        if (!abc.isEmpty()) {
+        if (!coHostText.isEmpty()) {
             // Splits on commas and absorbs the spaces around them: "a , b,c" gives ["a", "b",
             // "c"]. When the text is empty, cohost stays null and the key is dropped.
-            List<String> cohostlist = Arrays.asList(abc.split("\\s*,\\s*"));
+            List<String> cohostlist = Arrays.asList(coHostText.split("\\s*,\\s*"));
             cohost = new JSONArray();
 
             String[] cohostAd = cohostlist.toArray(new String[cohostlist.size()]);
