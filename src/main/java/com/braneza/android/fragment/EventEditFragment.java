@@ -1133,11 +1133,11 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
         int data = PreferencesManager.getInstance().getInt("OccuranceData",0);
         String eDateTest = PreferencesManager.getInstance().getString("RType","");
         String eDate = PreferencesManager.getInstance().getString("eDateTest",null);
-        String locaity = PreferencesManager.getInstance().getString("country", null);
+        String country = PreferencesManager.getInstance().getString("country", null);
         String zipcode = PreferencesManager.getInstance().getString("zipcode", null);
         String add1 = PreferencesManager.getInstance().getString("add1", null);
         String add2 = PreferencesManager.getInstance().getString("add2", null);
-        String citi = PreferencesManager.getInstance().getString("city", null);
+        String city = PreferencesManager.getInstance().getString("city", null);
         String state = PreferencesManager.getInstance().getString("state", null);
         eventType = spinnerEvent.getSelectedItem().toString();
 
