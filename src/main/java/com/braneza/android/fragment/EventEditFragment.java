@@ -1131,7 +1131,7 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
 
         // for  Rcurrance
         int data = PreferencesManager.getInstance().getInt("OccuranceData",0);
-        String eDateTest = PreferencesManager.getInstance().getString("RType","");
+        String recurrenceType = PreferencesManager.getInstance().getString("RType","");
         String eDate = PreferencesManager.getInstance().getString("eDateTest",null);
         String country = PreferencesManager.getInstance().getString("country", null);
         String zipcode = PreferencesManager.getInstance().getString("zipcode", null);
@@ -1155,7 +1155,7 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
             // The custom recurrence block is always sent. Its values come from preferences written
             // elsewhere; when none were written, the defaults are 0, "", and a dropped strEndDate.
             customRuppityDurationObject.put("recurrenceValue", months);
-            customRuppityDurationObject.put("recurrenceDayOfMonth", eDateTest);
+            customRuppityDurationObject.put("recurrenceDayOfMonth", recurrenceType);
             customRuppityDurationObject.put("neverEnds", false);
             customRuppityDurationObject.put("endDate", eDate);
             customRuppityDurationObject.put("numberofOccurrenceToEnd", data);
