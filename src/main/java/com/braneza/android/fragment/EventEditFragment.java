@@ -1150,28 +1150,28 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
 
             JSONObject jsonObject = new JSONObject();
             JSONObject jsonObject1 = new JSONObject();
-            JSONObject customRuppityDurationObject = new JSONObject();
+            JSONObject customRecurrenceDetails = new JSONObject();
 
             // The custom recurrence block is always sent. Its values come from preferences written
             // elsewhere; when none were written, the defaults are 0, "", and a dropped strEndDate.
-            customRuppityDurationObject.put("recurrenceValue", months);
-            customRuppityDurationObject.put("recurrenceDayOfMonth", recurrenceType);
-            customRuppityDurationObject.put("neverEnds", false);
-            customRuppityDurationObject.put("endDate", eDate);
-            customRuppityDurationObject.put("numberofOccurrenceToEnd", data);
+            customRecurrenceDetails.put("recurrenceValue", months);
+            customRecurrenceDetails.put("recurrenceDayOfMonth", recurrenceType);
+            customRecurrenceDetails.put("neverEnds", false);
+            customRecurrenceDetails.put("endDate", eDate);
+            customRecurrenceDetails.put("numberofOccurrenceToEnd", data);
 
-            JSONArray customRuppityDurationJsonFrgmnts;
+            JSONArray daysOfWeek;
             // Utils.weekConstantslist is static and shared. When it is empty, recurrenceDaysofWeek
             // is put as null and so is left out.
             if (Utils.weekConstantslist.size() > 0){
                 String[] cs = Utils.weekConstantslist.toArray(new String[Utils.weekConstantslist.size()]);
-                customRuppityDurationJsonFrgmnts = new JSONArray();
+                daysOfWeek = new JSONArray();
                 for (int index = 0; index < cs.length; index++) {
-                    customRuppityDurationJsonFrgmnts.put(cs[index]);
+                    daysOfWeek.put(cs[index]);
                 }
 
             } else {
-                customRuppityDurationJsonFrgmnts = null;
+                daysOfWeek = null;
             }
 
             // Only the two spinner labels are mapped to upper case. Any other label is sent as
@@ -1185,7 +1185,7 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
             }
 
 
-            customRuppityDurationObject.put("recurrenceDaysofWeek",customRuppityDurationJsonFrgmnts);
+            customRecurrenceDetails.put("recurrenceDaysofWeek",daysOfWeek);
             jsonObject1.put("geoCoordinates", latObject);
             // latObject1 is stored by reference, so the address fields put into it on the next
             // lines still appear in the serialized body.
@@ -1291,7 +1291,7 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
             jsonObject.put("location", jsonObject1);
 
 
-            jsonObject.put("customRecurrenceDetails",customRuppityDurationObject);
+            jsonObject.put("customRecurrenceDetails",customRecurrenceDetails);
             jsonObject.put("eventAmenities", null);
             jsonObject.put("active", true);
 
