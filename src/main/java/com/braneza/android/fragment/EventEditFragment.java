@@ -2084,11 +2084,11 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
         // end-type preference, leaves the location and co-host fields below unset.
         try {
 
-            String locae = PreferencesManager.getInstance().getString("EventEditLocation", null);
+            String eventEditLocation = PreferencesManager.getInstance().getString("EventEditLocation", null);
 
             // A non-null EventEditLocation preference replaces the address parts loaded from the
             // server with those held in preferences.
-            if (locae != null) {
+            if (eventEditLocation != null) {
                 countryEdit = PreferencesManager.getInstance().getString("country", null);
                 pincode = PreferencesManager.getInstance().getString("zipcode", null);
                 editAdress = PreferencesManager.getInstance().getString("add1", null);
