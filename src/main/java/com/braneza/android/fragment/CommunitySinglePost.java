@@ -231,11 +231,11 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
             initView();
             if (getArguments() != null) {
                 // The post arrives as JSON under the DEEN_POST key.
-                String gerDeenJson = getArguments().getString(PreferencesManager.PrefKey.DEEN_POST);
+                String deenPostJson = getArguments().getString(PreferencesManager.PrefKey.DEEN_POST);
                 // When from_screen is true, the comments dialog opens without the membership
                 // check.
                 isFromExpo = getArguments().getBoolean("from_screen");
-                getDeenPost = new Gson().fromJson(gerDeenJson, GetCommunitiesPost.class);
+                getDeenPost = new Gson().fromJson(deenPostJson, GetCommunitiesPost.class);
                 GetCommunity(getDeenPost.communityId);
             }
 
