@@ -656,7 +656,7 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
                 // through the same pattern. The result is the same instant to the millisecond.
                 Date currentDate = formatter.parse(formatter.format(new Date()));
 
-                SimpleDateFormat crunchifyFormat = new SimpleDateFormat("dd MMM yyyy");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
                 SimpleDateFormat timeFormat;
                 // Follows the device's 24-hour setting, so the same post reads 14:05 or 02:05 PM.
                 if (DateFormat.is24HourFormat(getActivity())) {
@@ -678,7 +678,7 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
                 // posts get an absolute date and time in the device's zone, because these two
                 // formatters keep the default zone.
                 if (days > 1) {
-                    time_post.setText(crunchifyFormat.format(createdDate) + " at " + timeFormat.format(createdDate));
+                    time_post.setText(dateFormat.format(createdDate) + " at " + timeFormat.format(createdDate));
                 } else if (hours >= 24 && hours < 48) {
                     time_post.setText("Yesterday at " + timeFormat.format(createdDate));
                 } else if (hours < 1) {
