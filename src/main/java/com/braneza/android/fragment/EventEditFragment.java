@@ -1045,21 +1045,21 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
         // with the event.
         float laat = PreferencesManager.getInstance().getFloat("lat", 0);
         float lonn = PreferencesManager.getInstance().getFloat("lng", 0);
-        JSONObject latObject = new JSONObject();
-        JSONObject latObject1 = new JSONObject();
+        JSONObject geoCoordinates = new JSONObject();
+        JSONObject address = new JSONObject();
         if (laat != 0 && lonn != 0) {
 
             try {
-                latObject.put("latitude", laat);
-                latObject.put("longitude", lonn);
+                geoCoordinates.put("latitude", laat);
+                geoCoordinates.put("longitude", lonn);
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                latObject.put("latitude", lat);
-                latObject.put("longitude", lng);
+                geoCoordinates.put("latitude", lat);
+                geoCoordinates.put("longitude", lng);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1186,27 +1186,27 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
 
 
             customRecurrenceDetails.put("recurrenceDaysofWeek",daysOfWeek);
-            jsonObject1.put("geoCoordinates", latObject);
-            // latObject1 is stored by reference, so the address fields put into it on the next
+            jsonObject1.put("geoCoordinates", geoCoordinates);
+            // address is stored by reference, so the address fields put into it on the next
             // lines still appear in the serialized body.
-            jsonObject1.put("address", latObject1);
+            jsonObject1.put("address", address);
             // org.json drops a key whose value is put as null instead of writing a JSON null.
             // Every put(..., null) in this method therefore leaves that field out of the body.
             // That includes the cohosts, languages and recurrenceDaysofWeek arrays when they were
             // not built.
-            latObject1.put("createdTS", null);
-            latObject1.put("updatedTS", null);
-            latObject1.put("createdBy", null);
-            latObject1.put("updatedBy",null);
-            latObject1.put("addressType",null);
-            latObject1.put("addressLine1", editAdress);
-            latObject1.put("addressLine2", null);
-            latObject1.put("addressLine3", null);
-            latObject1.put("city", cityEdit);
-            latObject1.put("state", "");
-            latObject1.put("country", countryEdit);
-            latObject1.put("zipcode", pincode);
-            latObject1.put("active", true);
+            address.put("createdTS", null);
+            address.put("updatedTS", null);
+            address.put("createdBy", null);
+            address.put("updatedBy",null);
+            address.put("addressType",null);
+            address.put("addressLine1", editAdress);
+            address.put("addressLine2", null);
+            address.put("addressLine3", null);
+            address.put("city", cityEdit);
+            address.put("state", "");
+            address.put("country", countryEdit);
+            address.put("zipcode", pincode);
+            address.put("active", true);
 
 
 
