@@ -1043,15 +1043,15 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
         // Coordinates saved in preferences take precedence. Their default of 0 means "none
         // picked", so an exact 0 latitude or longitude falls back to the lat/lng strings loaded
         // with the event.
-        float laat = PreferencesManager.getInstance().getFloat("lat", 0);
-        float lonn = PreferencesManager.getInstance().getFloat("lng", 0);
+        float pickedLat = PreferencesManager.getInstance().getFloat("lat", 0);
+        float pickedLng = PreferencesManager.getInstance().getFloat("lng", 0);
         JSONObject geoCoordinates = new JSONObject();
         JSONObject address = new JSONObject();
-        if (laat != 0 && lonn != 0) {
+        if (pickedLat != 0 && pickedLng != 0) {
 
             try {
-                geoCoordinates.put("latitude", laat);
-                geoCoordinates.put("longitude", lonn);
+                geoCoordinates.put("latitude", pickedLat);
+                geoCoordinates.put("longitude", pickedLng);
 
             } catch (JSONException e) {
                 e.printStackTrace();
