@@ -1899,8 +1899,8 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
             } else {
                 // 0.0 is the default when no place has been picked since onCreate cleared lat and
                 // lng.
-                float f = PreferencesManager.getInstance().getFloat("lat", 0.0f);
-                float f1 = PreferencesManager.getInstance().getFloat("lng", 0.0f);
+                float pickedLat = PreferencesManager.getInstance().getFloat("lat", 0.0f);
+                float pickedLng = PreferencesManager.getInstance().getFloat("lng", 0.0f);
                 List<String> mlang = new ArrayList<>();
                 String description = etEventDesc.getText().toString();
                 String country = PreferencesManager.getInstance().getString("country","");
@@ -1947,8 +1947,8 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
 
                     location.put("geoCoordinates", coordinate)
                             .put("address", address);
-                    coordinate.put("latitude", f)
-                            .put("longitude", f1);
+                    coordinate.put("latitude", pickedLat)
+                            .put("longitude", pickedLng);
                     // org.json removes a key when put receives a null value. So addressType and
                     // addressLine3 are left out of the address rather than sent as null, and the
                     // same holds for every other put of null in these payloads.
@@ -2134,17 +2134,17 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
         loading_spinner_update.setVisibility(View.VISIBLE);
         mButton_saveedit.setVisibility(View.GONE);
 
-        float f = PreferencesManager.getInstance().getFloat("lat", 0.0f);
-        float f1 = PreferencesManager.getInstance().getFloat("lng", 0.0f);
+        float pickedLat = PreferencesManager.getInstance().getFloat("lat", 0.0f);
+        float pickedLng = PreferencesManager.getInstance().getFloat("lng", 0.0f);
 
         JSONObject geocoord = new JSONObject();
         JSONObject address = new JSONObject();
         // A place picked in this session, shown by non-zero stored coordinates, takes precedence
         // over the lat and lng fields.
-        if (f != 0.0 && f1 != 0.0) {
+        if (pickedLat != 0.0 && pickedLng != 0.0) {
             try {
-                geocoord.put("latitude", f);
-            geocoord.put("longitude", f1); }
+                geocoord.put("latitude", pickedLat);
+            geocoord.put("longitude", pickedLng); }
             catch (JSONException e) {
                 e.printStackTrace();
             }
