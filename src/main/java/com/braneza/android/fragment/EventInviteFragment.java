@@ -661,14 +661,14 @@ public class EventInviteFragment extends BaseFragment
                         prepareWomenEventData();
                         progressDialog.dismiss();
                     } else if (groupName.equalsIgnoreCase("brothers")) {
-                        BrothersPojo sisterListData = new BrothersPojo();
-                        sisterListData.setName(firstName);
-                        sisterListData.setLocation(country);
-                        sisterListData.setUserID(id);
-                        sisterListData.setEventID(eventId);
-                        sisterListData.setSects(userSect);
-                        sisterListData.setCheckedBox(false);
-                        mensListData.add(sisterListData);
+                        BrothersPojo brotherListData = new BrothersPojo();
+                        brotherListData.setName(firstName);
+                        brotherListData.setLocation(country);
+                        brotherListData.setUserID(id);
+                        brotherListData.setEventID(eventId);
+                        brotherListData.setSects(userSect);
+                        brotherListData.setCheckedBox(false);
+                        mensListData.add(brotherListData);
                         // The header is shown only while the brothers tab is active and there is
                         // at least one row.
                         listHeader.setVisibility(View.INVISIBLE);
