@@ -59,8 +59,6 @@ public class WeCommunityPresenter implements CDCommunityManager.CommunityListene
     public void getPostDataBulkAll(JsonObject jsonObject, boolean isRefresh, String page, String size, boolean business, String excludeId) {
         interaction = isRefresh;
         liveDataPostBulk = manager.getPostDataBulkAllForUser(jsonObject, isRefresh, page, size, business, excludeId);
-        // pageIndex holds the page argument, and that is what the fragment receives as its page
-        // index.
         pageIndex = page;
         pageSize = size;
         if (!liveDataPostBulk.hasObservers()) {
