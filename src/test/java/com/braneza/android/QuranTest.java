@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,16 +39,7 @@ public class QuranTest {
 
     @Test
     public void homeCardOpensTheSurahsAndASurahItsAyahs() throws Exception {
-        ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(DeenTabTest.user("Yusuf", null));
-        GridView grid = tabs.get().findViewById(R.id.grid_utilities);
-        int quran = 0; // the Home cards are the configured cd_utilities_home, the Quran's among them
-        while (!((ExpoPrimaryCTA) grid.getAdapter().getItem(quran)).id.equals("quran")) quran++;
-        Screens.tap(grid.getChildAt(quran - grid.getFirstVisiblePosition()));
-        Intent next = Shadows.shadowOf(tabs.get()).getNextStartedActivity();
-        assertEquals(SurahActivity.class.getName(), next.getComponent().getClassName());
-
-        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<SurahActivity> surah = Robolectric.buildActivity(SurahActivity.class, next).setup();
+        ActivityController<SurahActivity> surah = surahList("Yusuf");
         Intent download = Shadows.shadowOf(surah.get()).getNextStartedService();
         assertNotNull("the database is fetched first", download);
         Robolectric.buildIntentService(BackgroundNotificationService.class, download).create().handleIntent();
@@ -66,5 +58,32 @@ public class QuranTest {
         texts = Screens.texts(ayahs);
         assertTrue(texts.toString(), texts.contains("قُلْ هُوَ اللَّهُ أَحَدٌ") && texts.contains("Nor is there to Him any equivalent."));
         assertNotNull("opaque over the surahs", ((View) ayahs.getParent()).getBackground());
+    }
+
+    /** The surah list left while its database downloads takes no more of the download's progress. */
+    @Test
+    public void surahListLeftDuringTheDownloadTakesNoProgress() throws Exception {
+        ActivityController<SurahActivity> surah = surahList("Maryam");
+        Intent download = Shadows.shadowOf(surah.get()).getNextStartedService();
+        TextView progress = surah.get().findViewById(R.id.progress_text);
+        Screens.tap(surah.get().findViewById(R.id.lefthamburger));
+        surah.pause().stop().destroy();
+        Robolectric.buildIntentService(BackgroundNotificationService.class, download).create().handleIntent();
+        Screens.settle(500);
+        assertEquals("", progress.getText().toString());
+    }
+
+    /** Home's Quran card, tapped, opens the surah list, with storage allowed. */
+    private static ActivityController<SurahActivity> surahList(String user) throws Exception {
+        ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(DeenTabTest.user(user, null));
+        GridView grid = tabs.get().findViewById(R.id.grid_utilities);
+        int quran = 0; // the Home cards are the configured cd_utilities_home, the Quran's among them
+        while (!((ExpoPrimaryCTA) grid.getAdapter().getItem(quran)).id.equals("quran")) quran++;
+        Screens.tap(grid.getChildAt(quran - grid.getFirstVisiblePosition()));
+        Intent next = Shadows.shadowOf(tabs.get()).getNextStartedActivity();
+        assertEquals(SurahActivity.class.getName(), next.getComponent().getClassName());
+
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(SurahActivity.class, next).setup();
     }
 }

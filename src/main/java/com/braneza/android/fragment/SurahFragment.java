@@ -118,8 +118,7 @@ public class SurahFragment extends BaseFragment {
     }
 
     private void setSurah() {
-        // This also runs from the broadcast receiver after a download, when the fragment may
-        // already be detached.
+        // This also runs from the broadcast receiver after a download.
         if (isAdded() && getActivity() != null) {
             List<Sura> allsurah = DatabaseClient
                     .getInstance(getActivity(), "CDQuran.db", utilities.quran.dbName)
@@ -183,6 +182,12 @@ public class SurahFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(MESSAGE_PROGRESS);
         broadcastManager.registerReceiver(broadcastReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
     }
 
     @Override
