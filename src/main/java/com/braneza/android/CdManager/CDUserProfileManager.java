@@ -153,10 +153,11 @@ public class CDUserProfileManager extends CDManager<CDUserProfileManager.CdUserP
         Callback callback = new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
-                // Any code from 200 through 400 inclusive posts the body; Retrofit parses a body
-                // only for 2xx, so other codes in this range post null.
-                if (response.code() >= 200 && response.code() <= 400) {
+                // A 2xx code posts the body; any other code goes to the failure listener.
+                if (response.code() >= 200 && response.code() < 300) {
                     liveDataUpdateProfileSettings.setValue(response.body());
+                } else {
+                    listener.onUpdateProfileFail(response.code(), response.message(), authToken);
                 }
             }
 
@@ -180,8 +181,10 @@ public class CDUserProfileManager extends CDManager<CDUserProfileManager.CdUserP
         Callback callback = new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
-                if (response.code() >= 200 && response.code() <= 400) {
+                if (response.code() >= 200 && response.code() < 300) {
                     liveDataCreateProfileSettings.setValue(response.body());
+                } else {
+                    listener.onUpdateProfileFail(response.code(), response.message(), authToken);
                 }
             }
 
