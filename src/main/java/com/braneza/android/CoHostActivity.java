@@ -115,6 +115,8 @@ public class CoHostActivity extends BaseActivity implements SearchView.OnQueryTe
             @Override
             public void onResponse(Call<List<UserCommunityData>> call, Response<List<UserCommunityData>> response) {
                 List<UserCommunityData> listUserIds = response.body();
+                // An error status has no body: nobody to list.
+                if (listUserIds == null) return;
 
                 // One detail request is fired per user id. A failed request adds nothing and
                 // leaves the list as it is.
@@ -141,6 +143,7 @@ public class CoHostActivity extends BaseActivity implements SearchView.OnQueryTe
         call.enqueue(new Callback<UserCommunityDetails>() {
             @Override
             public void onResponse(Call<UserCommunityDetails> call, Response<UserCommunityDetails> response) {
+                if (response.body() == null) return;
 
                 final ContactInfo contactInfo = new ContactInfo();
 

@@ -380,6 +380,9 @@ public class EventJobsTest {
             Backend.start().store.insert("memberships", JsonParser.parseString("{\"communityId\":\"" + communityId
                     + "\",\"userId\":\"" + user.get("id").getAsString() + "\",\"status\":\"APPROVED\"}").getAsJsonObject());
         }
+        // and a member whose account is gone: the server finds no details for her, and she is left out
+        Backend.start().store.insert("memberships", JsonParser.parseString("{\"communityId\":\"" + communityId
+                + "\",\"userId\":\"gone\",\"status\":\"APPROVED\"}").getAsJsonObject());
         View v = editFirstEvent();
         Screens.tap(v.findViewById(R.id.eventEditCohost));
         android.content.Intent picker = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
