@@ -151,8 +151,9 @@ public class PreSelectedCommunities extends BaseActivity implements View.OnClick
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-                // Relies on getCommunity having been set by GetCommunity or GetCommunityHandle,
-                // because the id comes from that response.
+                // The id comes from the GetCommunity or GetCommunityHandle response, so a tap
+                // before it arrives, or after it failed, selects or drops nothing.
+                if (getCommunity == null) return;
                 if (b == false) {
                     for (int i = 0; i < selectedcommunities.size(); i++) {
                         if (getCommunity.id.equalsIgnoreCase(selectedcommunities.get(i).getAsString())) {

@@ -23,8 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.branch.referral.PrefHelper;
 
 import java.util.Calendar;
 import java.util.List;
@@ -135,5 +138,28 @@ public class OnboardingTest {
         Screens.settle(2000);
         List<String> found = SignUpTest.searchFromHome(home, "riverside");
         assertTrue(found.toString(), found.containsAll(List.of("Riverside Masjid", "Following", "Riverside Youth Circle", "Pending Request")));
+    }
+
+    /** Opened from an invite to Riverside Masjid, its box is ticked before the community's details come back: it is joined once they do. */
+    @Test
+    public void theInvitedCommunityTickedBeforeItsDetailsArriveIsJoined() throws Exception {
+        Intent next = fillIn(personalInfo(), "Amina", "Yusuf");
+        PrefHelper invite = PrefHelper.getInstance(RuntimeEnvironment.getApplication()); // what the app read from the invite link
+        invite.setSessionParams("{\"~stage\":\"1\",\"cd_community_id\":\"c0a1d7e2-0001-4c1e-9a11-000000000001\"}");
+        try {
+            PreSelectedCommunities screen;
+            synchronized (Backend.start().store) { // the community's details come back only after the tap
+                screen = Robolectric.buildActivity(PreSelectedCommunities.class, next).setup().get();
+                Screens.tap(screen.findViewById(R.id.cb_community));
+            }
+            Screens.settle(1500);
+            assertEquals("Riverside Masjid", ((android.widget.TextView) screen.findViewById(R.id.tv_communityname)).getText().toString());
+            Screens.tap(screen.findViewById(R.id.next));
+            assertEquals(CommunityJoinActivity.class.getName(), Screens.nextStarted(screen, 10000).getComponent().getClassName());
+            assertTrue(Session.call("GET", "user-api/users/" + PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), null)
+                    .getAsJsonArray("userCommunities").toString().contains("c0a1d7e2-0001-4c1e-9a11-000000000001"));
+        } finally {
+            invite.setSessionParams("{}");
+        }
     }
 }
