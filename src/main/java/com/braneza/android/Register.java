@@ -503,6 +503,11 @@ public class Register extends BaseActivity {
                     }
 
 
+                } else {
+                    // A refused request gives the buttons back, so the user can try again.
+                    loading_spinner.setVisibility(View.GONE);
+                    tv_guest.setVisibility(View.VISIBLE);
+                    tv_login.setVisibility(View.VISIBLE);
                 }
 
 
@@ -511,6 +516,9 @@ public class Register extends BaseActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.e(TAG, t.toString());
+                loading_spinner.setVisibility(View.GONE);
+                tv_guest.setVisibility(View.VISIBLE);
+                tv_login.setVisibility(View.VISIBLE);
             }
         });
 

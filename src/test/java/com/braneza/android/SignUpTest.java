@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
@@ -155,11 +158,21 @@ public class SignUpTest {
         assertEquals(View.GONE, main.findViewById(R.id.layout_guest).getVisibility());
     }
 
-    /** A guest relaunches into the main tabs, then signs up from Home's guest banner: her user holds her one device, and her profile lists it. */
+    /** A guest, offline at first, tries again; she relaunches into the main tabs, then signs up from Home's guest banner: her user holds her one device, and her profile lists it. */
     @Test
     public void aGuestWhoContinuedRelaunchesIntoTheMainTabsThenSignsUpWithHerOneDevice() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c1e7a3d4e60"); // her phone's id, kept with the guest's device
         Activity accept = acceptScreen();
+        ConnectivityManager network = (ConnectivityManager) accept.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null); // offline: continuing as a guest fails, and the screen offers its buttons again
+        Screens.tap(accept.findViewById(R.id.tv_guest));
+        Screens.settle(100);
+        Screens.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+        Screens.settle(500);
+        assertEquals(View.GONE, accept.findViewById(R.id.loading_spinner).getVisibility());
+        assertEquals(View.VISIBLE, accept.findViewById(R.id.tv_login).getVisibility());
+        shadowOf(network).setActiveNetworkInfo(online);
         Screens.tap(accept.findViewById(R.id.tv_guest));
         Screens.settle(100); // the dialog is laid out
         Screens.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
