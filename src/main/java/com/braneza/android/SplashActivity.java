@@ -56,6 +56,7 @@ public class SplashActivity extends BaseActivity {
     private String strUsername, strPassword;
 
     int result;
+    private UserStateListener userStateListener;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -261,10 +262,10 @@ public class SplashActivity extends BaseActivity {
         });
 
 
-        // Stays registered after routing and reacts to later changes. Anything except SIGNED_IN or
-        // GUEST, including SIGNED_OUT, signs out and leaves this screen. findCurrent runs from
-        // every online onStart, so each run adds another listener.
-        mAWSMobileClient.addUserStateListener(new UserStateListener() {
+        // Reacts to changes while this screen is started; onStop removes it. Anything except
+        // SIGNED_IN or GUEST, including SIGNED_OUT, signs out and leaves this screen. findCurrent
+        // runs from every online onStart, which adds it again.
+        mAWSMobileClient.addUserStateListener(userStateListener = new UserStateListener() {
             @Override
             public void onUserStateChanged(UserStateDetails userStateDetails) {
                 Log.d(TAG, "USERLISTENER::::" + userStateDetails.getUserState());
@@ -494,6 +495,12 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mAWSMobileClient.removeUserStateListener(userStateListener);
     }
 
     @Override
