@@ -6,6 +6,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -185,16 +186,18 @@ public class BraneZaApplication extends MultiDexApplication implements Applicati
 
         Realm.setDefaultConfiguration(realmConfiguration);
 
-        // Stetho exposes app dumps and Realm tables to the desktop inspector. withLimit caps each
-        // table view at 10000 rows.
-        Stetho.initialize(
-                Stetho.newInitializerBuilder(this)
-                        .enableDumpapp(Stetho.defaultDumperPluginsProvider(this))
-                        .enableWebKitInspector(RealmInspectorModulesProvider.builder(this)
-                                .withMetaTables()
-                                .withLimit(10000)
-                                .build())
-                        .build());
+        // Stetho exposes app dumps and Realm tables to the desktop inspector, so it runs in a
+        // debuggable build only. withLimit caps each table view at 10000 rows.
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            Stetho.initialize(
+                    Stetho.newInitializerBuilder(this)
+                            .enableDumpapp(Stetho.defaultDumperPluginsProvider(this))
+                            .enableWebKitInspector(RealmInspectorModulesProvider.builder(this)
+                                    .withMetaTables()
+                                    .withLimit(10000)
+                                    .build())
+                            .build());
+        }
 
     }
 
