@@ -230,7 +230,9 @@ public class WebviewDIalog extends DialogFragment {
                             if (getTargetFragment() == null) {
                                 return;
                             }
-                            ((CommunityJoinActivity) getContext()).showSuccessDialog(data);
+                            if (getContext() instanceof CommunityJoinActivity) {
+                                ((CommunityJoinActivity) getContext()).showSuccessDialog(data);
+                            }
                             Intent intent = CommunityHomeFragment.newWebViewIntent(data);
                             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
                             dismiss();
