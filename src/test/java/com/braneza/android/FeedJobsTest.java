@@ -2,14 +2,18 @@ package com.braneza.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -31,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.UUID;
 
@@ -235,6 +240,52 @@ public class FeedJobsTest {
         Screens.settle(1500);
         assertEquals(1, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", pollId) && Store.has(i, "interactionType", "POLLOPTION1")).size());
         assertEquals(1, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", pollId) && Store.has(i, "interactionType", "LIKEOPTION2")).size());
+    }
+
+    /** A member pays for a membership from "Become Member": the payment page's message, sent from the WebView's bridge thread, closes the page and shows the result. */
+    @Test
+    public void aMemberBuysAMembershipOnThePaymentPage() throws Exception {
+        Store store = Backend.start().store;
+        JsonObject features = store.insert("config", JsonParser.parseString("{\"configKey\":\"featurelist\",\"language\":\"en\",\"active\":true,"
+                + "\"configVal\":\"[{\\\"feature\\\":\\\"CD_BUYMEMBERSHIP\\\",\\\"active\\\":true}]\"}").getAsJsonObject());
+        JsonObject payments = store.insert("config", JsonParser.parseString("{\"configKey\":\"cd_hwa_url\",\"configVal\":\"http://localhost:18080/membership\",\"language\":\"en\",\"active\":true}").getAsJsonObject());
+        try { // the configuration stays this test's own
+            member(null);
+            JsonObject stored = store.find("memberships", m -> Store.has(m, "communityId", communityId)).get(0);
+            store.update("memberships", stored.get("id").getAsString(), JsonParser.parseString("{\"eligibility\":{\"BecomeMember\":true}}").getAsJsonObject());
+            open();
+            TextView become = main.findViewById(R.id.tv_become_member);
+            assertEquals("Become Member", become.getText().toString());
+            Screens.scrollAndTap(become);
+            Screens.settle(1500);
+            android.app.Dialog payment = ShadowDialog.getLatestDialog();
+            WebView page = payment.findViewById(R.id.webview);
+            String url = shadowOf(page).getLastLoadedUrl();
+            assertTrue(url, url.startsWith("http://localhost:18080/membership/launch.html"));
+            shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
+            Object bridge = shadowOf(page).getJavascriptInterface("cdHybridApp");
+            Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+            postMessage.setAccessible(true);
+            Throwable[] failed = new Throwable[1];
+            Thread bridgeThread = new Thread(() -> {
+                try {
+                    postMessage.invoke(bridge, "{\"featureId\":\"BuyMembership\",\"success\":\"true\",\"displayHtml\":\"Welcome, member\"}");
+                } catch (Throwable t) {
+                    failed[0] = t.getCause() != null ? t.getCause() : t;
+                }
+            }, "JavaBridge");
+            bridgeThread.start();
+            bridgeThread.join();
+            assertNull(String.valueOf(failed[0]), failed[0]);
+            Screens.settle(500);
+            assertFalse(payment.isShowing());
+            android.app.Dialog result = ShadowDialog.getLatestDialog();
+            assertEquals("Welcome, member", ((TextView) result.findViewById(R.id.tv_success)).getText().toString());
+            assertEquals("Success", ((TextView) result.findViewById(R.id.tv_label)).getText().toString());
+        } finally {
+            store.delete("config", features.get("id").getAsString());
+            store.delete("config", payments.get("id").getAsString());
+        }
     }
 
     @Test

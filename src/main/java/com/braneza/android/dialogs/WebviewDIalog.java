@@ -219,36 +219,41 @@ public class WebviewDIalog extends DialogFragment {
         @JavascriptInterface
         public void postMessage(final String data) {
             if (getActivity() != null && isPaymentOrigin(currentPageUrl)) {
+                // The bridge calls in on its own thread: the page's message is handled on the main thread.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            JSONObject jsonObject = new JSONObject(data);
+                            if (!jsonObject.isNull("featureId")) {
 
-                try {
-                    JSONObject jsonObject = new JSONObject(data);
-                    if (!jsonObject.isNull("featureId")) {
+                                if (jsonObject.has("isCreateLink") && jsonObject.getBoolean("isCreateLink")) {
+                                    Utils.shareMembershipPlan(getUser, getActivity(), jsonObject);
+                                } else if (jsonObject.getString("featureId").equalsIgnoreCase("BuyMembership")) {
+                                    if (getTargetFragment() == null) {
+                                        return;
+                                    }
+                                    if (getContext() instanceof CommunityJoinActivity) {
+                                        ((CommunityJoinActivity) getContext()).showSuccessDialog(data);
+                                    }
+                                    Intent intent = CommunityHomeFragment.newWebViewIntent(data);
+                                    getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
+                                    dismiss();
+                                } else {
+                                    if (getTargetFragment() == null) {
+                                        return;
+                                    }
 
-                        if (jsonObject.has("isCreateLink") && jsonObject.getBoolean("isCreateLink")) {
-                            Utils.shareMembershipPlan(getUser, getActivity(), jsonObject);
-                        } else if (jsonObject.getString("featureId").equalsIgnoreCase("BuyMembership")) {
-                            if (getTargetFragment() == null) {
-                                return;
+                                    Intent intent = CommunityMembersFragment.newWebViewIntent(data);
+                                    getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
+                                    dismiss();
+                                }
                             }
-                            if (getContext() instanceof CommunityJoinActivity) {
-                                ((CommunityJoinActivity) getContext()).showSuccessDialog(data);
-                            }
-                            Intent intent = CommunityHomeFragment.newWebViewIntent(data);
-                            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
-                            dismiss();
-                        } else {
-                            if (getTargetFragment() == null) {
-                                return;
-                            }
-
-                            Intent intent = CommunityMembersFragment.newWebViewIntent(data);
-                            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
-                            dismiss();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                });
             }
         }
     }
