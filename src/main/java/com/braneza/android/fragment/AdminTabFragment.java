@@ -1509,10 +1509,15 @@ public class AdminTabFragment extends BaseFragment implements View.OnClickListen
 
         @JavascriptInterface
         public void postMessage(String response) {
-            // Calls arrive on the WebView's JavaScript bridge thread, not the main thread. The
-            // getMain() check skips the toast when no activity instance is held.
+            // Calls arrive on the WebView's JavaScript bridge thread, so the toast is shown on the
+            // main thread. The getMain() check skips it when no activity instance is held.
             if (getMain() != null) {
-                showToast(String.valueOf(response));
+                getMain().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast(String.valueOf(response));
+                    }
+                });
             }
 
         }
