@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.braneza.android.fragment.CommunityTabFragment;
 import com.braneza.android.fragment.SearchCommunityFragment;
 import com.braneza.android.utils.PreferencesManager;
+import com.braneza.standin.Backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -104,6 +105,29 @@ public class DiscoveryTest {
         texts = openFound(main, "riverside", "Riverside Youth Circle");
         assertTrue(texts.toString(), texts.containsAll(List.of("Riverside Masjid", "Following", "Riverside Youth Circle", "Pending Request")));
         assertTrue(main.getCurrentFragmentName() instanceof CommunityTabFragment);
+    }
+
+    @Test
+    public void aPendingCommunityAskedToJoinShowsTheRequestFromItsMapCard() throws Exception {
+        MainTabsActivity main = home("Zainab");
+        JsonObject pending = Backend.start().store.insert("communities", com.google.gson.JsonParser.parseString("{\"name\":\"Canal Masjid\","
+                + "\"handle\":\"canalmasjid\",\"communityType\":\"MOSQUE\",\"status\":\"PENDING_ACTIVATION\",\"contentVisibilityType\":\"PRIVATE\","
+                + "\"media\":{},\"location\":{\"geoCoordinates\":{\"latitude\":\"51.5074\",\"longitude\":\"-0.1278\"},"
+                + "\"address\":{\"city\":\"London\",\"country\":\"United Kingdom\"}}}").getAsJsonObject());
+        JsonObject request = new JsonObject();
+        request.addProperty("userId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
+        request.addProperty("communityId", pending.get("id").getAsString());
+        Session.call("POST", "user-api/communitymembership", request);
+        Screens.tapItem(main.findViewById(R.id.grid_view_image_text), 2); // "NearBy"
+        Screens.settle(1500);
+        View card = MainTabsTest.find(main.findViewById(R.id.map_view_pager), "Canal Masjid");
+        while (card.getId() != R.id.card_community) card = (View) card.getParent();
+        Screens.tap(card);
+        Screens.settle(1500);
+        View screen = main.getCurrentFragmentName().getView();
+        assertEquals("REQUEST SENT", ((TextView) screen.findViewById(R.id.btnJoin)).getText().toString());
+        assertEquals("Your request to join Canal Masjid  has been recorded. You will be notified when the community is active and approved.",
+                ((TextView) screen.findViewById(R.id.pendingText)).getText().toString());
     }
 
     @Test

@@ -191,8 +191,9 @@ public class CommunityActivationPendingFargment extends BaseFragment {
 
                 Communityresponse = getArguments().getString("community_json_google");
                 // This model keeps profilePic and coverPhoto at the top level rather than under
-                // media.
+                // media. The callbacks read the same JSON as a GetCommunity.
                 getGoogleBraneZaModel = new Gson().fromJson(Communityresponse, GoogleBraneZaModel.class);
+                getCommunity = new Gson().fromJson(Communityresponse, GetCommunity.class);
                 home_community_name.setText(getGoogleBraneZaModel.name);
                 loading_spinner = mRoot.findViewById(R.id.loading_spinner);
                 getCommunityRequest(getGoogleBraneZaModel.id);
