@@ -333,7 +333,7 @@ public class DuplicateCommunityFragment extends BaseFragment implements View.OnC
         if (Utils.validateString(object.toString())) {
             Gson gson = new Gson();
             try {
-                List<GetCommunityMembership> memberships = gson.fromJson(object.toString(), new TypeToken<List<GetCommunityMembership>>() {
+                List<GetCommunityMembership> memberships = gson.fromJson(object.getAsJsonObject("_embedded").get("userCommunityRelationshipList"), new TypeToken<List<GetCommunityMembership>>() {
                 }.getType());
                 if (memberships.size() > 0) {
                     for (int a = 0; a < memberships.size(); a++) {
