@@ -146,6 +146,16 @@ public class EventJobsTest {
         assertEquals(1, Backend.start().store.find("communityevents", l -> Store.has(l, "eventId", event.get("id").getAsString())).size());
     }
 
+    @Test
+    public void anEndTimeBeforeAnAfternoonStartOnTheSameDayIsRefused() throws Exception {
+        View v = newEvent("Evening Talk"); // 6 PM to 8 PM
+        pick(v, R.id.event_etime, 10, 0, 0);
+        assertEquals("Please select time atleast 1 hour after start time", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("08:00 PM", ((TextView) v.findViewById(R.id.event_etime)).getText().toString());
+        pick(v, R.id.event_etime, 21, 0, 0);
+        assertEquals("09:00 PM", ((TextView) v.findViewById(R.id.event_etime)).getText().toString());
+    }
+
     /** Taps an option of the dialog that a view of the screen opens. */
     static void choose(View v, int opens, int option) throws Exception {
         Screens.scrollAndTap(v.findViewById(opens));

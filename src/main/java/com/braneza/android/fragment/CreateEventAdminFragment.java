@@ -955,9 +955,9 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
     }
 
     /**
-     * Start hour on the 0-23 clock from the last time pick, or -1 before any pick. Both date
-     * pickers read it for the 23:xx next-day rule, because showTime later rewrites startHour to
-     * the 12-hour clock.
+     * Start hour on the 0-23 clock from the last time pick or the event loaded for editing, or -1
+     * before either. Both date pickers read it for the 23:xx next-day rule, and the end time
+     * picker compares with it, because showTime later rewrites startHour to the 12-hour clock.
      */
     int start24hour = -1;
 
@@ -1053,8 +1053,9 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
         };
 
         // When the start label and end date text match, the end time is shown only if its hour is
-        // strictly greater than startHour. Minutes are not compared, so a same-day end at 10:45
-        // after a 10:00 start is refused. When the dates differ, any end time is accepted.
+        // strictly greater than the start's 0-23 hour, start24hour. Minutes are not compared, so a
+        // same-day end at 10:45 after a 10:00 start is refused. When the dates differ, any end
+        // time is accepted.
         endTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int i, int i1) {
@@ -1067,7 +1068,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
 
                 strEndDate = tvEndDate.getText().toString();
                 if(tvStartDate.getText().toString().equals(strEndDate)) {
-                    if(startHour != endHour && startHour <= endHour){
+                    if(start24hour != endHour && start24hour <= endHour){
                         endshowTime(i, i1);
                     }else{
                         showToast("Please select time atleast 1 hour after start time");
@@ -2529,6 +2530,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                         int hour = Integer.parseInt(""+split[0]);
                         int Minute = Integer.parseInt(""+split[1]);
                         startHour = hour;
+                        start24hour = hour;
                         startMinute = Minute;
                         showTime(hour,Minute);
                         String[] split1 = dateText.split("-");
