@@ -372,6 +372,22 @@ public class EventJobsTest {
         assertEquals("PRIVATE", stored.get("eventType").getAsString());
     }
 
+    @Test
+    public void theKeyboardsDoneKeyShowsTheEditedNameAndDescription() throws Exception {
+        event("Youth Night", 2);
+        View v = editFirstEvent();
+        EditText name = v.findViewById(R.id.editEventName), description = v.findViewById(R.id.edit_event_desc_txt);
+        name.setText("Youth Games Night");
+        name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        description.setText("Board games");
+        description.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        Screens.settle(100);
+        assertEquals("Youth Games Night", ((TextView) v.findViewById(R.id.edited_name)).getText().toString());
+        assertTrue(v.findViewById(R.id.edited_name).isShown());
+        assertEquals("Board games", ((TextView) v.findViewById(R.id.edit_event_desc)).getText().toString());
+        assertTrue(v.findViewById(R.id.edit_event_desc).isShown());
+    }
+
     /** Back on the edit screen from a picker, saves and answers "later" to what it asks for. */
     private void saveAddingTheRestLater(View v) throws Exception {
         tabs.pause().resume();

@@ -191,6 +191,7 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
 
         editEventName = mRoot.findViewById(R.id.editEventName);
         editEventName.setTypeface(BraneZaApplication.mRegularFont);
+        edited_name = mRoot.findViewById(R.id.edited_name);
 
         edited_loc = mRoot.findViewById(R.id.edited_loc);
         edited_loc.setTypeface(BraneZaApplication.mRegularFont);
@@ -248,6 +249,7 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
 
         edit_txt = mRoot.findViewById(R.id.edit_event_desc_txt);
         edit_txt.setTypeface(BraneZaApplication.mRegularFont);
+        edit_event_desc = mRoot.findViewById(R.id.edit_event_desc);
 
         event_edit_pic = mRoot.findViewById(R.id.event_edit_pic);
 
