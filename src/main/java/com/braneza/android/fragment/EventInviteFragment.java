@@ -151,6 +151,7 @@ public class EventInviteFragment extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
         initUI();
         setUpToolbar(mRoot);
+        apiCalling();
 
     }
 
