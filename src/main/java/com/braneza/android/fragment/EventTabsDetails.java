@@ -49,6 +49,7 @@ public class EventTabsDetails extends BaseFragment{
         new_txt = mRoot.findViewById(R.id.event_edit_desc_user);
         lang  = mRoot.findViewById(R.id.even_edit_lang);
         email_masjid  = mRoot.findViewById(R.id.email_masjid);
+        ll_invite = mRoot.findViewById(R.id.ll_invite);
     }
 
 
