@@ -1874,7 +1874,8 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
 
     /**
      * Builds a new reaction popup on every long press. The six icons map in order to LIKEOPTION1
-     * through LIKEOPTION6, and the popup is anchored on the long-pressed like button.
+     * through LIKEOPTION6, and the popup is anchored on the long-pressed like button. The press is
+     * consumed, so no click (a plain like) follows on release.
      */
     @Override
     public boolean onLongClick(final View view) {
@@ -1946,7 +1947,7 @@ public class CommunitySinglePost extends BaseFragment implements  View.OnClickLi
                 show(view);
                 break;
         }
-        return false;
+        return true;
     }
 
     /**
