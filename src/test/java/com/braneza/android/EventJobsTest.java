@@ -251,6 +251,9 @@ public class EventJobsTest {
         assertEquals(android.content.Intent.ACTION_EDIT, calendar.getAction());
         assertEquals(java.time.Instant.parse(day + "T18:00:00Z").toEpochMilli(), calendar.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals(java.time.Instant.parse(day + "T20:00:00Z").toEpochMilli(), calendar.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_END_TIME, 0));
+        tabs.recreate(); // turned: the system rebuilds the dialog without its answer, so it closes
+        Screens.settle(500);
+        assertEquals(null, tabs.get().getSupportFragmentManager().findFragmentByTag("dialog1"));
     }
 
     /** The dialog's content covers its full-screen transparent window with the screen's white. */

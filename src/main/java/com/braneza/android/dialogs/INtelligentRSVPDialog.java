@@ -121,13 +121,18 @@ public class INtelligentRSVPDialog extends DialogFragment implements View.OnClic
     }
 
     /**
-     * Needs rsvpStatus and intelligentRSVPModel to be set. Only RSVPYES and RSVPWAITLIST (matched
-     * ignoring case) change the views. Any other or null type leaves the inflated layout as it is.
+     * Needs intelligentRSVPModel to be set with rsvpStatus; without rsvpStatus the dialog closes.
+     * Only RSVPYES and RSVPWAITLIST (matched ignoring case) change the views. Any other or null
+     * type leaves the inflated layout as it is.
      * Each branch reads sections.get(0), so the matching model section needs at least one section
      * with one button.
      */
     private void setData() {
-        if (rsvpStatus.getInteractionType() != null) {
+        // Rebuilt by the system (after a rotation or process death) through the empty
+        // constructor, the dialog has no status, model or event to show, so it closes.
+        if (rsvpStatus == null) {
+            dismiss();
+        } else if (rsvpStatus.getInteractionType() != null) {
             if (rsvpStatus.getInteractionType().equalsIgnoreCase("RSVPYES")) {
                 layout_wait.setBackground(getResources().getDrawable(R.mipmap.going_bg));
                 iv_icon.setImageDrawable(getResources().getDrawable(R.mipmap.going_status_icon));
