@@ -86,8 +86,8 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
     private void setData() {
         tv_title.setText(unauthorisedModel.details.title);
         tv_desc.setText(unauthorisedModel.details.desc);
-        // The "go" link appears only when a label for it is supplied.
-        if (unauthorisedModel.details.goToLabel != null) {
+        // The "go" link appears only when a label for it and the resource it opens are supplied.
+        if (unauthorisedModel.details.goToLabel != null && unauthorisedModel.details.goToResource != null) {
             community_go.setVisibility(View.VISIBLE);
             community.setText(unauthorisedModel.details.goToLabel);
         } else {
