@@ -289,6 +289,25 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void holdsLikeInTheFeedToReactWithoutLikingToo() throws Exception {
+        String postId = post("New wudu area is open").get("id").getAsString();
+        open();
+        RecyclerView list = main.findViewById(R.id.communityPost_recyclerview);
+        View like = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeLayout);
+        like.requestRectangleOnScreen(new android.graphics.Rect(0, 0, like.getWidth(), like.getHeight()));
+        Screens.settle(100);
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(like, down, 0, MotionEvent.ACTION_DOWN, 0, like.getWidth() / 2f);
+        Screens.settle(800); // held past the long press
+        touch(like, down, 40, MotionEvent.ACTION_UP, 0, like.getWidth() / 2f);
+        Screens.settle(1500);
+        assertEquals(0, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", postId)).size()); // no like sent on release
+        Screens.tap(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ivReaction3));
+        Screens.settle(1500);
+        assertEquals(1, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", postId) && Store.has(i, "interactionType", "LIKEOPTION3")).size());
+    }
+
+    @Test
     public void holdsLikeOnThePostScreenToReactWithoutLikingToo() throws Exception {
         member(null);
         StringBuilder text = new StringBuilder("New wudu area is open."); // long, so that its text opens the post's screen

@@ -964,9 +964,9 @@ public class BusinessPosts extends BaseFragment {
             });
 
             show(view);
-            // Returning false leaves the long press unconsumed. If the same view also has a click
-            // listener, that listener runs too when the finger lifts.
-            return false;
+            // The long press is consumed, so the click listener on the same view (a plain like)
+            // doesn't run when the finger lifts.
+            return true;
         }
 
         // Changes or sets a reaction chosen from the long-press popup. Anonymous users get the

@@ -643,9 +643,9 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
 
 
             show(clickView);
-            // Returning false leaves the long press unconsumed, so the view's click handler can
-            // still run when the finger lifts.
-            return false;
+            // The long press is consumed, so the view's click handler (a plain like) doesn't run
+            // when the finger lifts.
+            return true;
         }
 
         private void SmileyInteraction(final View clickView, final GetCommunitiesPost deenPost, final String reaction) {

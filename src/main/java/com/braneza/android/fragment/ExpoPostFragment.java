@@ -705,9 +705,9 @@ public class ExpoPostFragment extends BaseFragment {
 
 
             show(v);
-            // Returning false leaves the long press unconsumed, so a click listener on the same
-            // view still fires when the finger lifts.
-            return false;
+            // The long press is consumed, so the click listener on the same view (a plain like)
+            // doesn't fire when the finger lifts.
+            return true;
         }
 
         private void SmileyInteraction(View v, GetCommunitiesPost DeenId, String interactionConstants) {

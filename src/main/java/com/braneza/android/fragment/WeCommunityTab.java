@@ -1881,9 +1881,9 @@ public class WeCommunityTab extends BaseFragment implements View.OnClickListener
 
             show(v);
 
-            // Returning false leaves the long press unconsumed, so a click listener on the same
-            // view can still fire when the finger lifts.
-            return false;
+            // The long press is consumed, so the click listener on the same view (a plain like)
+            // doesn't fire when the finger lifts.
+            return true;
         }
 
 
