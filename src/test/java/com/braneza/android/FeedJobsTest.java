@@ -294,17 +294,7 @@ public class FeedJobsTest {
         open();
         RecyclerView list = main.findViewById(R.id.communityPost_recyclerview);
         View like = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeLayout);
-        like.requestRectangleOnScreen(new android.graphics.Rect(0, 0, like.getWidth(), like.getHeight()));
-        Screens.settle(100);
-        long down = android.os.SystemClock.uptimeMillis();
-        touch(like, down, 0, MotionEvent.ACTION_DOWN, 0, like.getWidth() / 2f);
-        Screens.settle(800); // held past the long press
-        touch(like, down, 40, MotionEvent.ACTION_UP, 0, like.getWidth() / 2f);
-        Screens.settle(1500);
-        assertEquals(0, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", postId)).size()); // no like sent on release
-        Screens.tap(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ivReaction3));
-        Screens.settle(1500);
-        assertEquals(1, Backend.start().store.find("interactions", i -> Store.has(i, "resourceId", postId) && Store.has(i, "interactionType", "LIKEOPTION3")).size());
+        holdLikeThenReact(like, postId);
     }
 
     @Test
@@ -314,6 +304,11 @@ public class FeedJobsTest {
         while (text.length() < 300) text.append(" Please keep it clean for everyone.");
         String postId = post(text.toString()).get("id").getAsString();
         View like = openSinglePost().findViewById(R.id.likeLayout);
+        holdLikeThenReact(like, postId);
+    }
+
+    /** Holds like past the long press and lets go: no like is sent on release, and the popup's third reaction is stored. */
+    private void holdLikeThenReact(View like, String postId) throws Exception {
         like.requestRectangleOnScreen(new android.graphics.Rect(0, 0, like.getWidth(), like.getHeight()));
         Screens.settle(100);
         long down = android.os.SystemClock.uptimeMillis();
