@@ -127,6 +127,7 @@ public class EventInviteFragment extends BaseFragment
     List<String> mStringListSisters = null;
     List<String> mBrothersList = null;
     List<String> mSistersList = null;
+    boolean invitesAnswered;
 
     TextView toolbar_title_name;
     ImageView toolbarInviteBack;
@@ -426,6 +427,7 @@ public class EventInviteFragment extends BaseFragment
                 // These are the adapters' static selection lists, not copies. Clearing them after
                 // copying means a second tap does not resend the same ids. Sisters are queued
                 // before brothers.
+                invitesAnswered = false;
                 mBrothersList = EventInviteBrotherAdapter.mBrotherListData;
                 mSistersList = EventInviteSistersAdapter.mSisterListData;
                 allListInvite = new ArrayList<>();
@@ -542,10 +544,14 @@ public class EventInviteFragment extends BaseFragment
     }
 
     /**
-     * This runs once per successful invite response. Inviting N people can therefore replace the
-     * container N times, each time adding a back-stack entry.
+     * This runs once per successful invite response. Only the first one after a tap on invite
+     * opens the upcoming events, so inviting N people adds one back-stack entry.
      */
     public void onInviteMemberSuccess(UserStatus userStatus) {
+        if (invitesAnswered) {
+            return;
+        }
+        invitesAnswered = true;
         UpcomingEventListFragment fragment = new UpcomingEventListFragment();
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.main_container_wrapper, fragment);
