@@ -102,7 +102,7 @@ public class CommunityEventsListFragment extends BaseFragment implements AnimLis
     GetCommunity getCommunity;
     String communityHandleProfilePic;
     boolean interacted = false;
-    String strRelationshipStatus, strResourceType, strRsvpPut, expand, strId;
+    String strRelationshipStatus, strResourceType, strRsvpPut, expand, strId, rsvpEventId, postedEventId;
     String communityEventsUser, commumityID;
     List<CommunityEventRelationshipList> newUserListData = new ArrayList<>();
     List<GetCommunitiesBulk> getCommunitiesBulks;
@@ -799,14 +799,14 @@ public class CommunityEventsListFragment extends BaseFragment implements AnimLis
     }
 
     /**
-     * interacted is a single flag for the whole fragment. After any RSVP post succeeds, every
-     * later answer on any event is sent as a put with a stored RSVP id, not as a new post.
+     * After an RSVP post succeeds, later answers on that same event are sent as a put with the
+     * stored RSVP id; an answer on any other event is sent as a new post.
      */
     private void doInteractions(String interaction, String eventId) {
         if (interaction.equalsIgnoreCase("Yes")) {
             strRelationshipStatus = "RSVPYES";
             strResourceType = "EVENT";
-            if (!interacted) {
+            if (!interacted || !eventId.equals(rsvpEventId)) {
                 PreferencesManager.getInstance().put(PreferencesManager.PrefKey.ID_CHECK, "1001");
                 strId = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.ID_CHECK, null);
                 postUserStatusInfo(eventId, PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), strRelationshipStatus, strResourceType);
@@ -819,7 +819,7 @@ public class CommunityEventsListFragment extends BaseFragment implements AnimLis
         if (interaction.equalsIgnoreCase("Maybe")) {
             strRelationshipStatus = "RSVPMAYBE";
             strResourceType = "EVENT";
-            if (!interacted) {
+            if (!interacted || !eventId.equals(rsvpEventId)) {
                 PreferencesManager.getInstance().put(PreferencesManager.PrefKey.ID_CHECK, "1001");
                 strId = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.ID_CHECK, null);
                 postUserStatusInfo(eventId, PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), strRelationshipStatus, strResourceType);
@@ -831,14 +831,12 @@ public class CommunityEventsListFragment extends BaseFragment implements AnimLis
         if (interaction.equalsIgnoreCase("No")) {
             strRelationshipStatus = "RSVPNO";
             strResourceType = "EVENT";
-            if (!interacted) {
+            if (!interacted || !eventId.equals(rsvpEventId)) {
                 PreferencesManager.getInstance().put(PreferencesManager.PrefKey.ID_CHECK, "1001");
                 strId = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.ID_CHECK, null);
                 postUserStatusInfo(eventId, PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), strRelationshipStatus, strResourceType);
             } else {
-                // This branch takes the id stored under "rsvpId". The Yes and Maybe branches take
-                // it from "rsvpIdUser".
-                strRsvpPut = PreferencesManager.getInstance().getString("rsvpId", null);
+                strRsvpPut = PreferencesManager.getInstance().getString("rsvpIdUser", null);
                 putUserStatusInfo(eventId, PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), strRelationshipStatus, strResourceType);
             }
         }
@@ -852,6 +850,7 @@ public class CommunityEventsListFragment extends BaseFragment implements AnimLis
             jsonObject.put("userId", userId);
             jsonObject.put("resourceType", resourceType);
             jsonObject.put("interactionType", relationshipStatus);
+            postedEventId = eventId;
             Log.i("dateValue", "" + jsonObject);
             RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), String.valueOf(jsonObject));
             presenter.postUserStatusInfo(body);
@@ -1202,10 +1201,11 @@ public class CommunityEventsListFragment extends BaseFragment implements AnimLis
     }
 
     /**
-     * Switches later RSVP answers from post to put.
+     * Switches later RSVP answers on the posted event from post to put.
      */
     public void onPostUserStatusInfoSuccess(RsvpStatus response) {
         interacted = true;
+        rsvpEventId = postedEventId;
     }
 
     public void onPostUserStatusInfoFail(int code, String message) {
