@@ -209,8 +209,8 @@ public class DuplicateCommunityFragment extends BaseFragment implements View.OnC
                 }
             }
 
-            // With no address, the address view keeps its layout text.
-            if (getCommunity.location.address != null) {
+            // With no location or address, the address view keeps its layout text.
+            if (getCommunity.location != null && getCommunity.location.address != null) {
                 if (getCommunity.location.address.displayAddressLine != null) {
                     claim_mosque_address.setText(getCommunity.location.address.displayAddressLine);
                 } else {
