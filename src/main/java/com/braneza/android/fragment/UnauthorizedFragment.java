@@ -241,8 +241,8 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
                     home_communtiy_join.setClickable(false);
                     join_progressbar.setVisibility(View.GONE);
                     home_community_join.setVisibility(View.VISIBLE);
-                    home_communtiy_join.setBackground(getActivity().getResources().getDrawable(R.drawable.button_round_border));
-                    home_community_join.setTextColor(getActivity().getResources().getColor(R.color.topaz));
+                    home_communtiy_join.setBackground(home_communtiy_join.getResources().getDrawable(R.drawable.button_round_border));
+                    home_community_join.setTextColor(home_community_join.getResources().getColor(R.color.topaz));
                     home_community_join.setText("Pending Request");
                     GetUserAPI();
                 } else {
