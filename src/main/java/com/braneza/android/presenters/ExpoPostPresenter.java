@@ -387,10 +387,9 @@ public class ExpoPostPresenter implements CDExpoManager.CDExpoListener, CDCommun
             liveDatapostComment.observe(expoFragment, new Observer<JsonObject>() {
                 @Override
                 public void onChanged(JsonObject response) {
-                    // recyclerView is the parameter captured when this observer was attached, not
-                    // rv_comments. position, isChildComment and commentId are read from fields
+                    // rv_comments, position, isChildComment and commentId are read from fields
                     // when the result arrives.
-                    expoFragment.onPostCommentSuccess(response, recyclerView, ExpoPostPresenter.this.position,
+                    expoFragment.onPostCommentSuccess(response, rv_comments, ExpoPostPresenter.this.position,
                             isChildComment, commentId);
                 }
             });
