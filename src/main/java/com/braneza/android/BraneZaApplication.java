@@ -213,8 +213,8 @@ public class BraneZaApplication extends MultiDexApplication implements Applicati
         }
 
         // An AmazonClientException here is dropped, and pinpointManager keeps its previous value,
-        // which is null in a fresh process. The lifecycle callbacks below and updateGCMToken
-        // dereference it.
+        // which is null in a fresh process. The lifecycle callbacks below and updateGCMToken then
+        // skip their analytics calls.
         try {
             final PinpointConfiguration pinpointConfig =
                     new PinpointConfiguration(
@@ -235,13 +235,17 @@ public class BraneZaApplication extends MultiDexApplication implements Applicati
 
             @Override
             protected void applicationEnteredForeground() {
-                pinpointManager.getSessionClient().startSession();
+                if (pinpointManager != null) {
+                    pinpointManager.getSessionClient().startSession();
+                }
             }
 
             @Override
             protected void applicationEnteredBackground() {
-                pinpointManager.getSessionClient().stopSession();
-                pinpointManager.getAnalyticsClient().submitEvents();
+                if (pinpointManager != null) {
+                    pinpointManager.getSessionClient().stopSession();
+                    pinpointManager.getAnalyticsClient().submitEvents();
+                }
             }
 
         };
@@ -263,7 +267,9 @@ public class BraneZaApplication extends MultiDexApplication implements Applicati
             // Only IOException is handled. The token reaches Pinpoint only when this call returns.
             String token = InstanceID.getInstance(this).getToken(senderId, "GCM");
 
-            pinpointManager.getNotificationClient().registerGCMDeviceToken(token);
+            if (pinpointManager != null) {
+                pinpointManager.getNotificationClient().registerGCMDeviceToken(token);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
