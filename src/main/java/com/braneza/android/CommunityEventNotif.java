@@ -63,6 +63,8 @@ public class CommunityEventNotif extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        // Kept as the activity's intent, so a recreated screen shows the latest link's event.
+        setIntent(intent);
         intent.getAction();
         String dataString = intent.getDataString();
         // An intent without data adds no detail fragment.
