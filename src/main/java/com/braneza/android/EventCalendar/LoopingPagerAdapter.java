@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Page count is fixed: five when looping is on and the list holds more than one fragment,
- * otherwise three, whatever the list size.
+ * Page count: five when looping is on and the list holds more than one fragment, otherwise the
+ * list size.
  */
 public abstract class LoopingPagerAdapter<T> extends FragmentPagerAdapter {
 
@@ -92,7 +92,7 @@ public abstract class LoopingPagerAdapter<T> extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return isInfinite && canInfinite ? 5 : 3;
+        return isInfinite && canInfinite ? 5 : getListCount();
     }
 
     public int getListCount() {
