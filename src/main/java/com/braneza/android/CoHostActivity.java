@@ -214,9 +214,9 @@ public class CoHostActivity extends BaseActivity implements SearchView.OnQueryTe
             // A separate copy taken at construction, so filter() can refill mContactList after
             // clearing it. Contacts added to the source list later are not in this copy.
             arraylist = new ArrayList<>();
-            // The caller's list itself, not a copy, so clearing or adding here changes that list
-            // as well.
-            mContactList = value;
+            // A copy too, so filtering leaves the caller's list, which later contacts are added
+            // to, whole.
+            mContactList = new ArrayList<>(value);
             arraylist.addAll(mContactList);
         }
 
@@ -433,7 +433,7 @@ public class CoHostActivity extends BaseActivity implements SearchView.OnQueryTe
      */
     private void itemsDataRemoving(int position) {
 
-        String firstName = alContactInfo.get(position).getFirstName();
+        String firstName = contactAdapter.getItem(position);
 
         boolean val = false;
         //check whether item is already present or not by tag

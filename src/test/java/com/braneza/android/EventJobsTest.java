@@ -554,4 +554,30 @@ public class EventJobsTest {
         Screens.settle(2000);
         assertEquals(2, Backend.start().store.find("eventmemberships", m -> Store.has(m, "eventId", id) && Store.has(m, "relationshipStatus", "INVITE")).size());
     }
+
+    @Test
+    public void searchingTheCoHostsWhileMembersArriveLosesNone() throws Exception {
+        event("Youth Night", 2);
+        for (String name : new String[]{"Omar", "Yusuf"}) {
+            JsonObject user = Session.call("POST", "user-api/users", JsonParser.parseString("{\"firstName\":\"" + name + "\",\"lastName\":\"Ali\"}").getAsJsonObject());
+            Backend.start().store.insert("memberships", JsonParser.parseString("{\"communityId\":\"" + communityId
+                    + "\",\"userId\":\"" + user.get("id").getAsString() + "\",\"status\":\"APPROVED\"}").getAsJsonObject());
+        }
+        Screens.tap(editFirstEvent().findViewById(R.id.eventEditCohost));
+        CoHostActivity cohosts = Robolectric.buildActivity(CoHostActivity.class, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        android.widget.ListView people = cohosts.findViewById(R.id.rvUsersData);
+        androidx.appcompat.widget.SearchView search = cohosts.findViewById(R.id.searchDataView);
+        while (people.getAdapter() == null) { // the first member shown, the user types before the others come back
+            Thread.sleep(20);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        search.setQuery("zz", false);
+        Screens.settle(1500);
+        search.setQuery("", false);
+        assertEquals(3, people.getAdapter().getCount());
+        search.setQuery("yu", false);
+        Screens.settle(100);
+        Screens.tapItem(people, 0);
+        assertEquals("Yusuf", ((TextView) cohosts.findViewById(R.id.editDescricao)).getText().toString());
+    }
 }
