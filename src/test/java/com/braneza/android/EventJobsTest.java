@@ -580,4 +580,16 @@ public class EventJobsTest {
         Screens.tapItem(people, 0);
         assertEquals("Yusuf", ((TextView) cohosts.findViewById(R.id.editDescricao)).getText().toString());
     }
+
+    @Test
+    public void pickingAStartDateBeforeTheEndKeepsTheEndDate() throws Exception {
+        event("Youth Night", 3);
+        View v = editFirstEvent();
+        String end = ((TextView) v.findViewById(R.id.edit_event_Edate)).getText().toString();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        pick(v, R.id.edit_event_sdate, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        assertFalse(end.isEmpty());
+        assertEquals(end, ((TextView) v.findViewById(R.id.edit_event_Edate)).getText().toString());
+    }
 }

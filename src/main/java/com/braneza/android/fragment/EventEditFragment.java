@@ -899,7 +899,7 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
             showToast("Please select a date after start date");
 
         } else if (date1.before(date2)) {
-            edit_enddate.setText(returnDatetime);
+            edit_enddate.setText(dateFormat.format(date2));
             edit_enddate.setTextColor(getResources().getColor(R.color.dark));
 
         }
