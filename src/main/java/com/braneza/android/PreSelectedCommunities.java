@@ -386,8 +386,7 @@ public class PreSelectedCommunities extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                // An unsuccessful response or a failure does nothing, so the screen does not
-                // navigate.
+                // An unsuccessful response or a failure moves on as a failed join does.
                 if (response.isSuccessful()) {
                     // The refreshed user JSON is stored before the name lookup, so it is kept even
                     // if that lookup fails.
@@ -396,13 +395,15 @@ public class PreSelectedCommunities extends BaseActivity implements View.OnClick
                     GetUser getUser = gson.fromJson(response.body().toString(), GetUser.class);
                     getCommunitiesNameBulk(getUser);
 
+                } else {
+                    onCommunityJoinedFailed(response.code(), response.message());
                 }
 
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                onCommunityJoinedFailed(-1, t.getMessage());
             }
         });
     }
@@ -432,12 +433,14 @@ public class PreSelectedCommunities extends BaseActivity implements View.OnClick
                     Intent intent = new Intent(PreSelectedCommunities.this, CommunityJoinActivity.class);
                     startActivity(intent);
                     finish();
+                } else {
+                    onCommunityJoinedFailed(response.code(), response.message());
                 }
             }
 
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
-
+                onCommunityJoinedFailed(-1, t.getMessage());
             }
         });
 

@@ -162,4 +162,25 @@ public class OnboardingTest {
             invite.setSessionParams("{}");
         }
     }
+
+    /** Joined from an invite, her account is gone when the app reads it back: the screen still moves on to the invite. */
+    @Test
+    public void aFailedUserRefreshAfterJoiningFromAnInviteStillMovesOn() throws Exception {
+        Intent next = fillIn(personalInfo(), "Amina", "Yusuf");
+        PrefHelper invite = PrefHelper.getInstance(RuntimeEnvironment.getApplication());
+        invite.setSessionParams("{\"~stage\":\"1\",\"cd_community_id\":\"c0a1d7e2-0001-4c1e-9a11-000000000001\"}");
+        try {
+            PreSelectedCommunities screen = Robolectric.buildActivity(PreSelectedCommunities.class, next).setup().get();
+            Screens.settle(1500);
+            String id = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
+            java.util.Set<String> picked = new java.util.HashSet<>();
+            screen.selectedcommunities.forEach(c -> picked.add(c.getAsString()));
+            Screens.tap(screen.findViewById(R.id.next));
+            while (Backend.start().store.get("users", id).getAsJsonArray("userCommunities").size() < picked.size()) Thread.sleep(20); // joined
+            Backend.start().store.delete("users", id);
+            assertEquals(CommunityJoinActivity.class.getName(), Screens.nextStarted(screen, 10000).getComponent().getClassName());
+        } finally {
+            invite.setSessionParams("{}");
+        }
+    }
 }
