@@ -119,7 +119,18 @@ public class EventUpdateMeTabAdapter extends RecyclerView.Adapter<EventUpdateMeT
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
           return;
         }
-        Uri uri = context.getContentResolver().insert( Uri.parse("content://com.android.calendar/events"), values );
+        Uri uri;
+        try {
+            uri = context.getContentResolver().insert( Uri.parse("content://com.android.calendar/events"), values );
+        } catch (IllegalArgumentException e) {
+            // The calendar provider refuses an event without a calendar id, time zone, end or a
+            // start in milliseconds (startTime holds the shown time); the tap then adds nothing.
+            return;
+        }
+        // No URI means no event was added, so no reminder is added either.
+        if (uri == null) {
+            return;
+        }
         // The new event's id is the last segment of the returned URI; for example, ".../events/42"
         // gives 42. The reminder is linked to that id.
         long eventID = Long.parseLong(uri.getLastPathSegment());
