@@ -162,6 +162,7 @@ public class CommunityInviteRequest extends BaseActivity {
     }
     @Override
     protected void onNewIntent(Intent intent) {
+        setIntent(intent);
         String action = intent.getAction();
         String strDeeplink = intent.getStringExtra("DEEPLINK");
         ReadNotification(intent.getStringExtra("NOTIF_ID"));

@@ -273,6 +273,7 @@ public class CommunityJoinActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onNewIntent(Intent intent) {
 
+        setIntent(intent);
         String action = intent.getAction();
         Intentdata = intent.getStringExtra("DEEPLINK");
         notifId = intent.getStringExtra("NOTIF_ID");
