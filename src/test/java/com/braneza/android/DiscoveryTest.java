@@ -204,4 +204,23 @@ public class DiscoveryTest {
     private static JsonObject stored() throws Exception {
         return Session.call("GET", "user-api/users/" + PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), null);
     }
+
+    /** A user in no community yet follows a public community from its map card. */
+    @Test
+    public void aFirstCommunityIsFollowedFromItsMapCard() throws Exception {
+        MainTabsActivity main = home("Bashir");
+        Screens.tapItem(main.findViewById(R.id.grid_view_image_text), 2); // "NearBy"
+        Screens.settle(1500);
+        View cards = main.findViewById(R.id.map_view_pager);
+        View card = null;
+        // swiped to its card, past any community nearer than it
+        for (int i = 0; i < 4 && (card == null || !card.getGlobalVisibleRect(new android.graphics.Rect())); i++) {
+            Screens.swipeLeft(cards);
+            card = MainTabsTest.find(cards, "Riverside Masjid");
+        }
+        while (card.getId() != R.id.card_community) card = (View) card.getParent();
+        Screens.tap(card.findViewById(R.id.pending_community));
+        Screens.settle(1500);
+        assertEquals("Following", ((TextView) card.findViewById(R.id.home_community_join)).getText().toString());
+    }
 }

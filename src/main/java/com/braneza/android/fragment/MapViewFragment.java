@@ -229,7 +229,7 @@ public class MapViewFragment extends BaseFragment implements View.OnClickListene
             GetUser getUserGson = gson.fromJson(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, ""), GetUser.class);
 
             if (getUserGson.userCommunities != null && getUserGson.userCommunities.size() > 0) {
-                getCommunitiesBulks = gson.fromJson(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_COMMUNITIES, ""), new TypeToken<List<GetCommunitiesBulk>>() {
+                getCommunitiesBulks = gson.fromJson(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_COMMUNITIES, "[]"), new TypeToken<List<GetCommunitiesBulk>>() {
                 }.getType());
 
                 for (int i = 0; i < getUserGson.userCommunities.size(); i++) {
