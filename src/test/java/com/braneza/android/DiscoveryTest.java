@@ -205,7 +205,7 @@ public class DiscoveryTest {
         return Session.call("GET", "user-api/users/" + PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""), null);
     }
 
-    /** A user in no community yet follows a public community from its map card. */
+    /** A user in no community yet follows a public community from its map card: its Following button then offers the invite sheet. */
     @Test
     public void aFirstCommunityIsFollowedFromItsMapCard() throws Exception {
         MainTabsActivity main = home("Bashir");
@@ -222,5 +222,9 @@ public class DiscoveryTest {
         Screens.tap(card.findViewById(R.id.pending_community));
         Screens.settle(1500);
         assertEquals("Following", ((TextView) card.findViewById(R.id.home_community_join)).getText().toString());
+        Screens.tap(card.findViewById(R.id.pending_community));
+        Screens.settle(500);
+        assertTrue("invite sheet shown", org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }

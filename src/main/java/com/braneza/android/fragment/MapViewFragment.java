@@ -794,7 +794,7 @@ public class MapViewFragment extends BaseFragment implements View.OnClickListene
                     // Requests a fresh profile through the presenter, so the stored membership
                     // list reflects the new request.
                     presenter.getUserProfileMapFrag(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
-                    pending_community.setOnClickListener(null);
+                    if (!status.equalsIgnoreCase("following")) pending_community.setOnClickListener(null);
 
                 } else if (response.code() == 400) {
                     if (status.equalsIgnoreCase("FOLLOWING")) {
@@ -855,7 +855,7 @@ public class MapViewFragment extends BaseFragment implements View.OnClickListene
 
                     }
                     presenter.getUserProfileMapFrag(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
-                    pending_community.setOnClickListener(null);
+                    if (!status.equalsIgnoreCase("following")) pending_community.setOnClickListener(null);
 
                 }
             }
