@@ -213,4 +213,29 @@ public class CreateCommunityTest {
         assertNotNull(found.get(0).get("id"));
         return found.get(0);
     }
+
+    /** The user goes back from the new community before its communities have come back: the app stays up on the success screen. */
+    @Test
+    public void goingBackFromTheNewCommunityBeforeItLoads() throws Exception {
+        start("Hafsa", "Noor");
+        next(AdminCommunityOnBoardingFragment.class);
+        click(R.id.mosqueCommunity);
+        next(AdminCommunityTypeSect.class);
+        nameAndPlace("Noor Dates");
+        next(AdminCommunityLocation.class);
+        Screens.tap(shownList(R.id.rv_category).getChildAt(1).findViewById(R.id.category_layout));
+        click(R.id.btnNext);
+        Screens.settle(1500);
+        PreferencesManager prefs = PreferencesManager.getInstance();
+        prefs.put(PreferencesManager.PrefKey.USER_UPDATED_TIME, 0L);
+        Screens.tap(current().getView().findViewById(R.id.tvGoToCommunity));
+        // a task at a time until the user comes back, when the screen asks for the communities
+        long end = System.currentTimeMillis() + 10000;
+        while (prefs.getLong(PreferencesManager.PrefKey.USER_UPDATED_TIME, 0L) == 0L && System.currentTimeMillis() < end) {
+            if (shadowOf(android.os.Looper.getMainLooper()).isIdle()) Thread.sleep(5); else shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        main.onBackPressed();
+        Screens.settle(1500);
+        assertTrue(current() instanceof AdminCommunityCreationSuccess);
+    }
 }

@@ -241,6 +241,8 @@ public class CommunityTabFragment extends BaseFragment {
                     // Any code other than 207 leaves the stored communities unchanged and the
                     // pager without an adapter.
                     PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_COMMUNITIES, response.body().toString());
+                    // A response after the user has left this screen only stores the communities.
+                    if (!isAdded()) return;
                     communityFragmentPageAdapter = new CommunityFragmentPageAdapter(getChildFragmentManager(), 4, 1);
                     viewPager.setOffscreenPageLimit(3);
                     viewPager.setAdapter(communityFragmentPageAdapter);
