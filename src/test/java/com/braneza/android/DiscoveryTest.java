@@ -211,14 +211,7 @@ public class DiscoveryTest {
         MainTabsActivity main = home("Bashir");
         Screens.tapItem(main.findViewById(R.id.grid_view_image_text), 2); // "NearBy"
         Screens.settle(1500);
-        View cards = main.findViewById(R.id.map_view_pager);
-        View card = null;
-        // swiped to its card, past any community nearer than it
-        for (int i = 0; i < 4 && (card == null || !card.getGlobalVisibleRect(new android.graphics.Rect())); i++) {
-            Screens.swipeLeft(cards);
-            card = MainTabsTest.find(cards, "Riverside Masjid");
-        }
-        while (card.getId() != R.id.card_community) card = (View) card.getParent();
+        View card = mapCard(main, "Riverside Masjid");
         Screens.tap(card.findViewById(R.id.pending_community));
         Screens.settle(1500);
         assertEquals("Following", ((TextView) card.findViewById(R.id.home_community_join)).getText().toString());
@@ -226,5 +219,29 @@ public class DiscoveryTest {
         Screens.settle(500);
         assertTrue("invite sheet shown", org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A user asks to join a private community from its map card and goes back before the answer: the app stays up. */
+    @Test
+    public void goingBackBeforeAJoinFromAMapCardIsAnswered() throws Exception {
+        MainTabsActivity main = home("Ruqayya");
+        Screens.tapItem(main.findViewById(R.id.grid_view_image_text), 2); // "NearBy"
+        Screens.settle(1500);
+        Screens.tap(mapCard(main, "Riverside Youth Circle").findViewById(R.id.pending_community));
+        main.onBackPressed();
+        Screens.settle(1500);
+        assertTrue(main.findViewById(R.id.grid_view_image_text).isShown());
+    }
+
+    /** The map card of the community, swiped to past any community nearer than it. */
+    private static View mapCard(MainTabsActivity main, String name) throws InterruptedException {
+        View cards = main.findViewById(R.id.map_view_pager);
+        View card = MainTabsTest.find(cards, name);
+        for (int i = 0; i < 4 && (card == null || !card.getGlobalVisibleRect(new android.graphics.Rect())); i++) {
+            Screens.swipeLeft(cards);
+            card = MainTabsTest.find(cards, name);
+        }
+        while (card.getId() != R.id.card_community) card = (View) card.getParent();
+        return card;
     }
 }

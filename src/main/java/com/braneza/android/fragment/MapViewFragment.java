@@ -782,7 +782,7 @@ public class MapViewFragment extends BaseFragment implements View.OnClickListene
                         home_community_join.setVisibility(View.VISIBLE);
 
 
-                    } else if (status.equalsIgnoreCase("PENDING_APPROVAL")) {
+                    } else if (status.equalsIgnoreCase("PENDING_APPROVAL") && isAdded()) {
                         pending_community.setBackgroundResource(R.drawable.button_bg);
                         home_community_join.setVisibility(View.VISIBLE);
                         pending_community.setBackground(getResources().getDrawable(R.drawable.button_round_border));
@@ -846,7 +846,7 @@ public class MapViewFragment extends BaseFragment implements View.OnClickListene
                         pending_community.setBackgroundResource(R.drawable.button_bg);
                         home_community_join.setVisibility(View.VISIBLE);
 
-                    } else if (status.equalsIgnoreCase("PENDING_APPROVAL")) {
+                    } else if (status.equalsIgnoreCase("PENDING_APPROVAL") && isAdded()) {
                         pending_community.setBackgroundResource(R.drawable.button_bg);
                         home_community_join.setVisibility(View.VISIBLE);
                         pending_community.setBackground(getResources().getDrawable(R.drawable.button_round_border));
