@@ -130,4 +130,15 @@ public class PrayerRequestTest {
         stack.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 400, 50, 0));
         stack.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 700, 50, 0));
     }
+
+    @Test
+    public void aSwipeThatCannotBeSentSaysSo() throws Exception {
+        request(DeenTabTest.user("Yahya", null), "Pray for rain in our village", "APPROVED");
+        ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(DeenTabTest.user("Ruqayya", null));
+        View stack = DeenTabTest.deenTab(tabs, R.id.btn_sunni).findViewById(R.id.swipeStack);
+        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) tabs.get().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null); // offline
+        swipeRight(stack);
+        Screens.settle(800);
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+    }
 }

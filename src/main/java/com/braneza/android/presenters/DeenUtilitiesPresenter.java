@@ -114,10 +114,11 @@ public class DeenUtilitiesPresenter implements CDDeenUtilitiesManager.CDeenListe
     }
 
     /**
-     * Empty, so these failures reach neither the fragment nor any other handler.
+     * A failed interaction post is shown to the user; other failures reach no handler.
      */
     @Override
     public void onCreateInteractionPostFail(int status, String message) {
+        deenUtilities.showToast(message);
     }
 
     @Override
