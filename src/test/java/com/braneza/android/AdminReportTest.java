@@ -111,4 +111,25 @@ public class AdminReportTest {
         assertEquals("Selling watches", report.get("reason").getAsString());
         assertFalse(Backend.start().store.get("posts", post.get("id").getAsString()).get("active").getAsBoolean());
     }
+
+    @Test
+    public void prayingForAReportedPrayerRequestOfflineSaysSo() throws Exception {
+        String communityId = AdminTabTest.adminCommunity("Masjid Iman", "PUBLIC").get("id").getAsString();
+        JsonObject prayer = com.google.gson.JsonParser.parseString("{\"title\":\"Pray for my mother\",\"review\":{\"status\":\"APPROVED\"}}").getAsJsonObject();
+        prayer.addProperty("createdBy", AdminTabTest.user("Sara", "Khan").get("id").getAsString());
+        String prayerId = Backend.start().store.insert("prayerRequests", prayer).get("id").getAsString();
+        Session.call("POST", "interaction-api/reportItems", com.google.gson.JsonParser.parseString("{\"communityId\":\"" + communityId
+                + "\",\"resourceId\":\"" + prayerId + "\",\"resourceType\":\"PRAYERREQUEST\",\"reasonType\":\"OTHER\"}").getAsJsonObject());
+        MainTabsActivity main = AdminTabTest.adminTab();
+        Screens.tap(AdminTabTest.tab(main).findViewById(R.id.layout_report));
+        Screens.settle(1500);
+        Screens.tap(((RecyclerView) AdminTabTest.top(main).getView().findViewById(R.id.reportingRV)).getChildAt(0).findViewById(R.id.reportLayout));
+        Screens.settle(1500);
+        Screens.tap(AdminTabTest.top(main).getView().findViewById(R.id.layout_item));
+        Screens.settle(1500);
+        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null); // offline
+        Screens.tap(AdminTabTest.top(main).getView().findViewById(R.id.likeLayout));
+        Screens.settle(800);
+        assertEquals("No Internet Connection", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -44,6 +44,6 @@ public class SinglePrayerPresenter implements CDDeenUtilitiesManager.CDeenListen
 
     @Override
     public void onCreateInteractionPostFail(int code, String message) {
-
+        myPrayer.showToast(message);
     }
 }
