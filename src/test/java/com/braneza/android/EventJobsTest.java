@@ -592,4 +592,20 @@ public class EventJobsTest {
         assertFalse(end.isEmpty());
         assertEquals(end, ((TextView) v.findViewById(R.id.edit_event_Edate)).getText().toString());
     }
+
+    @Test
+    public void anInvitationThatCannotBeSentSaysSo() throws Exception {
+        event("Community Iftar", 2);
+        JsonObject omar = Session.call("POST", "user-api/users", JsonParser.parseString("{\"firstName\":\"Omar\",\"lastName\":\"Khan\",\"gender\":1}").getAsJsonObject());
+        Backend.start().store.insert("memberships", JsonParser.parseString("{\"communityId\":\"" + communityId
+                + "\",\"userId\":\"" + omar.get("id").getAsString() + "\",\"status\":\"APPROVED\"}").getAsJsonObject());
+        Screens.tap(firstEventDetails().findViewById(R.id.tv_invite));
+        Screens.settle(2000);
+        View v = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
+        Screens.tap(v.findViewById(R.id.llselectall));
+        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null); // offline
+        Screens.tap(v.findViewById(R.id.invitation_btn));
+        Screens.settle(2000);
+        assertEquals("No Internet Connection", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -269,7 +269,7 @@ public class EventInviteListPresenter implements CDCommunityEventsListManager.CD
 
     @Override
     public void onUpdateEventJsonByIDFail(int code, String message) {
-
+        fragment.showToast(message);
     }
     @Override
     public void onGetEventMemberShipSuccess(JsonArray response) {
