@@ -23,8 +23,8 @@ import okhttp3.RequestBody;
 
 /**
  * Presenter for SearchCommunityFragment, which owns every observer here. It listens to both the
- * community manager and the user profile manager. Only the search, community request and role
- * failures are passed on.
+ * community manager and the user profile manager. Only the search, community request, membership
+ * update and role failures are passed on.
  */
 public class SearchCommunityPresenter implements CDCommunityManager.CommunityListener, CDUserProfileManager.CdUserProfileListener {
     SearchCommunityFragment fragment;
@@ -279,7 +279,9 @@ public class SearchCommunityPresenter implements CDCommunityManager.CommunityLis
 
     @Override
     public void onUpdateCommunityMembershipReqFail(int errorCode, String errorMessage) {
-
+        fragment.onCommunityRequestFail(errorCode, errorMessage);
+        loading_spinner.setVisibility(View.GONE);
+        home_community_join.setVisibility(View.VISIBLE);
     }
 
     @Override
