@@ -244,4 +244,23 @@ public class DiscoveryTest {
         while (card.getId() != R.id.card_community) card = (View) card.getParent();
         return card;
     }
+
+    @Test
+    public void aJoinThatCannotBeSentShowsItsButtonAgain() throws Exception {
+        MainTabsActivity main = home("Bilal");
+        Screens.scrollAndTap(MainTabsTest.find(main.findViewById(R.id.rv_tutorial), "Search communities"));
+        Screens.settle(500);
+        main.getEtSearch().setText("riverside");
+        main.getEtSearch().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.settle(1500);
+        View list = main.getCurrentFragmentName().getView().findViewById(R.id.communityList);
+        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null); // offline
+        join(list, "Riverside Masjid");
+        Screens.settle(1500);
+        View row = MainTabsTest.find(list, "Riverside Masjid");
+        while (row.getParent() != list) row = (View) row.getParent();
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, row.findViewById(R.id.join_progressbar).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.home_community_join).getVisibility());
+    }
 }

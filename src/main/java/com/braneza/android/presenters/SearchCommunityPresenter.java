@@ -265,11 +265,14 @@ public class SearchCommunityPresenter implements CDCommunityManager.CommunityLis
 
     /**
      * Community request successes come through the LiveData observer, and failures come through
-     * this listener method.
+     * this listener method, which shows the latest call's join label again in place of its spinner.
      */
     @Override
     public void onCommunityRequestFail(int errorCode, String errorMessage) {
         fragment.onCommunityRequestFail( errorCode,  errorMessage);
+        Object[] request = joinRequests.get(latestCommunityId);
+        ((ProgressBar) request[2]).setVisibility(View.GONE);
+        ((TextView) request[0]).setVisibility(View.VISIBLE);
     }
 
     @Override
