@@ -127,7 +127,7 @@ public class AdminReportTest {
         Screens.settle(1500);
         Screens.tap(AdminTabTest.top(main).getView().findViewById(R.id.layout_item));
         Screens.settle(1500);
-        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null); // offline
+        Screens.offline(main);
         Screens.tap(AdminTabTest.top(main).getView().findViewById(R.id.likeLayout));
         Screens.settle(800);
         assertEquals("No Internet Connection", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -254,7 +254,7 @@ public class DiscoveryTest {
         main.getEtSearch().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.settle(1500);
         View list = main.getCurrentFragmentName().getView().findViewById(R.id.communityList);
-        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null); // offline
+        Screens.offline(main);
         join(list, "Riverside Masjid");
         Screens.settle(1500);
         View row = MainTabsTest.find(list, "Riverside Masjid");

@@ -603,7 +603,7 @@ public class EventJobsTest {
         Screens.settle(2000);
         View v = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
         Screens.tap(v.findViewById(R.id.llselectall));
-        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null); // offline
+        Screens.offline(main);
         Screens.tap(v.findViewById(R.id.invitation_btn));
         Screens.settle(2000);
         assertEquals("No Internet Connection", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

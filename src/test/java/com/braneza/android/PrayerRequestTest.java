@@ -136,7 +136,7 @@ public class PrayerRequestTest {
         request(DeenTabTest.user("Yahya", null), "Pray for rain in our village", "APPROVED");
         ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(DeenTabTest.user("Ruqayya", null));
         View stack = DeenTabTest.deenTab(tabs, R.id.btn_sunni).findViewById(R.id.swipeStack);
-        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) tabs.get().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null); // offline
+        Screens.offline(tabs.get());
         swipeRight(stack);
         Screens.settle(800);
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());

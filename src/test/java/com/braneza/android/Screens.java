@@ -3,11 +3,13 @@ package com.braneza.android;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -64,6 +66,11 @@ public final class Screens {
             frame();
             Thread.sleep(20);
         }
+    }
+
+    /** The device loses its network, as the app's own connection check sees it from this context. */
+    public static void offline(Context context) {
+        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** What a display's frame does beside drawing: each window's views take their scroll's next step. */
