@@ -47,8 +47,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Entry screen offering sign-up or guest access. The guest and login buttons stay hidden until the
- * privacy policy loads, because the guest flow reads privacyPolicyModel.
+ * Entry screen offering sign-up or guest access. The guest button stays hidden until the privacy
+ * policy loads, because the guest flow reads privacyPolicyModel.
  */
 public class Register extends BaseActivity {
 
@@ -127,7 +127,7 @@ public class Register extends BaseActivity {
         tv_guest = findViewById(R.id.tv_guest);
         tv_login = findViewById(R.id.tv_login);
         // The buttons are shown only by a 200 response in getPrivacyPolicy. On any other code or a
-        // failure, the spinner stays and the buttons stay hidden.
+        // failure, the spinner goes and only the sign-up button is shown.
         loading_spinner.setVisibility(View.VISIBLE);
         tv_guest.setVisibility(View.GONE);
         tv_login.setVisibility(View.GONE);
@@ -240,12 +240,17 @@ public class Register extends BaseActivity {
                     Gson gson = new Gson();
                     privacyPolicyModel = gson.fromJson(response.body().toString(), PrivacyPolicyModel.class);
                     PreferencesManager.getInstance().put("privacy_policy", response.body().toString());
+                } else {
+                    // Without the policy the guest flow can't run; sign-up fetches its own.
+                    loading_spinner.setVisibility(View.GONE);
+                    tv_login.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                loading_spinner.setVisibility(View.GONE);
+                tv_login.setVisibility(View.VISIBLE);
             }
         });
     }

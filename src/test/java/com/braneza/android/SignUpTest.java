@@ -233,4 +233,15 @@ public class SignUpTest {
         Screens.settle(1500);
         return Screens.texts(home.getCurrentFragmentName().getView().findViewById(R.id.communityList));
     }
+
+    /** Offline at the start, the accept screen stops its spinner and still offers sign-up. */
+    @Test
+    public void offlineAtTheStartTheAcceptScreenStillOffersSignUp() throws Exception {
+        AWSMobileClient.getInstance().signOut();
+        Intent routed = Screens.nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), 20000);
+        Screens.offline(RuntimeEnvironment.getApplication());
+        Activity accept = accept(routed);
+        assertEquals(View.GONE, accept.findViewById(R.id.loading_spinner).getVisibility());
+        assertEquals(SignUpActivity.class.getName(), signUp(accept).getClass().getName());
+    }
 }
