@@ -608,4 +608,22 @@ public class EventJobsTest {
         Screens.settle(2000);
         assertEquals("No Internet Connection", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    /** Turned, the community's events screen is rebuilt by the system: its calendar still pages to the next month. */
+    @Test
+    public void aTurnedEventsCalendarStillPagesToTheNextMonth() throws Exception {
+        communityEvents();
+        tabs.recreate();
+        main = tabs.get();
+        Screens.settle(2000);
+        Fragment list = null;
+        for (Fragment f : AdminTabTest.top(main).getChildFragmentManager().getFragments()) if (f instanceof CommunityEventsListFragment) list = f;
+        Screens.tap(list.getView().findViewById(R.id.fabCalendar));
+        Screens.settle(1500);
+        Screens.swipeLeft(list.getView().findViewById(R.id.viewPager));
+        android.view.ViewGroup pager = list.getView().findViewById(R.id.viewPager);
+        View shown = null;
+        for (int i = 0; i < pager.getChildCount(); i++) if (pager.getChildAt(i).getGlobalVisibleRect(new android.graphics.Rect())) shown = pager.getChildAt(i);
+        assertEquals(java.time.LocalDate.now().plusMonths(1).getMonth().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH), Screens.texts(shown).get(0).trim());
+    }
 }

@@ -74,6 +74,11 @@ public class MainTabIslamicCalendar extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         viewPager = (InfiniteViewPager) view.findViewById(R.id.viewPager);
 
+        // One the system recreated has lost its listeners; the host fragment passed itself as both.
+        if (onCalendarPageChange == null && getParentFragment() instanceof OnCalendarPageChange) {
+            onCalendarPageChange = (OnCalendarPageChange) getParentFragment();
+            onDateSelectListener = (EventCalendarView.onDateSelectListener) getParentFragment();
+        }
         if (currentCalendar == null) currentCalendar = Calendar.getInstance();
         if (prevCalendar == null) prevCalendar = Calendar.getInstance();
         if (nextCalendar == null) nextCalendar = Calendar.getInstance();
