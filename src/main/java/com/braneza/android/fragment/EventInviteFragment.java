@@ -570,8 +570,8 @@ public class EventInviteFragment extends BaseFragment
     }
 
     /**
-     * The same dialog object is shown again for every member. It is dismissed only when a
-     * user-data response lands in the sisters or brothers branch.
+     * The same dialog object is shown again for every member. It is dismissed when a user-data
+     * response lands in the sisters or brothers branch, or when a user-data request fails.
      */
     private void populateUsersDetails(String userID, String communityID) {
         progressDialog.setMax(100);
@@ -693,9 +693,11 @@ public class EventInviteFragment extends BaseFragment
                 }
             }
 
-            // A failed request adds no row.
+            // A failed request adds no row; its message is shown.
             @Override
             public void onFailure(Call<UserCommunityDetails> call, Throwable t) {
+                progressDialog.dismiss();
+                showToast(t.getMessage());
             }
         });
     }
@@ -773,6 +775,7 @@ public class EventInviteFragment extends BaseFragment
     }
 
     public void onGetUserDetailFail(int code, String msg) {
+        progressDialog.dismiss();
         showToast(msg);
     }
 }
