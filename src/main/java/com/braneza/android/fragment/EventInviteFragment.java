@@ -689,7 +689,10 @@ public class EventInviteFragment extends BaseFragment
                     }
 
                 } catch (Exception e) {
+                    // An error answer has no body: no row is added, and its message is shown.
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    showToast(response.message());
                 }
             }
 
