@@ -626,4 +626,29 @@ public class EventJobsTest {
         for (int i = 0; i < pager.getChildCount(); i++) if (pager.getChildAt(i).getGlobalVisibleRect(new android.graphics.Rect())) shown = pager.getChildAt(i);
         assertEquals(java.time.LocalDate.now().plusMonths(1).getMonth().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH), Screens.texts(shown).get(0).trim());
     }
+
+    @Test
+    public void aRowTakingAnAnsweredRowsPlaceShowsItsOwnAnswer() throws Exception {
+        java.time.LocalDate today = java.time.LocalDate.now(), next = today.plusMonths(1);
+        String user = PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "");
+        String[] names = {"Eid Bazaar", "Winter Retreat"}, answers = {"RSVPYES", "VIEW"}; // going; a month later, only seen
+        java.time.LocalDate[] days = {next.withDayOfMonth(4), next.plusMonths(1).withDayOfMonth(10)};
+        for (int i = 0; i < 2; i++) {
+            invited(names[i], (int) java.time.temporal.ChronoUnit.DAYS.between(today, days[i]));
+            String name = names[i], id = Backend.start().store.find("events", e -> Store.has(e, "name", name)).get(0).get("id").getAsString();
+            Backend.start().store.insert("interactions", JsonParser.parseString("{\"resourceId\":\"" + id + "\",\"userId\":\"" + user
+                    + "\",\"resourceType\":\"EVENT\",\"interactionType\":\"" + answers[i] + "\"}").getAsJsonObject());
+        }
+        View root = upcoming().getView();
+        Screens.tap(root.findViewById(R.id.fabSetting));
+        Screens.settle(1500);
+        androidx.recyclerview.widget.RecyclerView list = root.findViewById(R.id.event_recycler);
+        int grey = main.getResources().getColor(R.color.warm_grey);
+        Screens.swipeLeft(root.findViewById(R.id.viewPager)); // the bazaar's month: going
+        assertTrue(Screens.texts(list.getChildAt(0)).contains("Eid Bazaar"));
+        assertTrue(grey != ((TextView) list.getChildAt(0).findViewById(R.id.yes)).getCurrentTextColor());
+        Screens.swipeLeft(root.findViewById(R.id.viewPager)); // the retreat's month, in the bazaar's row
+        assertTrue(Screens.texts(list.getChildAt(0)).contains("Winter Retreat"));
+        assertEquals(grey, ((TextView) list.getChildAt(0).findViewById(R.id.yes)).getCurrentTextColor());
+    }
 }

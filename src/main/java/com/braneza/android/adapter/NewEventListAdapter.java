@@ -589,6 +589,18 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
         holder.maybe.setOnClickListener(this);
         holder.maybe.setTag(R.string.position, position);
         holder.maybe.setTag(R.string.holder, holder);
+        // The row starts with the neutral "GOING ?" badge and all three buttons grey; an RSVP
+        // interaction below restyles it.
+        holder.tvGoing.setText("GOING ?");
+        holder.tvGoing.setTextColor(context.getResources().getColor(R.color.warm_grey));
+        holder.tvGoing.setBackground(context.getResources().getDrawable(R.drawable.darkgrey_border));
+        holder.yes.setCompoundDrawablesWithIntrinsicBounds(null,
+                changeDrawableColor(getMain(), R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
+        holder.yes.setTextColor(context.getResources().getColor(R.color.warm_grey));
+        holder.no.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(getMain(), R.mipmap.no_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
+        holder.no.setTextColor(context.getResources().getColor(R.color.warm_grey));
+        holder.maybe.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(getMain(), R.mipmap.maybe_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
+        holder.maybe.setTextColor(context.getResources().getColor(R.color.warm_grey));
         // The loop does not break, so when several RSVP interactions exist the last one decides
         // the badge and button colours.
         if (interactionSummary != null && s != null) {
@@ -647,21 +659,6 @@ public class NewEventListAdapter extends RecyclerView.Adapter<NewEventListAdapte
                     isGoing = true;
                 }
             }
-        } else {
-            // With no summary the badge shows the neutral "GOING ?" and all three buttons are
-            // grey.
-            holder.tvGoing.setText("GOING ?");
-            holder.tvGoing.setTextColor(context.getResources().getColor(R.color.warm_grey));
-            holder.tvGoing.setBackground(context.getResources().getDrawable(R.drawable.darkgrey_border));
-            holder.yes.setCompoundDrawablesWithIntrinsicBounds(null,
-                    changeDrawableColor(getMain(), R.mipmap.yes_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
-            holder.yes.setTextColor(context.getResources().getColor(R.color.warm_grey));
-            holder.no.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(getMain(), R.mipmap.no_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
-            holder.no.setTextColor(context.getResources().getColor(R.color.warm_grey));
-            holder.maybe.setCompoundDrawablesWithIntrinsicBounds(null, changeDrawableColor(getMain(), R.mipmap.maybe_updated, context.getResources().getColor(R.color.warm_grey)), null, null);
-            holder.maybe.setTextColor(context.getResources().getColor(R.color.warm_grey));
-
-            isGoing = true;
         }
         // isGoing can only make tvGoing visible. It never hides it here.
         if (userEventRelationshipList.getEvent().getUserInvited()) {
