@@ -982,7 +982,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                     if (tvStartDate != null) {
                         if (tvStartDate.getText().toString().equalsIgnoreCase("TODAY")) {
                             DateFormat dateFormat1 = new SimpleDateFormat("dd/MM/yyyy");
-                            DateFormat dateFormat2 = new SimpleDateFormat("dd-MM-yyyy");
+                            DateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
                             Date date22 = new Date();
                             strStartDate = dateFormat1.format(date22);
                             strStartDateInMonth = dateFormat2.format(date22);
