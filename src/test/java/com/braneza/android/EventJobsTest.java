@@ -651,4 +651,12 @@ public class EventJobsTest {
         assertTrue(Screens.texts(list.getChildAt(0)).contains("Winter Retreat"));
         assertEquals(grey, ((TextView) list.getChildAt(0).findViewById(R.id.yes)).getCurrentTextColor());
     }
+
+    @Test
+    public void timesAtFivePastKeepTheirMinutesInTheSentStamps() throws Exception {
+        View v = newEvent("Afternoon Talk");
+        pick(v, R.id.event_time, 15, 5, 0); // the end moves to 04:05 PM
+        JsonObject event = submit(v, "Afternoon Talk");
+        assertEquals(1605, event.get("endTime").getAsInt());
+    }
 }

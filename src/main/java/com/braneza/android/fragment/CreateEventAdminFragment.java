@@ -2349,16 +2349,15 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
     }
 
     /**
-     * Packs the end time as the hour digits followed by the minute digits, with no zero-padding on
-     * the minutes. "15:30" gives 1530, "15:05" gives 155, and "09:05" gives 95, because parseInt
-     * drops the hour's leading zero. Only the side effect on endStampNew is used; the caller
-     * ignores the returned hour.
+     * Packs the end time as the hour followed by two minute digits. "15:30" gives 1530, "15:05"
+     * gives 1505, and "09:05" gives 905, as the hour takes no leading zero. Only the side
+     * effect on endStampNew is used; the caller ignores the returned hour.
      */
     private int toMins(String s) {
         String[] hourMin = s.split(":");
         int hour = Integer.parseInt(hourMin[0]);
         int mins = Integer.parseInt(hourMin[1]);
-        endStampNew = Integer.parseInt(hour+""+mins);
+        endStampNew = hour * 100 + mins;
         Log.i("DateTimezone","End" + endStampNew);
         return hour;
     }
