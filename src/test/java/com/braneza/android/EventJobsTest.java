@@ -657,6 +657,7 @@ public class EventJobsTest {
         View v = newEvent("Afternoon Talk");
         pick(v, R.id.event_time, 15, 5, 0); // the end moves to 04:05 PM
         JsonObject event = submit(v, "Afternoon Talk");
+        assertEquals(1505, event.get("startTime").getAsInt());
         assertEquals(1605, event.get("endTime").getAsInt());
     }
 }

@@ -2386,14 +2386,14 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
     }
 
     /**
-     * Packs the start time the same way into startStampNew. "14:30" gives 1430, "14:05" gives 145,
-     * and "08:00" gives 80.
+     * Packs the start time the same way into startStampNew. "14:30" gives 1430, "14:05" gives
+     * 1405, and "08:00" gives 800.
      */
     private int toMinsStart(String s) {
         String[] hourMin = s.split(":");
         int hour = Integer.parseInt(hourMin[0]);
         int mins = Integer.parseInt(hourMin[1]);
-        startStampNew = Integer.parseInt(hour+""+mins);
+        startStampNew = hour * 100 + mins;
         Log.i("DateTimezone","End" + startStampNew);
         return hour;
     }
