@@ -660,4 +660,33 @@ public class EventJobsTest {
         assertEquals(1505, event.get("startTime").getAsInt());
         assertEquals(1605, event.get("endTime").getAsInt());
     }
+
+    @Test
+    public void anEventMadeFromADraftTakesTheDraftsDates() throws Exception {
+        Screens.tap(communityEvents().getView().findViewById(R.id.fabSetting));
+        Screens.settle(1000);
+        View v = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
+        ((EditText) v.findViewById(R.id.admin_event_name)).setText("Quran Night");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        pick(v, R.id.event_date, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        pick(v, R.id.event_time, 9, 0, 0);
+        main.onBackPressed();
+        Screens.settle(500);
+        Screens.tap(main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView().findViewById(R.id.fabSetting));
+        Screens.settle(1000);
+        v = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
+        Screens.tap(v.findViewById(R.id.tvSelectFromDraft));
+        Screens.settle(500);
+        androidx.recyclerview.widget.RecyclerView drafts = ShadowDialog.getLatestDialog().findViewById(R.id.tvPostDraft);
+        Screens.tap(drafts.getChildAt(drafts.getChildCount() - 1).findViewById(R.id.cvEventData));
+        Screens.settle(500);
+        Screens.scrollAndTap(v.findViewById(R.id.event_create));
+        Screens.settle(300);
+        Screens.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE)); // add the rest later
+        Screens.settle(2000);
+        JsonObject event = Backend.start().store.find("events", e -> Store.has(e, "name", "Quran Night")).get(0);
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ"), shown = new java.text.SimpleDateFormat("dd/MM/yyyy");
+        assertEquals(shown.format(day.getTime()) + " 09:00", new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").format(utc.parse(event.get("startDateTime").getAsString())));
+    }
 }

@@ -2813,7 +2813,11 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                         tvStartDate.setTextColor(getResources().getColor(R.color.dark));
                         strStartDate = tvStartDate.getText().toString();
                         DateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
-                        strStartDateInMonth = simpleDateFormat1.format(newDate.getTime());
+                        try {
+                            strStartDateInMonth = simpleDateFormat1.format(new SimpleDateFormat("dd/MM/yyyy").parse(strStartDate));
+                        } catch (ParseException e) {
+                            strStartDateInMonth = simpleDateFormat1.format(newDate.getTime());
+                        }
                     }
 
                     if (!TextUtils.isEmpty(entityArrayList.get(position).getStartTime())) {
