@@ -688,5 +688,6 @@ public class EventJobsTest {
         JsonObject event = Backend.start().store.find("events", e -> Store.has(e, "name", "Quran Night")).get(0);
         java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ"), shown = new java.text.SimpleDateFormat("dd/MM/yyyy");
         assertEquals(shown.format(day.getTime()) + " 09:00", new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").format(utc.parse(event.get("startDateTime").getAsString())));
+        assertEquals(shown.format(day.getTime()), shown.format(utc.parse(event.get("endDateTime").getAsString())));
     }
 }

@@ -2831,7 +2831,11 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                         tvEndDate.setTextColor(getResources().getColor(R.color.dark));
                         strEndDate = tvEndDate.getText().toString();
                         DateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-                        strEndDateInMonth = simpleDateFormat2.format(newDate.getTime());
+                        try {
+                            strEndDateInMonth = simpleDateFormat2.format(new SimpleDateFormat("dd/MM/yyyy").parse(strEndDate));
+                        } catch (ParseException e) {
+                            strEndDateInMonth = simpleDateFormat2.format(newDate.getTime());
+                        }
                     }
 
                     if (!TextUtils.isEmpty(entityArrayList.get(position).getEndTime())) {
