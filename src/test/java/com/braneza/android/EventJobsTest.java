@@ -690,4 +690,15 @@ public class EventJobsTest {
         assertEquals(shown.format(day.getTime()) + " 09:00", new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").format(utc.parse(event.get("startDateTime").getAsString())));
         assertEquals(shown.format(day.getTime()), shown.format(utc.parse(event.get("endDateTime").getAsString())));
     }
+
+    @Test
+    public void editedTimesAtFivePastKeepTheirMinutesInTheSentStamps() throws Exception {
+        String id = event("Youth Night", 2).get("id").getAsString();
+        View v = editFirstEvent();
+        pick(v, R.id.edit_event_stime, 15, 5, 0);
+        pick(v, R.id.edit_event_ETime, 16, 5, 0);
+        saveAddingTheRestLater(v);
+        assertEquals(1505, Backend.start().store.get("events", id).get("startTime").getAsInt());
+        assertEquals(1605, Backend.start().store.get("events", id).get("endTime").getAsInt());
+    }
 }

@@ -1341,7 +1341,7 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
 
     /**
      * tvEndTime must be in the "hh:mm a" form that endshowTime writes. For example "02:05 PM"
-     * becomes 14:05:00 with a stamp of 205 from toMins. The result is "yyyy-MM-dd'T'HH:mm:ss"
+     * becomes 14:05:00 with a stamp of 1405 from toMins. The result is "yyyy-MM-dd'T'HH:mm:ss"
      * followed by the offset. If parsing fails, the previous endDateTimeEdit and stamp are kept.
      */
     private void convertEndDateEndTimeIntoUTCFormatEventEdit(String endDateTime, String tvEndTime) {
@@ -1373,13 +1373,13 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
     /*joins the hour and minute digits of "HH:mm" into one int, returns the hour*/
 
     private int toMins(String time){
-        // Hour and minute are turned into ints before being joined, so leading zeros vanish:
-        // "14:30" gives 1430, "09:05" gives "9"+"5" = 95, "10:05" gives 105.
+        // The hour is turned into an int, so its leading zero vanishes, and the two minute digits
+        // follow: "14:30" gives 1430, "09:05" gives 905, "10:05" gives 1005.
         String arr[] = time.split(":");
         String tv = "";
         int hours = Integer.parseInt(arr[0]);
         tv += hours;
-        tv += Integer.parseInt(arr[1]);
+        tv += arr[1];
         endStampNewEdit = Integer.parseInt (tv);
         Log.i("convertDate", "End" + endStampNewEdit);
 
@@ -1423,7 +1423,7 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
         String tv = "";
         int hours = Integer.parseInt(arr[0]);
         tv += hours;
-        tv += Integer.parseInt(arr[1]);
+        tv += arr[1];
         startStampNewEdit = Integer.parseInt (tv);
         Log.i("convertDate", "End" + startStampNewEdit);
 
