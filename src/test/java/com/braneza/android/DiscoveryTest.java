@@ -263,4 +263,19 @@ public class DiscoveryTest {
         assertEquals(View.GONE, row.findViewById(R.id.join_progressbar).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.home_community_join).getVisibility());
     }
+
+    @Test
+    public void aJoinFromAMapCardThatCannotBeSentShowsItsButtonAgain() throws Exception {
+        MainTabsActivity main = home("Safiya");
+        Screens.tapItem(main.findViewById(R.id.grid_view_image_text), 2); // "NearBy"
+        Screens.settle(1500);
+        View card = mapCard(main, "Riverside Youth Circle");
+        Screens.offline(main);
+        Screens.tap(card.findViewById(R.id.pending_community));
+        Screens.settle(1500);
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, card.findViewById(R.id.join_progressbar).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.home_community_join).getVisibility());
+        assertNotNull(card.findViewById(R.id.pending_community).getBackground());
+    }
 }

@@ -811,6 +811,10 @@ public class MapViewFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onFailure(Call<GetCommunityMembership> call, Throwable t) {
+                join_progressbar.setVisibility(View.GONE);
+                pending_community.setBackgroundResource(R.drawable.button_bg);
+                home_community_join.setVisibility(View.VISIBLE);
+                showToast(t.getMessage());
             }
         });
     }
@@ -863,6 +867,10 @@ public class MapViewFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onFailure(Call call, Throwable t) {
                 Log.e("TAG", t.toString());
+                join_progressbar.setVisibility(View.GONE);
+                pending_community.setBackgroundResource(R.drawable.button_bg);
+                home_community_join.setVisibility(View.VISIBLE);
+                showToast(t.getMessage());
 
             }
         });
