@@ -16,6 +16,7 @@ import com.braneza.android.fragment.CommunityTabFragment;
 import com.braneza.android.fragment.SearchCommunityFragment;
 import com.braneza.android.utils.PreferencesManager;
 import com.braneza.standin.Backend;
+import com.braneza.standin.Store;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -277,5 +278,23 @@ public class DiscoveryTest {
         assertEquals(View.GONE, card.findViewById(R.id.join_progressbar).getVisibility());
         assertEquals(View.VISIBLE, card.findViewById(R.id.home_community_join).getVisibility());
         assertNotNull(card.findViewById(R.id.pending_community).getBackground());
+    }
+
+    /** The community's request was already made elsewhere, so the server refuses a second one (409). */
+    @Test
+    public void aJoinFromAMapCardThatTheServerRefusesShowsItsButtonAgain() throws Exception {
+        MainTabsActivity main = home("Halima");
+        Screens.tapItem(main.findViewById(R.id.grid_view_image_text), 2); // "NearBy"
+        Screens.settle(1500);
+        View card = mapCard(main, "Riverside Youth Circle");
+        JsonObject request = new JsonObject();
+        request.addProperty("userId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
+        request.addProperty("communityId", Backend.start().store.find("communities", c -> Store.has(c, "name", "Riverside Youth Circle")).get(0).get("id").getAsString());
+        Session.call("POST", "user-api/communitymembership", request);
+        Screens.tap(card.findViewById(R.id.pending_community));
+        Screens.settle(1500);
+        assertEquals("Please try again after sometime", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, card.findViewById(R.id.join_progressbar).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.home_community_join).getVisibility());
     }
 }

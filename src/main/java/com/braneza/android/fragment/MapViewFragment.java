@@ -796,7 +796,7 @@ public class MapViewFragment extends BaseFragment implements View.OnClickListene
                     presenter.getUserProfileMapFrag(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
                     if (!status.equalsIgnoreCase("following")) pending_community.setOnClickListener(null);
 
-                } else if (response.code() == 400) {
+                } else {
                     if (status.equalsIgnoreCase("FOLLOWING")) {
                         home_community_join.setText("Follow");
                     } else {
@@ -804,6 +804,7 @@ public class MapViewFragment extends BaseFragment implements View.OnClickListene
                     }
 
                     join_progressbar.setVisibility(View.GONE);
+                    pending_community.setBackgroundResource(R.drawable.button_bg);
                     home_community_join.setVisibility(View.VISIBLE);
                     showToast("Please try again after sometime");
                 }
@@ -861,6 +862,11 @@ public class MapViewFragment extends BaseFragment implements View.OnClickListene
                     presenter.getUserProfileMapFrag(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
                     if (!status.equalsIgnoreCase("following")) pending_community.setOnClickListener(null);
 
+                } else {
+                    join_progressbar.setVisibility(View.GONE);
+                    pending_community.setBackgroundResource(R.drawable.button_bg);
+                    home_community_join.setVisibility(View.VISIBLE);
+                    showToast("Please try again after sometime");
                 }
             }
 
