@@ -297,4 +297,21 @@ public class DiscoveryTest {
         assertEquals(View.GONE, card.findViewById(R.id.join_progressbar).getVisibility());
         assertEquals(View.VISIBLE, card.findViewById(R.id.home_community_join).getVisibility());
     }
+
+    /** A member approved with the plain Member role, as the app's last fetch of her profile keeps her: the map card offers the invite, as a tap on it does. */
+    @Test
+    public void anApprovedMemberIsOfferedTheInviteOnItsMapCard() throws Exception {
+        MainTabsActivity main = home("Khadija");
+        Backend.start().store.insert("memberships", com.google.gson.JsonParser.parseString("{\"userId\":\""
+                + PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, "") + "\",\"communityId\":\""
+                + Backend.start().store.find("communities", c -> Store.has(c, "name", "Riverside Youth Circle")).get(0).get("id").getAsString()
+                + "\",\"status\":\"APPROVED\",\"userCommunityRoles\":[{\"role\":\"Member\"}]}").getAsJsonObject());
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, stored().toString());
+        MainTabsActivity.storeUserCommunities(new com.google.gson.Gson().fromJson(stored(), com.braneza.android.model.GetUser.class).userCommunities);
+        Screens.settle(1000);
+        Screens.tapItem(main.findViewById(R.id.grid_view_image_text), 2); // "NearBy"
+        Screens.settle(1500);
+        View card = mapCard(main, "Riverside Youth Circle");
+        assertEquals("Invite to Community", ((TextView) card.findViewById(R.id.home_community_join)).getText().toString());
+    }
 }

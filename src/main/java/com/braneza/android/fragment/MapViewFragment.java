@@ -455,11 +455,9 @@ public class MapViewFragment extends BaseFragment implements View.OnClickListene
                                     home_community_join.setText("Invite to Community");
                                     break;
                                 }
-                                // Once a matching entry has a non-empty role list, the loop stops
-                                // even if neither role matched. The label stays at its default and
-                                // the entry's status is never consulted.
-                                break;
-                            } else if (mUserCommunities.get(j).status != null && mUserCommunities.get(j).status.equalsIgnoreCase("APPROVED")) {
+                            }
+                            // An entry with neither role, such as a plain Member, is decided by its status.
+                            if (mUserCommunities.get(j).status != null && mUserCommunities.get(j).status.equalsIgnoreCase("APPROVED")) {
                                 home_community_join.setText("Invite to Community");
                                 break;
                             } else if (mUserCommunities.get(j).status != null && mUserCommunities.get(j).status.equalsIgnoreCase("Following")) {
