@@ -246,15 +246,19 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
                     home_community_join.setText("Pending Request");
                     GetUserAPI();
                 } else {
-                    // Any status other than 201 shows the HTTP reason phrase, and the spinner
-                    // stays visible.
+                    // Any status other than 201 shows the HTTP reason phrase, and the label comes
+                    // back in place of the spinner.
                     showToast(response.message());
+                    join_progressbar.setVisibility(View.GONE);
+                    home_community_join.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<GetCommunityMembership> call, Throwable t) {
                 showToast(t.getMessage());
+                join_progressbar.setVisibility(View.GONE);
+                home_community_join.setVisibility(View.VISIBLE);
             }
         });
     }
