@@ -28,8 +28,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.lang.reflect.Field;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /** The azan alarm that the Deen tab schedules for each prayer, and the home-screen widget's next prayer. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,14 +86,39 @@ public class PrayerAlarmTest {
         ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(PrayerTimeWidget.class, R.layout.prayer_time_widget);
         View widget = widgets.getViewFor(id);
-        List<String> bold = new ArrayList<>(), names = new ArrayList<>();
+        List<String> bold = bold(widget), names = new ArrayList<>();
         for (int label : new int[]{R.id.fajrText, R.id.dhuhrText, R.id.asrText, R.id.maghribText, R.id.ishaText}) {
             CharSequence text = ((TextView) widget.findViewById(label)).getText();
             names.add(text.toString());
-            if (text instanceof Spanned && ((Spanned) text).getSpans(0, text.length(), StyleSpan.class).length > 0) bold.add(text.toString());
         }
         assertEquals(bold.toString(), 1, bold.size());
         assertEquals(List.of("Fajr", "Dhuhr", "Asr", "Maghrib", "Isha"), names);
         assertTrue(((TextView) widget.findViewById(R.id.appwidget_Fajrtext)).getText().toString().matches("\\d{1,2}:\\d\\d.*"));
+    }
+
+    /** The widget's prayer names shown in bold: the next prayer. */
+    private static List<String> bold(View widget) {
+        List<String> bold = new ArrayList<>();
+        for (int label : new int[]{R.id.fajrText, R.id.dhuhrText, R.id.asrText, R.id.maghribText, R.id.ishaText}) {
+            CharSequence text = ((TextView) widget.findViewById(label)).getText();
+            if (text instanceof Spanned && ((Spanned) text).getSpans(0, text.length(), StyleSpan.class).length > 0) bold.add(text.toString());
+        }
+        return bold;
+    }
+
+    @Test
+    public void widgetOnADeviceInAnotherZoneHighlightsThePlacesNextPrayer() throws Exception {
+        DeenTabTest.user("Sara", null);
+        ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh")); // Makkah's own zone
+            List<String> there = bold(widgets.getViewFor(widgets.createWidget(PrayerTimeWidget.class, R.layout.prayer_time_widget)));
+            // a device far ahead of Makkah before its noon, far behind after it: either way the next prayer differs once shifted
+            TimeZone.setDefault(TimeZone.getTimeZone(ZonedDateTime.now(ZoneId.of("Asia/Riyadh")).getHour() < 12 ? "Pacific/Kiritimati" : "America/Los_Angeles"));
+            assertEquals(there, bold(widgets.getViewFor(widgets.createWidget(PrayerTimeWidget.class, R.layout.prayer_time_widget))));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

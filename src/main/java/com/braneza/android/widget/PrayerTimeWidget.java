@@ -222,7 +222,7 @@ public class PrayerTimeWidget extends AppWidgetProvider {
         try {
             // The chain tests the prayers in daily order and highlights the first one whose time
             // has not yet passed. Reordering the branches would pick the wrong prayer.
-            if (System.currentTimeMillis() < getTime(prayerTimes.getPrayTime(PrayersType.FAJR), timezoneString)) {
+            if (System.currentTimeMillis() < prayerTimes.getPrayTime(PrayersType.FAJR).getTime()) {
                 views.setInt(R.id.fajr_layout, "setColorFilter", context.getResources().getColor(R.color.maintab_shadow));
                 views.setInt(R.id.dhuhr_layout, "setBackgroundColor", context.getResources().getColor(R.color.white_three));
                 views.setInt(R.id.asr_layout, "setBackgroundColor", context.getResources().getColor(R.color.white_three));
@@ -234,7 +234,7 @@ public class PrayerTimeWidget extends AppWidgetProvider {
                 SpannableString s1 = new SpannableString("Fajr");
                 s1.setSpan(new StyleSpan(Typeface.BOLD), 0, s1.length(), 0);
                 views.setTextViewText(R.id.fajrText, s1);
-            } else if (System.currentTimeMillis() < getTime(prayerTimes.getPrayTime(PrayersType.ZUHR), timezoneString)) {
+            } else if (System.currentTimeMillis() < prayerTimes.getPrayTime(PrayersType.ZUHR).getTime()) {
                 views.setInt(R.id.fajr_layout, "setColorFilter", context.getResources().getColor(R.color.white_three));
                 views.setInt(R.id.dhuhr_layout, "setBackgroundColor", context.getResources().getColor(R.color.maintab_shadow));
                 views.setInt(R.id.asr_layout, "setBackgroundColor", context.getResources().getColor(R.color.white_three));
@@ -246,7 +246,7 @@ public class PrayerTimeWidget extends AppWidgetProvider {
                 SpannableString s1 = new SpannableString("Dhuhr");
                 s1.setSpan(new StyleSpan(Typeface.BOLD), 0, s1.length(), 0);
                 views.setTextViewText(R.id.dhuhrText, s1);
-            } else if (System.currentTimeMillis() < getTime(prayerTimes.getPrayTime(PrayersType.ASR), timezoneString)) {
+            } else if (System.currentTimeMillis() < prayerTimes.getPrayTime(PrayersType.ASR).getTime()) {
                 views.setInt(R.id.fajr_layout, "setColorFilter", context.getResources().getColor(R.color.white_three));
                 views.setInt(R.id.dhuhr_layout, "setBackgroundColor", context.getResources().getColor(R.color.white_three));
                 views.setInt(R.id.asr_layout, "setBackgroundColor", context.getResources().getColor(R.color.maintab_shadow));
@@ -258,7 +258,7 @@ public class PrayerTimeWidget extends AppWidgetProvider {
                 SpannableString s1 = new SpannableString("Asr");
                 s1.setSpan(new StyleSpan(Typeface.BOLD), 0, s1.length(), 0);
                 views.setTextViewText(R.id.asrText, s1);
-            } else if (System.currentTimeMillis() < getTime(prayerTimes.getPrayTime(PrayersType.MAGHRIB), timezoneString)) {
+            } else if (System.currentTimeMillis() < prayerTimes.getPrayTime(PrayersType.MAGHRIB).getTime()) {
                 views.setInt(R.id.fajr_layout, "setColorFilter", context.getResources().getColor(R.color.white_three));
                 views.setInt(R.id.dhuhr_layout, "setBackgroundColor", context.getResources().getColor(R.color.white_three));
                 views.setInt(R.id.asr_layout, "setBackgroundColor", context.getResources().getColor(R.color.white_three));
@@ -270,7 +270,7 @@ public class PrayerTimeWidget extends AppWidgetProvider {
                 SpannableString s1 = new SpannableString("Maghrib");
                 s1.setSpan(new StyleSpan(Typeface.BOLD), 0, s1.length(), 0);
                 views.setTextViewText(R.id.maghribText, s1);
-            } else if (System.currentTimeMillis() < getTime(prayerTimes.getPrayTime(PrayersType.ISHA), timezoneString)) {
+            } else if (System.currentTimeMillis() < prayerTimes.getPrayTime(PrayersType.ISHA).getTime()) {
                 views.setInt(R.id.fajr_layout, "setColorFilter", context.getResources().getColor(R.color.white_three));
                 views.setInt(R.id.dhuhr_layout, "setBackgroundColor", context.getResources().getColor(R.color.white_three));
                 views.setInt(R.id.asr_layout, "setBackgroundColor", context.getResources().getColor(R.color.white_three));

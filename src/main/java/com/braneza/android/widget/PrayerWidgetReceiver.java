@@ -200,9 +200,9 @@ public class PrayerWidgetReceiver extends Service {
 
         try {
                     // The branches must stay in prayer order, because the first prayer whose
-                    // adjusted time is still ahead gets highlighted. Once Isha has passed, the
+                    // time is still ahead gets highlighted. Once Isha has passed, the
                     // final branch highlights Fajr again.
-                    if(System.currentTimeMillis() < getTime(prayerTimes.getPrayTime(PrayersType.FAJR), timezoneStr)) {
+                    if(System.currentTimeMillis() < prayerTimes.getPrayTime(PrayersType.FAJR).getTime()) {
                         remoteViews.setInt(R.id.fajr_layout, "setColorFilter", context.getResources().getColor(R.color.maintab_shadow));
                         remoteViews.setInt(R.id.dhuhr_layout, "setBackgroundColor", context.getResources().getColor(R.color.white_three));
                         remoteViews.setInt(R.id.asr_layout, "setBackgroundColor", context.getResources().getColor(R.color.white_three));
@@ -220,7 +220,7 @@ public class PrayerWidgetReceiver extends Service {
                         remoteViews.setTextViewText(R.id.fajrText, prayername);
 
 
-                    } else if (System.currentTimeMillis() < getTime(prayerTimes.getPrayTime(PrayersType.ZUHR), timezoneStr)) {
+                    } else if (System.currentTimeMillis() < prayerTimes.getPrayTime(PrayersType.ZUHR).getTime()) {
                         remoteViews.setInt(R.id.fajr_layout, "setColorFilter", context.getResources().getColor(R.color.white_three));
                         remoteViews.setInt(R.id.dhuhr_layout , "setBackgroundColor", context.getResources().getColor(R.color.maintab_shadow));
                         remoteViews.setInt(R.id.asr_layout, "setBackgroundColor", context.getResources().getColor(R.color.white_three));
@@ -237,7 +237,7 @@ public class PrayerWidgetReceiver extends Service {
 
 
 
-                    } else if (System.currentTimeMillis() < getTime(prayerTimes.getPrayTime(PrayersType.ASR), timezoneStr)) {
+                    } else if (System.currentTimeMillis() < prayerTimes.getPrayTime(PrayersType.ASR).getTime()) {
                         remoteViews.setInt(R.id.fajr_layout, "setColorFilter", context.getResources().getColor(R.color.white_three));
                         remoteViews.setInt(R.id.dhuhr_layout, "setBackgroundColor", context.getResources().getColor(R.color.white_three));
                         remoteViews.setInt(R.id.asr_layout, "setBackgroundColor", context.getResources().getColor(R.color.maintab_shadow));
@@ -253,7 +253,7 @@ public class PrayerWidgetReceiver extends Service {
                         remoteViews.setTextViewText(R.id.asrText, prayername);
 
 
-                    } else if (System.currentTimeMillis() < getTime(prayerTimes.getPrayTime(PrayersType.MAGHRIB), timezoneStr)) {
+                    } else if (System.currentTimeMillis() < prayerTimes.getPrayTime(PrayersType.MAGHRIB).getTime()) {
                         remoteViews.setInt(R.id.fajr_layout, "setColorFilter", context.getResources().getColor(R.color.white_three));
                         remoteViews.setInt(R.id.dhuhr_layout, "setBackgroundColor", context.getResources().getColor(R.color.white_three));
                         remoteViews.setInt(R.id.asr_layout, "setBackgroundColor", context.getResources().getColor(R.color.white_three));
@@ -269,7 +269,7 @@ public class PrayerWidgetReceiver extends Service {
                         remoteViews.setTextViewText(R.id.maghribText, prayername);
 
 
-                    } else if (System.currentTimeMillis() < getTime(prayerTimes.getPrayTime(PrayersType.ISHA), timezoneStr)) {
+                    } else if (System.currentTimeMillis() < prayerTimes.getPrayTime(PrayersType.ISHA).getTime()) {
                         remoteViews.setInt(R.id.fajr_layout, "setColorFilter", context.getResources().getColor(R.color.white_three));
                         remoteViews.setInt(R.id.dhuhr_layout, "setBackgroundColor", context.getResources().getColor(R.color.white_three));
                         remoteViews.setInt(R.id.asr_layout, "setBackgroundColor", context.getResources().getColor(R.color.white_three));
