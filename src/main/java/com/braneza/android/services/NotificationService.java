@@ -205,7 +205,7 @@ public class NotificationService extends Service {
      */
     public void notifyWaktu(String text, boolean isEnabled) {
 
-        String CHANNEL_ID = "CH_ID";
+        String CHANNEL_ID = "CH_ID_DEFAULT";
         CharSequence name = "Testing_Audio";
         String smallInfo = "Time to pray " + text + " namaz ";
 
@@ -241,8 +241,8 @@ public class NotificationService extends Service {
             builder.setAutoCancel(true);
             builder.setContentIntent(contentAzanIntent);
 
-            // Both paths use channel "CH_ID". Once a channel exists, its sound cannot be changed
-            // by creating it again, so whichever path creates it first fixes its sound.
+            // Once a channel exists, its sound cannot be changed by creating it again, so this
+            // path keeps a channel of its own, apart from each azan sound's.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
                 int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -265,10 +265,10 @@ public class NotificationService extends Service {
     }
 
     /**
-     * Posts the prayer notification with the given azan sound on channel "CH_ID".
+     * Posts the prayer notification with the given azan sound on a channel of that sound's own.
      */
     private void NotificationSound(Uri sound, PendingIntent contentIntent, CharSequence smallInfo, String msgHead) {
-        String CHANNEL_ID = "CH_ID";
+        String CHANNEL_ID = "CH_ID" + sound.getLastPathSegment();
         CharSequence name = "Testing_Audio";
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
