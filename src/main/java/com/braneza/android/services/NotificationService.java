@@ -106,13 +106,12 @@ public class NotificationService extends Service {
             try {
                 simpleDateFormat = new SimpleDateFormat("HH:mm");
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone(timezone));
-                // Each prayer time is shifted by getTime so it formats correctly in the location's
-                // time zone.
-                Date fajrTime = getTime(prayerTimes.getPrayTime(PrayersType.FAJR), timezone);
-                Date thuthTime = getTime(prayerTimes.getPrayTime(PrayersType.ZUHR), timezone);
-                Date asrTIme = getTime(prayerTimes.getPrayTime(PrayersType.ASR), timezone);
-                Date magribTime = getTime(prayerTimes.getPrayTime(PrayersType.MAGHRIB), timezone);
-                Date ishaTime = getTime(prayerTimes.getPrayTime(PrayersType.ISHA), timezone);
+                // Each prayer time is an instant, so it formats as the location's clock shows it.
+                Date fajrTime = prayerTimes.getPrayTime(PrayersType.FAJR);
+                Date thuthTime = prayerTimes.getPrayTime(PrayersType.ZUHR);
+                Date asrTIme = prayerTimes.getPrayTime(PrayersType.ASR);
+                Date magribTime = prayerTimes.getPrayTime(PrayersType.MAGHRIB);
+                Date ishaTime = prayerTimes.getPrayTime(PrayersType.ISHA);
                 now = new Date(System.currentTimeMillis());
 
                 if (simpleDateFormat.format(now).equals(simpleDateFormat.format(fajrTime))) {
