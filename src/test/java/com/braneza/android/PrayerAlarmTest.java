@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
@@ -117,6 +118,25 @@ public class PrayerAlarmTest {
             // a device far ahead of Makkah before its noon, far behind after it: either way the next prayer differs once shifted
             TimeZone.setDefault(TimeZone.getTimeZone(ZonedDateTime.now(ZoneId.of("Asia/Riyadh")).getHour() < 12 ? "Pacific/Kiritimati" : "America/Los_Angeles"));
             assertEquals(there, bold(widgets.getViewFor(widgets.createWidget(PrayerTimeWidget.class, R.layout.prayer_time_widget))));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void fajrAlarmOnADeviceInAnotherZoneIsSetForThePlacesFajr() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles")); // 10 or 11 hours behind Makkah
+        try {
+            View deen = DeenTabTest.deenTab(DeenTabTest.mainTabs(DeenTabTest.user("Idris", null)), R.id.btn_sunni);
+            Screens.tap(deen.findViewById(R.id.fajr_notif_icon));
+            Field field = PrayerHelper.class.getDeclaredField("fajrAlarmManager");
+            field.setAccessible(true);
+            ShadowAlarmManager.ScheduledAlarm fajr = alarm(Shadows.shadowOf((AlarmManager) field.get(null)), "FAJR");
+            SimpleDateFormat makkah = new SimpleDateFormat("h:mm a");
+            makkah.setTimeZone(TimeZone.getTimeZone("Asia/Riyadh"));
+            assertEquals("Fajr at " + makkah.format(fajr.getTriggerAtMs()).toUpperCase(), // the time it is shown at is when it rings
+                    Shadows.shadowOf(fajr.operation).getSavedIntent().getStringExtra("title"));
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -61,8 +61,8 @@ public class PrayerHelper {
 
     /**
      * Fills the static FAJR to ISHA fields for today, or for the next date when addDay is set. It
-     * uses stored coordinates, the calculation method and manual adjustments, with results shifted
-     * into the coordinates' time zone.
+     * uses stored coordinates, the calculation method and manual adjustments; the results are
+     * instants, shown in the coordinates' time zone.
      */
     private static void PreparePrayerTimings(boolean addDay) {
         Log.d(TAG, "PreparePrayerTimings() called");
@@ -215,11 +215,11 @@ public class PrayerHelper {
             // If any conversion throws, the catch leaves the remaining fields as they were from an
             // earlier call, or null on the first run. setPrayerPushNotifications reads them
             // regardless.
-            FAJR = getTime(prayerTimes.getPrayTime(PrayersType.FAJR), zoneId);
-            ZUHR = getTime(prayerTimes.getPrayTime(PrayersType.ZUHR), zoneId);
-            ASR = getTime(prayerTimes.getPrayTime(PrayersType.ASR), zoneId);
-            MAGHRIB = getTime(prayerTimes.getPrayTime(PrayersType.MAGHRIB), zoneId);
-            ISHA = getTime(prayerTimes.getPrayTime(PrayersType.ISHA), zoneId);
+            FAJR = prayerTimes.getPrayTime(PrayersType.FAJR);
+            ZUHR = prayerTimes.getPrayTime(PrayersType.ZUHR);
+            ASR = prayerTimes.getPrayTime(PrayersType.ASR);
+            MAGHRIB = prayerTimes.getPrayTime(PrayersType.MAGHRIB);
+            ISHA = prayerTimes.getPrayTime(PrayersType.ISHA);
             currentTime = new Date(System.currentTimeMillis());
         } catch (Exception e) {
             e.printStackTrace();
@@ -256,6 +256,7 @@ public class PrayerHelper {
         initAlarmManager(context);
 
         SimpleDateFormat _sdf = new SimpleDateFormat("h:mm a");
+        _sdf.setTimeZone(TimeZone.getTimeZone(TimezoneMapper.latLngToTimezoneString(selectedLat, selectedLng)));
 
         Log.d(TAG, "setPrayerPushNotifications() FAJR : " + _sdf.format(FAJR));
         Log.d(TAG, "setPrayerPushNotifications() ZUHR : " + _sdf.format(ZUHR));
