@@ -27,10 +27,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** Today's prayer times for the user's place on the Deen tab, with another convention, the Hanafi Asr and a manual correction, each shown under its row of the settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +120,30 @@ public class PrayerTimesTest {
         Screens.tap(tabs.get().findViewById(R.id.prayer_timings_me_card));
         Screens.settle(500);
         assertTrue(AdminTabTest.top(tabs.get()) instanceof PrayerTimings);
+    }
+
+    @Test
+    public void nextPrayerOnADeviceInAnotherZoneIsThePlacesNext() throws Exception {
+        ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(DeenTabTest.user("Hamza", null));
+        DeenTabTest.deenTab(tabs, R.id.btn_sunni);
+        MainTabsTest.tapTab(tabs.get(), 0);
+        Screens.settle(300);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh")); // Makkah's own zone
+            Screens.tap(tabs.get().findViewById(R.id.prayer_timings_me_card));
+            Screens.settle(500);
+            String there = text(AdminTabTest.top(tabs.get()).getView(), R.id.prayer_type);
+            tabs.get().getSupportFragmentManager().popBackStackImmediate();
+            Screens.settle(500);
+            // a device far ahead of Makkah before its noon, far behind after it: either way the next prayer differs once shifted
+            TimeZone.setDefault(TimeZone.getTimeZone(ZonedDateTime.now(ZoneId.of("Asia/Riyadh")).getHour() < 12 ? "Pacific/Kiritimati" : "America/Los_Angeles"));
+            Screens.tap(tabs.get().findViewById(R.id.prayer_timings_me_card));
+            Screens.settle(500);
+            assertEquals(there, text(AdminTabTest.top(tabs.get()).getView(), R.id.prayer_type));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static String text(View root, int id) {

@@ -592,32 +592,32 @@ public class PrayerTimings extends BaseFragment implements View.OnClickListener 
             // This chain relies on the prayers being in ascending order. The first prayer still
             // ahead of the current time wins: its card is highlighted through performClick and its
             // countdown is shown. Sunrise is not part of the chain.
-            if (System.currentTimeMillis() < getTime(prayerTimes.getPrayTime(PrayersType.FAJR), tz)) {
+            if (System.currentTimeMillis() < prayerTimes.getPrayTime(PrayersType.FAJR).getTime()) {
                 tvPrayerType.setText("FAJR in");
-                timeLeft = getTime(prayerTimes.getPrayTime(PrayersType.FAJR), tz) - System.currentTimeMillis();
+                timeLeft = prayerTimes.getPrayTime(PrayersType.FAJR).getTime() - System.currentTimeMillis();
                 formattedTimeLeft(timeLeft);
                 // performClick runs onClick, so the card listeners set in initData must already be
                 // attached before azan runs.
                 llFajrLayout.performClick();
-            } else if (System.currentTimeMillis() < getTime(prayerTimes.getPrayTime(PrayersType.ZUHR), tz)) {
+            } else if (System.currentTimeMillis() < prayerTimes.getPrayTime(PrayersType.ZUHR).getTime()) {
                 llDhuhrLayout.performClick();
                 tvPrayerType.setText("DHUHR in");
-                timeLeft = getTime(prayerTimes.getPrayTime(PrayersType.ZUHR), tz) - System.currentTimeMillis();
+                timeLeft = prayerTimes.getPrayTime(PrayersType.ZUHR).getTime() - System.currentTimeMillis();
                 formattedTimeLeft(timeLeft);
-            } else if (System.currentTimeMillis() < getTime(prayerTimes.getPrayTime(PrayersType.ASR), tz)) {
+            } else if (System.currentTimeMillis() < prayerTimes.getPrayTime(PrayersType.ASR).getTime()) {
                 llAsrLayout.performClick();
                 tvPrayerType.setText("ASR in");
-                timeLeft = getTime(prayerTimes.getPrayTime(PrayersType.ASR), tz) - System.currentTimeMillis();
+                timeLeft = prayerTimes.getPrayTime(PrayersType.ASR).getTime() - System.currentTimeMillis();
                 formattedTimeLeft(timeLeft);
-            } else if (System.currentTimeMillis() < getTime(prayerTimes.getPrayTime(PrayersType.MAGHRIB), tz)) {
+            } else if (System.currentTimeMillis() < prayerTimes.getPrayTime(PrayersType.MAGHRIB).getTime()) {
                 llMagribLayout.performClick();
                 tvPrayerType.setText("MAGHRIB in");
-                timeLeft = getTime(prayerTimes.getPrayTime(PrayersType.MAGHRIB), tz) - System.currentTimeMillis();
+                timeLeft = prayerTimes.getPrayTime(PrayersType.MAGHRIB).getTime() - System.currentTimeMillis();
                 formattedTimeLeft(timeLeft);
-            } else if (System.currentTimeMillis() < getTime(prayerTimes.getPrayTime(PrayersType.ISHA), tz)) {
+            } else if (System.currentTimeMillis() < prayerTimes.getPrayTime(PrayersType.ISHA).getTime()) {
                 llIshaLayout.performClick();
                 tvPrayerType.setText("ISHA in");
-                timeLeft = getTime(prayerTimes.getPrayTime(PrayersType.ISHA), tz) - System.currentTimeMillis();
+                timeLeft = prayerTimes.getPrayTime(PrayersType.ISHA).getTime() - System.currentTimeMillis();
                 formattedTimeLeft(timeLeft);
 
             } else {
@@ -640,7 +640,7 @@ public class PrayerTimings extends BaseFragment implements View.OnClickListener 
 
                     // The whole count-down step is guarded by the outer try, and this inner try
                     // keeps a failure for tomorrow's Fajr from escaping.
-                    timeLeft = getTime(tomorrowTimes.getPrayTime(PrayersType.FAJR), tz) - System.currentTimeMillis();
+                    timeLeft = tomorrowTimes.getPrayTime(PrayersType.FAJR).getTime() - System.currentTimeMillis();
                     formattedTimeLeft(timeLeft);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -655,7 +655,7 @@ public class PrayerTimings extends BaseFragment implements View.OnClickListener 
      * Shifts the instant by the gap between the device zone and the target zone, both measured at
      * that instant. For example, with the device at GMT+5 and the target at GMT+3, diff is 2 h and
      * the result is 2 h earlier. When both zones are the same, diff is 0 and the instant comes
-     * back unchanged. The result is what the countdown compares with System.currentTimeMillis().
+     * back unchanged.
      */
     private long getTime(Date date, String toZone) throws ParseException {
         TimeZone timeZone1 = TimeZone.getDefault();
