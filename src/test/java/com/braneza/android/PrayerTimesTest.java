@@ -146,6 +146,24 @@ public class PrayerTimesTest {
         }
     }
 
+    @Test
+    public void deenTabsNextPrayerOnADeviceInAnotherZoneIsThePlacesNext() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh")); // Makkah's own zone
+            ActivityController<MainTabsActivity> tabs = DeenTabTest.mainTabs(DeenTabTest.user("Omar", null));
+            DeenTabTest.deenTab(tabs, R.id.btn_sunni);
+            String there = text(tabs.get().findViewById(R.id.scrollview), R.id.prayer_type);
+            // as in the test above, a zone from which the shifted next prayer differs
+            TimeZone.setDefault(TimeZone.getTimeZone(ZonedDateTime.now(ZoneId.of("Asia/Riyadh")).getHour() < 12 ? "Pacific/Kiritimati" : "America/Los_Angeles"));
+            tabs = DeenTabTest.mainTabs(DeenTabTest.user("Amira", null));
+            DeenTabTest.deenTab(tabs, R.id.btn_sunni);
+            assertEquals(there, text(tabs.get().findViewById(R.id.scrollview), R.id.prayer_type));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -1797,35 +1797,35 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
         try {
             // Prayers are checked in day order and the first one still ahead wins, so this chain
             // relies on today's times rising from Fajr to Isha.
-            if (System.currentTimeMillis() < getTime(prayerTimes.getPrayTime(PrayersType.FAJR), tzid)) {
+            if (System.currentTimeMillis() < prayerTimes.getPrayTime(PrayersType.FAJR).getTime()) {
                 StringBuffer sb = new StringBuffer().append("Fajr in ");
                 prayer_type.setText("FAJR in");
                 tv_time.setText(fajr);
-                long difference = getTime(prayerTimes.getPrayTime(PrayersType.FAJR), tzid) - System.currentTimeMillis();
+                long difference = prayerTimes.getPrayTime(PrayersType.FAJR).getTime() - System.currentTimeMillis();
                 formattedTimeLeft(difference, sb);
-            } else if (System.currentTimeMillis() < getTime(prayerTimes.getPrayTime(PrayersType.ZUHR), tzid)) {
+            } else if (System.currentTimeMillis() < prayerTimes.getPrayTime(PrayersType.ZUHR).getTime()) {
                 tv_time.setText(tvDhuhrTime.getText().toString());
                 StringBuffer sb = new StringBuffer().append("Dhuhr in ");
                 prayer_type.setText("DHUHR in");
-                long difference = getTime(prayerTimes.getPrayTime(PrayersType.ZUHR), tzid) - System.currentTimeMillis();
+                long difference = prayerTimes.getPrayTime(PrayersType.ZUHR).getTime() - System.currentTimeMillis();
                 formattedTimeLeft(difference, sb);
-            } else if (System.currentTimeMillis() < getTime(prayerTimes.getPrayTime(PrayersType.ASR), tzid)) {
+            } else if (System.currentTimeMillis() < prayerTimes.getPrayTime(PrayersType.ASR).getTime()) {
                 tv_time.setText(tvAsrTime.getText().toString());
                 StringBuffer sb = new StringBuffer().append("Asr in ");
                 prayer_type.setText("ASR in");
-                long difference = getTime(prayerTimes.getPrayTime(PrayersType.ASR), tzid) - System.currentTimeMillis();
+                long difference = prayerTimes.getPrayTime(PrayersType.ASR).getTime() - System.currentTimeMillis();
                 formattedTimeLeft(difference, sb);
-            } else if (System.currentTimeMillis() < getTime(prayerTimes.getPrayTime(PrayersType.MAGHRIB), tzid)) {
+            } else if (System.currentTimeMillis() < prayerTimes.getPrayTime(PrayersType.MAGHRIB).getTime()) {
                 tv_time.setText(tvMagribTime.getText().toString());
                 StringBuffer sb = new StringBuffer().append("Maghrib in ");
                 prayer_type.setText("MAGHRIB in");
-                long difference = getTime(prayerTimes.getPrayTime(PrayersType.MAGHRIB), tzid) - System.currentTimeMillis();
+                long difference = prayerTimes.getPrayTime(PrayersType.MAGHRIB).getTime() - System.currentTimeMillis();
                 formattedTimeLeft(difference, sb);
-            } else if (System.currentTimeMillis() < getTime(prayerTimes.getPrayTime(PrayersType.ISHA), tzid)) {
+            } else if (System.currentTimeMillis() < prayerTimes.getPrayTime(PrayersType.ISHA).getTime()) {
                 tv_time.setText(tvIshaTime.getText().toString());
                 StringBuffer sb = new StringBuffer().append("Isha in ");
                 prayer_type.setText("ISHA in");
-                long difference = getTime(prayerTimes.getPrayTime(PrayersType.ISHA), tzid) - System.currentTimeMillis();
+                long difference = prayerTimes.getPrayTime(PrayersType.ISHA).getTime() - System.currentTimeMillis();
                 formattedTimeLeft(difference, sb);
             } else {
                 //For the day after
@@ -1842,7 +1842,7 @@ public class DeenUtilities extends BaseFragment implements SwipeStack.SwipeStack
                 StringBuffer sb = new StringBuffer().append("Fajr in ");
                 prayer_type.setText("FAJR in");
                 try {
-                    long differenceFajr2 = getTime(prayerTimes2.getPrayTime(PrayersType.FAJR), tzid) - System.currentTimeMillis();
+                    long differenceFajr2 = prayerTimes2.getPrayTime(PrayersType.FAJR).getTime() - System.currentTimeMillis();
                     formattedTimeLeft(differenceFajr2, sb);
                     String fajr2 = sdf.format(prayerTimes2.getPrayTime(PrayersType.FAJR));
 
