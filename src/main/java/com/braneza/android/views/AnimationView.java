@@ -167,27 +167,26 @@ public class AnimationView extends View {
         final Calendar c = Calendar.getInstance();
 
         // The window runs from two hours before Fajr to two hours after Isha, and every arc
-        // position is measured from its start. If getTime returns null, the call on it throws and
-        // the fields not yet assigned keep 0.
+        // position is measured from its start.
         try {
             // - 2: 00
-            c.setTime(getTime(prayerTimes.getPrayTime(PrayersType.FAJR), timezoneId));
+            c.setTime(prayerTimes.getPrayTime(PrayersType.FAJR));
             c.add(Calendar.HOUR_OF_DAY, -2);
             startTimeMillisSecond = c.getTime().getTime();
 
             // + 2: 00
             final Calendar c1 = Calendar.getInstance();
-            c1.setTime(getTime(prayerTimes.getPrayTime(PrayersType.ISHA), timezoneId));
+            c1.setTime(prayerTimes.getPrayTime(PrayersType.ISHA));
             c1.add(Calendar.HOUR_OF_DAY, 2);
             endTimeMillisSecond = c1.getTime().getTime();
 
 
-            fajrMillisSecond = getTime(prayerTimes.getPrayTime(PrayersType.FAJR), timezoneId).getTime();
-            sunriseMillisSecond = getTime(prayerTimes.getPrayTime(PrayersType.SUNRISE), timezoneId).getTime();
-            DhuhrMillisSecond = getTime(prayerTimes.getPrayTime(PrayersType.ZUHR), timezoneId).getTime();
-            AsrMillisSecond = getTime(prayerTimes.getPrayTime(PrayersType.ASR), timezoneId).getTime();
-            MagribMillisSecond = getTime(prayerTimes.getPrayTime(PrayersType.MAGHRIB), timezoneId).getTime();
-            IshaMillisSecond = getTime(prayerTimes.getPrayTime(PrayersType.ISHA), timezoneId).getTime();
+            fajrMillisSecond = prayerTimes.getPrayTime(PrayersType.FAJR).getTime();
+            sunriseMillisSecond = prayerTimes.getPrayTime(PrayersType.SUNRISE).getTime();
+            DhuhrMillisSecond = prayerTimes.getPrayTime(PrayersType.ZUHR).getTime();
+            AsrMillisSecond = prayerTimes.getPrayTime(PrayersType.ASR).getTime();
+            MagribMillisSecond = prayerTimes.getPrayTime(PrayersType.MAGHRIB).getTime();
+            IshaMillisSecond = prayerTimes.getPrayTime(PrayersType.ISHA).getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -170,21 +170,21 @@ public class AnimationView2 extends View {
         Calendar cal = Calendar.getInstance();
         // If anything in this block throws, the remaining time fields stay 0.
         try {
-            cal.setTime(getTime(prayerTimes.getPrayTime(PrayersType.FAJR), timezone));
+            cal.setTime(prayerTimes.getPrayTime(PrayersType.FAJR));
             // The window starts two hours before fajr and ends two hours after isha, and the arc
             // spans this whole window.
             cal.add(Calendar.HOUR_OF_DAY, -2);// fajr time -2 hours
             startTimeMillisSecond = cal.getTime().getTime();
             Calendar cal2 = Calendar.getInstance();
-            cal2.setTime(getTime(prayerTimes.getPrayTime(PrayersType.ISHA), timezone));
+            cal2.setTime(prayerTimes.getPrayTime(PrayersType.ISHA));
             cal2.add(Calendar.HOUR_OF_DAY, +2);// isha time +2 hours
             endTimeMillisSecond = cal2.getTime().getTime();
-            fajrMillisSecond = getTime(prayerTimes.getPrayTime(PrayersType.FAJR), timezone).getTime();
-            sunriseMillisSecond = getTime(prayerTimes.getPrayTime(PrayersType.SUNRISE), timezone).getTime();
-            DhuhrMillisSecond = getTime(prayerTimes.getPrayTime(PrayersType.ZUHR), timezone).getTime();
-            AsrMillisSecond = getTime(prayerTimes.getPrayTime(PrayersType.ASR), timezone).getTime();
-            MagribMillisSecond = getTime(prayerTimes.getPrayTime(PrayersType.MAGHRIB), timezone).getTime();
-            IshaMillisSecond = getTime(prayerTimes.getPrayTime(PrayersType.ISHA), timezone).getTime();
+            fajrMillisSecond = prayerTimes.getPrayTime(PrayersType.FAJR).getTime();
+            sunriseMillisSecond = prayerTimes.getPrayTime(PrayersType.SUNRISE).getTime();
+            DhuhrMillisSecond = prayerTimes.getPrayTime(PrayersType.ZUHR).getTime();
+            AsrMillisSecond = prayerTimes.getPrayTime(PrayersType.ASR).getTime();
+            MagribMillisSecond = prayerTimes.getPrayTime(PrayersType.MAGHRIB).getTime();
+            IshaMillisSecond = prayerTimes.getPrayTime(PrayersType.ISHA).getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
