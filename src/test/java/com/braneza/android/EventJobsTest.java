@@ -701,4 +701,14 @@ public class EventJobsTest {
         assertEquals(1505, Backend.start().store.get("events", id).get("startTime").getAsInt());
         assertEquals(1605, Backend.start().store.get("events", id).get("endTime").getAsInt());
     }
+
+    @Test
+    public void anEditThatCannotBeSavedSaysSoAndCanBeSavedAgain() throws Exception {
+        event("Youth Night", 2);
+        View v = editFirstEvent();
+        Screens.offline(main);
+        saveAddingTheRestLater(v);
+        assertEquals("No Internet Connection", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(v.findViewById(R.id.event_saveedit).isShown());
+    }
 }

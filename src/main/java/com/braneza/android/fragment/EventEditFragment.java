@@ -1323,12 +1323,18 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
                         }
 
 
+                    } else {
+                        loading_spinner.setVisibility(View.GONE);
+                        saveBtnLayout.setVisibility(View.VISIBLE);
+                        showToast("Something went wrong.");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Events> call, Throwable t) {
-
+                    loading_spinner.setVisibility(View.GONE);
+                    saveBtnLayout.setVisibility(View.VISIBLE);
+                    showToast(t.getMessage());
                 }
             });
 
