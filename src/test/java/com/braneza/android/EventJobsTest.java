@@ -711,4 +711,15 @@ public class EventJobsTest {
         assertEquals("No Internet Connection", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(v.findViewById(R.id.event_saveedit).isShown());
     }
+
+    @Test
+    public void anEventThatCannotBeLoadedForEditingLetsGoOfTheScreen() throws Exception {
+        String id = event("Youth Night", 2).get("id").getAsString();
+        View details = firstEventDetails();
+        Backend.start().store.delete("events", id); // deleted meanwhile, elsewhere
+        Screens.tap(details.findViewById(R.id.tv_edit));
+        Screens.settle(1500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -1766,13 +1766,16 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
                     }
 
 
+                } else {
+                    progressDoalog.dismiss();
+                    showToast("Something went wrong.");
                 }
             }
 
             @Override
             public void onFailure(Call<Events> call, Throwable t) {
-
-
+                progressDoalog.dismiss();
+                showToast(t.getMessage());
             }
         });
 
