@@ -722,4 +722,16 @@ public class EventJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Something went wrong.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void choosingToAddTheDescriptionNowLeavesTheEditSavable() throws Exception {
+        event("Youth Night", 2);
+        View v = editFirstEvent();
+        Screens.tap(v.findViewById(R.id.event_saveedit));
+        Screens.settle(300);
+        Screens.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Screens.settle(300);
+        assertTrue(v.findViewById(R.id.event_saveedit).isShown());
+        assertFalse(v.findViewById(R.id.loading_spinner).isShown());
+    }
 }

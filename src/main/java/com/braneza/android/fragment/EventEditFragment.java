@@ -2317,6 +2317,8 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
+                loading_spinner.setVisibility(View.GONE);
+                saveBtnLayout.setVisibility(View.VISIBLE);
             }
         }).setNegativeButton("No, I will add later", new DialogInterface.OnClickListener() {
             @Override
