@@ -734,4 +734,19 @@ public class EventJobsTest {
         assertTrue(v.findViewById(R.id.event_saveedit).isShown());
         assertFalse(v.findViewById(R.id.loading_spinner).isShown());
     }
+
+    @Test
+    public void anEditedStartTimeIsSavedOnADeviceInKorean() throws Exception {
+        String id = event("Youth Night", 2).get("id").getAsString();
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.KOREA); // AM/PM read 오전/오후
+        try {
+            View v = editFirstEvent();
+            pick(v, R.id.edit_event_stime, 19, 30, 0);
+            saveAddingTheRestLater(v);
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+        assertTrue(Backend.start().store.get("events", id).get("startDateTime").getAsString().contains("T19:30:00"));
+    }
 }

@@ -1365,7 +1365,7 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
             f24Hours = new SimpleDateFormat("HH:mm:ss");
             f24Hour = new SimpleDateFormat("HH:mm");
             Date date = null;
-            date = new SimpleDateFormat("hh:mm a").parse(tvEndTime);
+            date = new SimpleDateFormat("hh:mm a", Locale.ENGLISH).parse(tvEndTime);
             endDateTimeEdit = endDateTime + "T" + f24Hours.format(date) + timeZoneoffSet;
             toMins(f24Hour.format(date));
             Log.i("convertDate", "End" + endDateTimeEdit + f24Hour.format(date));
@@ -1409,7 +1409,7 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
             f24Hours = new SimpleDateFormat("HH:mm:ss");
             f24Hour = new SimpleDateFormat("HH:mm");
             Date date = null;
-            date = new SimpleDateFormat("hh:mm a").parse(tvStartTime);
+            date = new SimpleDateFormat("hh:mm a", Locale.ENGLISH).parse(tvStartTime);
             startDateTimeEdit = startDateTime + "T" + f24Hours.format(date) + defaultValue;
 
 
