@@ -749,4 +749,18 @@ public class EventJobsTest {
         }
         assertTrue(Backend.start().store.get("events", id).get("startDateTime").getAsString().contains("T19:30:00"));
     }
+
+    @Test
+    public void anEventCreatedOnADeviceInKoreanKeepsItsTimes() throws Exception {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.KOREA);
+        JsonObject stored;
+        try {
+            stored = createEvent("Seoul Iftar");
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+        assertTrue(stored.get("startDateTime").getAsString().contains("T18:00:00"));
+        assertTrue(stored.get("endDateTime").getAsString().contains("T20:00:00"));
+    }
 }

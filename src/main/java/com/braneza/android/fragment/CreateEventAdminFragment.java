@@ -2339,7 +2339,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
         try {
             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH:mm:ss");
             SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("HH:mm");
-            Date date = new SimpleDateFormat("hh:mm a").parse(strEndTime);
+            Date date = new SimpleDateFormat("hh:mm a", Locale.ENGLISH).parse(strEndTime);
             endDateTime = strEndDateInMonth +"T"+ simpleDateFormat2.format(date)+timeZoneoffSet;
             toMins(simpleDateFormat1.format(date));
             Log.i("DateTimezone","End" + endDateTime +simpleDateFormat1.format(date) );
@@ -2374,7 +2374,7 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
         try {
             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH:mm:ss");
             SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("HH:mm");
-            Date date = new SimpleDateFormat("hh:mm a").parse(strStartTime);
+            Date date = new SimpleDateFormat("hh:mm a", Locale.ENGLISH).parse(strStartTime);
             startDateTime = strStartDateInMonth +"T"+ simpleDateFormat2.format(date) +timeZoneoffSet1;
             Log.i("DateTimezone", "start" + startDateTime);
             toMinsStart(simpleDateFormat1.format(date));
