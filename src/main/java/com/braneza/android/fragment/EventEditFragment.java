@@ -1031,7 +1031,15 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
                             e.printStackTrace();
                         }
 
-                        getActivity().getSupportFragmentManager().popBackStack();
+                        // The screen is left on the main thread, and only while it is still shown.
+                        getMain().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (isAdded()) {
+                                    getActivity().getSupportFragmentManager().popBackStack();
+                                }
+                            }
+                        });
                     }
                 }).start();
             }
