@@ -119,11 +119,7 @@ public class DiscoveryTest {
         request.addProperty("userId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
         request.addProperty("communityId", pending.get("id").getAsString());
         Session.call("POST", "user-api/communitymembership", request);
-        Screens.tapItem(main.findViewById(R.id.grid_view_image_text), 2); // "NearBy"
-        Screens.settle(1500);
-        View card = MainTabsTest.find(main.findViewById(R.id.map_view_pager), "Canal Masjid");
-        while (card.getId() != R.id.card_community) card = (View) card.getParent();
-        Screens.tap(card);
+        Screens.tap(mapCard(main, "Canal Masjid"));
         Screens.settle(1500);
         View screen = main.getCurrentFragmentName().getView();
         assertEquals("REQUEST SENT", ((TextView) screen.findViewById(R.id.btnJoin)).getText().toString());
@@ -210,8 +206,6 @@ public class DiscoveryTest {
     @Test
     public void aFirstCommunityIsFollowedFromItsMapCard() throws Exception {
         MainTabsActivity main = home("Bashir");
-        Screens.tapItem(main.findViewById(R.id.grid_view_image_text), 2); // "NearBy"
-        Screens.settle(1500);
         View card = mapCard(main, "Riverside Masjid");
         Screens.tap(card.findViewById(R.id.pending_community));
         Screens.settle(1500);
@@ -226,16 +220,16 @@ public class DiscoveryTest {
     @Test
     public void goingBackBeforeAJoinFromAMapCardIsAnswered() throws Exception {
         MainTabsActivity main = home("Ruqayya");
-        Screens.tapItem(main.findViewById(R.id.grid_view_image_text), 2); // "NearBy"
-        Screens.settle(1500);
         Screens.tap(mapCard(main, "Riverside Youth Circle").findViewById(R.id.pending_community));
         main.onBackPressed();
         Screens.settle(1500);
         assertTrue(main.findViewById(R.id.grid_view_image_text).isShown());
     }
 
-    /** The map card of the community, swiped to past any community nearer than it. */
+    /** Opens NearBy from the home grid: the map card of the community, swiped to past any community nearer than it. */
     private static View mapCard(MainTabsActivity main, String name) throws InterruptedException {
+        Screens.tapItem(main.findViewById(R.id.grid_view_image_text), 2); // "NearBy"
+        Screens.settle(1500);
         View cards = main.findViewById(R.id.map_view_pager);
         View card = MainTabsTest.find(cards, name);
         for (int i = 0; i < 4 && (card == null || !card.getGlobalVisibleRect(new android.graphics.Rect())); i++) {
@@ -268,8 +262,6 @@ public class DiscoveryTest {
     @Test
     public void aJoinFromAMapCardThatCannotBeSentShowsItsButtonAgain() throws Exception {
         MainTabsActivity main = home("Safiya");
-        Screens.tapItem(main.findViewById(R.id.grid_view_image_text), 2); // "NearBy"
-        Screens.settle(1500);
         View card = mapCard(main, "Riverside Youth Circle");
         Screens.offline(main);
         Screens.tap(card.findViewById(R.id.pending_community));
@@ -284,8 +276,6 @@ public class DiscoveryTest {
     @Test
     public void aJoinFromAMapCardThatTheServerRefusesShowsItsButtonAgain() throws Exception {
         MainTabsActivity main = home("Halima");
-        Screens.tapItem(main.findViewById(R.id.grid_view_image_text), 2); // "NearBy"
-        Screens.settle(1500);
         View card = mapCard(main, "Riverside Youth Circle");
         JsonObject request = new JsonObject();
         request.addProperty("userId", PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_ID, ""));
@@ -309,8 +299,6 @@ public class DiscoveryTest {
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_JSON, stored().toString());
         MainTabsActivity.storeUserCommunities(new com.google.gson.Gson().fromJson(stored(), com.braneza.android.model.GetUser.class).userCommunities);
         Screens.settle(1000);
-        Screens.tapItem(main.findViewById(R.id.grid_view_image_text), 2); // "NearBy"
-        Screens.settle(1500);
         View card = mapCard(main, "Riverside Youth Circle");
         assertEquals("Invite to Community", ((TextView) card.findViewById(R.id.home_community_join)).getText().toString());
     }
