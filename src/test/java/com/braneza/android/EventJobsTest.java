@@ -763,4 +763,15 @@ public class EventJobsTest {
         assertTrue(stored.get("startDateTime").getAsString().contains("T18:00:00"));
         assertTrue(stored.get("endDateTime").getAsString().contains("T20:00:00"));
     }
+
+    @Test
+    public void anEventRefusedOfflineCanBeCreatedAgain() throws Exception {
+        View v = newEvent("Arabic Class");
+        Screens.offline(main);
+        Screens.scrollAndTap(v.findViewById(R.id.event_create));
+        Screens.settle(300);
+        assertTrue(v.findViewById(R.id.event_create).isShown());
+        assertFalse(v.findViewById(R.id.loading_spinner).isShown());
+    }
+
 }

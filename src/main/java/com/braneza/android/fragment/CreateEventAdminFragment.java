@@ -1896,6 +1896,8 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
 
         if (Utils.validateString(eventName)) {
             if (!Utility.isInternetcheckAvailability(getActivity())) {
+                loading_spinner.setVisibility(View.GONE);
+                btnCreateEvent.setVisibility(View.VISIBLE);
                 createInternetDialog();
             } else {
                 // 0.0 is the default when no place has been picked since onCreate cleared lat and
