@@ -774,4 +774,11 @@ public class EventJobsTest {
         assertFalse(v.findViewById(R.id.loading_spinner).isShown());
     }
 
+    @Test
+    public void coHostsTypedBeforeLeavingTheScreenAreSent() throws Exception {
+        View v = newEvent("Seerah Evening");
+        tabs.pause().resume(); // back from another screen
+        Screens.settle(300);
+        assertEquals("[\"Imam Ali\",\"Sara\"]", submit(v, "Seerah Evening").get("cohosts").toString());
+    }
 }

@@ -3577,7 +3577,9 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
          * Set Co-Host Name
          */
 
+        if(CoHostName != null) {
         etCoHost.setText(CoHostName);
+        }
         imgEventCoHost.setColorFilter(getContext().getResources().getColor(R.color.dark));
         etCoHost.setTypeface(BraneZaApplication.mRegularFont);
         etCoHost.setTextColor(getResources().getColor(R.color.event_color_change));
@@ -3592,9 +3594,11 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                 tvLocation.setTextColor(getResources().getColor(R.color.event_color_change));
                 }
 
-                /**  set first name on Co-Host **/
+                /**  set first name on Co-Host when none was chosen or typed **/
 
+                if(etCoHost.length() == 0) {
                 etCoHost.setText(firstname);
+                }
                 etCoHost.setTypeface(BraneZaApplication.mRegularFont);
                 etCoHost.setTextColor(getResources().getColor(R.color.event_color_change));
 
