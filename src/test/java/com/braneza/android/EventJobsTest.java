@@ -781,4 +781,23 @@ public class EventJobsTest {
         Screens.settle(300);
         assertEquals("[\"Imam Ali\",\"Sara\"]", submit(v, "Seerah Evening").get("cohosts").toString());
     }
+
+    @Test
+    public void anEventWithoutALocationIsCreatedWhenItsCommunityIsNotCached() throws Exception {
+        Fragment list = communityEvents();
+        PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_COMMUNITIES, "[]"); // a cache without this community
+        Screens.tap(list.getView().findViewById(R.id.fabSetting));
+        Screens.settle(1000);
+        View v = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
+        ((EditText) v.findViewById(R.id.admin_event_name)).setText("Quran Night");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        pick(v, R.id.event_date, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        pick(v, R.id.event_time, 9, 0, 0);
+        Screens.scrollAndTap(v.findViewById(R.id.event_create));
+        Screens.settle(300);
+        Screens.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE)); // add the rest later
+        Screens.settle(2000);
+        assertEquals(1, Backend.start().store.find("events", e -> Store.has(e, "name", "Quran Night")).size());
+    }
 }

@@ -2064,10 +2064,11 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
                             .put("eventBanner", null);
                             // With no chosen locations, the community's own location, marked with
                             // sourceType MAP, is appended to mLocationArray. It stays in that
-                            // field after this call.
+                            // field after this call. A community missing from the cached list has
+                            // no known location, so the event is then sent without locations.
                             if (mLocationArray.length() > 0) {
                                 entities.put("locations", mLocationArray);
-                            }else{
+                            }else if (communityJSON != null) {
                                 communityJSON.put("sourceType","MAP");
                                 mLocationArray.put(communityJSON);
                                 entities.put("locations", mLocationArray);
