@@ -2922,10 +2922,11 @@ public class CreateEventAdminFragment extends BaseFragment implements ItemListen
     }
 
     /**
-     * Community defaults overwrite whatever rsvpSettingobj held before.
+     * Community defaults fill rsvpSettingobj only while it is empty, so settings of a loaded event
+     * or of the dialog that came first are kept.
      */
     public void onGetCommunityMetaDataSuccess(JsonObject jsonObject) {
-        if (jsonObject != null) {
+        if (jsonObject != null && rsvpSettingobj.length() == 0) {
             try {
                 rsvpSettingobj.put("approvalType", jsonObject.get("approvalType").getAsString());
                 rsvpSettingobj.put("attendeesCount", jsonObject.get("attendeesCount").getAsString());
