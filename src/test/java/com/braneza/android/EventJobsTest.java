@@ -800,4 +800,23 @@ public class EventJobsTest {
         Screens.settle(2000);
         assertEquals(1, Backend.start().store.find("events", e -> Store.has(e, "name", "Quran Night")).size());
     }
+
+    @Test
+    public void anEditedEndMayFallOnTheNextDayAtAnEarlierHourOrWithinTheStartHour() throws Exception {
+        event("Youth Night", 2);
+        View v = editFirstEvent();
+        TextView end = v.findViewById(R.id.edit_event_ETime);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        pick(v, R.id.edit_event_sdate, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        pick(v, R.id.edit_event_stime, 22, 0, 0);
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        pick(v, R.id.edit_event_Edate, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        pick(v, R.id.edit_event_ETime, 1, 0, 0);
+        assertEquals("01:00 AM", end.getText().toString());
+        day.add(Calendar.DAY_OF_MONTH, -1); // back to the start's day
+        pick(v, R.id.edit_event_Edate, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        pick(v, R.id.edit_event_ETime, 22, 30, 0);
+        assertEquals("10:30 PM", end.getText().toString());
+    }
 }

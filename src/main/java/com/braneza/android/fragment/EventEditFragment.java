@@ -787,11 +787,10 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
 
                 endDate = edit_enddate.getText().toString();
 
-                // The dates are compared as text. When they differ, the end time still has to be
-                // later than startHour:startMinute. When they are the same, the end hour has to be
-                // strictly greater than the start hour. startHour and startMinute stay 0 until the
-                // start picker is used.
-                if (!edit_setdate.getText().toString().equals(endDate)) {
+                // The dates are compared as text. When they are the same, the end time has to be
+                // later than startHour:startMinute. When they differ, the end is on a later day and
+                // any time is taken. startHour and startMinute stay 0 until the start picker is used.
+                if (edit_setdate.getText().toString().equals(endDate)) {
 
                     // end date edit
                     if (startHour == endHour) {
@@ -823,16 +822,7 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
 
                 } else {
 
-                    if (startHour != endHour && startHour <= endHour) {
-
-                        endshowTime(hourOfDay, minute);
-
-                    } else {
-
-                        showToast("Please select time atleast 1 hour after start time");
-
-
-                    }
+                    endshowTime(hourOfDay, minute);
 
                 }
 
