@@ -366,9 +366,11 @@ public class EventJobsTest {
         assertTrue(languages.findViewById(R.id.editDescricao).isShown()); // picked again, it shows
         Screens.tapItem(names, 2);
         Screens.tap(languages.findViewById(R.id.submitCoHost));
-        // Coming back from the language picker empties the place: the screen asks, and the user adds it later.
-        saveAddingTheRestLater(v);
+        tabs.pause().resume(); // back from the language picker, the loaded place stays: saved without asking
+        Screens.tap(v.findViewById(R.id.event_saveedit));
+        Screens.settle(1500);
         JsonObject stored = Backend.start().store.get("events", id);
+        assertEquals("12 Mosque Road, Leeds", stored.getAsJsonObject("location").getAsJsonObject("address").get("addressLine1").getAsString());
         assertEquals("Youth Games Night", stored.get("name").getAsString());
         assertEquals("Board games", stored.get("description").getAsString());
         assertEquals(2, stored.getAsJsonArray("languages").size());

@@ -2229,9 +2229,11 @@ public class EventEditFragment extends BaseFragment implements SearchView.OnQuer
             }
 
 
-            // Runs on every resume. A null preference shows an empty location, and editCo_Host is
-            // treated the same way.
-            edited_loc.setText(location);
+            // Runs on every resume. A null preference keeps the shown location; a null co-host
+            // preference shows an empty editCo_Host.
+            if (location != null) {
+                edited_loc.setText(location);
+            }
             edited_loc.setTypeface(BraneZaApplication.mRegularFont);
             edited_loc.setTextColor(getResources().getColor(R.color.event_color_change));
 
