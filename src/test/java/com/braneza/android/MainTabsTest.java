@@ -158,4 +158,15 @@ public class MainTabsTest {
         }
         return null;
     }
+
+    /** The screen is turned while its configuration is still loading: the tabs open all the same. */
+    @Test
+    public void turningTheScreenWhileItLoadsStillOpensTheTabs() throws Exception {
+        Session.signedIn("Zaid", "Omar");
+        Intent next = Screens.nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), 20000);
+        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class, next).create()
+                .recreate().start().postCreate(null).resume().visible().get(); // turned as it opens
+        Screens.settle(2000);
+        assertTrue(main.findViewById(R.id.tabs).isShown());
+    }
 }
