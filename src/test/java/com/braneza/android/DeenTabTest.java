@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braneza.android.RadioPlayer.RadioManager;
 import com.braneza.android.utils.PreferencesManager;
+import com.braneza.standin.Backend;
+import com.braneza.standin.Store;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -142,5 +144,14 @@ public class DeenTabTest {
         assertEquals(2, languages.getAdapter().getItemCount()); // English and Français, each once
         Screens.tap(languages.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_name));
         Screens.settle(300);
+    }
+
+    /** A Home utility configured without a home title shows its plain title. */
+    @Test
+    public void homeUtilityWithoutAHomeTitleShowsItsTitle() throws Exception {
+        JsonObject utilities = Backend.start().store.find("config", c -> Store.has(c, "configKey", "cd_utilities_home")).get(0);
+        utilities.addProperty("configVal", utilities.get("configVal").getAsString().replace("\"titleAtHome\": \"Holy<br>Quran\", ", ""));
+        ActivityController<MainTabsActivity> tabs = mainTabs(user("Zaid", null));
+        assertTrue(Screens.texts(tabs.get().findViewById(R.id.grid_utilities)).contains("Holy Quran"));
     }
 }

@@ -57,6 +57,8 @@ public class UtilitiesGridAdapter extends BaseAdapter {
         ExpoPrimaryCTA utility = utilities.get(position);
         if (Utils.validateString(utility.titleAtHome)) {
             textView.setText(Html.fromHtml(utility.titleAtHome));
+        } else {
+            textView.setText(utility.title);
         }
         if (Utils.validateString(utility.imgUrl)) {
             Picasso.get().load(utility.imgUrl).into(imageView);
