@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -145,5 +146,22 @@ public class AboutCommunityTest {
                 Backend.start().store.get("communities", id).get("facilities").toString());
         assertEquals(List.of("Prayer hall", "Wudu area"), Screens.texts(about.findViewById(R.id.mainfacilitiesGrid)));
         assertFalse(about.findViewById(R.id.Nofacilitydata).isShown());
+    }
+
+    /** The administrator's members searched by another's name, her own row not among them: that member's row opens the member's sheet. */
+    @Test
+    public void adminOpensAMembersSheetFromASearch() throws Exception {
+        String id = AdminTabTest.adminCommunity("Masjid Nur", "PUBLIC").get("id").getAsString();
+        AdminTabTest.join(AdminTabTest.user("Sara", "Khan").get("id").getAsString(), id);
+        Fragment tabs = aboutTab(AdminTabTest.adminTab());
+        TabLayout bar = tabs.getView().findViewById(R.id.tab_layout);
+        for (int i = 0; i < bar.getTabCount(); i++) if ("Members".contentEquals(bar.getTabAt(i).getText())) Screens.tap(bar.getTabAt(i).view);
+        Screens.settle(500);
+        View members = child(tabs, CommunityMembersFragment.class).getView();
+        ((EditText) members.findViewById(R.id.et_search_member)).setText("Sara");
+        Screens.settle(1000);
+        Screens.tap(((RecyclerView) members.findViewById(R.id.rv_members)).getChildAt(0).findViewById(R.id.removeBtn));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet != null && sheet.isShowing() && sheet.findViewById(R.id.tv_make_moderator).isShown());
     }
 }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braneza.android.R;
 import com.braneza.android.adapter.MemberAdapter;
 import com.braneza.android.model.GetCommunityMembership;
+import com.braneza.android.model.GetUser;
 import com.braneza.android.model.Pages;
 import com.braneza.android.model.userCommunityRoles;
 import com.braneza.android.presenters.CommunityMembersPresenter;
@@ -272,6 +273,15 @@ public class CommunityMembersFragment extends BaseFragment {
         for (GetCommunityMembership membership : mGetCommunityMembership) {
             if (myId.equalsIgnoreCase(membership.userId)) {
                 return membership;
+            }
+        }
+        // Not among the rows loaded (a later page, or a search): the signed-in user's own memberships.
+        GetUser user = new Gson().fromJson(PreferencesManager.getInstance().getString(PreferencesManager.PrefKey.USER_JSON, ""), GetUser.class);
+        if (user != null && user.userCommunities != null) {
+            for (GetCommunityMembership membership : user.userCommunities) {
+                if (communityId.equalsIgnoreCase(membership.communityId)) {
+                    return membership;
+                }
             }
         }
         return null;
