@@ -126,6 +126,27 @@ public class EventJobsTest {
         return v;
     }
 
+    /** Opens the create screen from the events list and gives the event only a name and a start two days ahead at 9:00. */
+    View bareEvent(Fragment list, String name) throws Exception {
+        Screens.tap(list.getView().findViewById(R.id.fabSetting));
+        Screens.settle(1000);
+        View v = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
+        ((EditText) v.findViewById(R.id.admin_event_name)).setText(name);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        pick(v, R.id.event_date, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        pick(v, R.id.event_time, 9, 0, 0);
+        return v;
+    }
+
+    /** Taps create on a screen without description or location, and answers that the rest comes later. */
+    static void createAddingTheRestLater(View v) throws Exception {
+        Screens.scrollAndTap(v.findViewById(R.id.event_create));
+        Screens.settle(300);
+        Screens.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE)); // add the rest later
+        Screens.settle(2000);
+    }
+
     /** Taps create on the filled-in screen; returns the stored event. */
     JsonObject submit(View v, String name) throws Exception {
         Screens.scrollAndTap(v.findViewById(R.id.event_create));
@@ -665,14 +686,7 @@ public class EventJobsTest {
 
     @Test
     public void anEventMadeFromADraftTakesTheDraftsDates() throws Exception {
-        Screens.tap(communityEvents().getView().findViewById(R.id.fabSetting));
-        Screens.settle(1000);
-        View v = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
-        ((EditText) v.findViewById(R.id.admin_event_name)).setText("Quran Night");
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 2);
-        pick(v, R.id.event_date, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        pick(v, R.id.event_time, 9, 0, 0);
+        View v = bareEvent(communityEvents(), "Quran Night");
         main.onBackPressed();
         Screens.settle(500);
         Screens.tap(main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView().findViewById(R.id.fabSetting));
@@ -683,11 +697,10 @@ public class EventJobsTest {
         androidx.recyclerview.widget.RecyclerView drafts = ShadowDialog.getLatestDialog().findViewById(R.id.tvPostDraft);
         Screens.tap(drafts.getChildAt(drafts.getChildCount() - 1).findViewById(R.id.cvEventData));
         Screens.settle(500);
-        Screens.scrollAndTap(v.findViewById(R.id.event_create));
-        Screens.settle(300);
-        Screens.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE)); // add the rest later
-        Screens.settle(2000);
+        createAddingTheRestLater(v);
         JsonObject event = Backend.start().store.find("events", e -> Store.has(e, "name", "Quran Night")).get(0);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
         java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ"), shown = new java.text.SimpleDateFormat("dd/MM/yyyy");
         assertEquals(shown.format(day.getTime()) + " 09:00", new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").format(utc.parse(event.get("startDateTime").getAsString())));
         assertEquals(shown.format(day.getTime()), shown.format(utc.parse(event.get("endDateTime").getAsString())));
@@ -788,18 +801,7 @@ public class EventJobsTest {
     public void anEventWithoutALocationIsCreatedWhenItsCommunityIsNotCached() throws Exception {
         Fragment list = communityEvents();
         PreferencesManager.getInstance().put(PreferencesManager.PrefKey.USER_COMMUNITIES, "[]"); // a cache without this community
-        Screens.tap(list.getView().findViewById(R.id.fabSetting));
-        Screens.settle(1000);
-        View v = main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getView();
-        ((EditText) v.findViewById(R.id.admin_event_name)).setText("Quran Night");
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 2);
-        pick(v, R.id.event_date, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        pick(v, R.id.event_time, 9, 0, 0);
-        Screens.scrollAndTap(v.findViewById(R.id.event_create));
-        Screens.settle(300);
-        Screens.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE)); // add the rest later
-        Screens.settle(2000);
+        createAddingTheRestLater(bareEvent(list, "Quran Night"));
         assertEquals(1, Backend.start().store.find("events", e -> Store.has(e, "name", "Quran Night")).size());
     }
 
